@@ -1,0 +1,21 @@
+package app;
+
+import android.content.DialogInterface;
+
+import com.fenrelix.Bible.BibleApp;
+
+/**
+ * Shared stateless listener that cancels whichever dialog it is attached to.
+ */
+public final class CancelDialogListener implements DialogInterface.OnClickListener {
+
+    public final static CancelDialogListener INSTANCE = new CancelDialogListener();
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int flags = BibleApp.flags;
+        dialog.cancel();
+    }
+
+
+}

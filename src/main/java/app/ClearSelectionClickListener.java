@@ -1,0 +1,24 @@
+package app;
+
+import android.view.View;
+
+import com.fenrelix.Bible.MainActivity;
+
+public final class ClearSelectionClickListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+
+    public ClearSelectionClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity activity = this.activity;
+
+        // Clicks clear the activity's selection; the clicked view is not passed on, null is.
+        activity.clearSelection(null);
+    }
+
+
+}

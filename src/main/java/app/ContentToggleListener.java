@@ -1,0 +1,26 @@
+package app;
+
+import android.widget.CompoundButton;
+
+import com.fenrelix.Bible.MainActivity;
+
+public final class ContentToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final MainActivity activity;
+
+    public ContentToggleListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean checked) {
+        MainActivity activity = this.activity;
+
+        activity.drawerLayout.d(false);
+        // The checked state goes to setOptionEnabled unchanged; unlike the other toggles, no
+        // setting is stored here.
+        activity.setOptionEnabled(checked);
+    }
+
+
+}

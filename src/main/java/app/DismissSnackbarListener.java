@@ -1,0 +1,28 @@
+package app;
+
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.fenrelix.Bible.BibleApp;
+
+/**
+ * Holds one snackbar and forwards every click on the view to that snackbar.
+ */
+public final class DismissSnackbarListener implements View.OnClickListener {
+
+    public final Snackbar snackbar;
+
+    public DismissSnackbarListener(Snackbar snackbar) {
+        this.snackbar = snackbar;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Snackbar snackbar = this.snackbar;
+
+        int flags = BibleApp.flags;
+        snackbar.a();
+    }
+
+
+}

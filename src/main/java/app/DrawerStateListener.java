@@ -1,0 +1,48 @@
+package app;
+
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.bible.util.FontCache;
+
+import com.fenrelix.Bible.BibleApp;
+import com.fenrelix.Bible.MainActivity;
+import com.fenrelix.TigrignaBible.R;
+
+public class DrawerStateListener extends DrawerLayout.g {
+
+    public final MainActivity activity;
+
+    public DrawerStateListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int state) {
+        MainActivity activity = this.activity;
+
+        // 8388611 is the start gravity
+        boolean isDrawerOpen = activity.drawerLayout.n(8388611);
+        // Any state change with the drawer closed ends action mode; with it open, system UI and
+        // the drawer refresh.
+        if (!isDrawerOpen) {
+            activity.finishActionMode();
+        } else {
+            activity.updateSystemUi();
+            activity.refreshDrawer();
+        }
+
+        // The nav header font is loaded at most once, guarded by navFontApplied, when state is 2
+        // and the drawer is closed.
+        if (state == 2 && !isDrawerOpen && !activity.navFontApplied) {
+            activity.navFontApplied = true;
+
+            //--Update nav header to use vg font
+            Typeface vgType = FontCache.loadTypeface(BibleApp.instance, "vg.ttf");
+            TextView navTitle = (TextView) activity.findViewById(R.id.nav_title);
+            navTitle.setTypeface(vgType);
+        }
+    }
+}

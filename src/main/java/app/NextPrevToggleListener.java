@@ -1,0 +1,32 @@
+package app;
+
+import android.widget.CompoundButton;
+
+import app.bible.util.Settings;
+
+import com.fenrelix.Bible.MainActivity;
+
+public final class NextPrevToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final MainActivity activity;
+    public final Settings prefs;
+
+    public NextPrevToggleListener(MainActivity activity, Settings prefs) {
+        this.activity = activity;
+        this.prefs = prefs;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean checked) {
+        MainActivity activity = this.activity;
+        Settings prefs = this.prefs;
+
+        prefs.putFlagSetting("showNextPrevious", checked);
+        activity.drawerLayout.d(false);
+        // Visibility is read back from the stored setting, not the checked argument, so the
+        // buttons follow what was saved.
+        activity.setNextPreviousVisible(prefs.getFlag("showNextPrevious"));
+    }
+
+
+}

@@ -1,0 +1,39 @@
+package app;
+
+import android.widget.CompoundButton;
+
+import app.bible.load.ContentFragment;
+import app.bible.util.Settings;
+
+import com.fenrelix.Bible.MainActivity;
+
+public final class RichTextToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final MainActivity activity;
+    public final Settings prefs;
+
+    public RichTextToggleListener(MainActivity activity, Settings prefs) {
+        this.activity = activity;
+        this.prefs = prefs;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean checked) {
+        MainActivity activity = this.activity;
+        Settings prefs = this.prefs;
+
+        prefs.putFlagSetting("richText", checked);
+        activity.refreshDrawer();
+        activity.drawerLayout.d(false);
+        // Reading state is created on demand if missing.
+        if (activity.readingState == null) {
+            activity.readingState = activity.createReadingState();
+        }
+        // Unlike the red-letter toggle, content reloads for every book, but only when a content
+        // fragment exists.
+        ContentFragment fragment = activity.getContentFragment();
+        if (fragment != null) fragment.refreshContent();
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package app;
+
+import android.view.MenuItem;
+
+import com.fenrelix.Bible.MainActivity;
+
+public final class SetMenuItemEnabledRunnable implements Runnable {
+
+    public final MenuItem item;
+    public final int count;
+
+    public SetMenuItemEnabledRunnable(MenuItem item, int count) {
+        this.item = item;
+        this.count = count;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        MenuItem item = this.item;
+        int count = this.count;
+
+        boolean active = MainActivity.isActive;
+        // Enabled only when the count is above zero; zero or less disables it.
+        item.setEnabled(count > 0);
+    }
+
+
+}

@@ -1,0 +1,30 @@
+package app;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.fenrelix.Bible.MainActivity;
+
+public final class ToolbarScrollRunnable implements Runnable {
+
+    public final MainActivity activity;
+    public final boolean scrollable;
+
+    public ToolbarScrollRunnable(MainActivity activity, boolean scrollable) {
+        this.activity = activity;
+        this.scrollable = scrollable;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        MainActivity activity = this.activity;
+        boolean scrollable = this.scrollable;
+
+        // The toolbar must sit in an AppBarLayout for this cast to hold.
+        AppBarLayout.c_2 params = (AppBarLayout.c_2) activity.toolbar.getLayoutParams();
+        // Scroll flags: 21 = scroll | enterAlways | snap, 20 = enterAlways | snap
+        params.a = scrollable ? 21 : 20;
+        // Changed layout params take effect only after a new layout pass, hence requestLayout.
+        activity.toolbar.requestLayout();
+    }
+
+
+}

@@ -1,0 +1,55 @@
+package app;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.bible.main.adapter.VerseRecyclerAdapter;
+import app.bible.load.ContentFragment;
+
+import com.fenrelix.Bible.MainActivity;
+import com.fenrelix.TigrignaBible.R;
+
+/**
+ * Recolors on-screen verse rows after tagging: a non-negative position gets black text, a negative
+ * one white.
+ */
+public final class UpdateItemColorsRunnable implements Runnable {
+
+    public final MainActivity activity;
+    public final ContentFragment fragment;
+    public final int[] positions;
+
+    public UpdateItemColorsRunnable(MainActivity activity, ContentFragment fragment, int[] positions) {
+        this.activity = activity;
+        this.fragment = fragment;
+        this.positions = positions;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        MainActivity activity = this.activity;
+        ContentFragment fragment = this.fragment;
+        int[] positions = this.positions;
+
+        if (activity.s.I() != null) {
+            RecyclerView recyclerView = fragment.recyclerView;
+            // Negative entries mark untagged positions
+            for (int position : positions) {
+                try {
+                    // The sign is stripped before lookup, so -5 recolors row 5 white; row 0 cannot
+                    // be negated and always turns black.
+                    RecyclerView.z viewItem = recyclerView.G(position < 0 ? -position : position);
+                    if (viewItem != null && viewItem instanceof VerseRecyclerAdapter.PlainVerseViewHolder) {
+                        VerseRecyclerAdapter.VerseViewHolder plainViewItem = (VerseRecyclerAdapter.PlainVerseViewHolder) viewItem;
+                        int textColor = (position > -1) ? R.color.black : R.color.white;
+                        plainViewItem.textView.setTextColor(b.h.d.a.a(plainViewItem.itemView.getContext(), textColor));
+                    }
+                } catch (Exception ignored) {
+                    // Any exception stops the whole pass, so later rows keep their old color.
+                    return;
+                }
+            }
+        }
+    }
+
+
+}

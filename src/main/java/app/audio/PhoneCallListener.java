@@ -1,0 +1,46 @@
+package app.audio;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+import com.fenrelix.Bible.AudioPlayer.MediaPlaybackService;
+
+public class PhoneCallListener extends PhoneStateListener {
+
+    public final MediaPlaybackService service;
+
+    public PhoneCallListener(MediaPlaybackService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onCallStateChanged(int state, String incomingNumber) {
+
+        switch (state) {
+            case TelephonyManager.CALL_STATE_OFFHOOK:
+            case TelephonyManager.CALL_STATE_RINGING: {
+
+                // Ringing or off-hook pauses and marks playback for resume whenever a player
+                // exists, even if it was already paused.
+                if (this.service.mediaPlayer != null) {
+
+                    this.service.wasPlayingBeforeStop = true;
+                    this.service.pausePlayback();
+                }
+                break;
+            }
+            case TelephonyManager.CALL_STATE_IDLE: {
+
+                // Back to idle resumes only after a call paused it. The flag is cleared first so a
+                // repeated idle state does not restart playback.
+                if (this.service.mediaPlayer != null && this.service.wasPlayingBeforeStop) {
+                    this.service.wasPlayingBeforeStop = false;
+                    MediaPlaybackService.startPlaybackWithReceivers(this.service);
+                }
+                break;
+            }
+        }
+
+        super.onCallStateChanged(state, incomingNumber);
+    }
+}

@@ -1,0 +1,95 @@
+package app.bible.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrelix.Bible.BibleApp;
+import com.fenrelix.TigrignaBible.R;
+
+import app.bible.model.BookName;
+import app.bible.util.FontCache;
+import app.callback.SelectionListener;
+import app.common.ViewInflater;
+
+import java.util.List;
+
+/**
+ * Book list for one testament; a subclass sets sectionSize, which decides how a row position maps
+ * to a book number.
+ */
+public abstract class BookListAdapter extends RecyclerView.d_2 {
+    public final SelectionListener callback;
+    public final List<BookName> books;
+    public BookSelectionListener selectionListener;
+    public int selectedBook;
+    public int sectionSize = 0;
+
+    @Override
+    public int a() {
+        // A null list shows as empty.
+        if (this.books == null) {
+            return 0;
+        }
+        return this.books.size();
+    }
+
+    public interface BookSelectionListener {
+    }
+
+    public static class BookViewHolder extends RecyclerView.z {
+        public BookName book;
+        public final View itemView;
+        public final TextView subtitleView;
+        public final TextView titleView;
+
+        public BookViewHolder(View view) {
+            super(view);
+            this.itemView = view;
+            this.titleView = (TextView) view.findViewById(R.id.book_title_item);
+            this.titleView.setTypeface(FontCache.loadTypeface(view.getContext(), "vg.ttf"));
+            this.subtitleView = (TextView) view.findViewById(R.id.book_subtitle_item);
+        }
+    }
+
+    public BookListAdapter(SelectionListener selectionListener, List<BookName> list, int i) {
+        this.callback = selectionListener;
+        this.selectedBook = i;
+        this.books = list;
+    }
+
+    @Override
+    public void d(RecyclerView.z viewHolder, int position) {
+        BookViewHolder holder = (BookViewHolder) viewHolder;
+        int num;
+        holder.book = this.books.get(position);
+        holder.titleView.setText(holder.book.name);
+        holder.subtitleView.setText(holder.book.abbreviation);
+        // Old Testament books are numbered from 1, New Testament books from 40
+        if (this.sectionSize > 30) {
+            num = position + 1;
+        } else {
+            num = position + 40;
+        }
+        // Every non-selected row is set transparent explicitly, because recycled views would
+        // otherwise keep an old highlight.
+        if (num == this.selectedBook) {
+            if (BibleApp.instance.nightMode) {
+                holder.itemView.setBackgroundResource(R.color.blueish);
+            } else {
+                holder.itemView.setBackgroundResource(R.color.cde);
+            }
+        } else {
+            holder.itemView.setBackgroundResource(R.color.transparent);
+        }
+        // A new listener on each bind ties the click to this holder's current row.
+        holder.itemView.setOnClickListener(new BookRowClickListener(this, holder));
+    }
+
+    @Override
+    public RecyclerView.z e(ViewGroup viewGroup, int i) {
+        return new BookViewHolder(ViewInflater.inflate(viewGroup, R.layout.books_menu_title_list_item, viewGroup, false));
+    }
+}

@@ -1,0 +1,25 @@
+package app.bible.adapter;
+
+import android.view.View;
+
+import app.callback.VerseListener;
+
+public final class ChapterClickListener implements View.OnClickListener {
+    public final HistoryAdapter adapter;
+    public final HistoryAdapter.HistoryViewHolder holder;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Hands the holder's history item to the listener; without a listener the click does
+        // nothing.
+        VerseListener listener = this.adapter.listener;
+        if (listener != null) {
+            listener.onHistoryItemSelected(this.holder.historyItem);
+        }
+    }
+
+    public ChapterClickListener(HistoryAdapter adapter, HistoryAdapter.HistoryViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,59 @@
+package app.bible.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrelix.TigrignaBible.R;
+
+import app.callback.SelectionListener;
+import app.common.ViewInflater;
+
+import java.util.List;
+
+/**
+ * Grid of chapter labels for one book; a click reports the book id and the row position.
+ */
+public class ChapterNumberAdapter extends RecyclerView.d_2 {
+    public SelectionListener callback;
+    public final int bookId;
+    public final List<String> numbers;
+
+    public static class ChapterNumberViewHolder extends RecyclerView.z {
+        public final View itemView;
+        public final TextView numberView;
+
+        public ChapterNumberViewHolder(View view) {
+            super(view);
+            this.itemView = view;
+            this.numberView = (TextView) view.findViewById(R.id.chapter_number_item);
+        }
+    }
+
+    public ChapterNumberAdapter(SelectionListener selectionListener, List<String> list, int i) {
+        this.callback = selectionListener;
+        this.numbers = list;
+        this.bookId = i;
+    }
+
+    @Override
+    public int a() {
+        // numbers must be non-null, since its size is read without a check.
+        return this.numbers.size();
+    }
+
+    @Override
+    public void d(RecyclerView.z viewHolder, int i) {
+        ChapterNumberViewHolder chapterNumberViewHolder = (ChapterNumberViewHolder) viewHolder;
+        chapterNumberViewHolder.numberView.setText(this.numbers.get(i));
+        // A fresh listener on each bind makes a recycled view report its new row.
+        chapterNumberViewHolder.itemView.setOnClickListener(new ChapterNumberClickListener(this, chapterNumberViewHolder));
+    }
+
+    @Override
+    public RecyclerView.z e(ViewGroup viewGroup, int i) {
+        return new ChapterNumberViewHolder(ViewInflater.inflate(viewGroup, R.layout.chapter_number_grid_item, viewGroup, false));
+    }
+}

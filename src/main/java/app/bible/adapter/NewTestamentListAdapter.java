@@ -1,0 +1,14 @@
+package app.bible.adapter;
+
+import app.bible.model.BookName;
+import app.callback.SelectionListener;
+
+import java.util.List;
+
+public class NewTestamentListAdapter extends BookListAdapter {
+    public NewTestamentListAdapter(SelectionListener selectionListener, List<BookName> list, int i) {
+        super(selectionListener, list, i);
+        // 27 is below the threshold of 30, so rows map to books 40 onward.
+        this.sectionSize = 27;
+    }
+}

@@ -1,0 +1,30 @@
+package app.bible.adapter;
+
+import android.view.View;
+
+import app.bible.model.VerseRecord;
+import app.callback.VerseListener;
+
+public final class TranslationClickListener implements View.OnClickListener {
+    public final SearchAdapter adapter;
+    public final SearchAdapter.SearchBaseHolder holder;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Unlike the version listeners, this leaves the bible version alone and only opens the
+        // item's verse.
+        VerseRecord item = this.holder.item;
+        if (item != null) {
+            VerseListener dataSource = this.adapter.dataSource;
+            // Both the item and the listener must be present for the click to act.
+            if (dataSource != null) {
+                dataSource.onSelectionChanged(item.bookId, item.chapterId, item.id, 1);
+            }
+        }
+    }
+
+    public TranslationClickListener(SearchAdapter adapter, SearchAdapter.SearchBaseHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+}

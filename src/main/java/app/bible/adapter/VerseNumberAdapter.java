@@ -1,0 +1,65 @@
+package app.bible.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrelix.TigrignaBible.R;
+
+import app.callback.VerseListener;
+import app.common.ViewInflater;
+
+import java.util.List;
+
+/**
+ * Grid of verse labels for one book and chapter; a label is later matched as the verse name in the
+ * id lookup.
+ */
+public class VerseNumberAdapter extends RecyclerView.d_2 {
+    public VerseListener callback;
+    public final int bookId;
+    public final int chapterId;
+    public List<String> verses;
+
+    public static class VerseNumberViewHolder extends RecyclerView.z {
+        public final View itemView;
+        public final TextView numberView;
+
+        public VerseNumberViewHolder(View view) {
+            super(view);
+            this.itemView = view;
+            this.numberView = (TextView) view.findViewById(R.id.verse_number_item);
+        }
+    }
+
+    public VerseNumberAdapter(VerseListener verseListener, List<String> list, int i, int i2) {
+        this.callback = verseListener;
+        this.verses = null;
+        this.chapterId = i2;
+        this.bookId = i;
+    }
+
+    @Override
+    public int a() {
+        // Until verses is assigned, the grid has no rows.
+        if (this.verses == null) {
+            return 0;
+        }
+        return this.verses.size();
+    }
+
+    @Override
+    public void d(RecyclerView.z viewHolder, int i) {
+        VerseNumberViewHolder verseNumberViewHolder = (VerseNumberViewHolder) viewHolder;
+        verseNumberViewHolder.numberView.setText(this.verses.get(i));
+        // A fresh listener on each bind makes a recycled view report its current row.
+        verseNumberViewHolder.itemView.setOnClickListener(new VerseNumberClickListener(this, verseNumberViewHolder));
+    }
+
+    @Override
+    public RecyclerView.z e(ViewGroup viewGroup, int i) {
+        return new VerseNumberViewHolder(ViewInflater.inflate(viewGroup, R.layout.verse_number_grid_item, viewGroup, false));
+    }
+}

@@ -1,0 +1,36 @@
+package app.bible.adapter;
+
+import android.view.View;
+
+import app.bible.model.VerseRecord;
+import app.bible.util.Settings;
+
+import com.fenrelix.Bible.BibleApp;
+
+public final class VersionItemClickListener implements View.OnClickListener {
+	public final VerseAdapter2 adapter;
+	public final VerseAdapter2.BaseHolder holder;
+
+	@Override // android.view.View.OnClickListener
+	public final void onClick(View view) 
+	{
+		VerseRecord item = this.holder.item;
+		if (item != null && this.adapter.dataSource != null) {
+			int current = BibleApp.bibleVersion;
+			// The adapter's viewMode is used as the bible version number.
+			int version = this.adapter.viewMode;
+			// The setting is saved only on a change, so repeat taps don't rewrite it.
+			if (current != version) {
+				BibleApp.bibleVersion = version;
+				Settings.getInstance().putIntSetting("bibleVersion", this.adapter.viewMode);
+			}
+			// Opens the verse even when the version is unchanged.
+			this.adapter.dataSource.onSelectionChanged(item.bookId, item.chapterId, item.id, 1);
+		}
+	}
+
+	public VersionItemClickListener(VerseAdapter2 adapter, VerseAdapter2.BaseHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
+	}
+}

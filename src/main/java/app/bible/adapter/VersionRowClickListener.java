@@ -1,0 +1,36 @@
+package app.bible.adapter;
+
+import android.view.View;
+
+import app.bible.model.VerseRecord;
+import app.bible.util.Settings;
+
+import com.fenrelix.Bible.BibleApp;
+
+public final class VersionRowClickListener implements View.OnClickListener {
+    public final CrossRefAdapter adapter;
+    public final CrossRefAdapter.CrossRefBaseHolder holder;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        VerseRecord item = this.holder.item;
+        if (item != null && this.adapter.dataSource != null) {
+            int current = BibleApp.bibleVersion;
+            // selectedPosition serves as the bible version here; it becomes both the global
+            // version and the saved setting.
+            int version = this.adapter.selectedPosition;
+            // Only a different version is written back.
+            if (current != version) {
+                BibleApp.bibleVersion = version;
+                Settings.getInstance().putIntSetting("bibleVersion", this.adapter.selectedPosition);
+            }
+            // Opens the verse whether or not the version changed.
+            this.adapter.dataSource.onSelectionChanged(item.bookId, item.chapterId, item.id, 1);
+        }
+    }
+
+    public VersionRowClickListener(CrossRefAdapter adapter, CrossRefAdapter.CrossRefBaseHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,41 @@
+package app.bible.load;
+
+import android.app.Activity;
+import android.text.Spannable;
+import android.text.SpannableString;
+
+import app.bible.util.TypefaceSpan;
+
+import com.fenrelix.Bible.MainActivity;
+import com.fenrelix.TigrignaBible.R;
+
+/**
+ * Sets open_book_geez as the title, drawn in vg.ttf across its whole length, and open_book_eng as
+ * a plain subtitle.
+ */
+public final class ActionBarTitleUpdater implements Runnable {
+    public final MainActivity activity;
+    public final b.b.b.a actionBar;
+    public ActionBarTitleUpdater(MainActivity activity, b.b.b.a actionBar) {
+        this.activity = activity;
+        this.actionBar = actionBar;
+    }
+
+    @Override
+    public final void run() {
+        int i;
+
+        Activity mainActivity = this.activity;
+        b.b.b.a actionBar = this.actionBar;
+
+        i = BookListFragment.UNSET;
+        String geezTitle = mainActivity.getString(R.string.open_book_geez);
+        Spannable sbGeez = new SpannableString(geezTitle);
+        sbGeez.setSpan(new TypefaceSpan(mainActivity, "vg.ttf"), 0, sbGeez.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        String title = mainActivity.getString(R.string.open_book_eng);
+        String geezSubTitle = title;
+        actionBar.t(sbGeez);
+        actionBar.s(geezSubTitle);
+    }
+}

@@ -1,0 +1,25 @@
+package app.bible.load;
+
+import com.fenrelix.Bible.MainActivity;
+
+public final class ActivityTask implements Runnable {
+    public final MainActivity activity;
+    public final BookmarksFragment data;
+
+    /**
+     * Calls showBookmarksFragment with the fragment fixed at construction; defaultIndex does not
+     * change the call.
+     */
+    @Override
+    public final void run() {
+        MainActivity activity = this.activity;
+        BookmarksFragment data = this.data;
+        int defaultIndex = BookmarksFragment.DEFAULT_INDEX;
+        activity.showBookmarksFragment(data);
+    }
+
+    public ActivityTask(MainActivity activity, BookmarksFragment data) {
+        this.activity = activity;
+        this.data = data;
+    }
+}

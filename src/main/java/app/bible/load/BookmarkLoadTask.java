@@ -1,0 +1,25 @@
+package app.bible.load;
+
+import app.bible.db.BookmarkDao;
+import app.bible.util.MainThreadReleaser;
+
+/**
+ * Loads the bookmarks on a background thread, then continues on the main handler.
+ */
+public final class BookmarkLoadTask implements java.lang.Runnable {
+    public final BookmarksFragment2 fragment;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        BookmarksFragment2 fragment = this.fragment;
+        // Runs on a background thread; handling of the loaded data is left to BookmarksLoadedTask.
+        BookmarkDao.loadBookmarks(fragment.bookId);
+        BookmarksLoadedTask loadedTask = new BookmarksLoadedTask(fragment);
+        // Posted to the main handler so the follow-up runs on the main thread.
+        MainThreadReleaser.mainHandler.postDelayed(loadedTask, 0L);
+    }
+
+    public BookmarkLoadTask(final BookmarksFragment2 fragment) {
+        this.fragment = fragment;
+    }
+}

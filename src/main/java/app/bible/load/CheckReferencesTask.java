@@ -1,0 +1,46 @@
+package app.bible.load;
+
+import com.fenrelix.Bible.BibleApp;
+import com.fenrelix.Bible.MainActivity;
+
+import app.bible.util.MainThreadReleaser;
+
+/**
+ * Stores a verse reference as the search query. It reloads the list when the selected passage has
+ * verses and otherwise reports that nothing was found.
+ */
+public final class CheckReferencesTask implements Runnable {
+    public final VerseListFragment owner;
+
+    public final String verseRef;
+
+    public CheckReferencesTask(VerseListFragment owner, String verseRef) {
+        this.owner = owner;
+        this.verseRef = verseRef;
+    }
+
+    @Override
+    public final void run() {
+        VerseListFragment owner = this.owner;
+        // searchQuery is overwritten even when the reference turns out to be unusable.
+        String refs = owner.searchQuery = verseRef;
+        boolean found = refs != null && owner.selectedChapter != null
+                && owner.selectedChapter.getVerseCount() > 0;
+        owner.cached = found;
+        if (found) {
+            // This path needs owner.adapter to be non-null.
+            owner.adapter.clear();
+            owner.loadInBackground();
+        } else {
+            String message = "No References Found.";
+            BibleApp.showMessage(owner.l(), message);
+            MainActivity activity = (MainActivity) owner.l();
+            // The chapter opener is posted 100 ms later, and only when the activity exists and is
+            // not finishing.
+            if (activity != null && !activity.isFinishing()) {
+                Runnable open = new ActivityChapterOpener(activity, owner);
+                MainThreadReleaser.mainHandler.postDelayed(open, 100);
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.bible.load;
+
+import android.os.Handler;
+
+import androidx.annotation.NonNull;
+
+import net.sqlcipher.database.SQLiteDatabase;
+import net.sqlcipher.database.SQLiteException;
+
+import app.bible.db.BibleDbHelper;
+import app.bible.util.MainThreadReleaser;
+
+/**
+ * Deletes every ChapterNotes row on a worker thread, then posts a list refresh to the main thread.
+ */
+public final class ClearNotesTask implements Runnable {
+    public final @NonNull BookmarkListFragment owner;
+
+    public @Override final void run() {
+        SQLiteDatabase database;
+        BibleDbHelper helper;
+        try {
+            helper = BibleDbHelper.getInstance(382);
+            boolean ok = false;
+            try {
+                database = helper.getWritableDatabase("");
+                ok = true;
+            } catch (SQLiteException ex) {
+                database = null;
+            }
+
+            // If the database cannot be opened, nothing is deleted, but the refresh below still
+            // runs.
+            if (ok) {
+                String table = "ChapterNotes";
+                database.delete(table, null, null);
+            }
+        } catch (Exception ignored) {
+        }
+
+        BookmarkListFragment fragment = this.owner;
+        int arg = BookmarkListFragment.DEFAULT_INDEX;
+        Runnable refresh = new ChapterListRefresher(fragment);
+        Handler mainHandler = MainThreadReleaser.mainHandler;
+        long delayMs = 0;
+        mainHandler.postDelayed(refresh, delayMs);
+    }
+
+    public ClearNotesTask(@NonNull BookmarkListFragment fragment) {
+        super();
+        this.owner = fragment;
+    }
+}

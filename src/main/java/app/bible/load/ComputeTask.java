@@ -1,0 +1,25 @@
+package app.bible.load;
+
+import app.bible.db.VerseSearch;
+import app.bible.util.MainThreadReleaser;
+
+public final class ComputeTask implements Runnable {
+
+	public final SearchResultsFragment2 fragment;
+
+	public ComputeTask(SearchResultsFragment2 fragment) {
+        this.fragment = fragment;
+	}
+
+	/**
+	 * Counts matching verses into searchPhase, then posts the follow-up task to the main handler
+	 * with no delay.
+	 */
+	@Override
+	public final void run() {
+		SearchResultsFragment2 fragment = this.fragment;
+		fragment.searchPhase = VerseSearch.countVerses(fragment.startBookId, fragment.lastBookId, fragment.searchText, fragment.searchType,
+		                                                fragment.titlesMode);
+		MainThreadReleaser.mainHandler.postDelayed(new NoteFragmentStartTask(fragment), 0);
+	}
+}

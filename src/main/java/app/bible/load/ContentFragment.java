@@ -1,0 +1,623 @@
+package app.bible.load;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ReadingViewModel;
+import app.audio.AudioItem;
+import app.bible.adapter.VerseAdapter;
+import app.bible.db.VerseDatabase;
+import app.bible.model.BookInfo;
+import app.bible.model.Verse;
+import app.bible.model.VerseLocation;
+import app.bible.model.VerseStub;
+import app.bible.util.MainThreadReleaser;
+import app.bible.util.Settings;
+import app.bible.util.TypefaceSpan;
+
+import b.b.b.a;
+import b.m.c.b0;
+import b.m.c.d_2;
+import b.m.c.j0;
+import b.m.c.q;
+
+import com.fenrelix.Bible.BibleApp;
+import com.fenrelix.Bible.MainActivity;
+import com.fenrelix.TigrignaBible.R;
+
+import java.io.File;
+
+/**
+ * Screen that shows one chapter's verses, with a toolbar title, previous/next buttons and a menu
+ * for font size, book selection and audio. It reads and writes its position through the shared
+ * ReadingViewModel in state.
+ */
+public class ContentFragment extends q implements View.OnClickListener {
+
+    public RecyclerView recyclerView;
+    public VerseAdapter adapter;
+    public Toolbar toolbar;
+
+    public ReadingViewModel state = null;
+    public TextView titleView, subtitleView;
+    public LinearLayoutManager layoutManager;
+
+    public ContentFragment() { }
+
+    // reload Fragment to see font change
+    public void reloadFragment() {
+        // Swaps in a new instance rather than refreshing this one, so every verse view is inflated
+        // again at the stored contentFontSize.
+        b0 manager = this.v();
+        ContentFragment contentFragment = new ContentFragment();
+        j0 fragmentTransaction = new d_2(manager);
+        fragmentTransaction.p = true;
+        fragmentTransaction.e(R.id.main_activity_fragment_container, contentFragment, contentFragment.getClass().getName());
+        fragmentTransaction.c();
+    }
+
+    public final void refreshTitle() {
+        // This is read before the delayed post, so SubtitleUpdater gets the value from the moment
+        // of the call and not from 100 ms later.
+        boolean scrolling = layoutManager.j1() > -1;
+        if (state == null) state = getOrCreateState();
+        BookInfo book = state.getBook();
+        if (book == null) return;
+        int chapterId = state.chapterId;
+
+        // update title shortly after
+        String title = book.title + " " + chapterId + " (" + BibleApp.getTranslationName() + ")";
+        String subtitle = (book.chapterCount < 2) ? book.titleShort : book.titleShort + " " + chapterId;
+        Runnable runnable = new SubtitleUpdater(this, title, scrolling, subtitle);
+        MainThreadReleaser.mainHandler.postDelayed(runnable, 100L);
+
+        if (state == null) state = getOrCreateState();
+        ReadingViewModel viewModel = state;
+        if (viewModel != null) {
+            int pendingMode = viewModel.pendingChapterId;
+            // Modes 1 (version change) and 2 (previous/next) are reset to 0 before the save
+            // starts, so each load writes history only once. Mode 0 writes nothing.
+            if (pendingMode == 1 || pendingMode == 2) {
+                viewModel.pendingChapterId = 0;
+                int verseId = state.verseId;
+                Runnable setHistoryTask = new HistorySaver(verseId, pendingMode);
+                new Thread(setHistoryTask).start();
+            }
+        }
+    }
+
+    /**
+     * Applies the bundled vg.ttf typeface across the whole text. 33 is
+     * Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either end is not styled.
+     */
+    public final void setFontSpanText(TextView textView, String text) {
+        SpannableString s = new SpannableString(text);
+        TypefaceSpan span = new TypefaceSpan(BibleApp.instance, "vg.ttf");
+        s.setSpan(span, 0, s.length(), 33);
+        textView.setText(s);
+    }
+
+
+    public void toggleFontMenuItem() {
+        Menu menu = toolbar.getMenu();
+        MenuItem item = menu.findItem(R.id.menu_font_size);
+        boolean enabled = item.isEnabled();
+        item.setEnabled(!enabled);
+    }
+
+    // ============ Activity Lifecycle Callbacks ================
+
+    @Override
+    public void H(Context context) {  // called before onCreateView
+        super.H(context);
+        // The adapter is kept across view rebuilds and is created only once. The listener is
+        // attached only when the host is a MainActivity.
+        if (adapter == null) {
+            adapter = new VerseAdapter(null, null);
+            if (context instanceof MainActivity) {
+                MainActivity mainActivity = (MainActivity) context;
+                adapter.listener = mainActivity;
+            }
+        }
+    }
+
+    @Override
+    public void K(Bundle savedInstanceState) {
+        super.K(savedInstanceState);
+    }
+
+    @Override
+    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.main_content_fragment_layout, container, false);
+    }
+
+    @Override
+    public void i0(View itemView, Bundle savedInstanceState) {
+
+        // custom tool bar
+        toolbar = itemView.findViewById(R.id.top_toolbar);
+        titleView = toolbar.findViewById(R.id.tb_title);
+        subtitleView = toolbar.findViewById(R.id.tb_subtitle);
+
+        // define a linear layout manager and set up recycler view
+        recyclerView = itemView.findViewById(R.id.recycler_view_main);
+        recyclerView.setHasFixedSize(true);
+        layoutManager = new LinearLayoutManager(l());
+        recyclerView.setLayoutManager(layoutManager);
+
+        // Falls back to an adapter without a listener in case H did not create one.
+        if (adapter == null) {
+            adapter = new VerseAdapter(null, null);
+        }
+        // The adapter is set only when none is attached yet, so the existing adapter and its items
+        // are not replaced.
+        if (recyclerView.getAdapter() == null) {
+            recyclerView.setAdapter(adapter);
+        }
+
+        toolbar.n(R.menu.content_top_bar_menu);
+		// dividers between menu groups
+        Menu menu = toolbar.getMenu();
+        // A compat menu supports group dividers on any API level. A plain Menu gets
+        // setGroupDividerEnabled only from API 28, where the platform added it.
+        if (menu instanceof b.h.f.a.a) {
+            ((b.h.f.a.a) menu).setGroupDividerEnabled(true);
+        } else {
+            if (Build.VERSION.SDK_INT >= 28) {
+                menu.setGroupDividerEnabled(true);
+            }
+        }
+        toolbar.setOnMenuItemClickListener(this::X);
+        // Eng-Geez option
+        ImageView imageView = toolbar.findViewById(R.id.geez_eng_btn);
+        imageView.setOnClickListener(new ModeClickListener(this));
+        // bible passage option
+        View itemView1 = toolbar.findViewById(R.id.open_book_view);
+        itemView1.setOnClickListener(new ActivityClickListener(this));
+
+        boolean fromHistory = false;
+        MainActivity mainActivity = (MainActivity) l();
+        if (mainActivity != null) {
+            if (state == null) {
+                state = mainActivity.K();
+            }
+            adapter.listener = mainActivity;
+            recyclerView.h(new PageScrollListener(this, mainActivity));
+            mainActivity.E.setOnClickListener(this);
+            mainActivity.F.setOnClickListener(this);
+            // When mainActivity.D is set and M is non-null, loading is left to e0, which reads M
+            // and then clears it.
+            fromHistory = mainActivity.D && mainActivity.M != null;
+            // While debugFlag is set, every view creation forces a full reload. The flag stays set
+            // until Z clears it.
+            if (MainActivity.debugFlag) state.firstLoad = true;
+        }
+
+        if (!fromHistory) {
+            // An empty or missing verse list always forces a full background reload, whatever
+            // firstLoad was.
+            if (state.verses == null || state.verses.size() == 0) {
+                state.firstLoad = true;
+            }
+            if (state.firstLoad) {
+                adapter.clearSelection();
+                reloadContentInBackground();
+            } else {
+                // Cached verses are reused. The adapter is notified only when it holds a different
+                // list instance.
+                if (adapter.verses != state.verses) {
+                    adapter.verses = state.verses;
+                    adapter.a_3.b();
+                }
+                recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
+            }
+        }
+    }
+
+    @Override
+    public void g0() {
+        G = true;
+        MainActivity mainActivity = (MainActivity) l();
+        if (mainActivity == null) return;
+        if (state == null) {
+            state = mainActivity.K();
+        }
+        adapter.listener = mainActivity;
+
+        a supportActionBar = mainActivity.y();
+        if (supportActionBar != null) {
+            supportActionBar.m(false);
+        }
+        Settings util = Settings.getInstance();
+        if (util.getFlag("hideToolbarOnScroll")) {
+            mainActivity.T(true);
+        }
+    }
+
+    @Override
+    public void e0() {
+        MainActivity mainActivity = (MainActivity) l();
+        if (mainActivity != null) {
+            mainActivity.L(true);
+            mainActivity.R(false);
+        }
+
+        G = true;
+        if (mainActivity != null) {
+            if (mainActivity.y) mainActivity.S(true);
+
+            mainActivity.w.f(true);
+
+            a actionBar = mainActivity.y();
+            if (actionBar != null) {
+                actionBar.t("");
+                actionBar.s("");
+            }
+            // change to history position, if any
+            VerseLocation historyPos = null;
+            if (mainActivity.D) historyPos = mainActivity.M;
+            if (historyPos != null) {
+                int bookId = historyPos.bookId;
+                int chapterId = historyPos.chapterId;
+                int versePos = historyPos.verseNum;
+                if (state == null) state = getOrCreateState();
+                VerseStub verseStub = null;
+                // A verse number below 1 loads the chapter from its start through a stub.
+                // Otherwise the verse is stored in state and the whole content reloads.
+                if (versePos < 1) {
+                    verseStub = VerseStub.create(bookId, chapterId, 0);
+                    verseStub.verseId = 0;
+                } else {
+                    state.verseId = versePos;
+                }
+                state.pendingBookId = VerseDatabase.getEncodingCode();
+                state.firstLoad = true;
+                if (verseStub != null) {
+                    loadRequestAsync(verseStub);
+                } else {
+                    adapter.clearSelection();
+                    reloadContentInBackground();
+                    state.saveSettings();
+                }
+                // ensure this only runs once
+                mainActivity.M = null;
+            }
+
+            // enable drawer
+            mainActivity.v.setDrawerLockMode(0);
+        }
+
+    }
+
+    @Override
+    public void Z() {
+        G = true;
+        MainActivity mainActivity = (MainActivity) l();
+        if (mainActivity != null) {
+            // lock drawer closed
+            mainActivity.v.setDrawerLockMode(1);
+            // K is a one-shot flag: when set, this call only clears it and skips the reset below.
+            if (mainActivity.K) {
+                mainActivity.K = false;
+            } else {
+                MainActivity.debugFlag = false;
+                mainActivity.H();
+                Settings util = Settings.getInstance();
+                if (util.getFlag("hideToolbarOnScroll")) {
+                    mainActivity.T(false);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void h0() {
+        G = true;
+    }
+
+
+    @Override
+    public void P() {
+        G = true;
+    }
+
+    // ========= Button clicks ===================
+
+    @Override
+    public void onClick(View view) {
+        MainActivity mainActivity = (MainActivity) l();
+        // While mainActivity.t is non-null, a button click only calls H and does not change the
+        // chapter.
+        if (mainActivity != null && mainActivity.t != null) {
+            mainActivity.H();
+            return;
+        }
+        int id = view.getId();
+        if (id == R.id.fab_previousButton) {
+
+            if (state == null) state = getOrCreateState();
+            int bookId = state.book.id;
+            int chapterId = state.chapterId - 1;
+
+            // From chapter 1 of book 5 this steps to the last chapter of book 4. Before chapter 1
+            // of book 1 it jumps to book 40, chapter 1.
+            if (bookId <= 1 && chapterId < 1) {
+                // wrap around to book 40, chapter 1
+                bookId = 40;
+                state.book = BibleApp.instance.getChapter(bookId);
+                chapterId = 1;
+            } else if (chapterId < 1) {
+                bookId--;
+                state.book = BibleApp.instance.getChapter(bookId);
+                chapterId = state.book.chapterCount;
+            }
+            state.chapterId = chapterId;
+            VerseStub ref = VerseStub.create(bookId, chapterId, 0);
+            ref.verseId = 0;
+            // Mode 2 makes refreshTitle save history once this load completes.
+            state.pendingChapterId = 2;
+            state.firstLoad = true;
+            loadRequestAsync(ref);
+
+        } else if (id == R.id.fab_nextButton) {
+
+            if (state == null) state = getOrCreateState();
+            BookInfo book = state.book;
+            int chapterId = state.chapterId + 1;
+            int bookId = book.id;
+            // From the last chapter of book 5 this steps to book 6, chapter 1. Past chapter 22 of
+            // book 66 it goes back to book 1, chapter 1.
+            if (bookId >= 66 && chapterId > 22) {
+                // loop to genesis
+                state.book = BibleApp.instance.getChapter(1);
+                chapterId = 1;
+                bookId = 1;
+            } else if (chapterId > book.chapterCount) {
+                bookId++;
+                state.book = BibleApp.instance.getChapter(bookId);
+                chapterId = 1;
+            }
+            state.chapterId = chapterId;
+            VerseStub ref = VerseStub.create(bookId, chapterId, 0);
+            ref.verseId = 0;
+            state.pendingChapterId = 2;
+            state.firstLoad = true;
+            loadRequestAsync(ref);
+        }
+    }
+
+    // ================ Click to Show Menu Items ===================
+
+    @Override
+    public boolean X(MenuItem item) {
+        MainActivity mainActivity = (MainActivity) l();
+        // A true result from H consumes the click without running any menu action.
+        if (mainActivity == null || mainActivity.H()) return true;
+        if (state == null) state = getOrCreateState();
+
+        int id = item.getItemId();
+        if (id == R.id.menu_dec_font) {  // reload fragment
+            Settings util = Settings.getInstance();
+            int textSize = util.getIntSetting("contentFontSize");
+            // Sizes move in steps of 2 within 16..40. For example 22 becomes 20, and at 16 nothing
+            // changes and no reload happens.
+            if (textSize > 16) {
+                textSize -= 2;
+                util.putIntSetting("contentFontSize", textSize);
+                reloadFragment();
+            }
+
+        } else if (id == R.id.menu_inc_font) {  // reload fragment
+            Settings util = Settings.getInstance();
+            int textSize = util.getIntSetting("contentFontSize");
+            if (textSize < 40) {
+                textSize += 2;
+                util.putIntSetting("contentFontSize", textSize);
+                reloadFragment();
+            }
+
+        } else if (id == R.id.menu_def_font) {  // restore at 22
+            Settings util = Settings.getInstance();
+            if (util.getIntSetting("contentFontSize") != 22) {
+                util.putIntSetting("contentFontSize", 22);
+                reloadFragment();
+            }
+
+        } else if (id == R.id.menu_max_font) {
+            Settings util = Settings.getInstance();
+            if (util.getIntSetting("contentFontSize") != 40) {
+                util.putIntSetting("contentFontSize", 40);
+                reloadFragment();
+            }
+
+        } else if (id == R.id.menu_font_size) {  // just set enabled
+            Settings util = Settings.getInstance();
+            int textSize = util.getIntSetting("contentFontSize");
+            Menu menu = toolbar.getMenu();
+            // These enable rules match the guards in the branches above, so a disabled item would
+            // never change the size.
+            menu.findItem(R.id.menu_dec_font).setEnabled(textSize > 16);
+            menu.findItem(R.id.menu_inc_font).setEnabled(textSize < 40);
+            menu.findItem(R.id.menu_def_font).setEnabled(textSize != 22);
+            menu.findItem(R.id.menu_max_font).setEnabled(textSize != 40);
+
+        } else if (id == R.id.menu_select_books) {
+            mainActivity.V();
+
+        } else if (id == R.id.action_audio) {
+            if (mainActivity.G) {
+                mainActivity.X(true);
+            } else {
+                BibleApp.getInstance(mainActivity.s).checkAudioFile();
+
+                boolean usingObbFile = false, zipAlreadyExists = false;
+                Settings util = Settings.getInstance();
+                // audio source 1: obb file, 2: zip files
+                if (util.getIntSetting("audioFileSource") == 1) {
+                    usingObbFile = true;
+                }
+
+                if (usingObbFile) {
+                    // Permission is asked only until it is granted once. After that the cached
+                    // flag skips P(). A refusal leaves audio unstarted.
+                    if (!util.getFlag("obbPermissionGranted")) {
+                        if (!mainActivity.P()) return true;
+                    }
+                    util.putFlagSetting("obbPermissionGranted", true);
+                } else {
+                    int bookId = mainActivity.x.getBookId();
+                    String fileName = AudioItem.zipFileName(bookId);
+                    String filePath;
+                    filePath = util.getAudioPath() + fileName;
+                    // file_sizes is indexed from 0, so book 1 reads entry 0. bookId must lie
+                    // between 1 and the array length.
+                    long fileSize = BibleApp.instance.getResources().getIntArray(R.array.file_sizes)[bookId-1];
+                    long currentSize = 0;
+                    File zipFile = new File(filePath);
+                    try {
+                        // A missing file gives length 0, which counts as absent.
+                        currentSize = zipFile.length();
+                        zipAlreadyExists = (currentSize > 0);
+                    } catch (Exception ignored) {}
+                    // too small means partial download
+                    if (zipAlreadyExists) {
+                        if (currentSize < fileSize) zipAlreadyExists = false;
+                    }
+
+                    // A complete zip switches the source to 2 and plays right away, with no
+                    // download.
+                    if (zipAlreadyExists) {
+                        util.putFlagSetting("zipPermissionGranted", true);
+                        util.putIntSetting("audioFileSource", 2);
+                    }
+                }
+
+                if (usingObbFile || zipAlreadyExists) {
+                    mainActivity.Z();
+
+                } else {  // using individual zip files
+
+                    BookInfo book = mainActivity.x.getBook();
+                    mainActivity.Q();
+                    mainActivity.I.setText(mainActivity.getString(R.string.audio_download_book, book.title, mainActivity.x.chapterId));
+                    mainActivity.X(true);
+
+                    if (mainActivity.P()) {
+                        // use zip file
+                        Settings.getInstance().putFlagSetting("zipPermissionGranted", true);
+                        mainActivity.F();
+                    }
+                }
+
+            }
+
+        } else {
+            // Unhandled ids return false, so other menu handlers can still process them.
+            return false;
+        }
+
+        return true;
+    }
+
+    // ================== Bible Version Changes ===========================
+
+    public void setBibleVersion(int newVersion) {
+
+        // Choosing the current version does nothing and triggers no reload.
+        if (BibleApp.translationIndex == newVersion) {
+            return;
+        }
+        if (state == null) state = getOrCreateState();
+        BibleApp.translationIndex = newVersion;
+        Settings util = Settings.getInstance();
+        util.putIntSetting("bibleVersion", newVersion);
+        state.pendingBookId = VerseDatabase.getEncodingCode();
+        // Mode 1 makes refreshTitle save history after the reload.
+        state.pendingChapterId = 1;
+        state.firstLoad = true;
+
+        // get reference verse for top visible position
+        if (state == null) state = getOrCreateState();
+        Verse readingRef = null;
+        try {
+            int topPosition = layoutManager.i1();
+            // keep the top visible item at the top
+            layoutManager.z = topPosition;
+            layoutManager.A = 0;
+            LinearLayoutManager.d_2 savedState = layoutManager.B;
+            if (savedState != null) {
+                savedState.d = -1;
+            }
+            layoutManager.J0();
+            // Any failure here, such as an item that is not a Verse, falls back to loading from
+            // the chapter start.
+            readingRef = (Verse) adapter.getItem(topPosition);
+            if (readingRef != null) {
+                state.verseNum = readingRef.verseNum;
+            }
+        } catch (Exception e) {
+            readingRef = null;
+        }
+        VerseStub request;
+        // verseId 0 loads from the chapter start. verseId 1 anchors the new translation on the
+        // verse that was at the top.
+        if (readingRef == null) {
+            request = VerseStub.create(state.book.id, state.chapterId, 0);
+            request.verseId = 0;
+        } else {
+            request = VerseStub.fromVerse(readingRef);
+            request.verseId = 1;
+        }
+        adapter.versionIndex = newVersion;
+
+        loadRequestAsync(request);
+    }
+
+    // ======================= Support ==========================
+
+    public final ReadingViewModel getOrCreateState() {
+        // This can still return null when no MainActivity is attached, and callers then
+        // dereference state.
+        if (state != null) return state;
+
+        MainActivity mainActivity = (MainActivity) l();
+        if (mainActivity != null) {
+            state = mainActivity.K();
+        }
+        return state;
+    }
+
+    public final void reloadContentInBackground() {
+        // Every call starts a new thread. Earlier loads are not cancelled.
+        Runnable loadTask = new VersePageLoader(this);
+        Thread background = new Thread(loadTask);
+        background.start();
+    }
+
+    public final void loadRequestAsync(VerseStub request) {
+        ChapterIndexTask task = new ChapterIndexTask(this, request);
+        new Thread(task).start();
+    }
+
+    public void refreshContent() {
+        if (state == null) state = getOrCreateState();
+        state.firstLoad = true;
+        adapter.clearSelection();
+        reloadContentInBackground();
+        state.saveSettings();
+    }
+
+} // end ContentFragment

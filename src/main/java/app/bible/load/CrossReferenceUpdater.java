@@ -1,0 +1,43 @@
+package app.bible.load;
+
+import app.bible.adapter.CrossRefAdapter;
+
+import com.fenrelix.Bible.BibleApp;
+import com.fenrelix.Bible.MainActivity;
+
+import java.util.List;
+
+/**
+ * Shows the found cross references, or closes the fragment when there are none.
+ */
+public final class CrossReferenceUpdater implements Runnable {
+  public final List refs;
+  public final SynopticFragment fragment;
+  public CrossReferenceUpdater(SynopticFragment fragment, List refs) {
+
+    this.fragment = fragment;
+    this.refs = refs;
+  }
+
+  @Override
+  final public void run () {
+    List found = refs;
+    // A null or empty list shows a toast and closes the fragment.
+    if (found != null && found.size () != 0) {
+      fragment.refs = found;
+      fragment.showProgress (false);
+      // The adapter is created once, using the fragment's listener.
+      if (fragment.adapter == null) {
+        MainActivity activity = (MainActivity) fragment.getActivity ();
+        (fragment.adapter = new CrossRefAdapter (activity, null)).setListener (fragment.listener);
+      }
+      CrossRefAdapter adapter = fragment.adapter;
+      // The adapter shares the same list object stored in the fragment.
+      adapter.references = fragment.refs;
+      adapter.notifyDataSetChanged ();
+    } else {
+      BibleApp.showToast (fragment.getActivity (), "No Cross References Found.");
+      fragment.close ();
+    }
+  }
+}

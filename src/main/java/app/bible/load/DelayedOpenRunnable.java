@@ -1,0 +1,28 @@
+package app.bible.load;
+
+import app.bible.util.MainThreadReleaser;
+
+import com.fenrelix.Bible.MainActivity;
+
+public final class DelayedOpenRunnable implements Runnable {
+    public final SearchResultsFragment fragment;
+    public DelayedOpenRunnable(SearchResultsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        SearchResultsFragment fragment = this.fragment;
+        int i = SearchResultsFragment.DEFAULT_INDEX;
+        MainActivity activity = (MainActivity) fragment.l();
+
+        // Nothing opens when the fragment is detached or its activity is finishing; otherwise
+        // ActivityBookOpener runs after a further 100 ms.
+        if (activity != null && !activity.isFinishing()) {
+            ActivityBookOpener activityBookOpener = new ActivityBookOpener(fragment, activity);
+            MainThreadReleaser.mainHandler.postDelayed(activityBookOpener, 100);
+            return;
+        }
+
+    }
+}

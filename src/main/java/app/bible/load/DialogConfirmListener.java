@@ -1,0 +1,18 @@
+package app.bible.load;
+
+import android.content.DialogInterface;
+
+public final class DialogConfirmListener implements DialogInterface.OnClickListener {
+    public final HistoryFragment fragment;
+
+    public DialogConfirmListener(HistoryFragment historyFragment) {
+        this.fragment = historyFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Runs SaveHistoryTask on a new thread, not the UI thread. The button index is not
+        // checked.
+        new Thread(new SaveHistoryTask(this.fragment)).start();
+    }
+}

@@ -1,0 +1,18 @@
+package app.bible.load;
+
+/**
+ * Starts the search of the search results fragment.
+ */
+public final class NoteFragmentStartTask implements java.lang.Runnable {
+    public final SearchResultsFragment2 fragment;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Only delegates, so startSearch can be queued on a handler as a Runnable.
+        this.fragment.startSearch();
+    }
+
+    public NoteFragmentStartTask(final SearchResultsFragment2 fragment) {
+        this.fragment = fragment;
+    }
+}

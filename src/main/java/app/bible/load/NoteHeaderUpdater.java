@@ -1,0 +1,42 @@
+package app.bible.load;
+
+import androidx.annotation.NonNull;
+
+import com.fenrelix.Bible.MainActivity;
+import com.fenrelix.TigrignaBible.R;
+
+public final class NoteHeaderUpdater implements Runnable {
+    public final @NonNull NoteViewFragment owner;
+    public final @NonNull MainActivity activity;
+
+    public @Override final void run() {
+        NoteViewFragment fragment = this.owner;
+        MainActivity act = this.activity;
+        String text;
+        // A zero note count shows the no-text message and returns early, so fragment.note is not
+        // read.
+        if (fragment.scrollPosition == 0) {
+            text = act.getString(R.string.note_no_text);
+            fragment.headerText.setText(text);
+            return;
+        }
+
+        // Geez mode uses the Geez book name. Both formats take the chapter id as the second
+        // argument.
+        if (fragment.geezMode) {
+            Integer arg = fragment.chapterId;
+            text = act.getString(R.string.note_header_geez, (Object) fragment.note.bookNameGeez, (Object) arg);
+        } else {
+            Integer arg = fragment.chapterId;
+            text = act.getString(R.string.note_header_eng, (Object) fragment.note.bookName, (Object) arg);
+        }
+
+        fragment.headerText.setText(text);
+    }
+
+    public NoteHeaderUpdater(@NonNull NoteViewFragment tooltipView, @NonNull MainActivity anchor) {
+        super();
+        this.owner = tooltipView;
+        this.activity = anchor;
+    }
+}

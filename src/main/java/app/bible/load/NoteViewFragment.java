@@ -1,0 +1,150 @@
+package app.bible.load;
+
+import android.os.Bundle;
+import android.text.method.ScrollingMovementMethod;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.bible.model.BookInfo;
+import app.bible.util.FontCache;
+import app.bible.util.MainThreadReleaser;
+
+import com.fenrelix.Bible.BibleApp;
+import com.fenrelix.Bible.MainActivity;
+import com.fenrelix.TigrignaBible.R;
+
+/**
+ * Read-only viewer for the note attached to one chapter, with an "edit" menu item
+ * and a "view all notes" button.
+ */
+public class NoteViewFragment extends b.m.c.q {
+
+    public int bookId = 1;
+    public int chapterId = 1;
+    public int scrollPosition = 0;
+    public boolean editRequested = false;
+    /**
+     * Read once at creation. A later change of translation is not picked up until the fragment is
+     * recreated.
+     */
+    public boolean geezMode;
+    public BookInfo note;
+    public TextView viewText;
+    public TextView headerText;
+    public TextView viewAllButton;
+
+    @Override
+    public void K(final Bundle savedInstanceState) {
+        super.K(savedInstanceState);
+        t0(true);
+        // Read bookId/chapterId from the fragment arguments, else from the saved state.
+        if (this.i_2 != null) {
+            this.bookId = this.i_2.getInt("bookId");
+            this.chapterId = this.i_2.getInt("chapterId");
+        } else if (savedInstanceState != null) {
+            this.bookId = savedInstanceState.getInt("bookId");
+            this.chapterId = savedInstanceState.getInt("chapterId");
+        }
+        this.geezMode = BibleApp.hasValidTranslation();
+        // note holds the BookInfo of bookId and is fetched once the ids are known.
+        this.note = BibleApp.instance.getChapter(this.bookId);
+    }
+
+    @Override
+    public void N(final Menu menu, final MenuInflater inflater) {
+        inflater.inflate(R.menu.view_note, menu);
+    }
+
+    @Override
+    public View O(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.notes_view_layout, container, false);
+    }
+
+    @Override
+    public boolean X(final MenuItem item) {
+        if (item.getItemId() == R.id.edit_menu_edit) {
+            openEditor();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void e0() {
+        this.G = true;
+        final MainActivity mainActivity = (MainActivity) this.l();
+        if (mainActivity == null || mainActivity.y() == null) {
+            return;
+        }
+        final b.b.b.a supportActionBar = mainActivity.y();
+        if (supportActionBar != null) {
+            supportActionBar.q(null);
+            supportActionBar.m(true);
+            supportActionBar.p(true);
+        }
+        mainActivity.setHomeMode(false);
+        mainActivity.setListMode(false);
+    }
+
+    @Override
+    public void i0(final View view, final Bundle savedInstanceState) {
+        this.viewText = (TextView) view.findViewById(R.id.note_view);
+        // Movement method on a read-only TextView enables scrolling.
+        this.viewText.setMovementMethod(new ScrollingMovementMethod());
+        // Header and body both use the "vg.ttf" typeface.
+        this.viewText.setTypeface(FontCache.loadTypeface(BibleApp.instance, "vg.ttf"));
+        this.headerText = (TextView) view.findViewById(R.id.note_header);
+        this.headerText.setTypeface(FontCache.loadTypeface(BibleApp.instance, "vg.ttf"));
+        this.viewAllButton = (TextView) view.findViewById(R.id.view_all_notes);
+        // Without the notes list in the fragment manager the button opens it; otherwise it is hidden.
+        final MainActivity mainActivity = (MainActivity) this.l();
+        if (mainActivity != null) {
+            mainActivity.setListMode(false);
+
+            final String tag = BookmarksFragment3.class.getName();
+            // The lookup matches only a fragment added with BookmarksFragment3's class name as its
+            // tag.
+            if (mainActivity.t().F(tag) == null) {
+                this.viewAllButton.setOnClickListener(new ViewAllNotesClickListener(this));
+            } else {
+                // 8 is View.GONE, so the hidden button takes no layout space.
+                this.viewAllButton.setVisibility(8);
+            }
+        }
+
+        // Read the note in a background thread.
+        new Thread(new NoteViewLoadTask(this)).start();
+    }
+
+    /**
+     * Shows the loaded note on the main handler.
+     */
+    public final void loadNote() {
+        // Skipped when there is no activity or it is finishing. In that case the loaded note is
+        // never shown.
+        final MainActivity mainActivity = (MainActivity) this.l();
+        if (mainActivity != null && !mainActivity.isFinishing()) {
+            final NoteViewShowTask showTask = new NoteViewShowTask(this, mainActivity);
+            MainThreadReleaser.mainHandler.postDelayed(showTask, 0L);
+        }
+    }
+
+    /**
+     * Opens the editor for the current note after a 250 ms delay.
+     */
+    public final void openEditor() {
+        final MainActivity mainActivity = (MainActivity) this.l();
+        if (mainActivity != null && !mainActivity.isFinishing()) {
+            MainThreadReleaser.mainHandler.postDelayed(
+                new NoteEditOpenTask(this, mainActivity), 250L);
+        }
+        // Set even when the post was skipped, so it records the request, not an opened editor.
+        this.editRequested = true;
+    }
+
+}

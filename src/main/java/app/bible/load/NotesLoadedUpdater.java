@@ -1,0 +1,71 @@
+package app.bible.load;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.text.SpannableString;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.bible.adapter.BookmarkBookListAdapter;
+import app.bible.util.MainThreadReleaser;
+
+import com.fenrelix.Bible.MainActivity;
+import com.fenrelix.TigrignaBible.R;
+
+import java.util.List;
+
+/**
+ * Main-thread step after notes load. It stores the list, then either refreshes after a delay or
+ * fills the adapter and titles.
+ */
+public final class NotesLoadedUpdater implements Runnable {
+    public final @NonNull BookmarkListFragment owner;
+    public final @Nullable List notes;
+
+    public @Override final void run() {
+        BookmarkListFragment fragment = this.owner;
+        fragment.items = notes;
+
+        // A null or empty list takes the delayed refresh path. items is still replaced first.
+        if (notes == null || notes.size() == 0 == true) {
+            fragment.refreshAfterDelay();
+        } else {
+            fragment.adapter.books = fragment.items;
+            BookmarkBookListAdapter adapter = fragment.adapter;
+            adapter.observer.notifyChanged();
+
+            Activity host = fragment.l();
+            b.b.b.a actionBar = null;
+            MainActivity activity = (MainActivity) host;
+
+            if (activity != null && activity.y() != null) actionBar = activity.y();
+            // The subtitle task is posted only when an action bar exists. The title text below is
+            // set regardless.
+            if (actionBar != null) {
+                String str = activity.getString(R.string.note_books_title);
+                SpannableString ssb = new SpannableString(str);
+                b.b.b.a bar = actionBar;
+
+                Runnable task = new NoteBooksSubtitleTask(fragment, ssb, bar, activity);
+                MainThreadReleaser.mainHandler.postDelayed(task, 0);
+            }
+
+            // For example, 12 notes over 3 books gives "Found 12 Notes in 3 Books". The note count
+            // comes from unusedIndex.
+            String text = "Found " + fragment.unusedIndex + " Notes in " + fragment.items.size() + " Books";
+
+            fragment.bookName = text;
+            Runnable refresh = new ActionBarTitleRefresher(fragment);
+            Handler handler = MainThreadReleaser.mainHandler;
+            long delay = 0;
+            handler.postDelayed(refresh, delay);
+        }
+    }
+
+    public NotesLoadedUpdater(@NonNull BookmarkListFragment fragment, @Nullable List<?> loadedNotes) {
+        super();
+        this.owner = fragment;
+        this.notes = loadedNotes;
+    }
+}

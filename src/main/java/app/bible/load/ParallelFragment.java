@@ -1,0 +1,216 @@
+package app.bible.load;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.bible.adapter.VerseAdapter2;
+import app.bible.model.Passage;
+import app.bible.model.Verse;
+import app.bible.model.VerseRecord;
+import app.bible.util.MainThreadReleaser;
+
+import com.fenrelix.Bible.BibleApp;
+import com.fenrelix.Bible.MainActivity;
+import com.fenrelix.TigrignaBible.R;
+
+import java.util.List;
+
+/**
+ * Displays the parallel verses for a selected verse.
+ */
+public class ParallelFragment extends b.m.c.q {
+	public VerseAdapter2 adapter;
+	public ProgressBar progressBar;
+	public List<VerseRecord> verses = null;
+	public MenuItem toggleMenuItem;
+	public boolean cached = false;
+	public Passage selectedChapter = null;
+	public String searchQuery = null;
+	public Verse verseLocation = null;
+	public int bibleId = 0;
+	public static final int DEFAULT_MODE = 0;
+
+	@Override
+	public void H(Context context) {
+		super.H(context);
+
+		if (context instanceof MainActivity) {
+			MainActivity activity = (MainActivity)context;
+			if (adapter != null) {
+				adapter.dataSource = activity;
+			}
+		}
+	}
+
+	@Override
+	public void K(Bundle savedInstanceState) {
+		super.K(savedInstanceState);
+
+		t0(true);
+		//initialize with current settings
+		bibleId = BibleApp.translationIndex;
+
+		// The verse argument is optional here, but i0 dereferences verseLocation to build the
+		// title whenever y() is non-null.
+		Bundle args = this.i_2;
+		if (args != null) {
+			verseLocation = (Verse)args.getSerializable("verse");
+		}
+
+		// The adapter starts with no data source; H and i0 attach the activity once it is
+		// available.
+		adapter = new VerseAdapter2(null, null);
+		adapter.viewMode = bibleId;
+	}
+
+	@Override
+	public void N(Menu menu, MenuInflater inflater) {
+		inflater.inflate(R.menu.lang_toggle, menu);
+		toggleMenuItem = menu.findItem(R.id.eng_geez_toggle_button);
+	}
+
+	@Override
+	public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.parallel_content_frgment_layout, container, false);
+	}
+
+	@Override
+	public boolean X(MenuItem item) {
+		boolean result = false;
+		if (item.getItemId() == R.id.eng_geez_toggle_button) {
+
+			int englishIndex = BibleApp.translationIndex;
+			// Any id other than 2 becomes 2; from 2 it becomes 4 when isValidTranslation(2) holds,
+			// else the current setting. With 2 valid, taps alternate 2, 4, 2.
+			if (this.bibleId != 2) {
+				this.bibleId = 2;
+			}
+			else if (BibleApp.isValidTranslation(this.bibleId)) {
+				this.bibleId = 4;
+			}
+			else {
+				//revert to current settings
+				this.bibleId = BibleApp.translationIndex;
+			}
+			//update the adapter
+			adapter.viewMode = bibleId;
+
+			// The progress bar is posted visible before the adapter is cleared and reloaded for
+			// the new id.
+			postProgressVisible(true);
+
+			//clear the data
+			adapter.clear();
+
+			//load the new data
+			loadInBackground();
+
+			// True only for the toggle item; every other item reports unhandled.
+			result = true;
+		}
+		return result;
+	}
+
+	@Override
+	public void e0() {
+		G = true;
+
+		MainActivity activity = (MainActivity)l();
+
+		if (activity != null && activity.y() != null) {
+			final b.b.b.a bar = activity.y();
+			if (bar != null) {
+				bar.q(null);
+				bar.m(true);
+				bar.p(true);
+			}
+
+			// Paging and the pager are switched off only when the activity and y() are both
+			// non-null.
+			activity.setPaged(false);
+
+			activity.setPagerVisible(false);
+		}
+	}
+
+	@Override
+	public void i0(View view, Bundle savedInstanceState) {
+		RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
+		recyclerView.setHasFixedSize(true);
+
+		if (adapter == null) {
+			adapter = new VerseAdapter2(null, null);
+			adapter.viewMode = bibleId;
+		}
+		recyclerView.setAdapter(adapter);
+		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(l());
+		recyclerView.setLayoutManager(layoutManager);
+
+		progressBar = view.findViewById(R.id.progress_bar);
+
+		MainActivity parent0 = (MainActivity)l();
+		if (parent0 != null) {
+			if (adapter == null) {
+				adapter = new VerseAdapter2(parent0, null);
+			}
+			else {
+				adapter.dataSource = parent0;
+			}
+			parent0.setPagerVisible(false);
+		}
+
+		b.b.b.l parent = (MainActivity)l();
+		if (parent != null && parent.y() != null) {
+			final b.b.b.a bar = parent.y();
+			BibleApp app = BibleApp.instance;
+			final String title = app.getBook(verseLocation.bookId).abbreviation + " " +
+					verseLocation.chapterId + ":" + verseLocation.verseNum + " - " + app.getString(R.string.synoptic_header);
+
+			final ChapterTitleUpdater uiTask = new ChapterTitleUpdater(this, title, bar);
+			MainThreadReleaser.mainHandler.postDelayed(uiTask, 0L);
+		}
+
+		// Cached with verses reuses them without loading; cached but empty reloads for bibleId;
+		// not cached runs LocatorLoader for verseLocation first.
+		if (cached && verses != null && verses.size() != 0) {
+			postProgressVisible(false);
+			adapter.items = this.verses;
+			adapter.a_3.b();
+		}
+		else {
+			postProgressVisible(true);
+			if (cached) {
+				adapter.clear();
+				loadInBackground();
+			}
+			else {
+				final LocatorLoader task = new LocatorLoader(this, verseLocation);
+				new Thread(task).start();
+			}
+		}
+	}
+
+	public final void loadInBackground() {
+		final LoadVersesTask2 task = new LoadVersesTask2(this);
+		new Thread(task).start();
+	}
+
+	/**
+	 * Posted with zero delay, so it can be called from any thread and runs on the main handler
+	 * after the current work.
+	 */
+	public final void postProgressVisible(boolean visible) {
+		final ToggleVisibilityTask uiTask = new ToggleVisibilityTask(this, visible);
+		MainThreadReleaser.mainHandler.postDelayed(uiTask, 0L);
+	}
+}

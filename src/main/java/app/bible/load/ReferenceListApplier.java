@@ -1,0 +1,34 @@
+package app.bible.load;
+
+import com.fenrelix.Bible.BibleApp;
+
+import java.util.List;
+
+/**
+ * Takes a list of references and applies them to the SynopticFragment.
+ */
+public final class ReferenceListApplier implements Runnable {
+    public final SynopticFragment host;
+    public final List references;
+
+    public ReferenceListApplier(SynopticFragment fragment, List list) {
+        this.host = fragment;
+        this.references = list;
+    }
+
+    @Override
+    public final void run() {
+        SynopticFragment frag = host;
+        frag.books = references;
+        // A null or empty list counts as a failed load, so an error message is shown and a status
+        // check is scheduled instead of loading.
+        frag.cached = references != null && references.size() > 0;
+        if (frag.cached) {
+            frag.adapter.g();
+            frag.loadInBackground();
+        } else {
+            BibleApp.showMessage(frag.l(), "ERROR Accessing Reference List");
+            frag.scheduleStatusCheck();
+        }
+    }
+}

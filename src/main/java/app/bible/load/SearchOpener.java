@@ -1,0 +1,25 @@
+package app.bible.load;
+
+import androidx.annotation.NonNull;
+
+import com.fenrelix.Bible.MainActivity;
+
+/**
+ * Runnable wrapper that shows the search form through the activity when it is posted.
+ */
+public final class SearchOpener implements Runnable {
+    public final @NonNull SearchFormFragment owner;
+    public final @NonNull MainActivity activity;
+
+    public @Override final void run() {
+        SearchFormFragment fragment = this.owner;
+        MainActivity act = this.activity;
+        act.showFragment(fragment);
+    }
+
+    public SearchOpener(@NonNull SearchFormFragment tooltipView, @NonNull MainActivity anchor) {
+        super();
+        this.owner = tooltipView;
+        this.activity = anchor;
+    }
+}

@@ -1,0 +1,65 @@
+package app.bible.load;
+
+import android.text.SpannableString;
+
+import com.fenrelix.Bible.MainActivity;
+import com.fenrelix.TigrignaBible.R;
+
+import app.bible.util.Settings;
+import app.bible.util.TypefaceSpan;
+
+/**
+ * Sets the action bar title and subtitle of the search results screen, in the
+ * "vg.ttf" typeface for Ge'ez text.
+ */
+public final class SearchResultTask implements java.lang.Runnable {
+    public final SearchResultsFragment2 fragment;
+    public final MainActivity activity;
+    public final b.b.b.a actionBar;
+    public final String query;
+    public final boolean showSearchHint;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        SearchResultsFragment2 fragment = this.fragment;
+        MainActivity activity = this.activity;
+        b.b.b.a actionBar = this.actionBar;
+        // geezMode picks the Ge'ez string in "vg.ttf". The English title appends the raw query;
+        // the Ge'ez title leaves it out.
+        if (fragment.geezMode) {
+            SpannableString title = new SpannableString(activity.getString(R.string.search_results_geez));
+            title.setSpan(new TypefaceSpan(activity, "vg.ttf"), 0, title.length(), 33);
+            actionBar.t(title);
+        } else {
+            actionBar.t(activity.getString(R.string.search_results_eng) + this.query);
+        }
+        Settings settings = Settings.getInstance();
+        // With the hint shown, the subtitle is the stored search text for the current mode.
+        if (this.showSearchHint) {
+            if (fragment.geezMode) {
+                SpannableString subtitle = new SpannableString(settings.getStringSetting("searchTextGeez"));
+                subtitle.setSpan(new TypefaceSpan(activity, "vg.ttf"), 0, subtitle.length(), 33);
+                actionBar.s(subtitle);
+            } else {
+                actionBar.s(settings.getStringSetting("searchTextEng"));
+            }
+        } else if (fragment.searchLanguage == 1) {
+            // Otherwise the empty-result message is chosen by searchLanguage == 1, not by
+            // geezMode, so title and subtitle can be in different languages.
+            SpannableString subtitle = new SpannableString(activity.getString(R.string.search_empty_geez));
+            subtitle.setSpan(new TypefaceSpan(activity, "vg.ttf"), 0, subtitle.length(), 33);
+            actionBar.s(subtitle);
+        } else {
+            actionBar.s(activity.getString(R.string.search_empty_eng));
+        }
+    }
+
+    public SearchResultTask(final SearchResultsFragment2 fragment, final MainActivity activity,
+            final b.b.b.a actionBar, final String query, final boolean showSearchHint) {
+        this.fragment = fragment;
+        this.activity = activity;
+        this.actionBar = actionBar;
+        this.query = query;
+        this.showSearchHint = showSearchHint;
+    }
+}

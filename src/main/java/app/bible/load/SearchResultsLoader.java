@@ -1,0 +1,22 @@
+package app.bible.load;
+
+import java.util.List;
+
+/**
+ * Hands the given verses to loadBooks with true, on whatever thread runs this.
+ */
+public final class SearchResultsLoader implements Runnable {
+  public final List verses;
+  public final BookmarksFragment3 fragment;
+
+  public SearchResultsLoader(BookmarksFragment3 fragment, List verses) {
+
+    this.fragment = fragment;
+    this.verses = verses;
+  }
+
+  @Override
+  final public void run () {
+    fragment.loadBooks(verses, true);
+  }
+}

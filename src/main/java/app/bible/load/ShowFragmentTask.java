@@ -1,0 +1,21 @@
+package app.bible.load;
+
+import com.fenrelix.Bible.MainActivity;
+
+public final class ShowFragmentTask implements Runnable {
+	public final MainActivity activity;
+	public final CrossReferenceFragment fragment;
+
+	public ShowFragmentTask(MainActivity activity, CrossReferenceFragment fragment) {
+		this.activity = activity;
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Only forwards to showFragment, so it can be posted to a handler and run later.
+	 */
+	@Override
+	public final void run() {
+		this.activity.showFragment(this.fragment);
+	}
+}

@@ -1,0 +1,24 @@
+package app.bible.load;
+
+import com.fenrelix.Bible.MainActivity;
+
+/**
+ * Runnable that shows a new search form.
+ */
+public final class ShowFragmentTask2 implements Runnable {
+    public final MainActivity activity;
+
+    public ShowFragmentTask2(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity activity = this.activity;
+        // Nothing happens unless activity.active is set. A fresh fragment is built on every run.
+        if (activity.active) {
+            SearchFormFragment searchFragment = new SearchFormFragment();
+            activity.showFragment(searchFragment);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.bible.load;
+
+import java.util.List;
+
+/**
+ * Task to update the view with bookmarked verse records.
+ */
+public final class VerseListDelivery implements Runnable {
+	public final List verses;
+	public final BookmarksFragment2 fragment;
+
+	public VerseListDelivery(BookmarksFragment2 fragment, List verses) {
+		this.fragment = fragment;
+		this.verses = verses;
+	}
+
+	@Override
+	public final void run() {
+		// The whole list is handed over with the flag true; an empty list is passed as is.
+		fragment.setBookmarks(this.verses, true);
+	}
+}

@@ -1,0 +1,15 @@
+package app.callback;
+
+/**
+ * Listener for selecting a range of verses.
+ */
+public interface SelectionListener {
+    void onRangeChanged(int currentChapter, int direction);
+
+    void onStart(int verseId);
+
+    /**
+     * Delivers the final range, together with the chapter where selection began.
+     */
+    void onRangeSelected(int startVerse, int endVerse, int initialChapter);
+}
