@@ -21,7 +21,7 @@ public final class ApplyVerseRangeRunnable implements Runnable {
         History range = this.range;
 
         // Reads the range fields only when run, so later changes to the range are used.
-        activity.goToVerse(range.bookId, range.chapterId, range.verseId, 2);
+        activity.onSelectionChanged(range.bookId, range.chapterId, range.verseId, 2);
     }
 
 

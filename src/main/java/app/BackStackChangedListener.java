@@ -1,8 +1,11 @@
 package app;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentManager;
+
 import com.fenrelix.Bible.MainActivity;
 
-public final class BackStackChangedListener implements b.m.c.b0.k {
+public final class BackStackChangedListener implements FragmentManager.OnBackStackChangedListener {
 
     public final MainActivity activity;
 
@@ -11,20 +14,20 @@ public final class BackStackChangedListener implements b.m.c.b0.k {
     }
 
     @Override
-    public final void a() {
+    public final void onBackStackChanged() {
         MainActivity activity = this.activity;
 
-        b.b.b.a actionBar = activity.y();
+        ActionBar actionBar = activity.getSupportActionBar();
         // Without an action bar nothing changes, including the navigation click handler.
         if (actionBar != null) {
             // Above 1, the navigation click goes back; otherwise it opens the drawer.
-            if (activity.t().G() > 1) {
-                actionBar.m(true);
-                activity.toolbar.setNavigationOnClickListener(new BackClickListener(activity));
+            if (activity.getSupportFragmentManager().getBackStackEntryCount() > 1) {
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                activity.appToolbar.setNavigationOnClickListener(new BackClickListener(activity));
             } else {
-                actionBar.m(false);
-                activity.drawerToggle.h();
-                activity.toolbar.setNavigationOnClickListener(new OpenDrawerClickListener(activity));
+                actionBar.setDisplayHomeAsUpEnabled(false);
+                activity.drawerToggle.syncState();
+                activity.appToolbar.setNavigationOnClickListener(new OpenDrawerClickListener(activity));
             }
         }
     }

@@ -2,8 +2,6 @@ package app;
 
 import android.content.DialogInterface;
 
-import com.fenrelix.Bible.BibleApp;
-
 /**
  * Shared stateless listener that cancels whichever dialog it is attached to.
  */
@@ -13,7 +11,6 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int flags = BibleApp.flags;
         dialog.cancel();
     }
 

@@ -16,8 +16,8 @@ public final class ClearSelectionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity activity = this.activity;
 
-        // Clicks clear the activity's selection; the clicked view is not passed on, null is.
-        activity.clearSelection(null);
+        // Clicks stop the download; the clicked view is not passed on, null is.
+        activity.onDownloadError(null);
     }
 
 

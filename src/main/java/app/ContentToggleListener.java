@@ -16,10 +16,10 @@ public final class ContentToggleListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         MainActivity activity = this.activity;
 
-        activity.drawerLayout.d(false);
-        // The checked state goes to setOptionEnabled unchanged; unlike the other toggles, no
+        activity.drawerLayout.closeDrawers();
+        // The checked state goes to setNightMode unchanged; unlike the other toggles, no
         // setting is stored here.
-        activity.setOptionEnabled(checked);
+        activity.setNightMode(checked);
     }
 
 

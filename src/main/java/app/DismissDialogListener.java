@@ -2,8 +2,6 @@ package app;
 
 import android.content.DialogInterface;
 
-import com.fenrelix.Bible.BibleApp;
-
 /**
  * Shared stateless listener; cancel, not dismiss, so the dialog's cancel listeners also run.
  */
@@ -13,7 +11,6 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int flags = BibleApp.flags;
         dialog.cancel();
     }
 

@@ -3,7 +3,6 @@ package app;
 import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.fenrelix.Bible.BibleApp;
 
 /**
  * Holds one snackbar and forwards every click on the view to that snackbar.
@@ -20,8 +19,7 @@ public final class DismissSnackbarListener implements View.OnClickListener {
     public final void onClick(View view) {
         Snackbar snackbar = this.snackbar;
 
-        int flags = BibleApp.flags;
-        snackbar.a();
+        snackbar.dismiss();
     }
 
 

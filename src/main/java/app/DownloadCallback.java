@@ -6,20 +6,21 @@ import java.io.File;
 
 import app.bible.util.MainThreadReleaser;
 
-import c.c.a.m0.o;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
-public final class DownloadCallback implements o {
+public final class DownloadCallback implements FutureCallback<File> {
     public final MainActivity activity;
 
-    @Override // c.c.a.m0.o
-    public final void a(Exception exc, Object result) {
+    @Override
+    public final void onCompleted(Exception exc, File result) {
         File file = (File) result;
         // On error only the error is shown; the completion task runs only on success.
         if (exc != null) {
-            this.activity.showError(exc);
+            this.activity.onDownloadError(exc);
         } else {
-            c.c.b.e_2.d(this.activity.context).b(this.activity.context);
-            DownloadCompleteTask task = new DownloadCompleteTask(this.activity);
+            Ion.getDefault(this.activity.self).cancelAll(this.activity.self);
+            InitUiRunnable task = new InitUiRunnable(this.activity);
             // Posted to the main handler so the completion work runs on the main thread.
             MainThreadReleaser.mainHandler.postDelayed(task, 0L);
         }

@@ -11,7 +11,7 @@ import com.fenrelix.Bible.BibleApp;
 import com.fenrelix.Bible.MainActivity;
 import com.fenrelix.TigrignaBible.R;
 
-public class DrawerStateListener extends DrawerLayout.g {
+public class DrawerStateListener extends DrawerLayout.SimpleDrawerListener {
 
     public final MainActivity activity;
 
@@ -20,24 +20,24 @@ public class DrawerStateListener extends DrawerLayout.g {
     }
 
     @Override
-    public void a(int state) {
+    public void onDrawerStateChanged(int state) {
         MainActivity activity = this.activity;
 
         // 8388611 is the start gravity
-        boolean isDrawerOpen = activity.drawerLayout.n(8388611);
+        boolean isDrawerOpen = activity.drawerLayout.isDrawerOpen(8388611);
         // Any state change with the drawer closed ends action mode; with it open, system UI and
         // the drawer refresh.
         if (!isDrawerOpen) {
-            activity.finishActionMode();
+            activity.closeActionMode();
         } else {
-            activity.updateSystemUi();
-            activity.refreshDrawer();
+            activity.updateHideToolbarSwitch();
+            activity.updateRedLettersSwitch();
         }
 
-        // The nav header font is loaded at most once, guarded by navFontApplied, when state is 2
+        // The nav header font is loaded at most once, guarded by started, when state is 2
         // and the drawer is closed.
-        if (state == 2 && !isDrawerOpen && !activity.navFontApplied) {
-            activity.navFontApplied = true;
+        if (state == 2 && !isDrawerOpen && !activity.started) {
+            activity.started = true;
 
             //--Update nav header to use vg font
             Typeface vgType = FontCache.loadTypeface(BibleApp.instance, "vg.ttf");

@@ -26,11 +26,11 @@ public final class FullScreenToggleListener implements CompoundButton.OnCheckedC
         // alone.
         if (checked) {
             prefs.putFlagSetting("hideToolbarOnScroll", true);
-            activity.updateSystemUi();
+            activity.updateHideToolbarSwitch();
         }
-        activity.drawerLayout.d(false);
+        activity.drawerLayout.closeDrawers();
         // Runs on every toggle, in both directions.
-        activity.updateFullScreen();
+        activity.applyFullScreen();
     }
 
 

@@ -21,8 +21,8 @@ public final class HideToolbarToggleListener implements CompoundButton.OnChecked
         // Stores the flag InitUiRunnable reads at startup, then applies it to the current screen
         // at once.
         Settings.getInstance().putFlagSetting("hideToolbarOnScroll", checked);
-        activity.drawerLayout.d(false);
-        activity.setHideToolbarOnScroll(checked);
+        activity.drawerLayout.closeDrawers();
+        activity.scheduleToolbarScroll(checked);
     }
 
 

@@ -5,7 +5,7 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 
 import app.bible.adapter.VerseAdapter;
-import app.bible.load.BibleFragment;
+import app.bible.load.ContentFragment;
 import app.bible.model.Verse;
 
 import com.fenrelix.Bible.MainActivity;
@@ -30,7 +30,7 @@ public final class HighlightReset implements Runnable
                 Verse verse = this.adapter.getVerseAt(key);
                 // A missing verse counts as unhighlighted; highlight indexes HIGHLIGHT_COLORS,
                 // with 0 meaning none.
-                int highlight = verse != null ? verse.highlight : 0;
+                int highlight = verse != null ? verse.spanCount : 0;
                 if (highlight != 0) {
                     view.setBackgroundResource(VerseAdapter.HIGHLIGHT_COLORS[highlight]);
                 } else {
@@ -46,7 +46,7 @@ public final class HighlightReset implements Runnable
         // Fresh containers replace the old ones instead of clearing them.
         this.adapter.selectedPositions = new SparseBooleanArray();
         this.adapter.selectedViews = new SparseArray<>();
-        BibleFragment ui = this.activity.getBibleFragment();
+        ContentFragment ui = this.activity.getContentFragment();
         if (ui != null)
             ui.toggleFontMenuItem();
     }

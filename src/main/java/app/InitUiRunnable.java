@@ -19,12 +19,12 @@ public final class InitUiRunnable implements Runnable {
         // This only turns toolbar hiding on; when the setting is off, the current mode is left as
         // is.
         boolean hideToolbar = Settings.getInstance().getFlag("hideToolbarOnScroll");
-        if (hideToolbar) activity.setHideToolbarOnScroll(true);
+        if (hideToolbar) activity.scheduleToolbarScroll(true);
         // Cleared before restoring state.
-        activity.initializing = false;
-        activity.setProgressVisible(false);
-        activity.restoreState();
-        activity.updateNavigation();
+        activity.downloading = false;
+        activity.updateVisibility(false);
+        activity.resetProgress();
+        activity.startAudioService();
     }
 
 

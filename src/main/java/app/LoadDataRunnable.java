@@ -15,7 +15,7 @@ public final class LoadDataRunnable implements Runnable {
         ReadingViewModel holder = this.holder;
 
         // Looks up the verse from book, chapter and verse number and stores it back on the holder.
-        holder.verseId = VerseDatabase.lookupVerse(holder.book.bookId, holder.chapterId, holder.verseNum);
+        holder.verseId = VerseDatabase.lookupVerse(holder.book.id, holder.chapterId, holder.verseNum);
     }
 
 

@@ -23,7 +23,7 @@ public final class LoadVerseRangeRunnable implements Runnable {
         // Replaces the range's verse with a lookup result, then opens the history on the UI
         // thread.
         range.verseId = BookmarkDao.findVerseId(range.bookId, range.chapterId, 0);
-        activity.runOnUiThread(() -> activity.openHistory(range));
+        activity.runOnUiThread(() -> activity.openHistoryEntry(range));
     }
 
 

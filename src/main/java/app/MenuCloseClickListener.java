@@ -12,7 +12,7 @@ public final class MenuCloseClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.activity.showMenu(false);
+        this.activity.updateVisibility(false);
     }
 
     public MenuCloseClickListener(MainActivity activity) {

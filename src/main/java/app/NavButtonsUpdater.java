@@ -15,14 +15,14 @@ public final class NavButtonsUpdater implements Runnable
     {
         if (this.show) {
             // The buttons are touched only when showNextPrevious is on.
-            if (this.settings.getBooleanSetting("showNextPrevious")) {
+            if (this.settings.getFlag("showNextPrevious")) {
                 this.activity.nextButton.setVisibility(0);
-                this.activity.previousButton.setVisibility(0);
+                this.activity.prevButton.setVisibility(0);
             }
-        } else if (this.settings.getBooleanSetting("showNextPrevious")) {
+        } else if (this.settings.getFlag("showNextPrevious")) {
             // 4 is View.INVISIBLE, so the buttons keep their space and the layout does not shift.
             this.activity.nextButton.setVisibility(4);
-            this.activity.previousButton.setVisibility(4);
+            this.activity.prevButton.setVisibility(4);
         }
         // Runs in both cases so the options menu is rebuilt.
         this.activity.invalidateOptionsMenu();

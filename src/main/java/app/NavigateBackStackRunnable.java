@@ -1,14 +1,14 @@
 package app;
 
-import com.fenrelix.Bible.MainActivity;
+import androidx.fragment.app.FragmentManager;
 
 public final class NavigateBackStackRunnable implements Runnable {
 
     public final boolean addToBackStack;
-    public final b.m.c.b0 transaction;
+    public final FragmentManager transaction;
     public final String tag;
 
-    public NavigateBackStackRunnable(boolean addToBackStack, b.m.c.b0 transaction, String tag) {
+    public NavigateBackStackRunnable(boolean addToBackStack, FragmentManager transaction, String tag) {
         this.addToBackStack = addToBackStack;
         this.transaction = transaction;
         this.tag = tag;
@@ -17,18 +17,17 @@ public final class NavigateBackStackRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         boolean addToBackStack = this.addToBackStack;
-        b.m.c.b0 transaction = this.transaction;
+        FragmentManager transaction = this.transaction;
         String tag = this.tag;
 
-        boolean active = MainActivity.isActive;
         // Any IllegalStateException from the fragment manager is swallowed, so the request is
         // dropped silently.
         try {
             // The two branches differ only in the last argument, 1 versus 0.
             if (addToBackStack) {
-                transaction.y(transaction.new m(tag, -1, 1), false);
+                transaction.popBackStack(tag, 1);
             } else {
-                transaction.y(transaction.new m(tag, -1, 0), false);
+                transaction.popBackStack(tag, 0);
             }
         } catch (IllegalStateException ignored) {
         }

@@ -22,10 +22,10 @@ public final class NextPrevToggleListener implements CompoundButton.OnCheckedCha
         Settings prefs = this.prefs;
 
         prefs.putFlagSetting("showNextPrevious", checked);
-        activity.drawerLayout.d(false);
+        activity.drawerLayout.closeDrawers();
         // Visibility is read back from the stored setting, not the checked argument, so the
         // buttons follow what was saved.
-        activity.setNextPreviousVisible(prefs.getFlag("showNextPrevious"));
+        activity.toggleVisibility(prefs.getFlag("showNextPrevious"));
     }
 
 

@@ -19,7 +19,7 @@ public final class OpenDrawerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // 8388611 is the start gravity
-        activity.drawerLayout.s(8388611);
+        activity.drawerLayout.openDrawer(8388611);
     }
 
 

@@ -1,5 +1,7 @@
 package app;
 
+import androidx.lifecycle.ViewModel;
+
 import com.fenrelix.Bible.BibleApp;
 
 import app.bible.db.VerseDatabase;
@@ -9,7 +11,7 @@ import app.bible.util.Settings;
 
 import java.util.List;
 
-public class ReadingViewModel extends b.o.a0
+public class ReadingViewModel extends ViewModel
 {
     public List<Verse> verses;
     public BookInfo book = null;
@@ -21,7 +23,7 @@ public class ReadingViewModel extends b.o.a0
     public int pendingChapterId;
 
     @Override
-    public void a()
+    public void onCleared()
     {
         // Releases the verse list when cleared; later readers of verses must expect null.
         if (verses != null && verses.size() > 0)

@@ -24,13 +24,13 @@ public final class RedLettersToggleListener implements CompoundButton.OnCheckedC
 
         // Saved first, so anything refreshed below sees the new value.
         prefs.putFlagSetting("redLetters", checked);
-        activity.drawerLayout.d(false);
+        activity.drawerLayout.closeDrawers();
         // Created on demand so the book check below never dereferences null.
-        if (activity.readingState == null) {
-            activity.readingState = activity.createReadingState();
+        if (activity.viewModel == null) {
+            activity.viewModel = activity.getViewModel();
         }
         // Only books at index 39 and above reload; others are left as they are.
-        if (activity.readingState.getBookIndex() >= 39) {
+        if (activity.viewModel.getBookId() >= 39) {
             ContentFragment fragment = activity.getContentFragment();
             if (fragment != null) fragment.refreshContent();
         }

@@ -12,8 +12,8 @@ public final class RefreshListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // readingState must exist before this runs.
-        activity.readingState.refresh();
+        // viewModel must exist before this runs.
+        activity.viewModel.loadSettings();
     }
 
 

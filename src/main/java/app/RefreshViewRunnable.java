@@ -12,8 +12,8 @@ public final class RefreshViewRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Throws NullPointerException if readingState has not been created yet.
-        activity.readingState.refresh();
+        // Throws NullPointerException if viewModel has not been created yet.
+        activity.viewModel.loadSettings();
     }
 
 

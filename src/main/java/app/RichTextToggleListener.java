@@ -23,11 +23,11 @@ public final class RichTextToggleListener implements CompoundButton.OnCheckedCha
         Settings prefs = this.prefs;
 
         prefs.putFlagSetting("richText", checked);
-        activity.refreshDrawer();
-        activity.drawerLayout.d(false);
+        activity.updateRedLettersSwitch();
+        activity.drawerLayout.closeDrawers();
         // Reading state is created on demand if missing.
-        if (activity.readingState == null) {
-            activity.readingState = activity.createReadingState();
+        if (activity.viewModel == null) {
+            activity.viewModel = activity.getViewModel();
         }
         // Unlike the red-letter toggle, content reloads for every book, but only when a content
         // fragment exists.

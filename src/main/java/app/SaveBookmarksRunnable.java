@@ -3,7 +3,7 @@ package app;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import app.bible.main.adapter.VerseRecyclerAdapter;
+import app.bible.adapter.VerseAdapter;
 import app.bible.db.BibleDbHelper;
 import app.bible.load.ContentFragment;
 import app.bible.model.Verse;
@@ -39,7 +39,7 @@ public final class SaveBookmarksRunnable implements Runnable {
         int tagged = this.tagged;
 
         int[] updatedVerseNums = null;
-        VerseRecyclerAdapter adapter = activity.getVerseAdapter();
+        VerseAdapter adapter = activity.getContentAdapter();
         if (adapter != null) {
             final int size = adapter.selectedPositions.size();
             final ArrayList<VerseStub> updatedVerses = new ArrayList<>();
@@ -58,7 +58,7 @@ public final class SaveBookmarksRunnable implements Runnable {
                 } else {
                     verseNum = tagged;
                 }
-                VerseStub newStub = VerseStub.from(verse);
+                VerseStub newStub = VerseStub.fromVerse(verse);
                 // The stub's verseId is reused to carry the new tag value; it is what lands in the
                 // tagged column.
                 newStub.verseId = verseNum;
@@ -147,11 +147,11 @@ public final class SaveBookmarksRunnable implements Runnable {
             }
         }
         // These steps run whether or not the database was opened or written.
-        activity.finishActionMode();
-        activity.updateMenu();
+        activity.closeActionMode();
+        activity.updateBookmarkMenuItem();
         if (updatedVerseNums != null) {
             // Need to update item colors
-            ContentFragment fragment = (ContentFragment) activity.t().F(ContentFragment.class.getName());
+            ContentFragment fragment = (ContentFragment) activity.getSupportFragmentManager().findFragmentByTag(ContentFragment.class.getName());
             if (fragment != null) {
                 Runnable updateItemColors = new UpdateItemColorsRunnable(activity, fragment, updatedVerseNums);
                 MainThreadReleaser.mainHandler.postDelayed(updateItemColors, 0);

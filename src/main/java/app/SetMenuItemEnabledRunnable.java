@@ -2,8 +2,6 @@ package app;
 
 import android.view.MenuItem;
 
-import com.fenrelix.Bible.MainActivity;
-
 public final class SetMenuItemEnabledRunnable implements Runnable {
 
     public final MenuItem item;
@@ -19,7 +17,6 @@ public final class SetMenuItemEnabledRunnable implements Runnable {
         MenuItem item = this.item;
         int count = this.count;
 
-        boolean active = MainActivity.isActive;
         // Enabled only when the count is above zero; zero or less disables it.
         item.setEnabled(count > 0);
     }

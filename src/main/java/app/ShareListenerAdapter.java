@@ -1,18 +1,24 @@
 package app;
 
-import androidx.appcompat.widget.ShareActionProvider;
+import android.content.Intent;
 
-import com.fenrelix.Bible.MainActivity;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.widget.ShareActionProvider;
 
 /**
  * Holds a MainActivity share callback; adds no methods of its own.
  */
-public final class ShareListenerAdapter implements ShareActionProvider.a {
+public final class ShareListenerAdapter implements ShareActionProvider.OnShareTargetSelectedListener {
 
-    public final MainActivity.ShareCallback listener;
+    public final ActionMode.Callback listener;
 
-    public ShareListenerAdapter(MainActivity.ShareCallback listener) {
+    public ShareListenerAdapter(ActionMode.Callback listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public final boolean onShareTargetSelected(ShareActionProvider source, Intent intent) {
+        return false;
     }
 
 

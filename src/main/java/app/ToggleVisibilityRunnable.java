@@ -21,7 +21,7 @@ public final class ToggleVisibilityRunnable implements Runnable {
 
         // INVISIBLE, not GONE, keeps the buttons' space in the layout, so hiding them doesn't
         // shift nearby views.
-        activity.previousButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        activity.prevButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         activity.nextButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 

@@ -19,11 +19,11 @@ public final class ToolbarScrollRunnable implements Runnable {
         boolean scrollable = this.scrollable;
 
         // The toolbar must sit in an AppBarLayout for this cast to hold.
-        AppBarLayout.c_2 params = (AppBarLayout.c_2) activity.toolbar.getLayoutParams();
+        AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) activity.appToolbar.getLayoutParams();
         // Scroll flags: 21 = scroll | enterAlways | snap, 20 = enterAlways | snap
-        params.a = scrollable ? 21 : 20;
+        params.setScrollFlags(scrollable ? 21 : 20);
         // Changed layout params take effect only after a new layout pass, hence requestLayout.
-        activity.toolbar.requestLayout();
+        activity.appToolbar.requestLayout();
     }
 
 

@@ -1,8 +1,9 @@
 package app;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bible.main.adapter.VerseRecyclerAdapter;
+import app.bible.adapter.VerseAdapter;
 import app.bible.load.ContentFragment;
 
 import com.fenrelix.Bible.MainActivity;
@@ -30,18 +31,18 @@ public final class UpdateItemColorsRunnable implements Runnable {
         ContentFragment fragment = this.fragment;
         int[] positions = this.positions;
 
-        if (activity.s.I() != null) {
+        if (activity.self.getContentAdapter() != null) {
             RecyclerView recyclerView = fragment.recyclerView;
             // Negative entries mark untagged positions
             for (int position : positions) {
                 try {
                     // The sign is stripped before lookup, so -5 recolors row 5 white; row 0 cannot
                     // be negated and always turns black.
-                    RecyclerView.z viewItem = recyclerView.G(position < 0 ? -position : position);
-                    if (viewItem != null && viewItem instanceof VerseRecyclerAdapter.PlainVerseViewHolder) {
-                        VerseRecyclerAdapter.VerseViewHolder plainViewItem = (VerseRecyclerAdapter.PlainVerseViewHolder) viewItem;
+                    RecyclerView.ViewHolder viewItem = recyclerView.findViewHolderForAdapterPosition(position < 0 ? -position : position);
+                    if (viewItem != null && viewItem instanceof VerseAdapter.PlainVerseViewHolder) {
+                        VerseAdapter.VerseViewHolder plainViewItem = (VerseAdapter.PlainVerseViewHolder) viewItem;
                         int textColor = (position > -1) ? R.color.black : R.color.white;
-                        plainViewItem.textView.setTextColor(b.h.d.a.a(plainViewItem.itemView.getContext(), textColor));
+                        plainViewItem.textView.setTextColor(ContextCompat.getColor(plainViewItem.itemView.getContext(), textColor));
                     }
                 } catch (Exception ignored) {
                     // Any exception stops the whole pass, so later rows keep their old color.

@@ -9,7 +9,7 @@ public final class VisibilityUpdater implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // 0 is View.VISIBLE and 8 is View.GONE, so the hidden progress view takes no layout space.
-        this.activity.progressView.setVisibility(this.visible ? 0 : 8);
+        this.activity.audioDownloadContainer.setVisibility(this.visible ? 0 : 8);
     }
 
     public VisibilityUpdater(MainActivity activity, boolean visible) {

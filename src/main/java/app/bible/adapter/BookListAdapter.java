@@ -12,7 +12,7 @@ import com.fenrelix.TigrignaBible.R;
 import app.bible.model.BookName;
 import app.bible.util.FontCache;
 import app.callback.SelectionListener;
-import app.common.ViewInflater;
+import app.common.util.CommonUtils;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Book list for one testament; a subclass sets sectionSize, which decides how a row position maps
  * to a book number.
  */
-public abstract class BookListAdapter extends RecyclerView.d_2 {
+public abstract class BookListAdapter extends RecyclerView.Adapter {
     public final SelectionListener callback;
     public final List<BookName> books;
     public BookSelectionListener selectionListener;
@@ -28,7 +28,7 @@ public abstract class BookListAdapter extends RecyclerView.d_2 {
     public int sectionSize = 0;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list shows as empty.
         if (this.books == null) {
             return 0;
@@ -39,7 +39,7 @@ public abstract class BookListAdapter extends RecyclerView.d_2 {
     public interface BookSelectionListener {
     }
 
-    public static class BookViewHolder extends RecyclerView.z {
+    public static class BookViewHolder extends RecyclerView.ViewHolder {
         public BookName book;
         public final View itemView;
         public final TextView subtitleView;
@@ -61,7 +61,7 @@ public abstract class BookListAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public void d(RecyclerView.z viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BookViewHolder holder = (BookViewHolder) viewHolder;
         int num;
         holder.book = this.books.get(position);
@@ -89,7 +89,7 @@ public abstract class BookListAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.z e(ViewGroup viewGroup, int i) {
-        return new BookViewHolder(ViewInflater.inflate(viewGroup, R.layout.books_menu_title_list_item, viewGroup, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new BookViewHolder(CommonUtils.inflate(viewGroup, R.layout.books_menu_title_list_item, viewGroup, false));
     }
 }

@@ -12,7 +12,7 @@ public final class BookRowClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i;
         BookListAdapter bookListAdapter = this.adapter;
-        int position = this.holder.f();
+        int position = this.holder.getAdapterPosition();
         // Uses the same mapping as binding: position 5 is book 6 in the Old Testament list and
         // book 45 in the New Testament list.
         if (bookListAdapter.sectionSize > 30) {

@@ -14,7 +14,7 @@ public final class ChapterClickListener implements View.OnClickListener {
         // nothing.
         VerseListener listener = this.adapter.listener;
         if (listener != null) {
-            listener.onHistoryItemSelected(this.holder.historyItem);
+            listener.onHistoryClick(this.holder.historyItem);
         }
     }
 

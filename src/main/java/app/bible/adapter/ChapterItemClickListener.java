@@ -13,15 +13,15 @@ public final class ChapterItemClickListener implements View.OnClickListener {
 	@Override // android.view.View.OnClickListener
 	public final void onClick(View view) 
 	{
-		int position = this.holder.f();
+		int position = this.holder.getAdapterPosition();
 		Verse verse = this.holder.verse;
 		if (this.adapter.listener != null && verse != null) {
 			// the selection limit depends on the current bible version
-			int maxSelected = BibleApp.bibleVersion == 3 ? 2 : 5;
+			int maxSelected = BibleApp.translationIndex == 3 ? 2 : 5;
 			// An already selected verse can always be tapped again, even at the limit.
 			if (this.adapter.selectedViews.size() < maxSelected || this.adapter.selectedPositions.get(position)) {
 				// cross references not counted yet: count them first
-				if (!this.adapter.selectedPositions.get(position) && verse.crossRefCount < 0) {
+				if (!this.adapter.selectedPositions.get(position) && verse.bibleId < 0) {
 					Verse selected = this.adapter.verses.get(position);
 					// The count runs off the main thread and the toggle follows when it posts
 					// back; the stored count means this happens once per verse.

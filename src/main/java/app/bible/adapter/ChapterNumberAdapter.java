@@ -9,19 +9,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenrelix.TigrignaBible.R;
 
 import app.callback.SelectionListener;
-import app.common.ViewInflater;
+import app.common.util.CommonUtils;
 
 import java.util.List;
 
 /**
  * Grid of chapter labels for one book; a click reports the book id and the row position.
  */
-public class ChapterNumberAdapter extends RecyclerView.d_2 {
+public class ChapterNumberAdapter extends RecyclerView.Adapter {
     public SelectionListener callback;
     public final int bookId;
     public final List<String> numbers;
 
-    public static class ChapterNumberViewHolder extends RecyclerView.z {
+    public static class ChapterNumberViewHolder extends RecyclerView.ViewHolder {
         public final View itemView;
         public final TextView numberView;
 
@@ -39,13 +39,13 @@ public class ChapterNumberAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // numbers must be non-null, since its size is read without a check.
         return this.numbers.size();
     }
 
     @Override
-    public void d(RecyclerView.z viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ChapterNumberViewHolder chapterNumberViewHolder = (ChapterNumberViewHolder) viewHolder;
         chapterNumberViewHolder.numberView.setText(this.numbers.get(i));
         // A fresh listener on each bind makes a recycled view report its new row.
@@ -53,7 +53,7 @@ public class ChapterNumberAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.z e(ViewGroup viewGroup, int i) {
-        return new ChapterNumberViewHolder(ViewInflater.inflate(viewGroup, R.layout.chapter_number_grid_item, viewGroup, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new ChapterNumberViewHolder(CommonUtils.inflate(viewGroup, R.layout.chapter_number_grid_item, viewGroup, false));
     }
 }

@@ -9,7 +9,7 @@ public final class ChapterNumberClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ChapterNumberAdapter chapterNumberAdapter = this.adapter;
-        int position = this.holder.f();
+        int position = this.holder.getAdapterPosition();
         if (chapterNumberAdapter.callback != null) {
             // Passes the raw row position, counted from 0, together with the adapter's book id.
             chapterNumberAdapter.callback.onRangeChanged(chapterNumberAdapter.bookId, position);

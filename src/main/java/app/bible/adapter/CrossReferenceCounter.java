@@ -26,7 +26,7 @@ public final class CrossReferenceCounter implements Runnable {
         int position = this.position;
         View view = this.view;
         // verse key: book * 1000000 + chapter * 1000 + verse
-        int vid = this.verse.bookId * 1000000 + this.verse.chapterId * 1000 + this.verse.verseNumber;
+        int vid = this.verse.bookId * 1000000 + this.verse.chapterId * 1000 + this.verse.verseNum;
         int count = 0;
         try {
             BibleDbHelper helper = BibleDbHelper.getInstance(382);
@@ -51,7 +51,7 @@ public final class CrossReferenceCounter implements Runnable {
         } catch (Exception e) {
         }
         // Stored as 0 even after a failure, so the next tap does not count again.
-        this.verse.crossRefCount = count;
+        this.verse.bibleId = count;
         Runnable runnable = () -> adapter.toggleSelection(position, view);
         // The view change goes back to the main thread, here after 10 ms.
         MainThreadReleaser.mainHandler.postDelayed(runnable, 10L);

@@ -59,9 +59,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         HistoryViewHolder holder = (HistoryViewHolder) viewHolder;
         holder.historyItem = history.get(position);
 
-        // verseNum is used as an index into the bible_versions array and must lie within its
+        // bibleId is used as an index into the bible_versions array and must lie within its
         // bounds.
-        String version = versionNames[holder.historyItem.verseNum];
+        String version = versionNames[holder.historyItem.bibleId];
 
         String historyDate = holder.historyItem.date;
         Date date = null;

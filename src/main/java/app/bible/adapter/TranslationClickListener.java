@@ -18,7 +18,7 @@ public final class TranslationClickListener implements View.OnClickListener {
             VerseListener dataSource = this.adapter.dataSource;
             // Both the item and the listener must be present for the click to act.
             if (dataSource != null) {
-                dataSource.onSelectionChanged(item.bookId, item.chapterId, item.id, 1);
+                dataSource.onSelectionChanged(item.chapterId, item.verseNumStart, item.bookId, 1);
             }
         }
     }

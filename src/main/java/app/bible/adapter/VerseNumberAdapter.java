@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenrelix.TigrignaBible.R;
 
 import app.callback.VerseListener;
-import app.common.ViewInflater;
+import app.common.util.CommonUtils;
 
 import java.util.List;
 
@@ -17,13 +17,13 @@ import java.util.List;
  * Grid of verse labels for one book and chapter; a label is later matched as the verse name in the
  * id lookup.
  */
-public class VerseNumberAdapter extends RecyclerView.d_2 {
+public class VerseNumberAdapter extends RecyclerView.Adapter {
     public VerseListener callback;
     public final int bookId;
     public final int chapterId;
     public List<String> verses;
 
-    public static class VerseNumberViewHolder extends RecyclerView.z {
+    public static class VerseNumberViewHolder extends RecyclerView.ViewHolder {
         public final View itemView;
         public final TextView numberView;
 
@@ -42,7 +42,7 @@ public class VerseNumberAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Until verses is assigned, the grid has no rows.
         if (this.verses == null) {
             return 0;
@@ -51,7 +51,7 @@ public class VerseNumberAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public void d(RecyclerView.z viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         VerseNumberViewHolder verseNumberViewHolder = (VerseNumberViewHolder) viewHolder;
         verseNumberViewHolder.numberView.setText(this.verses.get(i));
         // A fresh listener on each bind makes a recycled view report its current row.
@@ -59,7 +59,7 @@ public class VerseNumberAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.z e(ViewGroup viewGroup, int i) {
-        return new VerseNumberViewHolder(ViewInflater.inflate(viewGroup, R.layout.verse_number_grid_item, viewGroup, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new VerseNumberViewHolder(CommonUtils.inflate(viewGroup, R.layout.verse_number_grid_item, viewGroup, false));
     }
 }

@@ -15,11 +15,11 @@ public final class VerseSelectClickListener implements View.OnClickListener {
         Verse verse = this.holder.verse;
         int bookId = verse.bookId;
         int chapterId = verse.chapterId;
-        int id = verse.id;
+        int id = verse.verseId;
         SelectionListener listener = this.adapter.listener;
         // Nothing happens when no listener is set.
         if (listener != null) {
-            listener.onVerseSelected(bookId, chapterId, id);
+            listener.onRangeSelected(bookId, chapterId, id);
         }
     }
 

@@ -16,16 +16,16 @@ public final class VersionItemClickListener implements View.OnClickListener {
 	{
 		VerseRecord item = this.holder.item;
 		if (item != null && this.adapter.dataSource != null) {
-			int current = BibleApp.bibleVersion;
+			int current = BibleApp.translationIndex;
 			// The adapter's viewMode is used as the bible version number.
 			int version = this.adapter.viewMode;
 			// The setting is saved only on a change, so repeat taps don't rewrite it.
 			if (current != version) {
-				BibleApp.bibleVersion = version;
+				BibleApp.translationIndex = version;
 				Settings.getInstance().putIntSetting("bibleVersion", this.adapter.viewMode);
 			}
 			// Opens the verse even when the version is unchanged.
-			this.adapter.dataSource.onSelectionChanged(item.bookId, item.chapterId, item.id, 1);
+			this.adapter.dataSource.onSelectionChanged(item.chapterId, item.verseNumStart, item.bookId, 1);
 		}
 	}
 

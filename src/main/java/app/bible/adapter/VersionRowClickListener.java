@@ -15,17 +15,17 @@ public final class VersionRowClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         VerseRecord item = this.holder.item;
         if (item != null && this.adapter.dataSource != null) {
-            int current = BibleApp.bibleVersion;
+            int current = BibleApp.translationIndex;
             // selectedPosition serves as the bible version here; it becomes both the global
             // version and the saved setting.
             int version = this.adapter.selectedPosition;
             // Only a different version is written back.
             if (current != version) {
-                BibleApp.bibleVersion = version;
+                BibleApp.translationIndex = version;
                 Settings.getInstance().putIntSetting("bibleVersion", this.adapter.selectedPosition);
             }
             // Opens the verse whether or not the version changed.
-            this.adapter.dataSource.onSelectionChanged(item.bookId, item.chapterId, item.id, 1);
+            this.adapter.dataSource.onSelectionChanged(item.chapterId, item.verseNumStart, item.bookId, 1);
         }
     }
 

@@ -20,7 +20,7 @@ public class NoteBuilder extends VerseDatabase {
         note.bookId = bookId;
         note.chapterId = chapterId;
         note.verseId = verseId;
-        note.verseNum = idx;
+        note.bibleId = idx;
 
         int contentId = verse.contentId;
         // Content types 3 and 4 use the verse number as the name. A missing or "0" name becomes

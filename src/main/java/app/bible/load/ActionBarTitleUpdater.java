@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.text.Spannable;
 import android.text.SpannableString;
 
+import androidx.appcompat.app.ActionBar;
+
 import app.bible.util.TypefaceSpan;
 
 import com.fenrelix.Bible.MainActivity;
@@ -15,8 +17,8 @@ import com.fenrelix.TigrignaBible.R;
  */
 public final class ActionBarTitleUpdater implements Runnable {
     public final MainActivity activity;
-    public final b.b.b.a actionBar;
-    public ActionBarTitleUpdater(MainActivity activity, b.b.b.a actionBar) {
+    public final ActionBar actionBar;
+    public ActionBarTitleUpdater(MainActivity activity, ActionBar actionBar) {
         this.activity = activity;
         this.actionBar = actionBar;
     }
@@ -26,7 +28,7 @@ public final class ActionBarTitleUpdater implements Runnable {
         int i;
 
         Activity mainActivity = this.activity;
-        b.b.b.a actionBar = this.actionBar;
+        ActionBar actionBar = this.actionBar;
 
         i = BookListFragment.UNSET;
         String geezTitle = mainActivity.getString(R.string.open_book_geez);
@@ -35,7 +37,7 @@ public final class ActionBarTitleUpdater implements Runnable {
 
         String title = mainActivity.getString(R.string.open_book_eng);
         String geezSubTitle = title;
-        actionBar.t(sbGeez);
-        actionBar.s(geezSubTitle);
+        actionBar.setTitle(sbGeez);
+        actionBar.setSubtitle(geezSubTitle);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.fenrelix.Bible.MainActivity;
 
 /**
- * Opens the main activity's panel on click, unless it is already open or the fragment is detached.
+ * Opens the book list on click, unless an action mode was open (it is closed) or the fragment is detached.
  */
 public final class ActivityClickListener implements View.OnClickListener
 {
@@ -20,11 +20,11 @@ public final class ActivityClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         ContentFragment m = this.fragment;
-        MainActivity mainActivity = (MainActivity) m.l();
+        MainActivity mainActivity = (MainActivity) m.getActivity();
 
-        if (mainActivity != null && !mainActivity.isPanelOpen())
+        if (mainActivity != null && !mainActivity.closeActionMode())
         {
-            mainActivity.openPanel();
+            mainActivity.showBookList();
         }
     }
 }

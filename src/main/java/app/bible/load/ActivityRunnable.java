@@ -3,20 +3,20 @@ package app.bible.load;
 import com.fenrelix.Bible.MainActivity;
 
 public final class ActivityRunnable implements Runnable {
-    public final NoteBooksFragment fragment;
+    public final BookmarkListFragment fragment;
     public final MainActivity activity;
 
-    public ActivityRunnable(NoteBooksFragment noteBooksFragment, MainActivity mainActivity) {
+    public ActivityRunnable(BookmarkListFragment noteBooksFragment, MainActivity mainActivity) {
         this.fragment = noteBooksFragment;
         this.activity = mainActivity;
     }
 
     /**
      * Waits until the runnable is executed, then hands the fragment to the activity's
-     * showNoteBooks.
+     * commitFragment.
      */
     @Override
     public final void run() {
-        this.activity.showNoteBooks(this.fragment);
+        this.activity.commitFragment(this.fragment);
     }
 }

@@ -7,15 +7,15 @@ public final class ActivityTask implements Runnable {
     public final BookmarksFragment data;
 
     /**
-     * Calls showBookmarksFragment with the fragment fixed at construction; defaultIndex does not
+     * Calls commitFragment with the fragment fixed at construction; defaultIndex does not
      * change the call.
      */
     @Override
     public final void run() {
         MainActivity activity = this.activity;
         BookmarksFragment data = this.data;
-        int defaultIndex = BookmarksFragment.DEFAULT_INDEX;
-        activity.showBookmarksFragment(data);
+        int defaultIndex = BookmarksFragment.NO_BOOK;
+        activity.commitFragment(data);
     }
 
     public ActivityTask(MainActivity activity, BookmarksFragment data) {

@@ -46,7 +46,7 @@ public final class AdapterUpdater implements Runnable {
 		fragment.recyclerView.setAdapter(fragment.resultAdapter);
 		SearchAdapter adapter = fragment.resultAdapter;
 		adapter.items = fragment.results;
-		adapter.a_3.b();
+		adapter.notifyDataSetChanged();
 
 		// The count title is posted only when a toolbar exists; the subtitle is updated either
 		// way.
@@ -54,6 +54,6 @@ public final class AdapterUpdater implements Runnable {
 			SearchCountTitleTask task = new SearchCountTitleTask(fragment);
 			MainThreadReleaser.mainHandler.postDelayed(task, 10L);
 		}
-		fragment.updateSubtitle(true);
+		fragment.updateActionBar(true);
 	}
 }

@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +36,7 @@ import app.callback.VerseListener;
  * Fragment containing buttons of the book names arranged in Old and New Testament headers.
  *
  */
-public class BookListFragment extends b.m.c.q
+public class BookListFragment extends Fragment
 						implements 	SelectionListener,
 									BookListAdapter.BookSelectionListener {
 
@@ -53,11 +56,11 @@ public class BookListFragment extends b.m.c.q
 	public int bookId = 1;
 
 	@Override
-	public void H(Context context) {
-		super.H(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		if (context instanceof MainActivity) {
 			MainActivity activity = (MainActivity)context;
-			settings = activity.readingViewModel;
+			settings = activity.viewModel;
 			callback = activity;
 		}
 	}
@@ -79,7 +82,7 @@ public class BookListFragment extends b.m.c.q
 			}
 		} else {
 			
-			MainActivity activity = (MainActivity)l();
+			MainActivity activity = (MainActivity)getActivity();
 			if (activity != null) {
 				// Ids below 1 fall back to 40, the first New Testament book; the lists put book
 				// ids 40 to 66 in the New Testament.
@@ -87,7 +90,7 @@ public class BookListFragment extends b.m.c.q
 					bookId = 40;
 				}
 				this.bookId = bookId;
-				activity.showFragment(buildListener(activity, new ChapterListFragment(), bookId));
+				activity.addFragment(buildListener(activity, new ChapterListFragment(), bookId));
 			}
 		}
 	}
@@ -97,11 +100,11 @@ public class BookListFragment extends b.m.c.q
 	 * match.
 	 */
 	private ChapterListFragment buildListener(MainActivity activity, ChapterListFragment fragment, int bookId) {
-        fragment.callback = activity.callbackActivity;
+        fragment.callback = activity;
         // Set arguments
         Bundle args = new Bundle();
         args.putInt("bookId", bookId);
-        fragment.r0(args);
+        fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -110,10 +113,10 @@ public class BookListFragment extends b.m.c.q
      * fails the 1 to 66 range check and falls back to the id saved in settings.
      */
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 		this.useGeez = BibleApp.hasValidTranslation();
-		Bundle args = i_2;
+		Bundle args = getArguments();
 		if (args != null) {
 	        bookId = args.getInt("bookId");
 		}
@@ -124,7 +127,7 @@ public class BookListFragment extends b.m.c.q
     }
 
 	@Override
-	public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.books_menu_fragment, container, false);
 	}
 
@@ -132,24 +135,24 @@ public class BookListFragment extends b.m.c.q
 	 * Drops the activity callback so no selection reaches an activity this fragment has left.
 	 */
 	@Override
-	public void R() {
+	public void onDetach() {
 		callback = null;
-		G = true;
+		super.onDetach();
 	}
 
 	@Override
-	public void e0() {
-		G = true;
-		MainActivity activity = (MainActivity) l();
+	public void onResume() {
+		super.onResume();
+		MainActivity activity = (MainActivity) getActivity();
 		if (activity == null) return;
-		b.b.b.a ab = activity.y();
+		ActionBar ab = activity.getSupportActionBar();
 		if (ab != null) {
-			ab.q(null);
-			ab.m(true);
-			ab.p(true);
+			ab.setHomeAsUpIndicator(null);
+			ab.setDisplayHomeAsUpEnabled(true);
+			ab.setDisplayShowHomeEnabled(true);
 		}
-		activity.showSearchButton(false);
-		activity.showEnglishMenuItem(false);
+		activity.updateNavButtons(false);
+		activity.setBottomBarVisible(false);
 	}
 
     /**
@@ -157,9 +160,9 @@ public class BookListFragment extends b.m.c.q
      * adapters must already exist, which loadBooks ensures.
      */
     @Override
-    public void g0() {
-        G = true;
-		MainActivity activity = (MainActivity)l();
+    public void onStart() {
+        super.onStart();
+		MainActivity activity = (MainActivity)getActivity();
 		if (activity != null && callback == null) {
 			callback = activity;
 			otAdapter.selectionListener = this;
@@ -168,11 +171,11 @@ public class BookListFragment extends b.m.c.q
     }
 
 	@Override
-	public void i0(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		loadBooks();
         // Set up Old Testament book list
         RecyclerView.LayoutManager mLayoutManager;
-        mLayoutManager = new LinearLayoutManager(l());
+        mLayoutManager = new LinearLayoutManager(getActivity());
         RecyclerView mRecyclerView;
         mRecyclerView = (RecyclerView)
                 	view.findViewById(R.id.recycler_view_ot);
@@ -180,56 +183,56 @@ public class BookListFragment extends b.m.c.q
         mRecyclerView.setAdapter(otAdapter);
         mRecyclerView.setLayoutManager(mLayoutManager);
         // One decoration is shared by both lists.
-        b.t.b.l itemDecoration =
-        	new b.t.b.l(BibleApp.instance, 1);
-        mRecyclerView.g(itemDecoration);
+        DividerItemDecoration itemDecoration =
+        	new DividerItemDecoration(BibleApp.instance, 1);
+        mRecyclerView.addItemDecoration(itemDecoration);
         otAdapter.selectionListener = this;
 		// Old Testament rows start at 0 for book 1, so book id 1 maps to row 0 and book 39 to row
 		// 38.
 		if (bookId < 40) {
-			((LinearLayoutManager) mLayoutManager).L0(bookId - 1);
+			((LinearLayoutManager) mLayoutManager).scrollToPosition(bookId - 1);
 		}
         
         // Set up New Testament book list 
-        mLayoutManager = new LinearLayoutManager(l());
+        mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView = (RecyclerView)
                 	view.findViewById(R.id.recycler_view_nt);
         mRecyclerView.setHasFixedSize(true);
         ntAdapter.selectionListener = this;
         mRecyclerView.setAdapter(ntAdapter);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mRecyclerView.g(itemDecoration);
+        mRecyclerView.addItemDecoration(itemDecoration);
 		// New Testament rows start at book 40, so book 40 maps to row 0 and book 66 to row 26.
 		if (bookId >= 40) {
-			((LinearLayoutManager) mLayoutManager).L0(bookId - 40);
+			((LinearLayoutManager) mLayoutManager).scrollToPosition(bookId - 40);
 		}
 
 		otHeader = (TextView)view.findViewById(R.id.book_header_ot);
-		otHeader.setTypeface(FontCache.loadTypeface(l(), "vg.ttf"));
+		otHeader.setTypeface(FontCache.loadTypeface(getActivity(), "vg.ttf"));
 		ntHeader = (TextView)view.findViewById(R.id.book_header_nt);
-		ntHeader.setTypeface(FontCache.loadTypeface(l(), "vg.ttf"));
+		ntHeader.setTypeface(FontCache.loadTypeface(getActivity(), "vg.ttf"));
 
 		// Fills in settings and callback if they were not set yet, so later selections still reach
 		// the activity.
 		if (settings == null || callback == null) {
-			if (l() != null) {
-				MainActivity activity = (MainActivity)l();
-				settings = activity.readingViewModel;
+			if (getActivity() != null) {
+				MainActivity activity = (MainActivity)getActivity();
+				settings = activity.viewModel;
 				callback = activity;
 			}
 		}
 
 		// Set the title in the Action Bar
-		MainActivity activity = (MainActivity)l();
-		b.b.b.a actionBar = null;
-		if (activity != null && activity.y() != null) {
-			actionBar = activity.y();
+		MainActivity activity = (MainActivity)getActivity();
+		ActionBar actionBar = null;
+		if (activity != null && activity.getSupportActionBar() != null) {
+			actionBar = activity.getSupportActionBar();
 		}
 		if (actionBar != null) {
 			ActionBarTitleUpdater abTitleUpdater = new ActionBarTitleUpdater(activity, actionBar);
 			// The title update is posted with no delay rather than run here, so it runs after the
 			// current main-thread pass.
-			MainThreadReleaser.handler.postDelayed(abTitleUpdater, 0L);
+			MainThreadReleaser.mainHandler.postDelayed(abTitleUpdater, 0L);
 		}
 
 		// useGeez picks the Geez or the English testament headings.
@@ -249,7 +252,7 @@ public class BookListFragment extends b.m.c.q
 		// This runs from two lifecycle callbacks. Once both adapters exist and neither reports
 		// zero, the lists are not rebuilt.
 		if (otAdapter != null && ntAdapter != null
-			&& ntAdapter.a() != 0 && otAdapter.a() != 0) {
+			&& ntAdapter.getItemCount() != 0 && otAdapter.getItemCount() != 0) {
 			return;
 		}
 		if (ntBooks == null) {
@@ -264,17 +267,17 @@ public class BookListFragment extends b.m.c.q
 		}
 		BibleApp app = BibleApp.instance != null
 						? BibleApp.instance
-						: l() != null 
-							? (BibleApp)l().getApplication() 
+						: getActivity() != null 
+							? (BibleApp)getActivity().getApplication() 
 							: null;
 		List<BookInfo> bookList = null;
 		// With no app, or an empty chapter list, the books are loaded through BookLoader.
 		if (app == null) {
-			bookList = BookLoader.load("");
+			bookList = BookLoader.loadBooks("");
 		} else {
 			bookList = app.chapters;
 			if (bookList == null || bookList.size() == 0) {
-				app.chapters = BookLoader.load("");
+				app.chapters = BookLoader.loadBooks("");
 			}
 			bookList = app.chapters;
 		}

@@ -10,8 +10,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +34,7 @@ import java.util.List;
 /**
  * Lists books with bookmarks; choosing one opens BookmarksFragment3 for that book.
  */
-public class BookmarkListFragment extends b.m.c.q implements ChapterListener {
+public class BookmarkListFragment extends Fragment implements ChapterListener {
 	public static final int DEFAULT_INDEX = 0;
 	public Toolbar toolbar;
 	public BookmarkBookListAdapter adapter;
@@ -39,20 +44,20 @@ public class BookmarkListFragment extends b.m.c.q implements ChapterListener {
 	public int unusedIndex = DEFAULT_INDEX;
 
 	@Override
-	public void K(Bundle savedInstanceState) {
-		super.K(savedInstanceState);
-		t0(true); // Enable options menu
-		// Created without a listener; g0 attaches this fragment as listener only when none is set.
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true); // Enable options menu
+		// Created without a listener; onStart attaches this fragment as listener only when none is set.
 		adapter = new BookmarkBookListAdapter(BookmarkListFragment.this, null);
 	}
 
 	@Override
-	public void N(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.clear_list_menu, menu);
 	}
 
 	@Override
-	public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.recycler_footer_fragment_layout, container, false);
 	}
 
@@ -61,22 +66,21 @@ public class BookmarkListFragment extends b.m.c.q implements ChapterListener {
 	 * consumed.
 	 */
 	@Override
-	public boolean X(MenuItem item) {
-		b.m.c.r activity = l();
+	public boolean onOptionsItemSelected(MenuItem item) {
+		FragmentActivity activity = getActivity();
 		if (activity == null) {return false; }
 		switch (item.getItemId()) {
 			case R.id.menu_clear_list:
-				b.b.b.i.a builder = new b.b.b.i.a(activity, R.style.AlertDialogTheme);
-					builder.g(R.string.clear_notes_head);
-						builder.a.c = android.R.drawable.ic_dialog_alert;
-					builder.d(R.string.clear_notes_book_desc);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
+					builder.setTitle(R.string.clear_notes_head);
+						builder.setIcon(android.R.drawable.ic_dialog_alert);
+					builder.setMessage(R.string.clear_notes_book_desc);
 					// YES runs DialogConfirmListener2; NO has no listener and only closes the
 					// dialog.
 					DialogConfirmListener2 clickListener = new DialogConfirmListener2(BookmarkListFragment.this, this);
-					AlertController.b_2 params = builder.a;
-						params.h = "YES"; params.i = clickListener;
-					params.j = "NO"; params.k = null;
-					builder.i();
+						builder.setPositiveButton("YES", clickListener);
+					builder.setNegativeButton("NO", null);
+					builder.show();
 				return true;
 			default:
 				return false;
@@ -86,14 +90,14 @@ public class BookmarkListFragment extends b.m.c.q implements ChapterListener {
 	// ChapterListener interface implementation
 	@Override
 	public void onChapterSelected(int chapter) {
-		MainActivity mainActivity = (MainActivity) l();
+		MainActivity mainActivity = (MainActivity) getActivity();
 			if (mainActivity != null) {
 			BookmarksFragment3 chapterSelectorFragment = new BookmarksFragment3();
 			chapterSelectorFragment.title = bookName;
 				final Bundle args = new Bundle();
 					args.putInt("bookId", chapter);
-					chapterSelectorFragment.r0(args);
-					mainActivity.showFragment(chapterSelectorFragment);
+					chapterSelectorFragment.setArguments(args);
+					mainActivity.addFragment(chapterSelectorFragment);
 		}
 	}
 
@@ -102,26 +106,26 @@ public class BookmarkListFragment extends b.m.c.q implements ChapterListener {
 	}
 
 	@Override
-	public void e0() {
-		G = true;
-		MainActivity mainActivity = (MainActivity) l();
+	public void onResume() {
+		super.onResume();
+		MainActivity mainActivity = (MainActivity) getActivity();
 			// Without an action bar it returns early, leaving the bottom navigation and toolbar
 			// visibility unchanged.
-			if (mainActivity == null || mainActivity.y() == null) {return;
+			if (mainActivity == null || mainActivity.getSupportActionBar() == null) {return;
 		}
-		b.b.b.a actionBar = mainActivity.y();
+		ActionBar actionBar = mainActivity.getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.q(null);
-				actionBar.m(true);
-					actionBar.p(true);
+				actionBar.setHomeAsUpIndicator(null);
+				actionBar.setDisplayHomeAsUpEnabled(true);
+					actionBar.setDisplayShowHomeEnabled(true);
 		}
-		mainActivity.setBottomNavigationVisible(false);
-			mainActivity.setToolbarVisible(true);
+		mainActivity.updateNavButtons(false);
+			mainActivity.setBottomBarVisible(true);
 	}
 
 	@Override
-	public void g0() {
-		G = true;
+	public void onStart() {
+		super.onStart();
 		// An existing listener is kept and never replaced.
 		boolean hasListener = adapter.listener != null;
 		if (!hasListener) {
@@ -130,28 +134,28 @@ public class BookmarkListFragment extends b.m.c.q implements ChapterListener {
 	}
 
 	@Override
-	public void i0(View rootView, Bundle savedInstanceState) {
+	public void onViewCreated(View rootView, Bundle savedInstanceState) {
 		RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
 			recyclerView.setHasFixedSize(true);
 
 		// List divider decoration
 		Context context = rootView.getContext();
-		b.t.b.l dividerItemDecoration = new b.t.b.l(context, 1); // VERTICAL
-		Drawable divider = b.h.d.a.b(rootView.getContext(), R.drawable.grey_line);
+		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, 1); // VERTICAL
+		Drawable divider = ContextCompat.getDrawable(rootView.getContext(), R.drawable.grey_line);
 			if (divider != null) {
-				dividerItemDecoration.g(divider);
+				dividerItemDecoration.setDrawable(divider);
 		}
-		recyclerView.g(dividerItemDecoration);
+		recyclerView.addItemDecoration(dividerItemDecoration);
 
-		recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 			// Recreated here if the adapter is null when the view is built.
 			if (adapter == null) {
 			adapter = new BookmarkBookListAdapter(BookmarkListFragment.this, null);
 		}
 		recyclerView.setAdapter(adapter);
-		MainActivity mainActivity = (MainActivity) l();
+		MainActivity mainActivity = (MainActivity) getActivity();
 			if (mainActivity != null) {
-				toolbar = mainActivity.toolbar;
+				toolbar = mainActivity.bottomToolbar;
 		}
 
 		// Books are loaded on a new thread each time the view is created.
@@ -160,7 +164,7 @@ public class BookmarkListFragment extends b.m.c.q implements ChapterListener {
 	}
 
 	public final void refreshAfterDelay() {
-		MainActivity mainActivity = (MainActivity) l();
+		MainActivity mainActivity = (MainActivity) getActivity();
 			// Skipped while the activity is finishing; otherwise ActivityRunnable runs on the main
 			// handler after 100 ms.
 			if (mainActivity != null && !mainActivity.isFinishing()) {

@@ -4,7 +4,7 @@ import app.bible.db.BookmarkDao;
 import app.bible.util.MainThreadReleaser;
 
 /**
- * Loads the bookmarks on a background thread, then continues on the main handler.
+ * Clears the book's bookmarks on a background thread, then continues on the main handler.
  */
 public final class BookmarkLoadTask implements java.lang.Runnable {
     public final BookmarksFragment2 fragment;
@@ -12,9 +12,9 @@ public final class BookmarkLoadTask implements java.lang.Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         BookmarksFragment2 fragment = this.fragment;
-        // Runs on a background thread; handling of the loaded data is left to BookmarksLoadedTask.
-        BookmarkDao.loadBookmarks(fragment.bookId);
-        BookmarksLoadedTask loadedTask = new BookmarksLoadedTask(fragment);
+        // Runs on a background thread; handling of the loaded data is left to DeferredRefresh2.
+        BookmarkDao.clearTags(fragment.bookId);
+        DeferredRefresh2 loadedTask = new DeferredRefresh2(fragment);
         // Posted to the main handler so the follow-up runs on the main thread.
         MainThreadReleaser.mainHandler.postDelayed(loadedTask, 0L);
     }

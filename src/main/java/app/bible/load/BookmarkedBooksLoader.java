@@ -33,7 +33,7 @@ public final class BookmarkedBooksLoader implements Runnable {
         String query = "SELECT DISTINCT T1._id,T1.title,T1.titleGeez FROM Books T1, " +
                 VerseDatabase.getVersesTable() + " V " +
                 "LEFT JOIN Bookmarks B ON V.bookId=B.bookId AND V.chapterId=B.chapterId AND V.verseNum=B.verseNum AND B.bibleId=" +
-                BibleApp.bibleId +
+                BibleApp.translationIndex +
                 " WHERE T1._id=V.bookId AND V.contentId=2 AND B.tagged>0";
         // The query keeps only verses whose bookmark row has tagged above zero, so the left join
         // acts as a filter, and DISTINCT returns each book once however many of its verses are
@@ -72,6 +72,6 @@ public final class BookmarkedBooksLoader implements Runnable {
         }
 
         // Posted even when nothing was read, so the fragment is always updated on the main thread.
-        MainThreadReleaser.handler.postDelayed(new UpdateBookmarksTask(frag, nextReferences), 0L);
+        MainThreadReleaser.mainHandler.postDelayed(new UpdateBookmarksTask(frag, nextReferences), 0L);
     }
 }

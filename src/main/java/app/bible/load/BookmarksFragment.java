@@ -10,7 +10,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +33,7 @@ import app.bible.util.MainThreadReleaser;
 import java.util.List;
 
 @SuppressWarnings("unused")
-public class BookmarksFragment extends b.m.c.q implements SelectionListener
+public class BookmarksFragment extends Fragment implements SelectionListener
 {
 	public BookmarkBooksAdapter adapter;
 	public static final int NO_BOOK = 0;
@@ -40,11 +46,11 @@ public class BookmarksFragment extends b.m.c.q implements SelectionListener
     public VerseListener listener;
 
     @Override
-    public void H(Context ctx)
+    public void onAttach(Context ctx)
     {
-        super.H(ctx);
+        super.onAttach(ctx);
         // The listener is taken from the context only when the context implements VerseListener.
-        // i0 casts the activity when the listener is still null.
+        // onViewCreated casts the activity when the listener is still null.
         if (ctx instanceof VerseListener)
         {
             listener = (VerseListener) ctx;
@@ -52,43 +58,43 @@ public class BookmarksFragment extends b.m.c.q implements SelectionListener
     }
 
 	@Override
-    public void K(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.K(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        t0(true);
+        setHasOptionsMenu(true);
 		// kjvMode decides whether BookmarksTitleUpdater appends a translation suffix to the
 		// subtitle.
 		kjvMode = BibleApp.hasValidTranslation();
     }
 
     @Override
-    public View O(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState)
     {
         return inflater.inflate(R.layout.recycler_footer_fragment_layout, container, false);
     }
 
     @Override
-    public void i0(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
 		RecyclerView rv;
 		rv = view.findViewById(R.id.recycler_view);
 		rv.setHasFixedSize(true);
 
-		LinearLayoutManager llm = new LinearLayoutManager(l());
+		LinearLayoutManager llm = new LinearLayoutManager(getActivity());
 		rv.setLayoutManager(llm);
 
 		//add a divider between the different recyclerview items
 		Context context = view.getContext();
-		b.t.b.l decoration = new b.t.b.l(context, 1);
-		Drawable drawable = b.h.d.a.b(view.getContext(), R.drawable.grey_line);
+		DividerItemDecoration decoration = new DividerItemDecoration(context, 1);
+		Drawable drawable = ContextCompat.getDrawable(view.getContext(), R.drawable.grey_line);
 
 		if(drawable != null)
         {
-			decoration.g(drawable);
+			decoration.setDrawable(drawable);
 		}
-		rv.g(decoration);
+		rv.addItemDecoration(decoration);
 
 		// specify an adapter
         if (adapter == null)
@@ -97,17 +103,17 @@ public class BookmarksFragment extends b.m.c.q implements SelectionListener
         }
 		rv.setAdapter(adapter);
 
-		MainActivity activity = (MainActivity) l();
+		MainActivity activity = (MainActivity) getActivity();
 		if (activity != null)
 		{
-		    // adapterClickListener is assigned only on this path, that is, when no listener was
+		    // The adapter listener is assigned only on this path, that is, when no listener was
 		    // set earlier.
 		    if (this.listener == null)
             {
                 this.listener = (VerseListener) activity;
-                adapter.adapterClickListener = this;
+                adapter.listener = this;
             }
-            this.toolbar = activity.toolbar;
+            this.toolbar = activity.bottomToolbar;
 		}
 
 		// showEmptyMessage is false after navigating into a book, so returning forces a fresh
@@ -130,29 +136,27 @@ public class BookmarksFragment extends b.m.c.q implements SelectionListener
 	}
 
 	@Override
-	public void N(Menu menu, MenuInflater inflater)
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
 	{
 		inflater.inflate(R.menu.clear_list_menu, menu);
 	}
 
 	@Override
-	public boolean X(MenuItem item)
+	public boolean onOptionsItemSelected(MenuItem item)
 	{
-        b.m.c.r activity = l();
+        FragmentActivity activity = getActivity();
         // Shows a confirmation dialog. YES runs DownloadConfirmListener and NO does nothing.
         if (activity != null && item.getItemId() == R.id.menu_clear_list)
         {
-            b.b.b.i.a builder = new b.b.b.i.a(activity, R.style.AlertDialogTheme);
-            builder.g(R.string.clear_bookmarks_head);
-            builder.a.c = android.R.drawable.ic_dialog_alert;
-            builder.d(R.string.clear_bookmarks_desc);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
+            builder.setTitle(R.string.clear_bookmarks_head);
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            builder.setMessage(R.string.clear_bookmarks_desc);
 
             DownloadConfirmListener onClickListener = new DownloadConfirmListener(this);
-            builder.a.h = "YES";
-            builder.a.i = onClickListener;
-            builder.a.j = "NO";
-            builder.a.k = null;
-            builder.i();
+            builder.setPositiveButton("YES", onClickListener);
+            builder.setNegativeButton("NO", null);
+            builder.show();
 
             return true;
         }
@@ -160,11 +164,11 @@ public class BookmarksFragment extends b.m.c.q implements SelectionListener
 	}
 
 	@Override
-	public void R()
+	public void onDetach()
 	{
 		// After this, onStart sends no selection, because it checks listener for null.
 		listener = null;
-		G = true;
+		super.onDetach();
 	}
 
 	@Override
@@ -182,18 +186,18 @@ public class BookmarksFragment extends b.m.c.q implements SelectionListener
         {
             // Cleared so that returning here reloads the list and no empty-list dialog is shown.
             showEmptyMessage = false;
-            MainActivity activity = (MainActivity) l();
+            MainActivity activity = (MainActivity) getActivity();
             if (activity != null && !activity.isFinishing())
             {
                 BookmarksFragment2 fragment = new BookmarksFragment2();
-                fragment.callbacks = activity.verseListener;
+                fragment.callbacks = activity;
                 fragment.title = this.bookTitle;
 
                 Bundle bundle = new Bundle();
                 bundle.putInt("bookId", bookId);
-                fragment.r0(bundle);
+                fragment.setArguments(bundle);
 
-                activity.showFragment(fragment);
+                activity.addFragment(fragment);
             }
         }
 	}
@@ -209,11 +213,11 @@ public class BookmarksFragment extends b.m.c.q implements SelectionListener
     }
 
 	@Override
-	public void e0()
+	public void onResume()
 	{
-		G = true;
+		super.onResume();
 
-		b.m.c.r context = l();
+		FragmentActivity context = getActivity();
 		// Nothing to update when the fragment is not attached.
 		if (context == null)
 		{
@@ -221,17 +225,17 @@ public class BookmarksFragment extends b.m.c.q implements SelectionListener
 		}
 
 		MainActivity activity = (MainActivity) context;
-        if (activity.y() != null)
+        if (activity.getSupportActionBar() != null)
         {
-            b.b.b.a appBar = activity.y();
+            ActionBar appBar = activity.getSupportActionBar();
             if (appBar != null)
             {
-                appBar.q(null);
-                appBar.m(true);
-                appBar.p(true);
+                appBar.setHomeAsUpIndicator(null);
+                appBar.setDisplayHomeAsUpEnabled(true);
+                appBar.setDisplayShowHomeEnabled(true);
             }
-            activity.setNavigationEnabled(false);
-            activity.setToolbarVisible(true);
+            activity.updateNavButtons(false);
+            activity.setBottomBarVisible(true);
         }
 
 	}
@@ -250,7 +254,7 @@ public class BookmarksFragment extends b.m.c.q implements SelectionListener
 
 		if (dataReady == 0 || (this.bookmarks == null || this.bookmarks.size() == 0))
 		{
-			MainActivity activity = (MainActivity) l();
+			MainActivity activity = (MainActivity) getActivity();
 			if (activity != null)
 			{
 				if (showEmptyMessage)
@@ -263,13 +267,13 @@ public class BookmarksFragment extends b.m.c.q implements SelectionListener
 		}
 
 		this.adapter.books = this.bookmarks;
-        this.adapter.a_3.b();
+        this.adapter.notifyDataSetChanged();
 
-		MainActivity activity = (MainActivity) l();
-		b.b.b.a appBar = null;
-        if (activity != null && activity.y() != null)
+		MainActivity activity = (MainActivity) getActivity();
+		ActionBar appBar = null;
+        if (activity != null && activity.getSupportActionBar() != null)
         {
-            appBar = activity.y();
+            appBar = activity.getSupportActionBar();
         }
 
         if (appBar != null)
@@ -278,7 +282,7 @@ public class BookmarksFragment extends b.m.c.q implements SelectionListener
             MainThreadReleaser.mainHandler.postDelayed(r, 0L);
         }
 		
-		// toolbar is set only in i0 when an activity was present.
+		// toolbar is set only in onViewCreated when an activity was present.
 		if (toolbar == null)
 		{
 			return;
@@ -294,7 +298,7 @@ public class BookmarksFragment extends b.m.c.q implements SelectionListener
 	 */
 	public final void closeIfEmpty()
 	{
-		MainActivity activity = (MainActivity) l();
+		MainActivity activity = (MainActivity) getActivity();
 		if (activity == null || activity.isFinishing())
         {
             return;

@@ -11,8 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +39,7 @@ import java.util.List;
 *
 */
 public class BookmarksFragment2 
-extends b.m.c.q 
+extends Fragment 
 implements SelectionListener {
 
 	//******************************************
@@ -53,7 +56,7 @@ implements SelectionListener {
 	public VerseListener callbacks;
 	public String title;
 	/**
-	 * 0 means no book was given; K then falls back to the stored "bookId" setting.
+	 * 0 means no book was given; onCreate then falls back to the stored "bookId" setting.
 	 */
 	public int bookId = 0;
 
@@ -74,25 +77,25 @@ implements SelectionListener {
 	//*******************************************
 
 	@Override
-	public void H(Context activity) {
-		super.H(activity);
+	public void onAttach(Context activity) {
+		super.onAttach(activity);
 		// callbacks is set only when the context implements VerseListener. Otherwise it stays null
-		// until i0 assigns the activity.
+		// until onViewCreated assigns the activity.
 		if(activity instanceof VerseListener) {
 			callbacks = (VerseListener)activity;
 		}
 	}
 
 	@Override
-	public void K(Bundle savedInstanceState) {
-		super.K(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		t0(true);
+		setHasOptionsMenu(true);
 
 		nightMode = BibleApp.hasValidTranslation();
 
 		// Grab the arguments if present
-		Bundle args = this.i_2;
+		Bundle args = this.getArguments();
 
 		if(args != null) {
 			// A missing "bookId" key yields 0, which triggers the fallback below.
@@ -107,12 +110,12 @@ implements SelectionListener {
 	}
 
 	@Override
-	public void N(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(com.fenrelix.TigrignaBible.R.menu.clear_list_menu, menu);
 	}
 
 	@Override
-	public View O(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState) {
 		// --------------------------------------
 		// Inflate the card view layout UI and get widgets
@@ -123,36 +126,33 @@ implements SelectionListener {
 	}
 
 	@Override
-	public void R() {
+	public void onDetach() {
 		// Clearing callbacks makes onRangeSelected stop forwarding selections.
 		callbacks = null;
-		G = true;
+		super.onDetach();
 	}
 
 	@Override
-	public boolean X(MenuItem item) {
-		b.m.c.r activity = l();
-		// When l() gives null, the menu item is left unhandled.
+	public boolean onOptionsItemSelected(MenuItem item) {
+		FragmentActivity activity = getActivity();
+		// When getActivity() gives null, the menu item is left unhandled.
 		if (activity == null) {
 			return false;
 		}
 		switch(item.getItemId()) {
 		case com.fenrelix.TigrignaBible.R.id.menu_clear_list:
 			// Clear the list
-			b.b.b.i.a builder = new b.b.b.i.a(activity, com.fenrelix.TigrignaBible.R.style.AlertDialogTheme);
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity, com.fenrelix.TigrignaBible.R.style.AlertDialogTheme);
 
-			builder.g(com.fenrelix.TigrignaBible.R.string.clear_bookmarks_head);
-			builder.a.c = android.R.drawable.ic_dialog_alert;
-			builder.d(com.fenrelix.TigrignaBible.R.string.clear_bookmarks_book_desc);
+			builder.setTitle(com.fenrelix.TigrignaBible.R.string.clear_bookmarks_head);
+			builder.setIcon(android.R.drawable.ic_dialog_alert);
+			builder.setMessage(com.fenrelix.TigrignaBible.R.string.clear_bookmarks_book_desc);
 			ResetConfirmListener onClickListener = new ResetConfirmListener(this);
-			AlertController.b_2 params = builder.a;
-			params.h = "YES";
-			params.i = onClickListener;
-			params.j = "NO";
-			params.k = null;
+			builder.setPositiveButton("YES", onClickListener);
+			builder.setNegativeButton("NO", null);
 
 			// Display the dialog for confirmation
-			builder.i();
+			builder.show();
 			return true;
 		}
 
@@ -160,20 +160,20 @@ implements SelectionListener {
 	}
 
 	@Override
-	public void e0() {
-		super.G = true;
+	public void onResume() {
+		super.onResume();
 
-		MainActivity activity = (MainActivity)l();
-		if (activity != null && activity.y() != null) {
-			b.b.b.a actionBar = activity.y();
+		MainActivity activity = (MainActivity)getActivity();
+		if (activity != null && activity.getSupportActionBar() != null) {
+			ActionBar actionBar = activity.getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.q(null);
-				actionBar.m(true);
-				actionBar.p(true);
+				actionBar.setHomeAsUpIndicator(null);
+				actionBar.setDisplayHomeAsUpEnabled(true);
+				actionBar.setDisplayShowHomeEnabled(true);
 			}
 
-			activity.setReaderMode(false);
-			activity.setListMode(true);
+			activity.updateNavButtons(false);
+			activity.setBottomBarVisible(true);
 		}
 	}
 
@@ -198,11 +198,11 @@ implements SelectionListener {
 	}
 
 	@Override
-	public void i0(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		RecyclerView recyclerView = (RecyclerView)view.findViewById(com.fenrelix.TigrignaBible.R.id.recycler_view);
 		recyclerView.setHasFixedSize(true);
 
-		LinearLayoutManager layoutManager = new LinearLayoutManager(l());
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(layoutManager);
 
 		// The adapter is created once and reused, so it keeps the bookId current at its creation.
@@ -216,15 +216,15 @@ implements SelectionListener {
 		Typeface face = FontCache.loadTypeface(view.getContext(), "vg.ttf");
 		headerView.setTypeface(face);
 
-		MainActivity activity = (MainActivity)l();
+		MainActivity activity = (MainActivity)getActivity();
 		if(activity != null) {
 			if(callbacks == null) {
 				callbacks = activity;
-				// selectionListener is set only when callbacks was still null here, that is, when
-				// H got no VerseListener.
-				adapter.selectionListener = this;
+				// The adapter listener is set only when callbacks was still null here, that is, when
+				// onAttach got no VerseListener.
+				adapter.listener = this;
 			}
-			toolbar = activity.toolbar;
+			toolbar = activity.bottomToolbar;
 		}
 
 		// The bookmark list is loaded on a new thread only when none is held. Otherwise the held
@@ -260,13 +260,13 @@ implements SelectionListener {
 		if(bookmarks != null && bookmarks.size() != 0) {
 			adapter.verses = bookmarks;
 			// Refresh the list
-			adapter.a_3.b();
+			adapter.notifyDataSetChanged();
 			
-			b.b.b.a actionBar = null;
-			MainActivity activity = (MainActivity)l();
+			ActionBar actionBar = null;
+			MainActivity activity = (MainActivity)getActivity();
 
-			if(activity != null && activity.y() != null) {
-				actionBar = activity.y();
+			if(activity != null && activity.getSupportActionBar() != null) {
+				actionBar = activity.getSupportActionBar();
 			}
 
 			// Update the action bar
@@ -279,7 +279,7 @@ implements SelectionListener {
 
 			// Set the header
 			if(headerView != null) {
-				BibleApp mainApp = BibleApp.getInstance(l());
+				BibleApp mainApp = BibleApp.getInstance(getActivity());
 
 				if(mainApp != null) {
 					BookInfo chapter = mainApp.getChapter(bookId);
@@ -299,7 +299,7 @@ implements SelectionListener {
 	}
 
 	public final void showEmptyState() {
-		MainActivity activity = (MainActivity)l();
+		MainActivity activity = (MainActivity)getActivity();
 
 		// Nothing is scheduled when there is no activity or it is finishing.
 		if(activity == null || activity.isFinishing()) {

@@ -11,8 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +36,7 @@ import java.util.List;
 /**
  * Lists the notes of one book in a {@code RecyclerView}; the options menu clears them.
  */
-public class BookmarksFragment3 extends b.m.c.q
+public class BookmarksFragment3 extends Fragment
         implements ChapterListener {
 
     public BookmarkPassagesAdapter adapter;
@@ -46,13 +50,13 @@ public class BookmarksFragment3 extends b.m.c.q
     public int bookId = 0;
 
     @Override
-    public void K(final Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        this.t0(true);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setHasOptionsMenu(true);
         // Arguments win over the saved state here. NoteEditFragment checks them in the opposite
         // order.
-        if (this.i_2 != null) {
-            this.bookId = this.i_2.getInt("bookId");
+        if (this.getArguments() != null) {
+            this.bookId = this.getArguments().getInt("bookId");
         } else if (savedInstanceState != null) {
             this.bookId = savedInstanceState.getInt("bookId");
         }
@@ -66,57 +70,54 @@ public class BookmarksFragment3 extends b.m.c.q
     }
 
     @Override
-    public void N(final Menu menu, final MenuInflater inflater) {
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         inflater.inflate(R.menu.clear_list_menu, menu);
     }
 
     @Override
-    public View O(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(R.layout.bookmarks_fragment_layout, container, false);
     }
 
     @Override
-    public boolean X(final MenuItem item) {
-        final Activity activity = this.l();
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        final Activity activity = this.getActivity();
         // Any other item, or a missing activity, returns false so the item is left to other
         // handlers.
         if (activity != null && item.getItemId() == R.id.menu_clear_list) {
-            final b.b.b.i.a builder = new b.b.b.i.a(activity, R.style.AlertDialogTheme);
-            builder.g(R.string.clear_notes_head);
-            builder.a.c = android.R.drawable.ic_dialog_alert;
-            builder.d(R.string.clear_notes_book_desc);
-            final ClearNotesClickListener clearListener = new ClearNotesClickListener(this);
-            final AlertController.b_2 params = builder.a;
+            final AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
+            builder.setTitle(R.string.clear_notes_head);
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            builder.setMessage(R.string.clear_notes_book_desc);
+            final StartTaskClickListener clearListener = new StartTaskClickListener(this);
             // Button labels are literal strings. Only YES has a listener, a
-            // ClearNotesClickListener.
-            params.h = "YES";
-            params.i = clearListener;
-            params.j = "NO";
-            params.k = null;
-            builder.i();
+            // StartTaskClickListener.
+            builder.setPositiveButton("YES", clearListener);
+            builder.setNegativeButton("NO", null);
+            builder.show();
             return true;
         }
         return false;
     }
 
     @Override
-    public void e0() {
-        this.G = true;
-        final MainActivity mainActivity = (MainActivity) this.l();
-        if (mainActivity != null && mainActivity.y() != null) {
-            final b.b.b.a y = mainActivity.y();
-            if (y != null) { y.q(null); y.m(true); y.p(true); }
-            mainActivity.setHomeMode(false);
+    public void onResume() {
+        super.onResume();
+        final MainActivity mainActivity = (MainActivity) this.getActivity();
+        if (mainActivity != null && mainActivity.getSupportActionBar() != null) {
+            final ActionBar y = mainActivity.getSupportActionBar();
+            if (y != null) { y.setHomeAsUpIndicator(null); y.setDisplayHomeAsUpEnabled(true); y.setDisplayShowHomeEnabled(true); }
+            mainActivity.updateNavButtons(false);
             // List mode is on here, while the note viewer and the note editor turn it off.
-            mainActivity.setListMode(true);
+            mainActivity.setBottomBarVisible(true);
         }
     }
 
     @Override
     public void onItemSelected(final Annotation note) {
-        final MainActivity mainActivity = (MainActivity) this.l();
+        final MainActivity mainActivity = (MainActivity) this.getActivity();
         if (mainActivity != null) {
-            mainActivity.showChapter(note.bookId, note.chapterId);
+            mainActivity.showNotes(note.bookId, note.chapterId);
         }
     }
 
@@ -124,8 +125,8 @@ public class BookmarksFragment3 extends b.m.c.q
     public void onChapterSelected(final int chapterId) {}
 
     @Override
-    public void g0() {
-        this.G = true;
+    public void onStart() {
+        super.onStart();
         // Set only when no listener is present, so a listener that is already set is kept.
         if (this.adapter.listener == null) {
             this.adapter.listener = this;
@@ -133,38 +134,38 @@ public class BookmarksFragment3 extends b.m.c.q
     }
 
     @Override
-    public void i0(final View view, final Bundle savedInstanceState) {
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
-        final b.t.b.l decoration = new b.t.b.l(view.getContext(), 1);
-        final Drawable divider = b.h.d.a.b(view.getContext(), R.drawable.grey_line);
+        final DividerItemDecoration decoration = new DividerItemDecoration(view.getContext(), 1);
+        final Drawable divider = ContextCompat.getDrawable(view.getContext(), R.drawable.grey_line);
         if (divider != null) {
-            decoration.g(divider);
+            decoration.setDrawable(divider);
         }
-        recyclerView.g(decoration);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.l()));
+        recyclerView.addItemDecoration(decoration);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         // Ensures setAdapter never receives null, even if no adapter was created earlier.
         if (this.adapter == null) {
             this.adapter = new BookmarkPassagesAdapter(this, this.books);
         }
         recyclerView.setAdapter(this.adapter);
         this.headerView = (TextView) view.findViewById(R.id.fragment_header);
-        this.headerView.setTypeface(FontCache.loadTypeface(this.l(), "vg.ttf"));
+        this.headerView.setTypeface(FontCache.loadTypeface(this.getActivity(), "vg.ttf"));
 
-        final MainActivity mainActivity = (MainActivity) this.l();
+        final MainActivity mainActivity = (MainActivity) this.getActivity();
         if (mainActivity != null) {
-            this.toolbar = mainActivity.toolbar;
+            this.toolbar = mainActivity.bottomToolbar;
         }
         // A saved bookId overrides whatever value was read earlier.
         if (savedInstanceState != null && savedInstanceState.containsKey("bookId")) {
             this.bookId = savedInstanceState.getInt("bookId", 0);
         }
-        // A list already held is shown at once. Otherwise NotesListLoadTask fetches it on a new
+        // A list already held is shown at once. Otherwise LoadChapterNotesTask fetches it on a new
         // thread.
         if (this.books != null && this.books.size() != 0) {
             this.loadBooks(null, false);
         } else {
-            new Thread(new NotesListLoadTask(this)).start();
+            new Thread(new LoadChapterNotesTask(this)).start();
         }
     }
 
@@ -177,31 +178,31 @@ public class BookmarksFragment3 extends b.m.c.q
             this.books = data;
         }
         if (this.books != null && this.books.size() != 0) {
-            this.adapter.books = this.books;
+            this.adapter.passages = this.books;
             if (this.books != null && this.books.size() > 0) {
                 // The adapter's book comes from the first note, while the header below uses
                 // bookId.
-                this.adapter.bookInfo = BibleApp.instance.getChapter(this.adapter.books.get(0).bookId);
+                this.adapter.bookInfo = BibleApp.instance.getChapter(this.adapter.passages.get(0).bookId);
             }
-            this.adapter.a_3.b();
+            this.adapter.notifyDataSetChanged();
             if (this.toolbar != null) {
                 this.toolbar.setTitle(this.title);
             }
             final BookInfo info = BibleApp.instance.getChapter(this.bookId);
             if (this.headerView != null) {
-                final NotesHeaderTask headerTask = new NotesHeaderTask(this, info);
+                final SetLanguageTextTask headerTask = new SetLanguageTextTask(this, info);
                 // Header and action bar updates are posted to the main handler instead of running
                 // inline.
                 MainThreadReleaser.mainHandler.postDelayed(headerTask, 0L);
             }
-            final MainActivity mainActivity = (MainActivity) this.l();
-            b.b.b.a actionBar = null;
-            if (mainActivity != null && mainActivity.y() != null) {
-                actionBar = mainActivity.y();
+            final MainActivity mainActivity = (MainActivity) this.getActivity();
+            ActionBar actionBar = null;
+            if (mainActivity != null && mainActivity.getSupportActionBar() != null) {
+                actionBar = mainActivity.getSupportActionBar();
             }
             if (actionBar != null) {
                 MainThreadReleaser.mainHandler.postDelayed(
-                    new NotesListTitleTask(this, mainActivity, actionBar), 0L);
+                    new SetTitleTask(this, mainActivity, actionBar), 0L);
             }
         } else {
             this.scheduleLoad();
@@ -209,14 +210,14 @@ public class BookmarksFragment3 extends b.m.c.q
     }
 
     /**
-     * Posts NotesListEmptyTask after 100 ms. It is skipped when there is no activity or the
+     * Posts OpenDialogTask after 100 ms. It is skipped when there is no activity or the
      * activity is finishing.
      */
     public final void scheduleLoad() {
-        final MainActivity mainActivity = (MainActivity) this.l();
+        final MainActivity mainActivity = (MainActivity) this.getActivity();
         if (mainActivity != null && !mainActivity.isFinishing()) {
             MainThreadReleaser.mainHandler.postDelayed(
-                new NotesListEmptyTask(this, mainActivity), 100L);
+                new OpenDialogTask(this, mainActivity), 100L);
         }
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.text.SpannableString;
 import android.text.Spanned;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.fenrelix.Bible.BibleApp;
 import com.fenrelix.Bible.MainActivity;
 import com.fenrelix.TigrignaBible.R;
@@ -18,9 +20,9 @@ public final class BookmarksTitleUpdater implements Runnable
 {
     public final BookmarksFragment fragment;
     public final MainActivity      activity;
-    public final b.b.b.a           actionBar;
+    public final ActionBar         actionBar;
 
-    public BookmarksTitleUpdater(BookmarksFragment fragment, MainActivity activity, b.b.b.a actionBar)
+    public BookmarksTitleUpdater(BookmarksFragment fragment, MainActivity activity, ActionBar actionBar)
     {
         this.fragment = fragment;
         this.activity = activity;
@@ -32,14 +34,14 @@ public final class BookmarksTitleUpdater implements Runnable
     {
         BookmarksFragment bm = this.fragment;
         Activity bookSearchActivity = this.activity;
-        b.b.b.a appBar = this.actionBar;
+        ActionBar appBar = this.actionBar;
 
         String str = bookSearchActivity.getString(R.string.bookmarks_books_title);
         SpannableString ss = new SpannableString(str);
         // The "vg.ttf" typeface spans the whole title.
-        ss.setSpan(new TypefaceSpan(bm.l(), "vg.ttf"), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new TypefaceSpan(bm.getActivity(), "vg.ttf"), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        appBar.t(ss);
+        appBar.setTitle(ss);
 
 
         final int version = BibleApp.translationIndex;
@@ -54,6 +56,6 @@ public final class BookmarksTitleUpdater implements Runnable
             str = String.format("%s (%s)", str, v);
         }
 
-        appBar.s(str);
+        appBar.setSubtitle(str);
     }
 }

@@ -2,6 +2,8 @@ package app.bible.load;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 import com.fenrelix.Bible.MainActivity;
 
 import java.util.Objects;
@@ -28,11 +30,11 @@ public final class ChapterFragmentOpener implements Runnable {
 		// A null activity throws here, before any fragment is created.
 		Objects.requireNonNull(activity);
 
-		b.m.c.q newFragment = new NoteEditFragment();
+		Fragment newFragment = new NoteEditFragment();
 		Bundle args = new Bundle();
 		args.putInt("bookId", bookId);
 		args.putInt("chapterId", chapterId);
-		newFragment.r0(args);
-		activity.showFragment(newFragment);
+		newFragment.setArguments(args);
+		activity.addFragment(newFragment);
 	}
 }

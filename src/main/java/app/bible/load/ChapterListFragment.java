@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrelix.Bible.BibleApp;
@@ -32,7 +34,7 @@ import app.callback.VerseListener;
  * Fragment containing numeric buttons of the chapters in the book.
  *
  */
-public class ChapterListFragment extends b.m.c.q
+public class ChapterListFragment extends Fragment
 									implements SelectionListener {
 
 	public VerseListener callback;
@@ -49,10 +51,10 @@ public class ChapterListFragment extends b.m.c.q
 	 * The host must be a MainActivity, because the cast here is unchecked.
 	 */
 	@Override
-	public void H(Context context) {
-		super.H(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		MainActivity activity = (MainActivity)context;
-		settings = activity.readingViewModel;
+		settings = activity.viewModel;
 		if (callback == null) {
 			callback = activity;
 			if (adapter != null) {
@@ -65,11 +67,11 @@ public class ChapterListFragment extends b.m.c.q
 	public void onRangeSelected(int bookId, int chapterId, int verse) { }
 
 	@Override
-	public void K(Bundle savedInstanceState) {
-		super.K(savedInstanceState);
-		t0(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 		this.useGeez = BibleApp.hasValidTranslation();
-        Bundle args = i_2;
+        Bundle args = getArguments();
         if (args != null) {
 	        bookId = args.getInt("bookId");
         }
@@ -83,7 +85,7 @@ public class ChapterListFragment extends b.m.c.q
 	}
 
 	@Override
-	public void N(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.choose_book, menu);
 	}
 
@@ -91,22 +93,22 @@ public class ChapterListFragment extends b.m.c.q
 	 * Inflate the fragment layout
 	 */
 	@Override
-	public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.recycler_view_grid_header_fragment, container, false);
 		return rootView;
 	}
 
 	@Override
-	public void R() {
+	public void onDetach() {
 		callback = null;
-		G = true;
+		super.onDetach();
 	}
 
 	/**
 	 * The "Go" item passes chapter 0, which onRangeChanged treats as a jump straight to chapter 1.
 	 */
 	@Override
-	public boolean X(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.choose_menu_go:
 			onRangeChanged(bookId, 0);
@@ -120,53 +122,53 @@ public class ChapterListFragment extends b.m.c.q
 		BookInfo book = BibleApp.instance.getChapter(bookId);
 		int chapterCount = book.chapterCount;
 		// A chapter below 1, or a book with a single chapter, reports chapter 1 to the callback.
-		// Any other chapter opens ReferenceFragment for it.
+		// Any other chapter opens ChapterListFragment2 for it.
 		if (chapterId < 1 || chapterCount == 1) {
 			if (callback != null) {
 				callback.onSelectionChanged(bookId, 1, 0, 1);
 			}
 		} else { 
 
-			MainActivity activity = (MainActivity)l();
+			MainActivity activity = (MainActivity)getActivity();
 			if (activity != null) {
 				this.bookId = bookId < 1 ? 40 : bookId;
-				ReferenceFragment fragment = new ReferenceFragment();
-				fragment.callback = activity.callbackActivity;
+				ChapterListFragment2 fragment = new ChapterListFragment2();
+				fragment.mainActivity = activity;
 				// Set arguments
 				Bundle args = new Bundle();
-		        // ReferenceFragment receives the book and chapter through these argument keys.
+		        // ChapterListFragment2 receives the book and chapter through these argument keys.
 		        args.putInt("bookId", bookId);
 		        args.putInt("chapterId", chapterId);
-		        fragment.r0(args);
+		        fragment.setArguments(args);
 				
-				activity.showFragment(fragment);
+				activity.addFragment(fragment);
 			}
 		}
 	}
 
     @Override
-    public void e0() {
-        G = true;
+    public void onResume() {
+        super.onResume();
         // The id is checked again here, because bookId can change after creation.
         if (bookId < 1 || bookId > 66) {
             bookId = settings.getBookId();
         }
-		MainActivity activity = (MainActivity)l();
+		MainActivity activity = (MainActivity)getActivity();
 		if (activity == null) return;
-        b.b.b.a ab = activity.y();
+        ActionBar ab = activity.getSupportActionBar();
         if (ab != null) {
-        	ab.q(null);
-    		ab.m(true);
-        	ab.p(true);
+        	ab.setHomeAsUpIndicator(null);
+    		ab.setDisplayHomeAsUpEnabled(true);
+        	ab.setDisplayShowHomeEnabled(true);
         }
-        activity.showSearchButton(false);
-        activity.showEnglishMenuItem(false);
+        activity.updateNavButtons(false);
+        activity.setBottomBarVisible(false);
     }
 
     @Override
-    public void g0() {
-        G = true;
-        MainActivity activity = (MainActivity)l();
+    public void onStart() {
+        super.onStart();
+        MainActivity activity = (MainActivity)getActivity();
 		// Restores the callback if it was cleared and points the adapter back at this fragment.
 		if (activity != null && callback == null) {
 			callback = activity;
@@ -181,7 +183,7 @@ public class ChapterListFragment extends b.m.c.q
 	 * Sets up the chapter grid, its header and the action bar title.
 	 */
 	@Override
-	public void i0(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		loadChapterLabels();
         RecyclerView mRecyclerView
         	= (RecyclerViewAutoFit)view.findViewById(R.id.recycler_view);
@@ -193,17 +195,17 @@ public class ChapterListFragment extends b.m.c.q
         mRecyclerView.setAdapter(adapter);
         // Set up header at start of grid of buttons
 		header = (TextView)view.findViewById(R.id.fragment_header);
-		header.setTypeface(FontCache.loadTypeface(l(), "vg.ttf"));
+		header.setTypeface(FontCache.loadTypeface(getActivity(), "vg.ttf"));
 
 		// Set the title in the Action Bar
-		MainActivity activity = (MainActivity)l();
-		b.b.b.a actionBar = null;
+		MainActivity activity = (MainActivity)getActivity();
+		ActionBar actionBar = null;
 		if (activity != null) {
-			actionBar = activity.y();
+			actionBar = activity.getSupportActionBar();
 		}
 		if (actionBar != null) {
 			ChapterSubtitleUpdater chapterSubtitleUpdater = new ChapterSubtitleUpdater(this, activity, actionBar);
-			MainThreadReleaser.handler.postDelayed(chapterSubtitleUpdater, 0L);
+			MainThreadReleaser.mainHandler.postDelayed(chapterSubtitleUpdater, 0L);
 		}
 
 		// The header shows the Geez title or the English title, matching useGeez.

@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
+
 import app.bible.adapter.VerseNumberAdapter;
 import app.callback.VerseListener;
 import app.bible.util.FontCache;
@@ -24,10 +27,10 @@ import com.fenrelix.TigrignaBible.R;
 import java.util.List;
 
 /**
- * Chapter grid for one book. bookId and chapterId come from the bundle read in K, and chapterNames
- * is either already set or filled by ChapterNamesLoader on its own thread.
+ * Chapter grid for one book. bookId and chapterId come from the bundle read in onCreate, and
+ * chapterNames is either already set or filled by LoadVerseNamesTask on its own thread.
  */
-public class ChapterListFragment2 extends b.m.c.q {
+public class ChapterListFragment2 extends Fragment {
 
     public int bookId;
     public boolean geezEnabled;
@@ -44,8 +47,8 @@ public class ChapterListFragment2 extends b.m.c.q {
 
 
     @Override
-    public void H(Context context) {
-        super.H(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Only a MainActivity context becomes the listener; any other context leaves mainActivity
         // unchanged.
         if (!(context instanceof MainActivity)) {
@@ -66,13 +69,13 @@ public class ChapterListFragment2 extends b.m.c.q {
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        t0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         geezEnabled = BibleApp.hasValidTranslation();
 
-        Bundle bundle = this.i_2;//fragment arguments
+        Bundle bundle = this.getArguments();//fragment arguments
         if (bundle != null) {
             this.bookId = bundle.getInt("bookId");
             this.chapterId = bundle.getInt("chapterId");
@@ -80,26 +83,26 @@ public class ChapterListFragment2 extends b.m.c.q {
     }
 
     @Override
-    public void N(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Inflate the options menu from XML
         inflater.inflate(R.menu.choose_book, menu);
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment.
         return inflater.inflate(R.layout.recycler_view_grid_header_fragment, container, false);
     }
 
     @Override
-    public void R() {
-        // The listener is cleared here and set again in g0 from l() while it is null.
+    public void onDetach() {
+        // The listener is cleared here and set again in onStart from getActivity() while it is null.
         mainActivity = null;
-        this.G = true;
+        super.onDetach();
     }
 
     @Override
-    public boolean X(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
          if (item.getItemId() == R.id.choose_menu_go) {
              //go to that section of verses list
@@ -111,26 +114,26 @@ public class ChapterListFragment2 extends b.m.c.q {
     }
 
     @Override
-    public void e0() {
-        this.G = true;
-        MainActivity mainActivity = (MainActivity) l();
+    public void onResume() {
+        super.onResume();
+        MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity == null) {
             return;
         }
-        b.b.b.a y = mainActivity.y();
+        ActionBar y = mainActivity.getSupportActionBar();
         if (y != null) {
-            y.q(null);
-            y.m(true);
-            y.p(true);
+            y.setHomeAsUpIndicator(null);
+            y.setDisplayHomeAsUpEnabled(true);
+            y.setDisplayShowHomeEnabled(true);
         }
-        mainActivity.setHeaderVisible(false);
-        mainActivity.setFooterVisible(false);
+        mainActivity.updateNavButtons(false);
+        mainActivity.setBottomBarVisible(false);
     }
 
     @Override
-    public void g0() {
-        this.G = true;
-        MainActivity activity = (MainActivity) l();
+    public void onStart() {
+        super.onStart();
+        MainActivity activity = (MainActivity) getActivity();
         if (activity == null) {
             return;
         }
@@ -138,12 +141,12 @@ public class ChapterListFragment2 extends b.m.c.q {
             return;
         }
         mainActivity = activity;
-        // This needs adapter to exist already, which i0 or populateList provide.
+        // This needs adapter to exist already, which onViewCreated or populateList provide.
         adapter.callback = activity;
     }
 
     @Override
-    public void i0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Created only when absent, so an adapter that survives view recreation keeps its list and
         // callback.
         if (adapter == null)
@@ -151,7 +154,7 @@ public class ChapterListFragment2 extends b.m.c.q {
 
         headerView = view.findViewById(R.id.fragment_header);
 
-        Typeface banner_typeface = FontCache.loadTypeface(l(), "vg.ttf");
+        Typeface banner_typeface = FontCache.loadTypeface(getActivity(), "vg.ttf");
         headerView.setTypeface(banner_typeface);
 
         RecyclerViewAutoFit recyclerView = view.findViewById(R.id.recycler_view);
@@ -161,7 +164,7 @@ public class ChapterListFragment2 extends b.m.c.q {
         // Names already held are shown at once; populateList(null) keeps the current chapterNames.
         if (chapterNames == null || chapterNames.size() == 0)
             // load the chapter names in the background
-            new Thread(new ChapterNamesLoader(this)).start();
+            new Thread(new LoadVerseNamesTask(this)).start();
         else
             populateList(null);
     }
@@ -184,14 +187,14 @@ public class ChapterListFragment2 extends b.m.c.q {
 
         VerseNumberAdapter numberAdapter = this.adapter;
         numberAdapter.verses = this.chapterNames;
-        numberAdapter.a_3.b();
-        this.adapter.a_3.b();
+        numberAdapter.notifyDataSetChanged();
+        this.adapter.notifyDataSetChanged();
 
 
-        // When l() is null only the title task is skipped; the status task is still posted.
-        MainActivity mainActivity = (MainActivity) l();
+        // When getActivity() is null only the title task is skipped; the status task is still posted.
+        MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
-            b.b.b.a y = mainActivity.y();
+            ActionBar y = mainActivity.getSupportActionBar();
             if (y != null) {
                 OpenVerseTitleTask openVerseTitleTask = new OpenVerseTitleTask(this, mainActivity, y);
                 // A zero delay still queues the task behind the message now running.

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.text.Spannable;
 import android.text.SpannableString;
 
+import androidx.appcompat.app.ActionBar;
+
 import app.bible.model.BookInfo;
 import app.bible.util.TypefaceSpan;
 
@@ -17,8 +19,8 @@ import com.fenrelix.TigrignaBible.R;
 public final class ChapterSubtitleUpdater implements Runnable {
     public final ChapterListFragment fragment;
     public final MainActivity activity;
-    public final b.b.b.a actionBar;
-    public ChapterSubtitleUpdater(ChapterListFragment fragment, MainActivity activity, b.b.b.a actionBar) {
+    public final ActionBar actionBar;
+    public ChapterSubtitleUpdater(ChapterListFragment fragment, MainActivity activity, ActionBar actionBar) {
         this.fragment = fragment;
         this.activity = activity;
         this.actionBar = actionBar;
@@ -28,13 +30,13 @@ public final class ChapterSubtitleUpdater implements Runnable {
     public final void run() {
         ChapterListFragment fragment = this.fragment;
         Activity activity = this.activity;
-        b.b.b.a actionBar = this.actionBar;
+        ActionBar actionBar = this.actionBar;
 
         // book must be non-null, because its title is read below.
         BookInfo book = BibleApp.instance.getChapter(fragment.bookId);
         String geezTitle = activity.getString(R.string.open_chap_geez);
         Spannable sbGeez = new SpannableString(geezTitle);
-        sbGeez.setSpan(new TypefaceSpan(fragment.n(), "vg.ttf"), 0, sbGeez.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sbGeez.setSpan(new TypefaceSpan(fragment.getContext(), "vg.ttf"), 0, sbGeez.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         String title = activity.getString(R.string.open_chap_eng);
 
@@ -42,7 +44,7 @@ public final class ChapterSubtitleUpdater implements Runnable {
         String geezSubTitle = book.title + ": " + title;
 
 
-        actionBar.t(sbGeez);
-        actionBar.s(geezSubTitle);
+        actionBar.setTitle(sbGeez);
+        actionBar.setSubtitle(geezSubTitle);
     }
 }

@@ -4,13 +4,15 @@ import android.app.Activity;
 import android.text.Spannable;
 import android.text.SpannableString;
 
+import androidx.appcompat.app.ActionBar;
+
 import app.bible.util.TypefaceSpan;
 
 public final class ChapterTitleUpdater implements Runnable {
     public final ParallelFragment fragment;
     public final String title;
-    public final b.b.b.a actionBar;
-    public ChapterTitleUpdater(ParallelFragment fragment, String title, b.b.b.a actionBar) {
+    public final ActionBar actionBar;
+    public ChapterTitleUpdater(ParallelFragment fragment, String title, ActionBar actionBar) {
         this.fragment = fragment;
         this.title = title;
         this.actionBar = actionBar;
@@ -21,15 +23,15 @@ public final class ChapterTitleUpdater implements Runnable {
         CharSequence sSubTitle;
         ParallelFragment fragment = this.fragment;
         String title = this.title;
-        b.b.b.a actionBar = this.actionBar;
+        ActionBar actionBar = this.actionBar;
 
         SpannableString sb1 = new SpannableString(title);
-        Activity activity = fragment.l();
+        Activity activity = fragment.getActivity();
         // One span, in vg.ttf, is shared by the title and the subtitle.
         TypefaceSpan span = new TypefaceSpan(activity, "vg.ttf");
 
         sb1.setSpan(span, 0, sb1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionBar.t(sb1);
+        actionBar.setTitle(sb1);
 
         // the subtitle is the text inside the trailing parentheses
         String sub = fragment.verseLocation.plainText;
@@ -42,6 +44,6 @@ public final class ChapterTitleUpdater implements Runnable {
         sb2.setSpan(span, 0, sb2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sSubTitle = sb2;
 
-        actionBar.s(sSubTitle);
+        actionBar.setSubtitle(sSubTitle);
     }
 }

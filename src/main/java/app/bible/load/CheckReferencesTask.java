@@ -10,18 +10,18 @@ import app.bible.util.MainThreadReleaser;
  * verses and otherwise reports that nothing was found.
  */
 public final class CheckReferencesTask implements Runnable {
-    public final VerseListFragment owner;
+    public final ParallelFragment owner;
 
     public final String verseRef;
 
-    public CheckReferencesTask(VerseListFragment owner, String verseRef) {
+    public CheckReferencesTask(ParallelFragment owner, String verseRef) {
         this.owner = owner;
         this.verseRef = verseRef;
     }
 
     @Override
     public final void run() {
-        VerseListFragment owner = this.owner;
+        ParallelFragment owner = this.owner;
         // searchQuery is overwritten even when the reference turns out to be unusable.
         String refs = owner.searchQuery = verseRef;
         boolean found = refs != null && owner.selectedChapter != null
@@ -33,8 +33,8 @@ public final class CheckReferencesTask implements Runnable {
             owner.loadInBackground();
         } else {
             String message = "No References Found.";
-            BibleApp.showMessage(owner.l(), message);
-            MainActivity activity = (MainActivity) owner.l();
+            BibleApp.showMessage(owner.getActivity(), message);
+            MainActivity activity = (MainActivity) owner.getActivity();
             // The chapter opener is posted 100 ms later, and only when the activity exists and is
             // not finishing.
             if (activity != null && !activity.isFinishing()) {

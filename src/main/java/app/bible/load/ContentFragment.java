@@ -12,7 +12,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.internal.view.SupportMenu;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,12 +33,6 @@ import app.bible.util.MainThreadReleaser;
 import app.bible.util.Settings;
 import app.bible.util.TypefaceSpan;
 
-import b.b.b.a;
-import b.m.c.b0;
-import b.m.c.d_2;
-import b.m.c.j0;
-import b.m.c.q;
-
 import com.fenrelix.Bible.BibleApp;
 import com.fenrelix.Bible.MainActivity;
 import com.fenrelix.TigrignaBible.R;
@@ -45,7 +44,7 @@ import java.io.File;
  * for font size, book selection and audio. It reads and writes its position through the shared
  * ReadingViewModel in state.
  */
-public class ContentFragment extends q implements View.OnClickListener {
+public class ContentFragment extends Fragment implements View.OnClickListener {
 
     public RecyclerView recyclerView;
     public VerseAdapter adapter;
@@ -61,18 +60,18 @@ public class ContentFragment extends q implements View.OnClickListener {
     public void reloadFragment() {
         // Swaps in a new instance rather than refreshing this one, so every verse view is inflated
         // again at the stored contentFontSize.
-        b0 manager = this.v();
+        FragmentManager manager = this.getParentFragmentManager();
         ContentFragment contentFragment = new ContentFragment();
-        j0 fragmentTransaction = new d_2(manager);
-        fragmentTransaction.p = true;
-        fragmentTransaction.e(R.id.main_activity_fragment_container, contentFragment, contentFragment.getClass().getName());
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = manager.beginTransaction();
+        fragmentTransaction.setReorderingAllowed(true);
+        fragmentTransaction.replace(R.id.main_activity_fragment_container, contentFragment, contentFragment.getClass().getName());
+        fragmentTransaction.commit();
     }
 
     public final void refreshTitle() {
         // This is read before the delayed post, so SubtitleUpdater gets the value from the moment
         // of the call and not from 100 ms later.
-        boolean scrolling = layoutManager.j1() > -1;
+        boolean scrolling = layoutManager.findLastVisibleItemPosition() > -1;
         if (state == null) state = getOrCreateState();
         BookInfo book = state.getBook();
         if (book == null) return;
@@ -121,8 +120,8 @@ public class ContentFragment extends q implements View.OnClickListener {
     // ============ Activity Lifecycle Callbacks ================
 
     @Override
-    public void H(Context context) {  // called before onCreateView
-        super.H(context);
+    public void onAttach(Context context) {  // called before onCreateView
+        super.onAttach(context);
         // The adapter is kept across view rebuilds and is created only once. The listener is
         // attached only when the host is a MainActivity.
         if (adapter == null) {
@@ -135,17 +134,17 @@ public class ContentFragment extends q implements View.OnClickListener {
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.main_content_fragment_layout, container, false);
     }
 
     @Override
-    public void i0(View itemView, Bundle savedInstanceState) {
+    public void onViewCreated(View itemView, Bundle savedInstanceState) {
 
         // custom tool bar
         toolbar = itemView.findViewById(R.id.top_toolbar);
@@ -155,10 +154,10 @@ public class ContentFragment extends q implements View.OnClickListener {
         // define a linear layout manager and set up recycler view
         recyclerView = itemView.findViewById(R.id.recycler_view_main);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(l());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        // Falls back to an adapter without a listener in case H did not create one.
+        // Falls back to an adapter without a listener in case onAttach did not create one.
         if (adapter == null) {
             adapter = new VerseAdapter(null, null);
         }
@@ -168,19 +167,19 @@ public class ContentFragment extends q implements View.OnClickListener {
             recyclerView.setAdapter(adapter);
         }
 
-        toolbar.n(R.menu.content_top_bar_menu);
+        toolbar.inflateMenu(R.menu.content_top_bar_menu);
 		// dividers between menu groups
         Menu menu = toolbar.getMenu();
         // A compat menu supports group dividers on any API level. A plain Menu gets
         // setGroupDividerEnabled only from API 28, where the platform added it.
-        if (menu instanceof b.h.f.a.a) {
-            ((b.h.f.a.a) menu).setGroupDividerEnabled(true);
+        if (menu instanceof SupportMenu) {
+            ((SupportMenu) menu).setGroupDividerEnabled(true);
         } else {
             if (Build.VERSION.SDK_INT >= 28) {
                 menu.setGroupDividerEnabled(true);
             }
         }
-        toolbar.setOnMenuItemClickListener(this::X);
+        toolbar.setOnMenuItemClickListener(this::onOptionsItemSelected);
         // Eng-Geez option
         ImageView imageView = toolbar.findViewById(R.id.geez_eng_btn);
         imageView.setOnClickListener(new ModeClickListener(this));
@@ -189,20 +188,20 @@ public class ContentFragment extends q implements View.OnClickListener {
         itemView1.setOnClickListener(new ActivityClickListener(this));
 
         boolean fromHistory = false;
-        MainActivity mainActivity = (MainActivity) l();
+        MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
             if (state == null) {
-                state = mainActivity.K();
+                state = mainActivity.getViewModel();
             }
             adapter.listener = mainActivity;
-            recyclerView.h(new PageScrollListener(this, mainActivity));
-            mainActivity.E.setOnClickListener(this);
-            mainActivity.F.setOnClickListener(this);
-            // When mainActivity.D is set and M is non-null, loading is left to e0, which reads M
-            // and then clears it.
-            fromHistory = mainActivity.D && mainActivity.M != null;
+            recyclerView.addOnScrollListener(new PageScrollListener(this, mainActivity));
+            mainActivity.prevButton.setOnClickListener(this);
+            mainActivity.nextButton.setOnClickListener(this);
+            // When mainActivity.resumed is set and lastLocation is non-null, loading is left to
+            // onResume, which reads lastLocation and then clears it.
+            fromHistory = mainActivity.resumed && mainActivity.lastLocation != null;
             // While debugFlag is set, every view creation forces a full reload. The flag stays set
-            // until Z clears it.
+            // until onPause clears it.
             if (MainActivity.debugFlag) state.firstLoad = true;
         }
 
@@ -220,7 +219,7 @@ public class ContentFragment extends q implements View.OnClickListener {
                 // list instance.
                 if (adapter.verses != state.verses) {
                     adapter.verses = state.verses;
-                    adapter.a_3.b();
+                    adapter.notifyDataSetChanged();
                 }
                 recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
             }
@@ -228,47 +227,47 @@ public class ContentFragment extends q implements View.OnClickListener {
     }
 
     @Override
-    public void g0() {
-        G = true;
-        MainActivity mainActivity = (MainActivity) l();
+    public void onStart() {
+        super.onStart();
+        MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity == null) return;
         if (state == null) {
-            state = mainActivity.K();
+            state = mainActivity.getViewModel();
         }
         adapter.listener = mainActivity;
 
-        a supportActionBar = mainActivity.y();
+        ActionBar supportActionBar = mainActivity.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(false);
         }
         Settings util = Settings.getInstance();
         if (util.getFlag("hideToolbarOnScroll")) {
-            mainActivity.T(true);
+            mainActivity.scheduleToolbarScroll(true);
         }
     }
 
     @Override
-    public void e0() {
-        MainActivity mainActivity = (MainActivity) l();
+    public void onResume() {
+        MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
-            mainActivity.L(true);
-            mainActivity.R(false);
+            mainActivity.updateNavButtons(true);
+            mainActivity.setBottomBarVisible(false);
         }
 
-        G = true;
+        super.onResume();
         if (mainActivity != null) {
-            if (mainActivity.y) mainActivity.S(true);
+            if (mainActivity.needsRecreate) mainActivity.setNightMode(true);
 
-            mainActivity.w.f(true);
+            mainActivity.drawerToggle.setDrawerIndicatorEnabled(true);
 
-            a actionBar = mainActivity.y();
+            ActionBar actionBar = mainActivity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.t("");
-                actionBar.s("");
+                actionBar.setTitle("");
+                actionBar.setSubtitle("");
             }
             // change to history position, if any
             VerseLocation historyPos = null;
-            if (mainActivity.D) historyPos = mainActivity.M;
+            if (mainActivity.resumed) historyPos = mainActivity.lastLocation;
             if (historyPos != null) {
                 int bookId = historyPos.bookId;
                 int chapterId = historyPos.chapterId;
@@ -293,56 +292,57 @@ public class ContentFragment extends q implements View.OnClickListener {
                     state.saveSettings();
                 }
                 // ensure this only runs once
-                mainActivity.M = null;
+                mainActivity.lastLocation = null;
             }
 
             // enable drawer
-            mainActivity.v.setDrawerLockMode(0);
+            mainActivity.drawerLayout.setDrawerLockMode(0);
         }
 
     }
 
     @Override
-    public void Z() {
-        G = true;
-        MainActivity mainActivity = (MainActivity) l();
+    public void onPause() {
+        super.onPause();
+        MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
             // lock drawer closed
-            mainActivity.v.setDrawerLockMode(1);
-            // K is a one-shot flag: when set, this call only clears it and skips the reset below.
-            if (mainActivity.K) {
-                mainActivity.K = false;
+            mainActivity.drawerLayout.setDrawerLockMode(1);
+            // refreshPending is a one-shot flag: when set, this call only clears it and skips the
+            // reset below.
+            if (mainActivity.refreshPending) {
+                mainActivity.refreshPending = false;
             } else {
                 MainActivity.debugFlag = false;
-                mainActivity.H();
+                mainActivity.closeActionMode();
                 Settings util = Settings.getInstance();
                 if (util.getFlag("hideToolbarOnScroll")) {
-                    mainActivity.T(false);
+                    mainActivity.scheduleToolbarScroll(false);
                 }
             }
         }
     }
 
     @Override
-    public void h0() {
-        G = true;
+    public void onStop() {
+        super.onStop();
     }
 
 
     @Override
-    public void P() {
-        G = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     // ========= Button clicks ===================
 
     @Override
     public void onClick(View view) {
-        MainActivity mainActivity = (MainActivity) l();
-        // While mainActivity.t is non-null, a button click only calls H and does not change the
-        // chapter.
-        if (mainActivity != null && mainActivity.t != null) {
-            mainActivity.H();
+        MainActivity mainActivity = (MainActivity) getActivity();
+        // While mainActivity.actionMode is non-null, a button click only calls closeActionMode and
+        // does not change the chapter.
+        if (mainActivity != null && mainActivity.actionMode != null) {
+            mainActivity.closeActionMode();
             return;
         }
         int id = view.getId();
@@ -402,10 +402,10 @@ public class ContentFragment extends q implements View.OnClickListener {
     // ================ Click to Show Menu Items ===================
 
     @Override
-    public boolean X(MenuItem item) {
-        MainActivity mainActivity = (MainActivity) l();
-        // A true result from H consumes the click without running any menu action.
-        if (mainActivity == null || mainActivity.H()) return true;
+    public boolean onOptionsItemSelected(MenuItem item) {
+        MainActivity mainActivity = (MainActivity) getActivity();
+        // A true result from closeActionMode consumes the click without running any menu action.
+        if (mainActivity == null || mainActivity.closeActionMode()) return true;
         if (state == null) state = getOrCreateState();
 
         int id = item.getItemId();
@@ -455,13 +455,13 @@ public class ContentFragment extends q implements View.OnClickListener {
             menu.findItem(R.id.menu_max_font).setEnabled(textSize != 40);
 
         } else if (id == R.id.menu_select_books) {
-            mainActivity.V();
+            mainActivity.showBookList();
 
         } else if (id == R.id.action_audio) {
-            if (mainActivity.G) {
-                mainActivity.X(true);
+            if (mainActivity.downloading) {
+                mainActivity.updateVisibility(true);
             } else {
-                BibleApp.getInstance(mainActivity.s).checkAudioFile();
+                BibleApp.getInstance(mainActivity.self).checkAudioFile();
 
                 boolean usingObbFile = false, zipAlreadyExists = false;
                 Settings util = Settings.getInstance();
@@ -472,13 +472,13 @@ public class ContentFragment extends q implements View.OnClickListener {
 
                 if (usingObbFile) {
                     // Permission is asked only until it is granted once. After that the cached
-                    // flag skips P(). A refusal leaves audio unstarted.
+                    // flag skips hasStoragePermission(). A refusal leaves audio unstarted.
                     if (!util.getFlag("obbPermissionGranted")) {
-                        if (!mainActivity.P()) return true;
+                        if (!mainActivity.hasStoragePermission()) return true;
                     }
                     util.putFlagSetting("obbPermissionGranted", true);
                 } else {
-                    int bookId = mainActivity.x.getBookId();
+                    int bookId = mainActivity.viewModel.getBookId();
                     String fileName = AudioItem.zipFileName(bookId);
                     String filePath;
                     filePath = util.getAudioPath() + fileName;
@@ -506,19 +506,19 @@ public class ContentFragment extends q implements View.OnClickListener {
                 }
 
                 if (usingObbFile || zipAlreadyExists) {
-                    mainActivity.Z();
+                    mainActivity.startAudioService();
 
                 } else {  // using individual zip files
 
-                    BookInfo book = mainActivity.x.getBook();
-                    mainActivity.Q();
-                    mainActivity.I.setText(mainActivity.getString(R.string.audio_download_book, book.title, mainActivity.x.chapterId));
-                    mainActivity.X(true);
+                    BookInfo book = mainActivity.viewModel.getBook();
+                    mainActivity.resetProgress();
+                    mainActivity.audioBookTitle.setText(mainActivity.getString(R.string.audio_download_book, book.title, mainActivity.viewModel.chapterId));
+                    mainActivity.updateVisibility(true);
 
-                    if (mainActivity.P()) {
+                    if (mainActivity.hasStoragePermission()) {
                         // use zip file
                         Settings.getInstance().putFlagSetting("zipPermissionGranted", true);
-                        mainActivity.F();
+                        mainActivity.startAudioDownload();
                     }
                 }
 
@@ -553,15 +553,9 @@ public class ContentFragment extends q implements View.OnClickListener {
         if (state == null) state = getOrCreateState();
         Verse readingRef = null;
         try {
-            int topPosition = layoutManager.i1();
+            int topPosition = layoutManager.findFirstVisibleItemPosition();
             // keep the top visible item at the top
-            layoutManager.z = topPosition;
-            layoutManager.A = 0;
-            LinearLayoutManager.d_2 savedState = layoutManager.B;
-            if (savedState != null) {
-                savedState.d = -1;
-            }
-            layoutManager.J0();
+            layoutManager.scrollToPositionWithOffset(topPosition, 0);
             // Any failure here, such as an item that is not a Verse, falls back to loading from
             // the chapter start.
             readingRef = (Verse) adapter.getItem(topPosition);
@@ -593,9 +587,9 @@ public class ContentFragment extends q implements View.OnClickListener {
         // dereference state.
         if (state != null) return state;
 
-        MainActivity mainActivity = (MainActivity) l();
+        MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
-            state = mainActivity.K();
+            state = mainActivity.getViewModel();
         }
         return state;
     }

@@ -34,7 +34,7 @@ public final class CrossRefLoader implements Runnable
     public final void run()
     {
         SynopticFragment m = this.fragment;
-        List<VerseStub> crossReferences = m.notes;
+        List<VerseStub> crossReferences = m.crossReferences;
         List<Passage> books = new ArrayList<>();
 
         if (crossReferences != null && crossReferences.size() != 0)

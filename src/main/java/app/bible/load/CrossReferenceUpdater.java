@@ -24,20 +24,20 @@ public final class CrossReferenceUpdater implements Runnable {
     List found = refs;
     // A null or empty list shows a toast and closes the fragment.
     if (found != null && found.size () != 0) {
-      fragment.refs = found;
-      fragment.showProgress (false);
-      // The adapter is created once, using the fragment's listener.
+      fragment.verses = found;
+      fragment.setProgressVisible (false);
+      // The adapter is created once, using the activity as its data source.
       if (fragment.adapter == null) {
         MainActivity activity = (MainActivity) fragment.getActivity ();
-        (fragment.adapter = new CrossRefAdapter (activity, null)).setListener (fragment.listener);
+        fragment.adapter = new CrossRefAdapter (activity, null);
       }
       CrossRefAdapter adapter = fragment.adapter;
       // The adapter shares the same list object stored in the fragment.
-      adapter.references = fragment.refs;
+      adapter.items = fragment.verses;
       adapter.notifyDataSetChanged ();
     } else {
-      BibleApp.showToast (fragment.getActivity (), "No Cross References Found.");
-      fragment.close ();
+      BibleApp.showMessage (fragment.getActivity (), "No Cross References Found.");
+      fragment.scheduleStatusCheck ();
     }
   }
 }

@@ -14,7 +14,7 @@ public final class DelayedOpenRunnable implements Runnable {
     public final void run() {
         SearchResultsFragment fragment = this.fragment;
         int i = SearchResultsFragment.DEFAULT_INDEX;
-        MainActivity activity = (MainActivity) fragment.l();
+        MainActivity activity = (MainActivity) fragment.getActivity();
 
         // Nothing opens when the fragment is detached or its activity is finishing; otherwise
         // ActivityBookOpener runs after a further 100 ms.

@@ -11,7 +11,7 @@ public final class DelayedShowRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity mainActivity = (MainActivity) fragment.l();
+        MainActivity mainActivity = (MainActivity) fragment.getActivity();
         // Stops if the fragment is detached or the activity is finishing. Otherwise the update is
         // posted to the main thread 100 ms later.
         if (mainActivity == null || mainActivity.isFinishing()) {

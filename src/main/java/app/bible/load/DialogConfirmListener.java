@@ -3,9 +3,9 @@ package app.bible.load;
 import android.content.DialogInterface;
 
 public final class DialogConfirmListener implements DialogInterface.OnClickListener {
-    public final HistoryFragment fragment;
+    public final SearchResultsFragment fragment;
 
-    public DialogConfirmListener(HistoryFragment historyFragment) {
+    public DialogConfirmListener(SearchResultsFragment historyFragment) {
         this.fragment = historyFragment;
     }
 

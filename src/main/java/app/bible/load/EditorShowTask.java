@@ -5,6 +5,9 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.bible.model.Annotation;
 import app.bible.util.MainThreadReleaser;
 
@@ -28,10 +31,10 @@ public final class EditorShowTask implements Runnable {
 			editorFragment.noteEdit.setText(chapter.text);
 			editorFragment.modified = false;
 		}
-		b.b.b.l mainActivity = (MainActivity)editorFragment.l();
-		b.b.b.a actionBar = null;
+		AppCompatActivity mainActivity = (MainActivity)editorFragment.getActivity();
+		ActionBar actionBar = null;
 		if (mainActivity != null) {
-			actionBar = mainActivity.y();
+			actionBar = mainActivity.getSupportActionBar();
 		}
 		if (actionBar != null) {
 			// The title change is posted rather than run inline, so it runs after this task
@@ -39,7 +42,7 @@ public final class EditorShowTask implements Runnable {
 			MainThreadReleaser.mainHandler.postDelayed(new NoteTitleTask(editorFragment, actionBar), 0);
 		}
 		editorFragment.noteEdit.setSingleLine(false);
-		Activity activity = editorFragment.l();
+		Activity activity = editorFragment.getActivity();
 		if (activity != null) {
 			InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (imm != null) {

@@ -8,16 +8,16 @@ import java.util.List;
  * Shows how many history items are loaded as the toolbar title.
  */
 public final class HistoryCountTitleTask implements Runnable {
-    public final HistoryFragment owner;
+    public final SearchResultsFragment owner;
 
-    public HistoryCountTitleTask(HistoryFragment owner) {
+    public HistoryCountTitleTask(SearchResultsFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        HistoryFragment owner = this.owner;
-        List<DetailedHistory> hist = owner.histories;
+        SearchResultsFragment owner = this.owner;
+        List<DetailedHistory> hist = owner.results;
         // A null or empty list blanks the title.
         if (hist == null || hist.size() == 0) {
             owner.toolbar.setTitle("");

@@ -105,13 +105,13 @@ public final class HistoryLoader implements Runnable {
                         history.bookId = cursor.getInt(1);
                         history.chapterId = cursor.getInt(2);
                         history.verseId = cursor.getInt(3);
-                        // verseNum takes bibleId (column 4); values below 1 become 1.
-                        history.verseNum = cursor.getInt(4);
+                        // bibleId takes column 4; values below 1 become 1.
+                        history.bibleId = cursor.getInt(4);
                         history.date = cursor.getString(5);
                         history.verseName = cursor.getString(6);
 
-                        if(history.verseNum < 1){
-                            history.verseNum = 1;
+                        if(history.bibleId < 1){
+                            history.bibleId = 1;
                         }
 
                         // note takes the book title and source takes titleGeez.

@@ -40,7 +40,7 @@ public final class HistorySaver implements Runnable {
         "SELECT V._id,V.bookId,V.chapterId,V.verseNum,V.contentId,B.tagged,formatId,verseName,text " +
             "FROM " + table + " V " +
             "LEFT JOIN Bookmarks B ON V.bookId=B.bookId AND V.chapterId=B.chapterId AND " +
-            "V.verseNum=B.verseNum AND B.bibleId=" + BibleApp.bibleId + " " +
+            "V.verseNum=B.verseNum AND B.bibleId=" + BibleApp.translationIndex + " " +
             "WHERE V._id=" + _id;
     try {
       SQLiteDatabase db;BibleDbHelper  helper = BibleDbHelper.getInstance(382);
@@ -55,22 +55,22 @@ public final class HistorySaver implements Runnable {
           if (cursor.getCount() > 0) {
             cursor.moveToFirst ();
             verse = new Verse();
-            verse.id = cursor.getInt(0);
+            verse.verseId = cursor.getInt(0);
             verse.bookId = cursor.getInt(1);
             verse.chapterId = cursor.getInt(2);
             verse.verseNum = cursor.getInt(3);
             verse.contentId = cursor.getInt(4);
-            if (!cursor.isNull(5)){verse.tagged=cursor.getInt(5);}
-            verse.tagged = cursor.getInt (5);
-            verse.formatId = cursor.getInt (6);
-            verse.verseName = cursor.getString (7);
+            if (!cursor.isNull(5)){verse.spanCount=cursor.getInt(5);}
+            verse.spanCount = cursor.getInt (5);
+            verse.style = cursor.getInt (6);
+            verse.name = cursor.getString (7);
             // Formats 0 and 4 are kept as stored. Other formats are converted and then marked as
             // format 0.
-            if (verse.formatId == 0 || verse.formatId == 4) {
-              verse.text = cursor.getString (8);
+            if (verse.style == 0 || verse.style == 4) {
+              verse.plainText = cursor.getString (8);
             } else {
-              verse.text = verse.convertText (cursor.getString (8));
-              verse.formatId = 0;
+              verse.plainText = verse.stripMarkup (cursor.getString (8));
+              verse.style = 0;
             }
           }
 
@@ -82,7 +82,7 @@ public final class HistorySaver implements Runnable {
     }
     if (verse != null) {
       if (type == 1) {
-        History note = NoteBuilder.createNote (verse, BibleApp.bibleId);
+        History note = NoteBuilder.createNote (verse, BibleApp.translationIndex);
         // Only book ids 1 to 66 with a chapter of 1 or more are written.
         if (note.bookId >= 1 && note.bookId <= 66 && note.chapterId >= 1) {
           try {
@@ -145,9 +145,9 @@ public final class HistorySaver implements Runnable {
                 i = (int) db.insert ("History", null, cv);
                 if (i > 0) {records += 1;}
               }
-              if (i > 0) {BibleApp.historyId = i;}
+              if (i > 0) {BibleApp.loadCounter = i;}
               // Never set below 1, even when the count query returned no row.
-              BibleApp.historyCount = Math.max(records, 1);
+              BibleApp.retryCount = Math.max(records, 1);
             }
           } catch (Exception e) {
             // History is not saved
@@ -156,11 +156,11 @@ public final class HistorySaver implements Runnable {
         // Mode 1 ends here.
         return;
       }
-      History note = NoteBuilder.createNote (verse, BibleApp.bibleId);
+      History note = NoteBuilder.createNote (verse, BibleApp.translationIndex);
       if (note.bookId >= 1 && note.bookId <= 66 && note.chapterId >= 1) {
         // An id of 0 falls back to the current history entry, so that row is overwritten. If no
         // row has that id, the update changes nothing.
-        if (note.id == 0) {note.id = BibleApp.historyId;}
+        if (note.id == 0) {note.id = BibleApp.loadCounter;}
         try {
           SQLiteDatabase db;
          BibleDbHelper  helper = BibleDbHelper.getInstance(382);
@@ -179,10 +179,10 @@ public final class HistorySaver implements Runnable {
             String[] selectionArgs = new String[] {Integer.toString (note.bookId),
                 Integer.toString (note.chapterId), Integer.toString (note.bibleId), Integer.toString (note.id)};
             int del = db.delete ("History", selection, selectionArgs);
-            int records = BibleApp.historyCount;
+            int records = BibleApp.retryCount;
             // The count changes only by the duplicates deleted.
-            if (del > 0) {BibleApp.historyCount = records - del;}
-            BibleApp.historyId = note.id;
+            if (del > 0) {BibleApp.retryCount = records - del;}
+            BibleApp.loadCounter = note.id;
           }
         } catch (Exception e) {
           // History is not updated

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.text.Spannable;
 import android.text.SpannableString;
 
+import androidx.appcompat.app.ActionBar;
+
 import app.bible.util.TypefaceSpan;
 
 import com.fenrelix.Bible.MainActivity;
@@ -14,13 +16,13 @@ import com.fenrelix.TigrignaBible.R;
  * English string as the subtitle.
  */
 public final class HistoryTitleTask implements Runnable {
-    public final HistoryFragment owner;
+    public final SearchResultsFragment owner;
 
     public final MainActivity activity;
 
-    public final b.b.b.a toolbar;
+    public final ActionBar toolbar;
 
-    public HistoryTitleTask(HistoryFragment owner, MainActivity activity, b.b.b.a toolbar) {
+    public HistoryTitleTask(SearchResultsFragment owner, MainActivity activity, ActionBar toolbar) {
         this.owner = owner;
         this.activity = activity;
         this.toolbar = toolbar;
@@ -29,12 +31,12 @@ public final class HistoryTitleTask implements Runnable {
     @Override
     public final void run() {
         Activity activity = this.activity;
-        b.b.b.a toolbar = this.toolbar;
+        ActionBar toolbar = this.toolbar;
         // The title is read from resources, so it is the same on every run.
         String title = chapterTitle();
         SpannableString span = createSpan(title);
-        toolbar.t(span);
-        toolbar.s(activity.getString(R.string.history_title_eng));
+        toolbar.setTitle(span);
+        toolbar.setSubtitle(activity.getString(R.string.history_title_eng));
     }
 
     private String chapterTitle() {
@@ -43,7 +45,7 @@ public final class HistoryTitleTask implements Runnable {
 
     private SpannableString createSpan(String title) {
         SpannableString titleSpan = new SpannableString(title);
-        TypefaceSpan span = new TypefaceSpan(owner.l(), "vg.ttf");
+        TypefaceSpan span = new TypefaceSpan(owner.getActivity(), "vg.ttf");
         // The span runs from 0 to the full length, so the whole title uses vg.ttf.
         titleSpan.setSpan(span, 0, titleSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return titleSpan;

@@ -4,7 +4,7 @@ import app.bible.db.BookmarkDao;
 import app.bible.util.MainThreadReleaser;
 
 /**
- * Runs BookmarkDao.initialize(0) on the calling thread, then posts InitDoneTask to the main
+ * Runs BookmarkDao.clearTags(0) on the calling thread, then posts ReferenceRefresher to the main
  * handler.
  */
 public final class InitTask implements Runnable {
@@ -16,8 +16,8 @@ public final class InitTask implements Runnable {
 
   @Override
   public final void run () {
-    BookmarkDao.initialize (0);
-    Runnable doneTask = new InitDoneTask (fragment);
+    BookmarkDao.clearTags (0);
+    Runnable doneTask = new ReferenceRefresher (fragment);
     MainThreadReleaser.mainHandler.postDelayed (doneTask, 0);
   }
 }

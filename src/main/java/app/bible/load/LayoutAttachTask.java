@@ -13,7 +13,7 @@ public final class LayoutAttachTask implements java.lang.Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         ContentFragment fragment = this.fragment;
-        MainActivity activity = (MainActivity) fragment.l();
+        MainActivity activity = (MainActivity) fragment.getActivity();
         // Nothing is set up when the activity is missing or finishing, so no adapter is built and
         // no layout listener is added.
         if (activity != null && !activity.isFinishing()) {
@@ -22,18 +22,18 @@ public final class LayoutAttachTask implements java.lang.Runnable {
             }
             VerseAdapter adapter = fragment.adapter;
             if (adapter == null) {
-                fragment.adapter = new VerseAdapter(activity, fragment.state.items);
+                fragment.adapter = new VerseAdapter(activity, fragment.state.verses);
             } else {
                 // The existing adapter is reused and repointed at the current activity and state
                 // items instead of being rebuilt.
-                adapter.activity = activity;
-                adapter.items = fragment.state.items;
-                adapter.a_3.b();
+                adapter.listener = activity;
+                adapter.verses = fragment.state.verses;
+                adapter.notifyDataSetChanged();
             }
-            activity.onReaderReady();
-            // Registered after onReaderReady, so the listener runs with the adapter already in
+            activity.onRefresh();
+            // Registered after onRefresh, so the listener runs with the adapter already in
             // place.
-            fragment.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ContentLayoutListener(fragment));
+            fragment.recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(fragment));
         }
     }
 

@@ -30,7 +30,7 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
           int size = verseAdapter.verses.size ();
           // Stops at the first item with a matching id; if none matches, startAt stays 0.
           for (int index = 0; index < size; index++) {
-            if (find == verseAdapter.verses.get (index).id) {
+            if (find == verseAdapter.verses.get (index).verseId) {
               startAt = index;
                 // Start at a preceding item of types 3 or 4 in the same book
                 if (index > 0) { Verse previous = verseAdapter.verses.get(index - 1);

@@ -13,18 +13,18 @@ import app.bible.model.BookInfo;
 import app.bible.util.MainThreadReleaser;
 
 public final class LoadBooksRunnable implements Runnable {
-    public final NoteBooksFragment fragment;
+    public final BookmarkListFragment fragment;
 
-    public LoadBooksRunnable(NoteBooksFragment noteBooksFragment) {
+    public LoadBooksRunnable(BookmarkListFragment noteBooksFragment) {
         this.fragment = noteBooksFragment;
     }
 
     @Override
     public final void run() {
-        NoteBooksFragment fragment = this.fragment;
+        BookmarkListFragment fragment = this.fragment;
         // A failed open or query still posts a result: the books list stays empty or holds
         // whatever rows were read before the error.
-        fragment.noteDatabase = NoteDatabase.getInstance();
+        fragment.unusedIndex = NoteDatabase.countNotes();
         ArrayList<BookInfo> books = new ArrayList<>();
         try {
             BibleDbHelper helper = BibleDbHelper.getInstance(382);
@@ -57,8 +57,8 @@ public final class LoadBooksRunnable implements Runnable {
                 }
             }
         } catch (Exception e) {}
-        // The result is handed back through MainThreadReleaser.handler.
-        ShowNoteBooksTask task = new ShowNoteBooksTask(fragment, books);
-        MainThreadReleaser.handler.postDelayed(task, 0L);
+        // The result is handed back through MainThreadReleaser.mainHandler.
+        NotesLoadedUpdater task = new NotesLoadedUpdater(fragment, books);
+        MainThreadReleaser.mainHandler.postDelayed(task, 0L);
     }
 }

@@ -2,6 +2,8 @@ package app.bible.load;
 
 import android.app.Activity;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.fenrelix.Bible.MainActivity;
 import com.fenrelix.TigrignaBible.R;
 
@@ -9,13 +11,13 @@ import com.fenrelix.TigrignaBible.R;
  * Sets the help toolbar and loads an HTML page from the app's assets into the WebView.
  */
 public final class LoadHelpPageTask implements Runnable {
-    public final HelpFragment owner;
+    public final WebViewFragment owner;
 
     public final MainActivity activity;
 
-    public final b.b.b.a toolbar;
+    public final ActionBar toolbar;
 
-    public LoadHelpPageTask(HelpFragment owner, MainActivity activity, b.b.b.a toolbar) {
+    public LoadHelpPageTask(WebViewFragment owner, MainActivity activity, ActionBar toolbar) {
         this.owner = owner;
         this.activity = activity;
         this.toolbar = toolbar;
@@ -23,12 +25,12 @@ public final class LoadHelpPageTask implements Runnable {
 
     @Override
     public final void run() {
-        HelpFragment owner = this.owner;
+        WebViewFragment owner = this.owner;
         Activity activity = this.activity;
-        b.b.b.a toolbar = this.toolbar;
+        ActionBar toolbar = this.toolbar;
         String title = title(owner, activity);
-        toolbar.t(title);
-        toolbar.s("Demo Publisher");
+        toolbar.setTitle(title);
+        toolbar.setSubtitle("Demo Publisher");
 
         // owner.url is a path relative to the html folder of the assets.
         String url = "html/" + owner.url;
@@ -42,7 +44,7 @@ public final class LoadHelpPageTask implements Runnable {
         owner.webView.loadDataWithBaseURL(baseUrl, html, mimetype, encoding, null);
     }
 
-    private String title(HelpFragment owner, Activity activity) {
+    private String title(WebViewFragment owner, Activity activity) {
         String title = activity.getString(R.string.menu_help);
         // info must be non-null. "about" selects the About title, and any other value gives the
         // Help title.

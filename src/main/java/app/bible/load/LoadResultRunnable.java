@@ -5,6 +5,8 @@ import com.fenrelix.Bible.MainActivity;
 import app.bible.model.Annotation;
 import app.bible.util.MainThreadReleaser;
 
+import androidx.appcompat.app.ActionBar;
+
 public final class LoadResultRunnable implements Runnable {
     public final NoteViewFragment fragment;
     public final Annotation annotation;
@@ -21,30 +23,30 @@ public final class LoadResultRunnable implements Runnable {
         // An annotation id of 0 means no stored note. If the fragment allows empty notes it posts
         // an empty-note task, otherwise it treats the note as missing.
         if (annotation.id == 0) {
-            if (fragment.allowEmpty) {
-                MainActivity activity = (MainActivity) fragment.l();
+            if (fragment.editRequested) {
+                MainActivity activity = (MainActivity) fragment.getActivity();
                 if (activity != null) {
-                    EmptyNoteTask task = new EmptyNoteTask(fragment, activity);
-                    MainThreadReleaser.handler.postDelayed(task, 0L);
+                    NoteStatusUpdater task = new NoteStatusUpdater(fragment, activity);
+                    MainThreadReleaser.mainHandler.postDelayed(task, 0L);
                 }
-                fragment.refreshViews();
+                fragment.loadNote();
             } else {
-                fragment.handleMissingNote();
+                fragment.openEditor();
             }
         } else {
-            fragment.noteText.setText(annotation.text);
+            fragment.viewText.setText(annotation.text);
             // In view mode 1 the edit panel is hidden; 8 is View.GONE.
             if (fragment.viewMode == 1) {
                 fragment.editPanel.setVisibility(8);
             }
-            fragment.refreshViews();
-            MainActivity activity = (MainActivity) fragment.l();
+            fragment.loadNote();
+            MainActivity activity = (MainActivity) fragment.getActivity();
             // The title is only updated while the activity is alive and has an action bar.
             if (activity != null && !activity.isFinishing()) {
-                b.b.b.a actionBar = activity.y();
+                ActionBar actionBar = activity.getSupportActionBar();
                 if (actionBar != null) {
                     NoteTitleUpdater updater = new NoteTitleUpdater(fragment, activity, actionBar);
-                    MainThreadReleaser.handler.postDelayed(updater, 0L);
+                    MainThreadReleaser.mainHandler.postDelayed(updater, 0L);
                 }
             }
         }

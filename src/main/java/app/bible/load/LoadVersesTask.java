@@ -24,15 +24,15 @@ import net.sqlcipher.database.SQLiteException;
  */
 public final class LoadVersesTask implements Runnable {
 
-	public final CrossReferenceFragment host;
+	public final SynopticFragment host;
 
-	public LoadVersesTask(CrossReferenceFragment host) {
+	public LoadVersesTask(SynopticFragment host) {
 		this.host = host;
 	}
 
 	@Override
 	public final void run() {
-		CrossReferenceFragment host = this.host;
+		SynopticFragment host = this.host;
 
 		List<Passage> booksList = host.books;
 		int bibleId = host.bibleId;
@@ -61,7 +61,7 @@ public final class LoadVersesTask implements Runnable {
 		}
 
 		// -----------------------------------------
-		ShowCrossReferencesTask showCrossRef = new ShowCrossReferencesTask(host, verseRecords);
+		CrossReferenceUpdater showCrossRef = new CrossReferenceUpdater(host, verseRecords);
 		// Posting hands the records to mainHandler's thread instead of calling the display task
 		// from this thread.
 		MainThreadReleaser.mainHandler.postDelayed(showCrossRef, 0);

@@ -22,15 +22,15 @@ import net.sqlcipher.database.SQLiteException;
  * owner.verses and posts ShowVersesTask to display it.
  */
 public final class LoadVersesTask2 implements Runnable {
-    public final VerseListFragment owner;
+    public final ParallelFragment owner;
 
-    public LoadVersesTask2(VerseListFragment owner) {
+    public LoadVersesTask2(ParallelFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        VerseListFragment owner = this.owner;
+        ParallelFragment owner = this.owner;
         List<VerseRecord> results;
         Passage chapter = owner.selectedChapter;
         int bibleId = owner.bibleId;
@@ -64,24 +64,24 @@ public final class LoadVersesTask2 implements Runnable {
                         // ref is the label shown in the chapter headers. Chapter 3 verses 5..9
                         // gives "3:5-9". A startVerse not below endVerse in one chapter gives the
                         // single verse "3:5". A slice spanning chapters gives "3:20-4:2".
-                        if (slice.startChapter == slice.endChapter) {
+                        if (slice.chapterId == slice.endChapter) {
                             if (slice.startVerse < slice.endVerse) {
-                                rangeClause = "(V.bookId=" + slice.bookId + ") AND (chapterId=" + slice.startChapter
+                                rangeClause = "(V.bookId=" + slice.bookId + ") AND (chapterId=" + slice.chapterId
                                         + ") AND (verseNum>=" + slice.startVerse + " AND verseNum<=" + slice.endVerse
                                         + ")";
-                                ref = slice.startChapter + ":" + slice.startVerse + "-" + slice.endVerse;
+                                ref = slice.chapterId + ":" + slice.startVerse + "-" + slice.endVerse;
                             } else {
-                                rangeClause = "(V.bookId=" + slice.bookId + ") AND (chapterId=" + slice.startChapter
+                                rangeClause = "(V.bookId=" + slice.bookId + ") AND (chapterId=" + slice.chapterId
                                         + ") AND (verseNum=" + slice.startVerse + ")";
-                                ref = slice.startChapter + ":" + slice.startVerse;
+                                ref = slice.chapterId + ":" + slice.startVerse;
                             }
                         } else {
                             // Across chapters, rows match in startChapter from startVerse onward,
                             // or in endChapter up to endVerse.
-                            rangeClause = "(V.bookId=" + slice.bookId + ") AND ((chapterId=" + slice.startChapter
+                            rangeClause = "(V.bookId=" + slice.bookId + ") AND ((chapterId=" + slice.chapterId
                                     + " AND verseNum>=" + slice.startVerse + ") OR (chapterId=" + slice.endChapter
                                     + " AND verseNum<=" + slice.endVerse + "))";
-                            ref = slice.startChapter + ":" + slice.startVerse + "-" + slice.endChapter + ":"
+                            ref = slice.chapterId + ":" + slice.startVerse + "-" + slice.endChapter + ":"
                                     + slice.endVerse;
                         }
                         String whereClause = " AND " + rangeClause;

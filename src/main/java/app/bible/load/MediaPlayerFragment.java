@@ -20,7 +20,11 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.ReadingViewModel;
 import app.audio.AudioItem;
@@ -33,7 +37,6 @@ import com.fenrelix.Bible.MainActivity;
 import com.fenrelix.TigrignaBible.R;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
@@ -42,7 +45,7 @@ import java.util.TimeZone;
 /**
  * Media control panel
  */
-public final class MediaPlayerFragment extends b.m.c.p implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public final class MediaPlayerFragment extends DialogFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 	public static final int DEFAULT_INDEX = 0;
 
 	public ImageView playButton;
@@ -58,6 +61,7 @@ public final class MediaPlayerFragment extends b.m.c.p implements View.OnClickLi
 	public BroadcastReceiver updateReceiver;
 
 	public int pendingStateA;public int pendingStateB;public int pendingStateC;public ReadingViewModel controller = null;
+	public Dialog progressDialog;public boolean cleanupDone;
 
 	public int screenState = 0; // 1 = screen turned off, 2 = screen turned on, reset to 0 once handled
 	public int audioSource;public int lastServiceState = -1;
@@ -68,9 +72,9 @@ public final class MediaPlayerFragment extends b.m.c.p implements View.OnClickLi
 	 * this must run before the view is set.
 	 */
 	@Override
-	public void K(Bundle savedInstanceState) {
-		super.K(savedInstanceState);
-		Dialog dialog = j0;
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Dialog dialog = getDialog();
 		if (dialog != null) {
 			Window window = dialog.getWindow();
 			if (window != null) {
@@ -80,12 +84,12 @@ public final class MediaPlayerFragment extends b.m.c.p implements View.OnClickLi
 	}
 
 	@Override
-	public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.media_player_fragment_layout, container, false);
 	}
 
 	@Override
-	public void i0(View rootView, Bundle savedInstanceState) {
+	public void onViewCreated(View rootView, Bundle savedInstanceState) {
 		statusView = rootView.findViewById(R.id.audio_status);
 		subtitleView = rootView.findViewById(R.id.audio_subtitle);
 		playButton = rootView.findViewById(R.id.playMediaButton);
@@ -113,7 +117,7 @@ public final class MediaPlayerFragment extends b.m.c.p implements View.OnClickLi
 		currentTimeView = rootView.findViewById(R.id.currentTime);
 		remainingTimeView = rootView.findViewById(R.id.remainingTime);
 
-		Dialog dialog = j0;
+		Dialog dialog = getDialog();
 		if (dialog != null) {
 			Window window = dialog.getWindow();
 			if (window != null) {
@@ -124,8 +128,8 @@ public final class MediaPlayerFragment extends b.m.c.p implements View.OnClickLi
 		// Read once per view creation; a settings change takes effect on the next one.
 		audioSource = Settings.getInstance().getIntSetting("audioFileSource");
 
-		MainActivity main = (MainActivity) l();
-		if (main != null) {this.controller = main.readingViewModel;
+		MainActivity main = (MainActivity) getActivity();
+		if (main != null) {this.controller = main.viewModel;
 		}
 		// When no service instance exists, playbackState and lastServiceState keep their earlier
 		// values (-1 for a fresh fragment).
@@ -142,26 +146,26 @@ public final class MediaPlayerFragment extends b.m.c.p implements View.OnClickLi
 		if (isPlaying) {
 			playButton.setVisibility(View.GONE);
 			pauseButton.setVisibility(View.VISIBLE);
-			statusView.setText(z(R.string.audio_playing));
+			statusView.setText(getString(R.string.audio_playing));
 		} else {
 			playButton.setVisibility(View.VISIBLE);
 			pauseButton.setVisibility(View.GONE);
-			statusView.setText(z(R.string.audio_paused));
+			statusView.setText(getString(R.string.audio_paused));
 		}
 	}
 	@Override
-	public void H(Context context) {
-		super.H(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		if (context instanceof MainActivity) {
-			this.controller = ((MainActivity) context).readingViewModel;
+			this.controller = ((MainActivity) context).viewModel;
 		}
 	}
 	/**
 	 * Stretches the dialog window to full width along the bottom, with height set by its content.
 	 */
 	@Override
-	public void e0() {
-		Dialog dialog = j0;
+	public void onResume() {
+		Dialog dialog = getDialog();
 		if (dialog != null) {
 			Window window = dialog.getWindow();
 			if (window != null) {
@@ -172,8 +176,8 @@ public final class MediaPlayerFragment extends b.m.c.p implements View.OnClickLi
 				window.setAttributes(params);
 			}
 		}
-		G = true;
-		MainActivity main = (MainActivity) l();
+		super.onResume();
+		MainActivity main = (MainActivity) getActivity();
 		// Without a MainActivity no update receiver is registered and playback is not started.
 		if (main == null) {
 			return;
@@ -223,9 +227,9 @@ public final class MediaPlayerFragment extends b.m.c.p implements View.OnClickLi
 				} else if (action.equals("com.fenrelix.TigrignaBible.ACTION_PAUSE")) {
 					fragment.startProgressUpdates();
 				} else if (action.equals("com.fenrelix.TigrignaBible.ACTION_STOP")) {
-					// An IllegalStateException from v0 is swallowed, so the receiver never throws.
+					// An IllegalStateException from dismiss is swallowed, so the receiver never throws.
 					try {
-						fragment.v0(false, false);
+						fragment.dismiss();
 					} catch (IllegalStateException unused) {
 					}
 				} else if (action.equals("com.fenrelix.TigrignaBible.ACTION_PLAY")) {
@@ -233,14 +237,14 @@ public final class MediaPlayerFragment extends b.m.c.p implements View.OnClickLi
 				} else if (action.equals("com.fenrelix.TigrignaBible.ACTION_ON_COMPLETE")) {
 					fragment.updatePlayState(false);
 				} else if (command.equals("com.fenrelix.TigrignaBible.ACTION_LOAD")) {
-					Activity activity = fragment.l();
+					Activity activity = fragment.getActivity();
 					if (activity != null) {
 						Intent intent2 = new Intent(activity, MediaPlaybackService.class);
 						intent2.setAction("com.fenrelix.TigrignaBible.ACTION_LOAD");
 						// On API 26 and later the service is not started with startService, and
 						// its state is reset to NONE right away.
 						if (Build.VERSION.SDK_INT >= 26) {
-							b.h.d.a.c(activity, intent2);
+							ContextCompat.startForegroundService(activity, intent2);
 							MediaPlaybackService service2 = MediaPlaybackService.sInstance;
 							if (service2 != null) {
 								service2.updateState(MediaPlaybackService.PlaybackState.NONE);
@@ -259,38 +263,18 @@ public final class MediaPlayerFragment extends b.m.c.p implements View.OnClickLi
 		filter.addAction("com.fenrelix.TigrignaBible.ACTION_PAUSE");
 		filter.addAction("com.fenrelix.TigrignaBible.ACTION_STOP");
 		filter.addAction("com.fenrelix.TigrignaBible.ACTION_UPDATE_PROGRESS");
-		// register the receiver with the local broadcast manager, per receiver and per action
-		b.q.a.a manager = b.q.a.a.a(BibleApp.instance);
-		BroadcastReceiver receiver = this.updateReceiver;
-		// One shared record goes into both maps in a single synchronized block: a list per
-		// receiver in b and a list per action in c.
-		synchronized (manager.b) {
-			b.q.a.a.c_2 record = new b.q.a.a.c_2(filter, receiver);
-			ArrayList<b.q.a.a.c_2> list = manager.b.get(receiver);
-			if (list == null) {
-				list = new ArrayList<b.q.a.a.c_2>(1);
-				manager.b.put(receiver, list);
-			}
-			list.add(record);
-			for (int i = 0; i < filter.countActions(); i++) {
-				String action = filter.getAction(i);
-				ArrayList<b.q.a.a.c_2> records = manager.c.get(action);
-				if (records == null) {
-					records = new ArrayList<b.q.a.a.c_2>(1);
-					manager.c.put(action, records);
-				}
-				records.add(record);
-			}
-		}if (!this.loadStarted) {
+		// register the receiver with the local broadcast manager
+		LocalBroadcastManager.getInstance(BibleApp.instance).registerReceiver(this.updateReceiver, filter);
+		if (!this.loadStarted) {
 			new Thread(new PlaybackStarter(this)).start();
 		}
-		// The screen came back on: v0 runs when there is no service or its state is 1; otherwise
+		// The screen came back on: dismiss runs when there is no service or its state is 1; otherwise
 		// progress updates restart.
 		if (this.screenState == 2) {
 			MediaPlaybackService service3 = MediaPlaybackService.sInstance;
 			if (!(service3 != null && service3.playbackState != 1)) {
 				try {
-					this.v0(false, false);
+					this.dismiss();
 				} catch (IllegalStateException unused2) {
 				}
 			} else {
@@ -302,29 +286,29 @@ public final class MediaPlayerFragment extends b.m.c.p implements View.OnClickLi
 	}
 
 	@Override
-	public void g0() {
-		super.g0();
+	public void onStart() {
+		super.onStart();
 		registerScreenReceiver();
 	}
 
 	@Override
-	public void Z() {Activity activity = l(); // Get the activity context
+	public void onPause() {Activity activity = getActivity(); // Get the activity context
 		if (activity != null) {
 			try {
 				// The field is nulled after unregistering, so a repeated call does nothing; any
 				// exception is ignored.
 				if (this.updateReceiver != null) {
-					b.q.a.a.a(activity).c(this.updateReceiver);
+					LocalBroadcastManager.getInstance(activity).unregisterReceiver(this.updateReceiver);
 					this.updateReceiver = null;
 				}
 			} catch (Exception ignored) {
 			}
 		}
-		G = true;
+		super.onPause();
 	}
 
 	@Override
-	public void P() {
+	public void onDestroy() {
 		BibleApp app = BibleApp.instance;
 		// Unregistering a receiver that is not registered throws, so the exception is ignored.
 		if (screenReceiver != null) {
@@ -333,7 +317,7 @@ public final class MediaPlayerFragment extends b.m.c.p implements View.OnClickLi
 			} catch (Exception ignored) {
 			}
 		}
-		super.G = true;
+		super.onDestroy();
 	}
 
 	@Override
@@ -350,7 +334,7 @@ public final class MediaPlayerFragment extends b.m.c.p implements View.OnClickLi
 		} else if (id == R.id.stopMediaButton) {this.sendServiceAction("com.fenrelix.TigrignaBible.ACTION_STOP", MediaPlaybackService.PlaybackState.NONE);
 			this.updatePlayState(false);
 			try {
-				this.v0(false, false);
+				this.dismiss();
 			} catch (IllegalStateException ignored) {
 			}
 		} else if (id == R.id.nextMediaButton) {this.sendServiceAction("com.fenrelix.TigrignaBible.ACTION_NEXT", state);
@@ -358,25 +342,22 @@ public final class MediaPlayerFragment extends b.m.c.p implements View.OnClickLi
 		} else if (id == R.id.clear_old_files) {
 			// Any other audioSource value makes this button do nothing.
 			if (this.audioSource == 2) {
-				Activity activity = l();
+				Activity activity = getActivity();
 				if (activity != null) {
-					b.b.b.i.a builder = new b.b.b.i.a(activity, R.style.AlertDialogTheme);
-					builder.g(R.string.clear_downloads_head);
-					builder.a.c = android.R.drawable.ic_dialog_alert;
-					builder.d(R.string.clear_downloads_desc);
+					AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
+					builder.setTitle(R.string.clear_downloads_head);
+					builder.setIcon(android.R.drawable.ic_dialog_alert);
+					builder.setMessage(R.string.clear_downloads_desc);
 					BookmarkClearListener clickListener = new BookmarkClearListener(this);
-					AlertController.b_2 params = builder.a;
 					// The button labels are fixed English strings. Only YES has a listener, so NO
 					// just closes the dialog.
-					params.h = "YES";
-					params.i = clickListener;
-					params.j = "NO";
-					params.k = null;
-					builder.i();
+					builder.setPositiveButton("YES", clickListener);
+					builder.setNegativeButton("NO", null);
+					builder.show();
 				}
 			}
 		} else if (id == R.id.close_win_button) {
-			this.v0(false, false);
+			this.dismiss();
 		}
 	}
 	/**
@@ -384,10 +365,10 @@ public final class MediaPlayerFragment extends b.m.c.p implements View.OnClickLi
 	 * unless it is NONE; below that the service is only started.
 	 */
 	public final void sendServiceAction(String action, MediaPlaybackService.PlaybackState newState) {
-		Activity activity = l();if (activity == null) {
+		Activity activity = getActivity();if (activity == null) {
 			return;
 		}Intent intent = new Intent(activity, MediaPlaybackService.class);
-		intent.setAction(action);if (Build.VERSION.SDK_INT >= 26) {b.h.d.a.c(activity, intent);if (newState != MediaPlaybackService.PlaybackState.NONE) {
+		intent.setAction(action);if (Build.VERSION.SDK_INT >= 26) {ContextCompat.startForegroundService(activity, intent);if (newState != MediaPlaybackService.PlaybackState.NONE) {
 				MediaPlaybackService service = MediaPlaybackService.sInstance;
 				if (service != null) {
 					service.updateState(newState);
@@ -422,7 +403,7 @@ public final class MediaPlayerFragment extends b.m.c.p implements View.OnClickLi
 	 */
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		Activity activity = l();
+		Activity activity = getActivity();
 		if (activity == null) {
 			return;
 		}
@@ -430,7 +411,7 @@ public final class MediaPlayerFragment extends b.m.c.p implements View.OnClickLi
 		intent.setAction("com.fenrelix.TigrignaBible.ACTION_SET_PROGRESS");
 		intent.putExtra("progress", seekBar.getProgress());
 		if (Build.VERSION.SDK_INT >= 26) {
-			b.h.d.a.c(activity, intent);
+			ContextCompat.startForegroundService(activity, intent);
 		} else {
 			activity.startService(intent);
 		}
@@ -455,8 +436,8 @@ public final class MediaPlayerFragment extends b.m.c.p implements View.OnClickLi
 		BibleApp app = BibleApp.instance;
 		// Falls back to the activity's application when the static instance is null; if both are
 		// null nothing is registered.
-		if (app == null && l() != null) {
-			app = (BibleApp) l().getApplication();
+		if (app == null && getActivity() != null) {
+			app = (BibleApp) getActivity().getApplication();
 		}
 		if (app != null) {
 			app.registerReceiver(this.screenReceiver, filter);
@@ -464,11 +445,11 @@ public final class MediaPlayerFragment extends b.m.c.p implements View.OnClickLi
 	}
 
 	/**
-	 * Does nothing without an activity or a service instance. Otherwise BookmarkLoader runs on the
+	 * Does nothing without an activity or a service instance. Otherwise PlaybackUiUpdater runs on the
 	 * main handler after 100 ms.
 	 */
 	public final void startProgressUpdates() {
-		b.m.c.r activity = l();
+		FragmentActivity activity = getActivity();
 		if (activity == null) {
 			return;
 		}
@@ -478,7 +459,7 @@ public final class MediaPlayerFragment extends b.m.c.p implements View.OnClickLi
 		}
 		if (this.controller == null) {this.controller = this.getController();
 		}
-		BookmarkLoader task = new BookmarkLoader(this, service, activity);
+		PlaybackUiUpdater task = new PlaybackUiUpdater(this, service, activity);
 		MainThreadReleaser.mainHandler.postDelayed(task, 100);
 	}
 
@@ -489,8 +470,8 @@ public final class MediaPlayerFragment extends b.m.c.p implements View.OnClickLi
 		if (this.controller != null) {
 			return this.controller;
 		}
-		MainActivity main = (MainActivity) l();
-		if (main != null) {this.controller = main.getReadingViewModel();
+		MainActivity main = (MainActivity) getActivity();
+		if (main != null) {this.controller = main.getViewModel();
 		}
 		return this.controller;
 	}

@@ -9,18 +9,18 @@ import com.fenrelix.Bible.MainActivity;
  * Switches the fragment's Bible version when clicked.
  */
 public final class ModeClickListener implements View.OnClickListener {
-    public final BibleFragment owner;
+    public final ContentFragment owner;
 
-    public ModeClickListener(BibleFragment owner) {
+    public ModeClickListener(ContentFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        BibleFragment owner = this.owner;
-        MainActivity activity = (MainActivity) owner.l();
+        ContentFragment owner = this.owner;
+        MainActivity activity = (MainActivity) owner.getActivity();
         // Clicks are ignored while the activity is null or busy.
-        if (activity != null && !activity.isBusy()) {
+        if (activity != null && !activity.closeActionMode()) {
             int viewMode = getMode();
 
             owner.setBibleVersion(viewMode);

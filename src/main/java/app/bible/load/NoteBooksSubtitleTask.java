@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.text.Spannable;
 import android.text.SpannableString;
 
+import androidx.appcompat.app.ActionBar;
+
 import app.bible.util.TypefaceSpan;
 
 import com.fenrelix.Bible.MainActivity;
@@ -14,15 +16,15 @@ import com.fenrelix.TigrignaBible.R;
  * subtitle.
  */
 public final class NoteBooksSubtitleTask implements Runnable {
-    public final NoteBooksFragment owner;
+    public final BookmarkListFragment owner;
 
     public final SpannableString title;
 
-    public final b.b.b.a toolbar;
+    public final ActionBar toolbar;
 
     public final MainActivity activity;
 
-    public NoteBooksSubtitleTask(NoteBooksFragment owner, SpannableString title, b.b.b.a toolbar,
+    public NoteBooksSubtitleTask(BookmarkListFragment owner, SpannableString title, ActionBar toolbar,
             MainActivity activity) {
         this.owner = owner;
         this.title = title;
@@ -33,14 +35,14 @@ public final class NoteBooksSubtitleTask implements Runnable {
     @Override
     public final void run() {
         SpannableString title = title();
-        b.b.b.a toolbar = this.toolbar;
+        ActionBar toolbar = this.toolbar;
         Activity activity = this.activity;
-        toolbar.t(title);
-        toolbar.s(activity.getString(R.string.note_books_subtitle));
+        toolbar.setTitle(title);
+        toolbar.setSubtitle(activity.getString(R.string.note_books_subtitle));
     }
 
     private SpannableString title() {
-        TypefaceSpan span = new TypefaceSpan(owner.l(), "vg.ttf");
+        TypefaceSpan span = new TypefaceSpan(owner.getActivity(), "vg.ttf");
         // The span is set on the caller's SpannableString itself, so the caller's object changes
         // too, and each run adds another span to it.
         title.setSpan(span, 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -21,18 +21,18 @@ public final class NoteCleanupTask implements java.lang.Runnable {
     public final void run() {
         MediaPlayerFragment fragment = this.fragment;
         int bookId = this.bookId;
-        Activity activity = fragment.l();
+        Activity activity = fragment.getActivity();
         if (activity != null && !activity.isFinishing()) {
-            String currentFile = AudioItem.getZipName(bookId);
+            String currentFile = AudioItem.zipFileName(bookId);
             String audioPath = Settings.getInstance().getAudioPath();
             File[] files = new File(audioPath).listFiles();
             if (files != null && files.length != 0) {
                 int days;
-                // Retention is 14 days if longRetentionCount > 0, else 7 days if
-                // shortRetentionCount > 3, else no age limit.
-                if (fragment.longRetentionCount > 0) {
+                // Retention is 14 days if pendingStateC > 0, else 7 days if
+                // pendingStateB > 3, else no age limit.
+                if (fragment.pendingStateC > 0) {
                     days = 14;
-                } else if (fragment.shortRetentionCount > 3) {
+                } else if (fragment.pendingStateB > 3) {
                     days = 7;
                 } else {
                     days = 0;
@@ -46,7 +46,7 @@ public final class NoteCleanupTask implements java.lang.Runnable {
                     cutoff = null;
                 }
                 // Counting starts from the fragment's running total, not from zero.
-                int clearedMegabytes = fragment.clearedMegabytes;
+                int clearedMegabytes = fragment.pendingStateA;
                 // listFiles returns files in no fixed order, so which files fit under the budget
                 // depends on listing order.
                 for (File file : files) {

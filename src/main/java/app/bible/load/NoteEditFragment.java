@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
+
 import app.bible.model.Annotation;
 import app.bible.model.BookInfo;
 
@@ -21,7 +24,7 @@ import com.fenrelix.TigrignaBible.R;
 /**
  * Text editor for writing or editing the note of one chapter.
  */
-public class NoteEditFragment extends b.m.c.q {
+public class NoteEditFragment extends Fragment {
 
     public EditText noteEdit;
     public BookInfo book;
@@ -34,9 +37,9 @@ public class NoteEditFragment extends b.m.c.q {
     public boolean modified = true;
 
     @Override
-    public void K(final Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        t0(true);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // Saved state wins over the arguments; NoteViewFragment checks the arguments first.
         // Bundle.getInt returns 0 for a missing key, and NoteSaveTask refuses to save a book id of
         // 0.
@@ -44,30 +47,30 @@ public class NoteEditFragment extends b.m.c.q {
             // Restore from the saved state (recreated fragment).
             bookId = savedInstanceState.getInt("bookId");
             chapterId = savedInstanceState.getInt("chapterId");
-        } else if (this.i_2 != null) {
+        } else if (this.getArguments() != null) {
             // Fall back to the fragment arguments.
-            bookId = this.i_2.getInt("bookId");
-            chapterId = this.i_2.getInt("chapterId");
+            bookId = this.getArguments().getInt("bookId");
+            chapterId = this.getArguments().getInt("chapterId");
         }
         // The book is looked up by bookId and supplies the editor titles.
         book = BibleApp.instance.getChapter(bookId);
     }
 
     @Override
-    public void N(final Menu menu, final MenuInflater inflater) {
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         inflater.inflate(R.menu.edit_note, menu);
     }
 
     @Override
-    public View O(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(R.layout.notes_edit_layout, container, false);
     }
 
     @Override
-    public boolean X(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == R.id.editor_menu_save) {
             // Save path — read current text and compare with original.
-            final MainActivity activity = (MainActivity) this.l();
+            final MainActivity activity = (MainActivity) this.getActivity();
             if (activity != null) {
                 final String newText = noteEdit.getText().toString();
                 // Empty text is refused here, matching the non-empty check in NoteSaveTask.
@@ -91,49 +94,49 @@ public class NoteEditFragment extends b.m.c.q {
     }
 
     @Override
-    public void Z() {
+    public void onPause() {
         // Always hide the keyboard when leaving the fragment.
         hideKeyboard();
-        this.G = true;
+        super.onPause();
     }
 
     @Override
-    public void e0() {
-        this.G = true;
-        final MainActivity mainActivity = (MainActivity) this.l();
-        if (mainActivity == null || mainActivity.y() == null) {
+    public void onResume() {
+        super.onResume();
+        final MainActivity mainActivity = (MainActivity) this.getActivity();
+        if (mainActivity == null || mainActivity.getSupportActionBar() == null) {
             return;
         }
-        final b.b.b.a supportActionBar = mainActivity.y();
+        final ActionBar supportActionBar = mainActivity.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.q(null);
-            supportActionBar.m(true);
-            supportActionBar.p(true);
+            supportActionBar.setHomeAsUpIndicator(null);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
         }
-        mainActivity.setHomeMode(false);
+        mainActivity.updateNavButtons(false);
         // List mode stays off while the editor is shown.
-        mainActivity.setListMode(false);
+        mainActivity.setBottomBarVisible(false);
     }
 
     @Override
-    public void i0(final View view, final Bundle savedInstanceState) {
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
         // Bind the EditText and apply the app typeface.
         noteEdit = (EditText) view.findViewById(R.id.note_edit);
         noteEdit.setTypeface(app.bible.util.FontCache.loadTypeface(
             com.fenrelix.Bible.BibleApp.instance, "vg.ttf"));
-        final MainActivity activity = (MainActivity) this.l();
+        final MainActivity activity = (MainActivity) this.getActivity();
         if (activity != null) {
-            activity.setListMode(false);
+            activity.setBottomBarVisible(false);
         }
         // Load the note in the background.
-        new Thread(new NoteLoadTask(this)).start();
+        new Thread(new ChapterLoader(this)).start();
     }
 
     /**
      * Hides the software keyboard.
      */
     public final void hideKeyboard() {
-        final Activity activity = this.l();
+        final Activity activity = this.getActivity();
         if (activity != null) {
             // "input_method" is Context.INPUT_METHOD_SERVICE.
             final InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");

@@ -8,8 +8,8 @@ public final class NoteFragmentStartTask implements java.lang.Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Only delegates, so startSearch can be queued on a handler as a Runnable.
-        this.fragment.startSearch();
+        // Only delegates, so loadResults can be queued on a handler as a Runnable.
+        this.fragment.loadResults();
     }
 
     public NoteFragmentStartTask(final SearchResultsFragment2 fragment) {

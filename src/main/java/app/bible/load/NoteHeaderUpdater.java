@@ -25,10 +25,10 @@ public final class NoteHeaderUpdater implements Runnable {
         // argument.
         if (fragment.geezMode) {
             Integer arg = fragment.chapterId;
-            text = act.getString(R.string.note_header_geez, (Object) fragment.note.bookNameGeez, (Object) arg);
+            text = act.getString(R.string.note_header_geez, (Object) fragment.note.titleGeez, (Object) arg);
         } else {
             Integer arg = fragment.chapterId;
-            text = act.getString(R.string.note_header_eng, (Object) fragment.note.bookName, (Object) arg);
+            text = act.getString(R.string.note_header_eng, (Object) fragment.note.title, (Object) arg);
         }
 
         fragment.headerText.setText(text);

@@ -54,7 +54,7 @@ public final class NoteSaveTask implements java.lang.Runnable {
         }
         // Posted in every case, including skipped or failed saves, because all exceptions are
         // swallowed above.
-        NoteSaveDoneTask doneTask = new NoteSaveDoneTask(fragment);
+        DelayedShowRunnable doneTask = new DelayedShowRunnable(fragment);
         MainThreadReleaser.mainHandler.postDelayed(doneTask, 0L);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.SpannableString;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBar;
 
 import app.bible.util.TypefaceSpan;
 
@@ -13,21 +14,21 @@ import com.fenrelix.TigrignaBible.R;
 public final class NoteTitleUpdater implements Runnable {
     public final @NonNull NoteViewFragment owner;
     public final @NonNull MainActivity activity;
-    public final @NonNull b.b.b.a actionBar;
+    public final @NonNull ActionBar actionBar;
 
     /**
-     * Needs fragment.note to be non-null, because the subtitle reads its bookName.
+     * Needs fragment.note to be non-null, because the subtitle reads its title.
      */
     public @Override final void run() {
         NoteViewFragment fragment = this.owner;
         MainActivity act = this.activity;
-        b.b.b.a bar = this.actionBar;
+        ActionBar bar = this.actionBar;
 
         // The title is the Geez string in the vg.ttf typeface over its whole length. The subtitle
         // uses the English book name and chapter.
         String text = act.getString(R.string.note_title_geez);
         SpannableString ssb = new SpannableString(text);
-        Context context = fragment.l();
+        Context context = fragment.getActivity();
         TypefaceSpan span = new TypefaceSpan(context, "vg.ttf");
         int length = ssb.length();
         int index = 0;
@@ -36,14 +37,14 @@ public final class NoteTitleUpdater implements Runnable {
         int flags = 33;
         ssb.setSpan(span, index, length, flags);
 
-        bar.t(ssb);
+        bar.setTitle(ssb);
 
         Integer arg = fragment.chapterId;
-        text = act.getString(R.string.note_title_eng, (Object) fragment.note.bookName, (Object) arg);
-        bar.s(text);
+        text = act.getString(R.string.note_title_eng, (Object) fragment.note.title, (Object) arg);
+        bar.setSubtitle(text);
     }
 
-    public NoteTitleUpdater(@NonNull NoteViewFragment tooltipView, @NonNull MainActivity anchor, @NonNull b.b.b.a topBar) {
+    public NoteTitleUpdater(@NonNull NoteViewFragment tooltipView, @NonNull MainActivity anchor, @NonNull ActionBar topBar) {
         super();
         this.owner = tooltipView;
         this.activity = anchor;

@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
+
 import app.bible.model.BookInfo;
 import app.bible.util.FontCache;
 import app.bible.util.MainThreadReleaser;
@@ -22,7 +25,7 @@ import com.fenrelix.TigrignaBible.R;
  * Read-only viewer for the note attached to one chapter, with an "edit" menu item
  * and a "view all notes" button.
  */
-public class NoteViewFragment extends b.m.c.q {
+public class NoteViewFragment extends Fragment {
 
     public int bookId = 1;
     public int chapterId = 1;
@@ -37,15 +40,17 @@ public class NoteViewFragment extends b.m.c.q {
     public TextView viewText;
     public TextView headerText;
     public TextView viewAllButton;
+    public int viewMode;
+    public View editPanel;
 
     @Override
-    public void K(final Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        t0(true);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // Read bookId/chapterId from the fragment arguments, else from the saved state.
-        if (this.i_2 != null) {
-            this.bookId = this.i_2.getInt("bookId");
-            this.chapterId = this.i_2.getInt("chapterId");
+        if (this.getArguments() != null) {
+            this.bookId = this.getArguments().getInt("bookId");
+            this.chapterId = this.getArguments().getInt("chapterId");
         } else if (savedInstanceState != null) {
             this.bookId = savedInstanceState.getInt("bookId");
             this.chapterId = savedInstanceState.getInt("chapterId");
@@ -56,17 +61,17 @@ public class NoteViewFragment extends b.m.c.q {
     }
 
     @Override
-    public void N(final Menu menu, final MenuInflater inflater) {
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         inflater.inflate(R.menu.view_note, menu);
     }
 
     @Override
-    public View O(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(R.layout.notes_view_layout, container, false);
     }
 
     @Override
-    public boolean X(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == R.id.edit_menu_edit) {
             openEditor();
             return true;
@@ -75,24 +80,24 @@ public class NoteViewFragment extends b.m.c.q {
     }
 
     @Override
-    public void e0() {
-        this.G = true;
-        final MainActivity mainActivity = (MainActivity) this.l();
-        if (mainActivity == null || mainActivity.y() == null) {
+    public void onResume() {
+        super.onResume();
+        final MainActivity mainActivity = (MainActivity) this.getActivity();
+        if (mainActivity == null || mainActivity.getSupportActionBar() == null) {
             return;
         }
-        final b.b.b.a supportActionBar = mainActivity.y();
+        final ActionBar supportActionBar = mainActivity.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.q(null);
-            supportActionBar.m(true);
-            supportActionBar.p(true);
+            supportActionBar.setHomeAsUpIndicator(null);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
         }
-        mainActivity.setHomeMode(false);
-        mainActivity.setListMode(false);
+        mainActivity.updateNavButtons(false);
+        mainActivity.setBottomBarVisible(false);
     }
 
     @Override
-    public void i0(final View view, final Bundle savedInstanceState) {
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
         this.viewText = (TextView) view.findViewById(R.id.note_view);
         // Movement method on a read-only TextView enables scrolling.
         this.viewText.setMovementMethod(new ScrollingMovementMethod());
@@ -102,15 +107,15 @@ public class NoteViewFragment extends b.m.c.q {
         this.headerText.setTypeface(FontCache.loadTypeface(BibleApp.instance, "vg.ttf"));
         this.viewAllButton = (TextView) view.findViewById(R.id.view_all_notes);
         // Without the notes list in the fragment manager the button opens it; otherwise it is hidden.
-        final MainActivity mainActivity = (MainActivity) this.l();
+        final MainActivity mainActivity = (MainActivity) this.getActivity();
         if (mainActivity != null) {
-            mainActivity.setListMode(false);
+            mainActivity.setBottomBarVisible(false);
 
             final String tag = BookmarksFragment3.class.getName();
             // The lookup matches only a fragment added with BookmarksFragment3's class name as its
             // tag.
-            if (mainActivity.t().F(tag) == null) {
-                this.viewAllButton.setOnClickListener(new ViewAllNotesClickListener(this));
+            if (mainActivity.getSupportFragmentManager().findFragmentByTag(tag) == null) {
+                this.viewAllButton.setOnClickListener(new OpenPanelClickListener(this));
             } else {
                 // 8 is View.GONE, so the hidden button takes no layout space.
                 this.viewAllButton.setVisibility(8);
@@ -118,7 +123,7 @@ public class NoteViewFragment extends b.m.c.q {
         }
 
         // Read the note in a background thread.
-        new Thread(new NoteViewLoadTask(this)).start();
+        new Thread(new NoteLoader(this)).start();
     }
 
     /**
@@ -127,9 +132,9 @@ public class NoteViewFragment extends b.m.c.q {
     public final void loadNote() {
         // Skipped when there is no activity or it is finishing. In that case the loaded note is
         // never shown.
-        final MainActivity mainActivity = (MainActivity) this.l();
+        final MainActivity mainActivity = (MainActivity) this.getActivity();
         if (mainActivity != null && !mainActivity.isFinishing()) {
-            final NoteViewShowTask showTask = new NoteViewShowTask(this, mainActivity);
+            final NoteHeaderUpdater showTask = new NoteHeaderUpdater(this, mainActivity);
             MainThreadReleaser.mainHandler.postDelayed(showTask, 0L);
         }
     }
@@ -138,10 +143,10 @@ public class NoteViewFragment extends b.m.c.q {
      * Opens the editor for the current note after a 250 ms delay.
      */
     public final void openEditor() {
-        final MainActivity mainActivity = (MainActivity) this.l();
+        final MainActivity mainActivity = (MainActivity) this.getActivity();
         if (mainActivity != null && !mainActivity.isFinishing()) {
             MainThreadReleaser.mainHandler.postDelayed(
-                new NoteEditOpenTask(this, mainActivity), 250L);
+                new ChapterFragmentOpener(this, mainActivity), 250L);
         }
         // Set even when the post was skipped, so it records the request, not an opened editor.
         this.editRequested = true;

@@ -6,6 +6,7 @@ import android.text.SpannableString;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
 
 import app.bible.adapter.BookmarkBookListAdapter;
 import app.bible.util.MainThreadReleaser;
@@ -33,19 +34,19 @@ public final class NotesLoadedUpdater implements Runnable {
         } else {
             fragment.adapter.books = fragment.items;
             BookmarkBookListAdapter adapter = fragment.adapter;
-            adapter.observer.notifyChanged();
+            adapter.notifyDataSetChanged();
 
-            Activity host = fragment.l();
-            b.b.b.a actionBar = null;
+            Activity host = fragment.getActivity();
+            ActionBar actionBar = null;
             MainActivity activity = (MainActivity) host;
 
-            if (activity != null && activity.y() != null) actionBar = activity.y();
+            if (activity != null && activity.getSupportActionBar() != null) actionBar = activity.getSupportActionBar();
             // The subtitle task is posted only when an action bar exists. The title text below is
             // set regardless.
             if (actionBar != null) {
                 String str = activity.getString(R.string.note_books_title);
                 SpannableString ssb = new SpannableString(str);
-                b.b.b.a bar = actionBar;
+                ActionBar bar = actionBar;
 
                 Runnable task = new NoteBooksSubtitleTask(fragment, ssb, bar, activity);
                 MainThreadReleaser.mainHandler.postDelayed(task, 0);

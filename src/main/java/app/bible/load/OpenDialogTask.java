@@ -3,23 +3,23 @@ package app.bible.load;
 import com.fenrelix.Bible.MainActivity;
 
 /**
- * Runnable that asks the activity to open the chapter notes of its fragment.
+ * Runnable that asks the activity to close its chapter notes fragment.
  */
 public final class OpenDialogTask implements Runnable {
-    public final ChapterNotesFragment owner;
+    public final BookmarksFragment3 owner;
 
     public final MainActivity activity;
 
-    public OpenDialogTask(ChapterNotesFragment owner, MainActivity activity) {
+    public OpenDialogTask(BookmarksFragment3 owner, MainActivity activity) {
         this.owner = owner;
         this.activity = activity;
     }
 
     @Override
     public final void run() {
-        ChapterNotesFragment owner = this.owner;
+        BookmarksFragment3 owner = this.owner;
         MainActivity activity = this.activity;
-        // The activity does the opening. This task only defers the call to when it runs.
-        activity.openChapterNotes(owner);
+        // The activity does the closing. This task only defers the call to when it runs.
+        activity.commitFragment(owner);
     }
 }

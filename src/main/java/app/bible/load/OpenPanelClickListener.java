@@ -16,10 +16,10 @@ public final class OpenPanelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Clicks are ignored once the activity is gone or finishing.
-        MainActivity activity = (MainActivity) this.fragment.l();
+        MainActivity activity = (MainActivity) this.fragment.getActivity();
         if (activity != null && !activity.isFinishing()) {
             // The note is opened 100 ms later.
-            MainThreadReleaser.handler.postDelayed(new OpenNoteTask(this.fragment, activity), 100L);
+            MainThreadReleaser.mainHandler.postDelayed(new OpenNoteTask(this.fragment, activity), 100L);
         }
     }
 }

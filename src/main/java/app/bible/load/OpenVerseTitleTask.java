@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.text.Spannable;
 import android.text.SpannableString;
 
+import androidx.appcompat.app.ActionBar;
+
 import app.bible.util.TypefaceSpan;
 
 import com.fenrelix.Bible.MainActivity;
@@ -14,13 +16,13 @@ import com.fenrelix.TigrignaBible.R;
  * vg.ttf, with the English string as the subtitle.
  */
 public final class OpenVerseTitleTask implements Runnable {
-    public final ReferenceFragment owner;
+    public final ChapterListFragment2 owner;
 
     public final MainActivity activity;
 
-    public final b.b.b.a toolbar;
+    public final ActionBar toolbar;
 
-    public OpenVerseTitleTask(ReferenceFragment owner, MainActivity activity, b.b.b.a toolbar) {
+    public OpenVerseTitleTask(ChapterListFragment2 owner, MainActivity activity, ActionBar toolbar) {
         this.owner = owner;
         this.activity = activity;
         this.toolbar = toolbar;
@@ -29,12 +31,12 @@ public final class OpenVerseTitleTask implements Runnable {
     @Override
     public final void run() {
         Activity activity = this.activity;
-        b.b.b.a toolbar = this.toolbar;
+        ActionBar toolbar = this.toolbar;
         // Both strings come from resources, so the title needs no database or fragment state.
         String title = chapterTitle();
         SpannableString styledTitle = createSpan(title);
-        toolbar.t(styledTitle);
-        toolbar.s(activity.getString(R.string.open_verse_eng));
+        toolbar.setTitle(styledTitle);
+        toolbar.setSubtitle(activity.getString(R.string.open_verse_eng));
     }
 
     private String chapterTitle() {
@@ -43,7 +45,7 @@ public final class OpenVerseTitleTask implements Runnable {
 
     private SpannableString createSpan(String title) {
         SpannableString titleSpan = new SpannableString(title);
-        TypefaceSpan span = new TypefaceSpan(owner.n(), "vg.ttf");
+        TypefaceSpan span = new TypefaceSpan(owner.getContext(), "vg.ttf");
         // The span covers the whole string, so every character uses the vg.ttf typeface.
         titleSpan.setSpan(span, 0, titleSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return titleSpan;

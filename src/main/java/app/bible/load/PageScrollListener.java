@@ -26,17 +26,17 @@ public class PageScrollListener extends RecyclerView.OnScrollListener {
     MainActivity host = this.activity;
     // An active action mode is ended, and that state change does nothing else except refresh the
     // title.
-    if (host.actionMode != null) {host.finishActionMode();} else {
+    if (host.actionMode != null) {host.closeActionMode();} else {
     switch (scrollState) {
       case RecyclerView.SCROLL_STATE_IDLE:
         // The controls are shown when idle and hidden while dragging, but only if
         // "showNextPrevious" is set.
         if (Settings.getInstance ().getFlag ("showNextPrevious")) {
-          this.activity.setNextPreviousVisible (true);
+          this.activity.toggleVisibility (true);
         }
-        int first = this.fragment.layoutManager.i1();
+        int first = this.fragment.layoutManager.findFirstVisibleItemPosition();
         ContentFragment chapterFragment = this.fragment;
-        int lastVisibleItem = chapterFragment.layoutManager.j1();
+        int lastVisibleItem = chapterFragment.layoutManager.findLastVisibleItemPosition();
         // The item count is used to tell whether the last loaded item is visible.
         int last = this.fragment.adapter.getItemCount();
         if (chapterFragment.adapter != null && chapterFragment.adapter.getItemCount () != 0) {
@@ -45,34 +45,34 @@ public class PageScrollListener extends RecyclerView.OnScrollListener {
         if (firstVerse != null && lastVerse != null) {
           if (chapterFragment.state == null) {chapterFragment.state = chapterFragment.getOrCreateState();}
           ReadingViewModel state = chapterFragment.state;
-          state.verseId = firstVerse.id;
-          state.chapter = firstVerse.chapterId;
+          state.verseId = firstVerse.verseId;
+          state.chapterId = firstVerse.chapterId;
           if (state.book == null || firstVerse.bookId != state.getBookId ()) {
             ReadingViewModel bookState = chapterFragment.state;
             int bk = firstVerse.bookId;
             BookInfo current = bookState.book;
             // The book is looked up again only when the verse's book differs from the stored one.
-            if (current == null || current.id != bk) {bookState.book = BibleApp.instance.getBook (bk);}
+            if (current == null || current.id != bk) {bookState.book = BibleApp.instance.getChapter (bk);}
           }
           ReadingViewModel verseState = chapterFragment.state;
           verseState.verseNum = firstVerse.verseNum;
           int start = 0;
           // Reload when the first verse of the chapter or the last loaded verse has been reached
-          if (first != 0 || firstVerse.id <= 1) {
+          if (first != 0 || firstVerse.verseId <= 1) {
             // The reload then starts from the last visible verse.
-            if (lastVisibleItem == last - 1 && lastVerse.id < verseState.maxVerseId) {verseState.verseId = lastVerse.id;start = 1;}
+            if (lastVisibleItem == last - 1 && lastVerse.verseId < verseState.pendingBookId) {verseState.verseId = lastVerse.verseId;start = 1;}
           } else {start = 1;}
           // Set before either a reload or a plain update.
-          verseState.updateMode = 2;
+          verseState.pendingChapterId = 2;
           if (start != 0) {
-            // needsReload is set and the adapter reset before loadChapter runs.
-            verseState.needsReload = true;chapterFragment.adapter.reset();chapterFragment.loadChapter();
-          } else {verseState.update();}
+            // firstLoad is set and the adapter cleared before the reload runs.
+            verseState.firstLoad = true;chapterFragment.adapter.clearSelection();chapterFragment.reloadContentInBackground();
+          } else {verseState.saveSettings();}
         } }
         break;
       case RecyclerView.SCROLL_STATE_DRAGGING:
         if (Settings.getInstance ().getFlag ("showNextPrevious")) {
-          this.activity.setNextPreviousVisible (false);
+          this.activity.toggleVisibility (false);
         }
         break;
     }

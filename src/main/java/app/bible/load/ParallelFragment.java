@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +31,7 @@ import java.util.List;
 /**
  * Displays the parallel verses for a selected verse.
  */
-public class ParallelFragment extends b.m.c.q {
+public class ParallelFragment extends Fragment {
 	public VerseAdapter2 adapter;
 	public ProgressBar progressBar;
 	public List<VerseRecord> verses = null;
@@ -41,8 +44,8 @@ public class ParallelFragment extends b.m.c.q {
 	public static final int DEFAULT_MODE = 0;
 
 	@Override
-	public void H(Context context) {
-		super.H(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 
 		if (context instanceof MainActivity) {
 			MainActivity activity = (MainActivity)context;
@@ -53,16 +56,16 @@ public class ParallelFragment extends b.m.c.q {
 	}
 
 	@Override
-	public void K(Bundle savedInstanceState) {
-		super.K(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		t0(true);
+		setHasOptionsMenu(true);
 		//initialize with current settings
 		bibleId = BibleApp.translationIndex;
 
 		// The verse argument is optional here, but i0 dereferences verseLocation to build the
 		// title whenever y() is non-null.
-		Bundle args = this.i_2;
+		Bundle args = this.getArguments();
 		if (args != null) {
 			verseLocation = (Verse)args.getSerializable("verse");
 		}
@@ -74,18 +77,18 @@ public class ParallelFragment extends b.m.c.q {
 	}
 
 	@Override
-	public void N(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.lang_toggle, menu);
 		toggleMenuItem = menu.findItem(R.id.eng_geez_toggle_button);
 	}
 
 	@Override
-	public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.parallel_content_frgment_layout, container, false);
 	}
 
 	@Override
-	public boolean X(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result = false;
 		if (item.getItemId() == R.id.eng_geez_toggle_button) {
 
@@ -122,29 +125,29 @@ public class ParallelFragment extends b.m.c.q {
 	}
 
 	@Override
-	public void e0() {
-		G = true;
+	public void onResume() {
+		super.onResume();
 
-		MainActivity activity = (MainActivity)l();
+		MainActivity activity = (MainActivity)getActivity();
 
-		if (activity != null && activity.y() != null) {
-			final b.b.b.a bar = activity.y();
+		if (activity != null && activity.getSupportActionBar() != null) {
+			final ActionBar bar = activity.getSupportActionBar();
 			if (bar != null) {
-				bar.q(null);
-				bar.m(true);
-				bar.p(true);
+				bar.setHomeAsUpIndicator(null);
+				bar.setDisplayHomeAsUpEnabled(true);
+				bar.setDisplayShowHomeEnabled(true);
 			}
 
 			// Paging and the pager are switched off only when the activity and y() are both
 			// non-null.
-			activity.setPaged(false);
+			activity.updateNavButtons(false);
 
-			activity.setPagerVisible(false);
+			activity.setBottomBarVisible(false);
 		}
 	}
 
 	@Override
-	public void i0(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
 		recyclerView.setHasFixedSize(true);
 
@@ -153,12 +156,12 @@ public class ParallelFragment extends b.m.c.q {
 			adapter.viewMode = bibleId;
 		}
 		recyclerView.setAdapter(adapter);
-		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(l());
+		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(layoutManager);
 
 		progressBar = view.findViewById(R.id.progress_bar);
 
-		MainActivity parent0 = (MainActivity)l();
+		MainActivity parent0 = (MainActivity)getActivity();
 		if (parent0 != null) {
 			if (adapter == null) {
 				adapter = new VerseAdapter2(parent0, null);
@@ -166,14 +169,14 @@ public class ParallelFragment extends b.m.c.q {
 			else {
 				adapter.dataSource = parent0;
 			}
-			parent0.setPagerVisible(false);
+			parent0.setBottomBarVisible(false);
 		}
 
-		b.b.b.l parent = (MainActivity)l();
-		if (parent != null && parent.y() != null) {
-			final b.b.b.a bar = parent.y();
+		AppCompatActivity parent = (MainActivity)getActivity();
+		if (parent != null && parent.getSupportActionBar() != null) {
+			final ActionBar bar = parent.getSupportActionBar();
 			BibleApp app = BibleApp.instance;
-			final String title = app.getBook(verseLocation.bookId).abbreviation + " " +
+			final String title = app.getChapter(verseLocation.bookId).shortName + " " +
 					verseLocation.chapterId + ":" + verseLocation.verseNum + " - " + app.getString(R.string.synoptic_header);
 
 			final ChapterTitleUpdater uiTask = new ChapterTitleUpdater(this, title, bar);
@@ -181,11 +184,11 @@ public class ParallelFragment extends b.m.c.q {
 		}
 
 		// Cached with verses reuses them without loading; cached but empty reloads for bibleId;
-		// not cached runs LocatorLoader for verseLocation first.
+		// not cached runs VerseLinksLoader for verseLocation first.
 		if (cached && verses != null && verses.size() != 0) {
 			postProgressVisible(false);
 			adapter.items = this.verses;
-			adapter.a_3.b();
+			adapter.notifyDataSetChanged();
 		}
 		else {
 			postProgressVisible(true);
@@ -194,7 +197,7 @@ public class ParallelFragment extends b.m.c.q {
 				loadInBackground();
 			}
 			else {
-				final LocatorLoader task = new LocatorLoader(this, verseLocation);
+				final VerseLinksLoader task = new VerseLinksLoader(this, verseLocation);
 				new Thread(task).start();
 			}
 		}

@@ -6,6 +6,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 
+import androidx.core.content.ContextCompat;
+
 import app.bible.util.MainThreadReleaser;
 import app.bible.util.Settings;
 
@@ -42,7 +44,7 @@ public final class PlaybackStarter implements Runnable {
 		// The load request is sent only when there is no service instance or its player is not
 		// configured yet; the play request below is sent either way.
 		if (service == null || !service.isPlayerConfigured) {
-			Activity activity = fragment.l();
+			Activity activity = fragment.getActivity();
 			if (activity != null) {
 				Intent svc = new Intent(activity, MediaPlaybackService.class);
 				svc.setAction("com.fenrelix.TigrignaBible.ACTION_LOAD");
@@ -60,14 +62,14 @@ public final class PlaybackStarter implements Runnable {
 
 				if (Build.VERSION.SDK_INT >= 26) {
 					//requires OREO
-					b.h.d.a.c(activity, svc);
+					ContextCompat.startForegroundService(activity, svc);
 				}
 				else activity.startService(svc);
 			}
 		}
 
 		//start playback
-		Activity activity = (MainActivity) fragment.l();
+		Activity activity = (MainActivity) fragment.getActivity();
 		if (activity != null) {
 			Intent svc = new Intent(activity, MediaPlaybackService.class);
 			svc.setAction("com.fenrelix.TigrignaBible.ACTION_PLAY");
@@ -83,7 +85,7 @@ public final class PlaybackStarter implements Runnable {
 			// 26 this code leaves its state alone.
 			if (Build.VERSION.SDK_INT >= 26) {
 				//requires OREO
-				b.h.d.a.c(activity, svc);
+				ContextCompat.startForegroundService(activity, svc);
 				//reset current playback state
 				MediaPlaybackService current = MediaPlaybackService.sInstance;
 				if (current != null) {
@@ -100,7 +102,7 @@ public final class PlaybackStarter implements Runnable {
 			StatFs stat = new StatFs(Environment.getRootDirectory().getAbsolutePath());
 			long bytesAvailable = stat.getBlockSizeLong() * stat.getAvailableBlocksLong();
 			// Whole megabytes, rounded down: 2,147,483,648 available bytes give 2048.
-			fragment.freeSpaceMb = (int)(bytesAvailable / 1048576L); //in MB
+			fragment.pendingStateA = (int)(bytesAvailable / 1048576L); //in MB
 
 			String cacheFolder = Settings.getInstance().getAudioPath();
 			File[] files = new File(cacheFolder).listFiles();
@@ -109,27 +111,27 @@ public final class PlaybackStarter implements Runnable {
 			if (files != null && files.length != 0) {
 				Calendar cal = Calendar.getInstance();
 				cal.add(Calendar.DAY_OF_YEAR, -14);
-				// cacheFileCount counts every listed entry, zip or not, and the check runs only
+				// pendingStateB counts every listed entry, zip or not, and the check runs only
 				// with two or more.
-				if ((fragment.cacheFileCount = files.length) > 1) {
+				if ((fragment.pendingStateB = files.length) > 1) {
 					//count the cached archives and those older than two weeks
 					long cacheSize = 0L;
-					fragment.oldFileCount = 0;
+					fragment.pendingStateC = 0;
 					for (File file : files) {
 						if (file.isFile() && file.getName().endsWith(".zip")) {
 							Date fileTime = new Date(file.lastModified());
 							if (fileTime.before(cal.getTime())) {
-								fragment.oldFileCount++;
+								fragment.pendingStateC++;
 							}
 							cacheSize += file.length();
 						}
 					}
 
-					int fileCount = fragment.cacheFileCount;
+					int fileCount = fragment.pendingStateB;
 					cacheSize /= 1048576L; //in MB
 					// Each file adds one megabyte: three zips totalling 150 MB give 153.
 					cacheSize += fileCount;
-					int available = fragment.freeSpaceMb;
+					int available = fragment.pendingStateA;
 
 					// Limits tighten as free space drops: with 1000 MB or more only a cache of 250
 					// MB or more triggers cleanup.
@@ -139,7 +141,7 @@ public final class PlaybackStarter implements Runnable {
 						}
 					}
 					else if (available >= 500) {
-						if (cacheSize > 100 || fragment.oldFileCount >= 4 || fileCount >= 5) {
+						if (cacheSize > 100 || fragment.pendingStateC >= 4 || fileCount >= 5) {
 							cleanup = true;
 						}
 					}
@@ -148,7 +150,7 @@ public final class PlaybackStarter implements Runnable {
 						// one. Example: cache 19, free 81 gives 19, and the +1 lets 19% reach the
 						// 20 limit.
 						long percent = (cacheSize * 100) / (cacheSize + (long)available);
-						if (fileCount >= 4 || ((percent + 1L) >= 20L) || fragment.oldFileCount >= 3) {
+						if (fileCount >= 4 || ((percent + 1L) >= 20L) || fragment.pendingStateC >= 3) {
 							cleanup = true;
 						}
 					}

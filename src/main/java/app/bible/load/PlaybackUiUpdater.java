@@ -5,8 +5,10 @@ import android.media.MediaPlayer;
 import android.text.SpannableString;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.audio.AudioItem;
-import app.bible.util.CustomTypefaceSpan;
+import app.bible.util.TypefaceSpan;
 
 import com.fenrelix.Bible.AudioPlayer.MediaPlaybackService;
 import com.fenrelix.Bible.BibleApp;
@@ -20,9 +22,9 @@ import java.util.Objects;
 public final class PlaybackUiUpdater implements Runnable {
 	public final MediaPlayerFragment fragment;
 	public final MediaPlaybackService playbackService;
-	public final b.m.c.r activity;
+	public final FragmentActivity activity;
 
-	public PlaybackUiUpdater(MediaPlayerFragment fragment, MediaPlaybackService playbackService, b.m.c.r activity) {
+	public PlaybackUiUpdater(MediaPlayerFragment fragment, MediaPlaybackService playbackService, FragmentActivity activity) {
 		this.fragment = fragment;
 		this.playbackService = playbackService;
 		this.activity = activity;
@@ -69,17 +71,17 @@ public final class PlaybackUiUpdater implements Runnable {
 			AudioItem item = fragment.playbackState;
 			// A short title of 8 characters or fewer is shown, else the full title. Example:
 			// abbreviation Gen, chapter 1, short title Genesis gives "Gen 1 (Genesis)".
-			if (item.book.shortTitle.length() <= 8) {
-				title = item.book.abbreviation + " " + item.chapter +
-						" (" + item.book.shortTitle + ")";
+			if (item.book.titleShort.length() <= 8) {
+				title = item.book.shortName + " " + item.chapter +
+						" (" + item.book.titleShort + ")";
 			}
 			else {
-				title = item.book.abbreviation + " " + item.chapter +
-						" (" + item.book.fullTitle + ")";
+				title = item.book.shortName + " " + item.chapter +
+						" (" + item.book.longName + ")";
 			}
 
 			SpannableString spannable = new SpannableString(title);
-			CustomTypefaceSpan span = new CustomTypefaceSpan(BibleApp.instance, "vg.ttf");
+			TypefaceSpan span = new TypefaceSpan(BibleApp.instance, "vg.ttf");
 			// The span covers the whole title, so every character uses vg.ttf.
 			spannable.setSpan(span, 0, spannable.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -15,9 +15,9 @@ public final class ProgressVisibilityTask implements java.lang.Runnable {
         if (!this.hidden) {
             if (this.visible) {
                 // 0 is View.VISIBLE and 8 is View.GONE. GONE also frees the view's layout space.
-                fragment.clearProgressView.setVisibility(0);
+                fragment.clearOldFilesButton.setVisibility(0);
             } else {
-                fragment.clearProgressView.setVisibility(8);
+                fragment.clearOldFilesButton.setVisibility(8);
             }
         }
     }

@@ -24,10 +24,10 @@ public final class ReferenceListApplier implements Runnable {
         // check is scheduled instead of loading.
         frag.cached = references != null && references.size() > 0;
         if (frag.cached) {
-            frag.adapter.g();
+            frag.adapter.clear();
             frag.loadInBackground();
         } else {
-            BibleApp.showMessage(frag.l(), "ERROR Accessing Reference List");
+            BibleApp.showMessage(frag.getActivity(), "ERROR Accessing Reference List");
             frag.scheduleStatusCheck();
         }
     }

@@ -17,15 +17,15 @@ import net.sqlcipher.database.SQLiteException;
  * main handler.
  */
 public final class SaveHistoryTask implements Runnable {
-    public final HistoryFragment owner;
+    public final SearchResultsFragment owner;
 
-    public SaveHistoryTask(HistoryFragment owner) {
+    public SaveHistoryTask(SearchResultsFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        HistoryFragment owner = this.owner;
+        SearchResultsFragment owner = this.owner;
         Settings settings = Settings.getInstance();
         try {
             BibleDbHelper dh = BibleDbHelper.getInstance(382);

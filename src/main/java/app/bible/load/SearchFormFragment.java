@@ -22,12 +22,12 @@ import android.widget.TextView.OnEditorActionListener;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
 
 import app.bible.util.FontCache;
 import app.bible.util.MainThreadReleaser;
 import app.bible.util.Settings;
-
-import b.m.c.q;
 
 import com.fenrelix.Bible.BibleApp;
 import com.fenrelix.Bible.MainActivity;
@@ -37,7 +37,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 /** @noinspection ALL*/
-public class SearchFormFragment extends q {
+public class SearchFormFragment extends Fragment {
 
 	/**
 	 * Label arrays run parallel to their value arrays. Spinner positions index both, so order and
@@ -130,7 +130,7 @@ public class SearchFormFragment extends q {
         boolean noText = firstValue.isEmpty();
         // Empty input stops here with a dialog, and no thread is started.
         if (noText) {
-            Context context = this.l();
+            Context context = this.getActivity();
             BibleApp.showInfoDialog(context, context.getString(R.string.search_no_text));
             return;
         }
@@ -203,23 +203,23 @@ public class SearchFormFragment extends q {
 	}
 
     @Override
-    public void K(@Nullable Bundle savedState) {
-        super.K(savedState);
-        t0(true);
+    public void onCreate(@Nullable Bundle savedState) {
+        super.onCreate(savedState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void N(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.menu_search, menu);
     }
 
     @Override
-    public View O(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.search_words, container, false);
     }
 
     @Override
-    public boolean X(@NonNull MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.search_menu_search) {
             performSearch();
@@ -230,15 +230,15 @@ public class SearchFormFragment extends q {
     }
 
     @Override
-    public void Z() {
+    public void onPause() {
 
         // Navigation is restored here because e0 hides it while the form is shown.
-        MainActivity activity = (MainActivity) l();
+        MainActivity activity = (MainActivity) getActivity();
         if (activity != null) {
-            activity.setNavigationVisible(true);
+            activity.setBottomBarVisible(true);
         }
 
-        Activity act = this.l();
+        Activity act = this.getActivity();
 
         if (act != null) {
             Activity activity2 = act;
@@ -252,37 +252,37 @@ public class SearchFormFragment extends q {
             }
         }
 
-        G = true;
+        super.onPause();
     }
 
     @Override
-    public void e0() {
-        G = true;
+    public void onResume() {
+        super.onResume();
 
-        b.b.b.a actionBar = null;
-        MainActivity activity = (MainActivity) l();
-        if (activity != null && activity.y() != null) {
-            actionBar = activity.y();
+        ActionBar actionBar = null;
+        MainActivity activity = (MainActivity) getActivity();
+        if (activity != null && activity.getSupportActionBar() != null) {
+            actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.q((Drawable) null);
-                actionBar.m(true);
-                actionBar.p(true);
+                actionBar.setHomeAsUpIndicator((Drawable) null);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
             }
-            activity.setDrawerEnabled(false);
+            activity.updateNavButtons(false);
             // Navigation stays hidden while the form is up. Z shows it again.
-            activity.setNavigationVisible(false);
+            activity.setBottomBarVisible(false);
         }
     }
 
     @Override
-    public void i0(View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         this.searchInput = (EditText) view.findViewById(R.id.search_text);
         this.typeSpinner = (Spinner) view.findViewById(R.id.search_type);
         this.titlesSpinner = (Spinner) view.findViewById(R.id.search_titles);
         this.booksSpinner = (Spinner) view.findViewById(R.id.search_books);
 
         // Without a host activity, no adapters, saved selections or editor listener are set up.
-        Activity activity = l();
+        Activity activity = getActivity();
         if (activity != null) {
             {
                 Activity context = activity;
@@ -299,7 +299,7 @@ public class SearchFormFragment extends q {
             String[] arrstring = this.matchTypeValues;
             int typeValues = arrstring.length;
             Object s2 = Settings.getInstance();
-            String searchType = ((Settings) s2).getString("searchType");
+            String searchType = ((Settings) s2).getStringSetting("searchType");
             String[] types;
             // The saved type is matched by its value. An empty or unknown value leaves the first
             // entry selected.
@@ -315,7 +315,7 @@ public class SearchFormFragment extends q {
             {
                 int resource = android.R.layout.simple_spinner_item;
                 String[] list = this.titlesLabels;
-				ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.l(), resource, list);
+				ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.getActivity(), resource, list);
 				int resource2 = android.R.layout.simple_spinner_dropdown_item;
 				adapter.setDropDownViewResource(resource2);
 				Spinner spinner = this.titlesSpinner;
@@ -325,7 +325,7 @@ public class SearchFormFragment extends q {
 			{
 				int[] numArray = titlesValues;
 				int titleValues = numArray.length;
-				int pref = Settings.getInstance().getInt("searchTitles");
+				int pref = Settings.getInstance().getIntSetting("searchTitles");
 				
 				Object manager = activity.getSystemService("input_method");
                 InputMethodManager imm = (InputMethodManager) manager;
@@ -353,7 +353,7 @@ public class SearchFormFragment extends q {
                     int resource = android.R.layout.simple_spinner_item;
                     list = this.bookNames;
 
-                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.l(), resource, list);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.getActivity(), resource, list);
                     int resource2 = android.R.layout.simple_spinner_dropdown_item;
                     adapter.setDropDownViewResource(resource2);
                     Spinner spinner = this.booksSpinner;
@@ -365,8 +365,8 @@ public class SearchFormFragment extends q {
                 int startId;
                 boolean hasValid;
 				Settings settings = Settings.getInstance();
-				startId = settings.getInt("searchStartBookId");
-				int lastId = settings.getInt("searchLastBookId");
+				startId = settings.getIntSetting("searchStartBookId");
+				int lastId = settings.getIntSetting("searchLastBookId");
 
                 // The range is restored only when both saved ids match one pair, e.g. 40 and 66
                 // selects "New Testament".
@@ -383,13 +383,13 @@ public class SearchFormFragment extends q {
                 hasValid = BibleApp.hasValidTranslation();
                 // If the saved text is empty, a default string for the active language is used.
                 if (hasValid) {
-					searchText = settings.getString("searchTextGeez");
+					searchText = settings.getStringSetting("searchTextGeez");
 					if (TextUtils.isEmpty(searchText)) {
 						int id = resource;
 						searchText = activity.getString(id);
 					}
 				} else {
-					searchText = settings.getString("searchTextEng");
+					searchText = settings.getStringSetting("searchTextEng");
 					if (TextUtils.isEmpty(searchText)) {
 		                resource = R.string.default_search_eng;
 						searchText = activity.getString(resource);
@@ -407,11 +407,11 @@ public class SearchFormFragment extends q {
                 // Lets the keyboard's search action run performSearch.
                 OnEditorActionListener listener = new SearchEditorListener(this);
 				this.searchInput.setOnEditorActionListener(listener);
-				MainActivity mainActivity = (MainActivity) l();
-				b.b.b.a actionBar = null;
+				MainActivity mainActivity = (MainActivity) getActivity();
+				ActionBar actionBar = null;
 				
-				if (mainActivity != null && mainActivity.y() != null) {
-					actionBar = mainActivity.y();
+				if (mainActivity != null && mainActivity.getSupportActionBar() != null) {
+					actionBar = mainActivity.getSupportActionBar();
 				}
 				// Without an action bar, the title task is skipped.
 				if (actionBar == null) {

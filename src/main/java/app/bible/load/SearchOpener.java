@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.fenrelix.Bible.MainActivity;
 
 /**
- * Runnable wrapper that shows the search form through the activity when it is posted.
+ * Runnable wrapper that closes the search form through the activity when it is posted.
  */
 public final class SearchOpener implements Runnable {
     public final @NonNull SearchFormFragment owner;
@@ -14,7 +14,7 @@ public final class SearchOpener implements Runnable {
     public @Override final void run() {
         SearchFormFragment fragment = this.owner;
         MainActivity act = this.activity;
-        act.showFragment(fragment);
+        act.commitFragment(fragment);
     }
 
     public SearchOpener(@NonNull SearchFormFragment tooltipView, @NonNull MainActivity anchor) {

@@ -33,28 +33,28 @@ public final class SearchResultRunnable implements Runnable {
             Settings settings = Settings.getInstance();
             // The options slots hold: 3 the start book, 4 the last book, 2 the titles flag. In
             // terms, 0 is the text and 1 the search type.
-            settings.putInt("searchStartBookId", options[3]);
-            settings.putInt("searchLastBookId", options[4]);
-            settings.putString("searchType", terms[1]);
+            settings.putIntSetting("searchStartBookId", options[3]);
+            settings.putIntSetting("searchLastBookId", options[4]);
+            settings.putStringSetting("searchType", terms[1]);
             // Geez and English text use separate keys, so each language keeps its own last query.
             if (geez) {
-                settings.putString("searchTextGeez", terms[0]);
+                settings.putStringSetting("searchTextGeez", terms[0]);
             } else {
-                settings.putString("searchTextEng", terms[0]);
+                settings.putStringSetting("searchTextEng", terms[0]);
             }
-            settings.putInt("searchTitles", options[2]);
-            MainActivity activity = (MainActivity) fragment.l();
+            settings.putIntSetting("searchTitles", options[2]);
+            MainActivity activity = (MainActivity) fragment.getActivity();
             if (activity != null && !activity.isFinishing()) {
-                ShowResultsTask task = new ShowResultsTask(fragment, activity);
+                SearchOpener task = new SearchOpener(fragment, activity);
                 // The results task is posted 100 ms later, and only while the activity is not
                 // finishing.
-                MainThreadReleaser.handler.postDelayed(task, 100L);
+                MainThreadReleaser.mainHandler.postDelayed(task, 100L);
             }
         } else {
             // With no hits a message is shown, but only if a context is still available.
-            Context context = fragment.n();
+            Context context = fragment.getContext();
             if (context != null) {
-                BibleApp.showMessage(context, context.getString(R.string.search_not_found), context.getString(R.string.search));
+                BibleApp.showErrorDialog(context, context.getString(R.string.search_not_found), context.getString(R.string.search));
             }
         }
     }

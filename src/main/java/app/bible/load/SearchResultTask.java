@@ -2,6 +2,8 @@ package app.bible.load;
 
 import android.text.SpannableString;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.fenrelix.Bible.MainActivity;
 import com.fenrelix.TigrignaBible.R;
 
@@ -15,7 +17,7 @@ import app.bible.util.TypefaceSpan;
 public final class SearchResultTask implements java.lang.Runnable {
     public final SearchResultsFragment2 fragment;
     public final MainActivity activity;
-    public final b.b.b.a actionBar;
+    public final ActionBar actionBar;
     public final String query;
     public final boolean showSearchHint;
 
@@ -23,39 +25,39 @@ public final class SearchResultTask implements java.lang.Runnable {
     public final void run() {
         SearchResultsFragment2 fragment = this.fragment;
         MainActivity activity = this.activity;
-        b.b.b.a actionBar = this.actionBar;
-        // geezMode picks the Ge'ez string in "vg.ttf". The English title appends the raw query;
+        ActionBar actionBar = this.actionBar;
+        // isGeez picks the Ge'ez string in "vg.ttf". The English title appends the raw query;
         // the Ge'ez title leaves it out.
-        if (fragment.geezMode) {
+        if (fragment.isGeez) {
             SpannableString title = new SpannableString(activity.getString(R.string.search_results_geez));
             title.setSpan(new TypefaceSpan(activity, "vg.ttf"), 0, title.length(), 33);
-            actionBar.t(title);
+            actionBar.setTitle(title);
         } else {
-            actionBar.t(activity.getString(R.string.search_results_eng) + this.query);
+            actionBar.setTitle(activity.getString(R.string.search_results_eng) + this.query);
         }
         Settings settings = Settings.getInstance();
         // With the hint shown, the subtitle is the stored search text for the current mode.
         if (this.showSearchHint) {
-            if (fragment.geezMode) {
+            if (fragment.isGeez) {
                 SpannableString subtitle = new SpannableString(settings.getStringSetting("searchTextGeez"));
                 subtitle.setSpan(new TypefaceSpan(activity, "vg.ttf"), 0, subtitle.length(), 33);
-                actionBar.s(subtitle);
+                actionBar.setSubtitle(subtitle);
             } else {
-                actionBar.s(settings.getStringSetting("searchTextEng"));
+                actionBar.setSubtitle(settings.getStringSetting("searchTextEng"));
             }
         } else if (fragment.searchLanguage == 1) {
             // Otherwise the empty-result message is chosen by searchLanguage == 1, not by
-            // geezMode, so title and subtitle can be in different languages.
+            // isGeez, so title and subtitle can be in different languages.
             SpannableString subtitle = new SpannableString(activity.getString(R.string.search_empty_geez));
             subtitle.setSpan(new TypefaceSpan(activity, "vg.ttf"), 0, subtitle.length(), 33);
-            actionBar.s(subtitle);
+            actionBar.setSubtitle(subtitle);
         } else {
-            actionBar.s(activity.getString(R.string.search_empty_eng));
+            actionBar.setSubtitle(activity.getString(R.string.search_empty_eng));
         }
     }
 
     public SearchResultTask(final SearchResultsFragment2 fragment, final MainActivity activity,
-            final b.b.b.a actionBar, final String query, final boolean showSearchHint) {
+            final ActionBar actionBar, final String query, final boolean showSearchHint) {
         this.fragment = fragment;
         this.activity = activity;
         this.actionBar = actionBar;

@@ -90,13 +90,13 @@ public class SearchResultsFragment extends Fragment {
       AlertDialog.Builder builder =
           new AlertDialog
               .Builder (host, R.style.AlertDialogTheme)
-              .g (R.string.clear_history_head)
+              .setTitle (R.string.clear_history_head)
               .setIcon (android.R.drawable.ic_dialog_alert)
-              .d (R.string.clear_history_desc);
+              .setMessage (R.string.clear_history_desc);
       // The negative button has no listener and only dismisses the dialog.
-      builder.setPositiveButton ("YES", new ClearHistoryListener (this));
+      builder.setPositiveButton ("YES", new DialogConfirmListener (this));
       builder.setNegativeButton ("NO", null);
-      builder.i ();
+      builder.show ();
       return true;
     }
     return false;
@@ -110,13 +110,13 @@ public class SearchResultsFragment extends Fragment {
     if (activity != null && activity.getSupportActionBar () != null) {
       ActionBar actionBar = activity.getSupportActionBar ();
       if (actionBar != null) {
-        actionBar.q (null);
-        actionBar.m (true);
-        actionBar.p (true);
+        actionBar.setHomeAsUpIndicator (null);
+        actionBar.setDisplayHomeAsUpEnabled (true);
+        actionBar.setDisplayShowHomeEnabled (true);
       }
       // Swiping is off and navigation is shown while this list is on screen.
-      activity.setSwipeEnabled (false);
-      activity.setNavigationVisible (true);
+      activity.updateNavButtons (false);
+      activity.setBottomBarVisible (true);
     }
   }
 
@@ -130,7 +130,7 @@ public class SearchResultsFragment extends Fragment {
     if (drawable != null) {
       divider.setDrawable (drawable);
     }
-    recyclerView.g (divider);
+    recyclerView.addItemDecoration (divider);
     // The adapter is reused across view recreation. It may be built with a null listener, which
     // the fallback below fills in.
     if (adapter == null) {adapter = new HistoryAdapter (callbacks, null);}
@@ -140,7 +140,7 @@ public class SearchResultsFragment extends Fragment {
       // Fallback when onAttach found no VerseListener. The activity becomes both the callbacks and
       // the adapter's listener.
       if (callbacks == null) {callbacks = activity;adapter.listener = activity;}
-      toolbar = activity.toolbar;
+      toolbar = activity.appToolbar;
     }
     // A null or empty list is loaded again every time the view is created.
     if (results == null || results.size () == 0) {

@@ -14,7 +14,11 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,8 +28,6 @@ import app.bible.model.VerseRecord;
 import app.bible.util.MainThreadReleaser;
 import app.bible.util.Settings;
 
-import b.m.c.q;
-
 import com.fenrelix.Bible.BibleApp;
 import com.fenrelix.Bible.MainActivity;
 import com.fenrelix.TigrignaBible.R;
@@ -33,7 +35,7 @@ import com.fenrelix.TigrignaBible.R;
 import java.util.List;
 
 /** @noinspection ALL*/
-public class SearchResultsFragment2 extends q {
+public class SearchResultsFragment2 extends Fragment {
 	/**
 	 * searchPhase starts at this value, which sends loadResults down the no-results path.
 	 */
@@ -55,6 +57,7 @@ public class SearchResultsFragment2 extends q {
 	public boolean emptyMessageShown = false;
 	public int searchPhase = DEFAULT_INT;
 	public boolean isGeez = false;
+	public int searchLanguage;
 
     // Without results the search form is reopened once; after that the empty message is shown.
     public final void loadResults() {
@@ -63,8 +66,8 @@ public class SearchResultsFragment2 extends q {
         // Phase 0 means no search has produced results. Any other phase reloads the verses.
         if (this.searchPhase == DEFAULT_INT) {
             if (!this.emptyMessageShown) {
-                q fragment = this;
-                MainActivity activity = (MainActivity) fragment.l();
+                Fragment fragment = this;
+                MainActivity activity = (MainActivity) fragment.getActivity();
                 if (activity != null) {
                     ShowFragmentTask2 wrapperTask = new ShowFragmentTask2(activity);
                     MainThreadReleaser.mainHandler.postDelayed(wrapperTask, 200);
@@ -74,8 +77,8 @@ public class SearchResultsFragment2 extends q {
                 this.emptyMessageShown = true;
             } else {
             	text = app.getString(R.string.search_empty);
-                q fragment2 = this;
-                Context context = fragment2.l();
+                Fragment fragment2 = this;
+                Activity context = fragment2.getActivity();
                 BibleApp.showMessage(context, text);
                 this.toolbar.setTitle(text);
             }
@@ -98,12 +101,12 @@ public class SearchResultsFragment2 extends q {
      */
     public final void updateActionBar(boolean shouldSelect) {
 
-        q fragment = this;
-        Activity act = fragment.l();
+        Fragment fragment = this;
+        Activity act = fragment.getActivity();
         MainActivity activity = (MainActivity) act;
-        b.b.b.a actionBar = null;
-        if (activity != null && activity.y() != null) {
-            actionBar = activity.y();
+        ActionBar actionBar = null;
+        if (activity != null && activity.getSupportActionBar() != null) {
+            actionBar = activity.getSupportActionBar();
         }
         if (actionBar == null) {
             return;
@@ -120,8 +123,8 @@ public class SearchResultsFragment2 extends q {
     }
 
     @Override
-    public void H(@NonNull Context context) {
-        super.H(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
 
         // An already set listener is kept. Otherwise the context must be a MainActivity, or the
         // cast throws.
@@ -131,9 +134,9 @@ public class SearchResultsFragment2 extends q {
     }
 
     @Override
-    public void K(@Nullable Bundle savedState) {
-        super.K(savedState);
-        t0(true);
+    public void onCreate(@Nullable Bundle savedState) {
+        super.onCreate(savedState);
+        setHasOptionsMenu(true);
         // The version and Geez flag are read only once, here. Later changes need a new fragment.
         this.bibleVersion = BibleApp.translationIndex;
         this.isGeez = BibleApp.hasValidTranslation();
@@ -142,45 +145,45 @@ public class SearchResultsFragment2 extends q {
     }
 
     @Override
-    public void N(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.menu_search, menu);
 
         MenuItem searchItem = menu.findItem(R.id.search_menu_search);
         Drawable menuIcon = searchItem.getIcon();
 
-        q fragment = this;
-        Context context = fragment.l();
+        Fragment fragment = this;
+        Context context = fragment.getActivity();
         if (context != null) {
             // The icon is tinted blue only when a context is available. Otherwise it keeps its
             // default color.
-            Drawable wrappedIcon = b.h.a.p0(menuIcon);
-            b.h.a.h0(wrappedIcon, b.h.d.a.a(context, R.color.blue));
+            Drawable wrappedIcon = DrawableCompat.wrap(menuIcon);
+            DrawableCompat.setTint(wrappedIcon, ContextCompat.getColor(context, R.color.blue));
             menu.findItem(R.id.search_menu_search).setIcon(wrappedIcon);
         }
     }
 
     @Override
-    public View O(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedState) {
         View view = inflater.inflate(R.layout.recycler_footer_fragment_layout, container, false);
         if (BibleApp.instance.nightMode) {
-            view.setBackgroundColor(b.h.d.a.a(view.getContext(), R.color.light_grey));
+            view.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.light_grey));
         }
 
         return view;
     }
 
     @Override
-    public void R() {
+    public void onDestroyView() {
         // The listener is dropped here and restored from the host in g0.
         this.activity = null;
-        this.G = true;
+        super.onDestroyView();
     }
 
     @Override
-    public boolean X(@NonNull MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.search_menu_search) {
-            MainActivity activity = (MainActivity) l();
+            MainActivity activity = (MainActivity) getActivity();
             if (activity != null) {
                 ShowFragmentTask2 task = new ShowFragmentTask2(activity);
                 MainThreadReleaser.mainHandler.postDelayed(task, 200);
@@ -193,30 +196,30 @@ public class SearchResultsFragment2 extends q {
     }
 
 	@Override
-	public void e0() {
-		this.G = true;
+	public void onResume() {
+		super.onResume();
 		
-        MainActivity activity = (MainActivity) l();
-        if (activity != null && activity.y() != null) {
-            b.b.b.a actionBar = activity.y();
+        MainActivity activity = (MainActivity) getActivity();
+        if (activity != null && activity.getSupportActionBar() != null) {
+            ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.q((Drawable) null);
-                actionBar.m(true);
-                actionBar.p(true);
+                actionBar.setHomeAsUpIndicator((Drawable) null);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
             }
 
             // The drawer stays disabled and navigation is shown. The search form hides navigation
             // instead.
-            activity.setDrawerEnabled(false);
-            activity.setNavigationVisible(true);
+            activity.updateNavButtons(false);
+            activity.setBottomBarVisible(true);
         }
 	}
 
 	@Override
-	public void g0() {
-		this.G = true;
+	public void onStart() {
+		super.onStart();
 		
-        MainActivity activity = (MainActivity) l();
+        MainActivity activity = (MainActivity) getActivity();
         // Reattaches only when the listener was cleared. resultAdapter exists here because K
         // always creates it.
         if (activity != null && this.activity == null) {
@@ -226,7 +229,7 @@ public class SearchResultsFragment2 extends q {
 	}
 
 	@Override
-	public void i0(@NonNull View view, @Nullable Bundle savedState) {
+	public void onViewCreated(@NonNull View view, @Nullable Bundle savedState) {
         if (this.resultAdapter == null) {
             this.resultAdapter = new SearchAdapter(this.activity, this.results);
         }
@@ -234,36 +237,36 @@ public class SearchResultsFragment2 extends q {
         this.recyclerView = view.findViewById(R.id.recycler_view);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setAdapter(this.resultAdapter);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         if (this.resultAdapter == null) {
             this.resultAdapter = new SearchAdapter(this.activity, this.results);
         }
 
-        MainActivity activity = (MainActivity) l();
+        MainActivity activity = (MainActivity) getActivity();
         if (activity != null) {
-            this.toolbar = activity.toolbar;
+            this.toolbar = activity.appToolbar;
         }
 
         this.updateActionBar(false);
 		
 		Settings settings = Settings.getInstance();
-        this.startBookId = settings.getInt("searchStartBookId");
-        this.lastBookId = settings.getInt("searchLastBookId");
-        this.searchType = settings.getString("searchType");
-        this.titlesMode = settings.getInt("searchTitles");
+        this.startBookId = settings.getIntSetting("searchStartBookId");
+        this.lastBookId = settings.getIntSetting("searchLastBookId");
+        this.searchType = settings.getStringSetting("searchType");
+        this.titlesMode = settings.getIntSetting("searchTitles");
 		
         // Geez and English search text are stored under separate keys, and isGeez picks the key.
         if (this.isGeez) {
-            this.searchText = settings.getString("searchTextGeez");
+            this.searchText = settings.getStringSetting("searchTextGeez");
         } else {
-            this.searchText = settings.getString("searchTextEng");
+            this.searchText = settings.getStringSetting("searchTextEng");
         }
 
         // Non-Geez searches always use titles mode 200 ("Verses Only"), and that value is saved
         // back.
         if (!this.isGeez && this.titlesMode != 200) {
             this.titlesMode = 200;
-            settings.putInt("searchTitles", this.titlesMode);
+            settings.putIntSetting("searchTitles", this.titlesMode);
         }
 
         // Reset first, so a skipped search falls into the no-results path of loadResults.

@@ -2,6 +2,8 @@ package app.bible.load;
 
 import android.text.SpannableString;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.fenrelix.Bible.MainActivity;
 import com.fenrelix.TigrignaBible.R;
 
@@ -11,9 +13,9 @@ import app.bible.util.TypefaceSpan;
 public final class SetTitleRunnable implements Runnable {
     public final SearchFormFragment fragment;
     public final MainActivity activity;
-    public final b.b.b.a actionBar;
+    public final ActionBar actionBar;
 
-    public SetTitleRunnable(SearchFormFragment searchFormFragment, MainActivity mainActivity, b.b.b.a actionBar) {
+    public SetTitleRunnable(SearchFormFragment searchFormFragment, MainActivity mainActivity, ActionBar actionBar) {
         this.fragment = searchFormFragment;
         this.activity = mainActivity;
         this.actionBar = actionBar;
@@ -21,14 +23,14 @@ public final class SetTitleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int version = Settings.getInstance().getInt("bibleVersion");
+        int version = Settings.getInstance().getIntSetting("bibleVersion");
         // Version 4 adds " (KJV)", version 5 adds " (ASV)", and any other version adds no suffix.
         String suffix = version == 4 ? " (KJV)" : version == 5 ? " (ASV)" : "";
         String title = activity.getString(R.string.search_words_title);
         SpannableString spannableTitle = new SpannableString(title);
         // The font span covers the whole title; 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableTitle.setSpan(new TypefaceSpan(fragment.l(), "vg.ttf"), 0, spannableTitle.length(), 33);
-        actionBar.t(spannableTitle);
-        actionBar.s(activity.getString(R.string.search_words_subtitle) + suffix);
+        spannableTitle.setSpan(new TypefaceSpan(fragment.getActivity(), "vg.ttf"), 0, spannableTitle.length(), 33);
+        actionBar.setTitle(spannableTitle);
+        actionBar.setSubtitle(activity.getString(R.string.search_words_subtitle) + suffix);
     }
 }

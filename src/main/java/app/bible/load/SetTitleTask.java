@@ -3,17 +3,19 @@ package app.bible.load;
 import android.text.Spannable;
 import android.text.SpannableString;
 
+import androidx.appcompat.app.ActionBar;
+
 import app.bible.util.TypefaceSpan;
 
 import com.fenrelix.Bible.MainActivity;
 import com.fenrelix.TigrignaBible.R;
 
 public final class SetTitleTask implements Runnable {
-	public final ChapterNotesFragment fragment;
+	public final BookmarksFragment3 fragment;
 	public final MainActivity activity;
-	public final b.b.b.a actionBar;
+	public final ActionBar actionBar;
 
-	public SetTitleTask(ChapterNotesFragment fragment, MainActivity activity, b.b.b.a actionBar) {
+	public SetTitleTask(BookmarksFragment3 fragment, MainActivity activity, ActionBar actionBar) {
 		this.fragment = fragment;
 		this.activity = activity;
 		this.actionBar = actionBar;
@@ -26,12 +28,12 @@ public final class SetTitleTask implements Runnable {
 		SpannableString s = new SpannableString(title);
 		// The span covers the whole title from 0 to its length. Exclusive bounds keep text added
 		// at either end out of the font span.
-		s.setSpan(new TypefaceSpan(fragment.l(), "vg.ttf"),
+		s.setSpan(new TypefaceSpan(fragment.getActivity(), "vg.ttf"),
 			0, s.length(),
 			Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		b.b.b.a actionbar = actionBar;
-		actionbar.t(s);
+		ActionBar actionbar = actionBar;
+		actionbar.setTitle(s);
 		String subtitle = activity.getString(R.string.note_chapters_subtitle);
-		actionbar.s(subtitle);
+		actionbar.setSubtitle(subtitle);
 	}
 }

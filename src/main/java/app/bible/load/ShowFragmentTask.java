@@ -4,18 +4,18 @@ import com.fenrelix.Bible.MainActivity;
 
 public final class ShowFragmentTask implements Runnable {
 	public final MainActivity activity;
-	public final CrossReferenceFragment fragment;
+	public final SynopticFragment fragment;
 
-	public ShowFragmentTask(MainActivity activity, CrossReferenceFragment fragment) {
+	public ShowFragmentTask(MainActivity activity, SynopticFragment fragment) {
 		this.activity = activity;
 		this.fragment = fragment;
 	}
 
 	/**
-	 * Only forwards to showFragment, so it can be posted to a handler and run later.
+	 * Only forwards to commitFragment, so it can be posted to a handler and run later.
 	 */
 	@Override
 	public final void run() {
-		this.activity.showFragment(this.fragment);
+		this.activity.commitFragment(this.fragment);
 	}
 }

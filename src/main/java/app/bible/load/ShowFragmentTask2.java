@@ -15,10 +15,10 @@ public final class ShowFragmentTask2 implements Runnable {
     @Override
     public final void run() {
         MainActivity activity = this.activity;
-        // Nothing happens unless activity.active is set. A fresh fragment is built on every run.
-        if (activity.active) {
+        // Nothing happens unless activity.resumed is set. A fresh fragment is built on every run.
+        if (activity.resumed) {
             SearchFormFragment searchFragment = new SearchFormFragment();
-            activity.showFragment(searchFragment);
+            activity.addFragment(searchFragment);
         }
     }
 }

@@ -8,24 +8,24 @@ import app.bible.adapter.VerseAdapter2;
  * Shows owner.verses in the verse list and hides the progress bar.
  */
 public final class ShowVersesTask implements Runnable {
-    public final VerseListFragment owner;
+    public final ParallelFragment owner;
 
-    public ShowVersesTask(VerseListFragment owner) {
+    public ShowVersesTask(ParallelFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        VerseListFragment owner = this.owner;
+        ParallelFragment owner = this.owner;
         owner.postProgressVisible(false);
         // The adapter is created only once. viewMode keeps the bibleId current at that moment.
         if (owner.adapter == null) {
-            MainActivity activity = (MainActivity) owner.l();
+            MainActivity activity = (MainActivity) owner.getActivity();
             owner.adapter = new VerseAdapter2(activity, null);
             owner.adapter.viewMode = owner.bibleId;
         }
         // The adapter holds the same list object as owner.verses, not a copy.
         owner.adapter.items = owner.verses;
-        owner.adapter.refresher.b();
+        owner.adapter.notifyDataSetChanged();
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.text.SpannableString;
 import android.text.Spanned;
 
+import androidx.appcompat.app.ActionBar;
+
 import app.bible.util.TypefaceSpan;
 
 import com.fenrelix.Bible.BibleApp;
@@ -15,8 +17,8 @@ import java.util.Objects;
 public final class SubtitleUpdateTask implements Runnable {
 	public final BookmarksFragment2 fragment;
 	public final MainActivity activity;
-	public final b.b.b.a actionBar;
-	public SubtitleUpdateTask(BookmarksFragment2 fragment, MainActivity mainActivity, b.b.b.a actionBar) {
+	public final ActionBar actionBar;
+	public SubtitleUpdateTask(BookmarksFragment2 fragment, MainActivity mainActivity, ActionBar actionBar) {
 		this.fragment = fragment;
 		this.activity = mainActivity;
 		this.actionBar = actionBar;
@@ -24,19 +26,19 @@ public final class SubtitleUpdateTask implements Runnable {
 	@Override public final void run() {
 		BookmarksFragment2 fragment = this.fragment;
 		Activity activity = this.activity;
-		b.b.b.a actionBar = this.actionBar;
+		ActionBar actionBar = this.actionBar;
 		Objects.requireNonNull((Object)fragment);
 		String autoTitle = activity.getString(R.string.bookmarks_verses_title);
 		SpannableString s = new SpannableString(autoTitle);
 		// The font span covers the whole title, from 0 to its length.
-		s.setSpan(new TypefaceSpan(fragment.l(), "vg.ttf"), 0, s.length(),
+		s.setSpan(new TypefaceSpan(fragment.getActivity(), "vg.ttf"), 0, s.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		actionBar.t(s);
+		actionBar.setTitle(s);
 		int translation = BibleApp.translationIndex;
 		String autoSubtitle = activity.getString(R.string.bookmarks_verses_subtitle);
 		// The translation tag is added only when nightMode is false. Index 4 shows "KJV" and any
 		// other index shows "ASV".
-		actionBar.s(
+		actionBar.setSubtitle(
 				fragment.nightMode ? autoSubtitle : String.format("%s (%s)", autoSubtitle, translation == 4 ? "KJV" : "ASV"));
 	}
 }

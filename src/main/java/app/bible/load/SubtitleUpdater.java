@@ -34,16 +34,16 @@ public final class SubtitleUpdater implements Runnable {
     if (withSubtitle) {
       host.setFontSpanText (host.titleView, subtitle);
       if (host.state == null) {host.state = host.getOrCreateState();}
-      int first = host.layoutManager.i1 ();
-      int lastVisibleItem = host.layoutManager.j1 ();
+      int first = host.layoutManager.findFirstVisibleItemPosition ();
+      int lastVisibleItem = host.layoutManager.findLastVisibleItemPosition ();
       // Nothing more is done when either position is -1.
       if (first != -1 && lastVisibleItem != -1 ) {
         BookInfo book = host.state.getBook ();
         if (book != null) {
-          int chap = host.state.chapter;
+          int chap = host.state.chapterId;
           // A book with fewer than 2 chapters shows only its name; otherwise the chapter is
           // appended, as in "Name 3".
-          String bookName = book.chapterCount < 2 ? book.name : book.name + " " + chap;
+          String bookName = book.chapterCount < 2 ? book.titleShort : book.titleShort + " " + chap;
           MainActivity activity = (MainActivity) host.getActivity ();
           if ((activity != null ? activity.getSupportActionBar () : null) != null) {
             if (first < 0 || lastVisibleItem < 0) {return;}
@@ -61,7 +61,7 @@ public final class SubtitleUpdater implements Runnable {
               // name.
               if (firstVerse.bookId == lastVerse.bookId && firstVerse.chapterId == lastVerse.chapterId) {verseRange += "-" + end;} else {
                 if (firstVerse.bookId == lastVerse.bookId) {verseRange += "-" + lastVerse.chapterId + ":" + end;} else {
-                  verseRange += " - " + BibleApp.instance.getBook (lastVerse.bookId).name.substring (0, 2) + " " + lastVerse.chapterId + ":" + end;
+                  verseRange += " - " + BibleApp.instance.getChapter (lastVerse.bookId).titleShort.substring (0, 2) + " " + lastVerse.chapterId + ":" + end;
                 }
               }
               // The text starts with two no-break spaces.

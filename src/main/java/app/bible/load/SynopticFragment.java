@@ -10,13 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bible.adapter.CrossRefAdapter;
-import app.bible.model.CrossReference;
 import app.bible.model.Passage;
 import app.bible.model.VerseRecord;
+import app.bible.model.VerseStub;
 import app.bible.util.MainThreadReleaser;
 
 import com.fenrelix.Bible.BibleApp;
@@ -26,9 +28,9 @@ import com.fenrelix.TigrignaBible.R;
 import java.util.List;
 
 //Displays the cross-reference verses for a selected verse
-public class SynopticFragment extends b.m.c.q {
+public class SynopticFragment extends Fragment {
 	public CrossRefAdapter adapter;
-	public List<CrossReference> crossReferences;
+	public List<VerseStub> crossReferences;
 	public ProgressBar progressBar;
 	public MenuItem menuItem;
 	public String bookName;
@@ -40,8 +42,8 @@ public class SynopticFragment extends b.m.c.q {
 	public static final int DEFAULT_MODE = 0;
 
 	@Override
-	public void H(Context context) {
-		super.H(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 
 		if (context instanceof MainActivity) {
 			MainActivity activity = (MainActivity)context;
@@ -52,9 +54,9 @@ public class SynopticFragment extends b.m.c.q {
 	}
 
 	@Override
-	public void K(Bundle savedInstanceState) {
-		super.K(savedInstanceState);
-		t0(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 
 		//initialize to current settings
 		bibleId = BibleApp.translationIndex;
@@ -65,20 +67,20 @@ public class SynopticFragment extends b.m.c.q {
 	}
 
 	@Override
-	public void N(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.lang_toggle, menu);
 		menuItem = menu.findItem(R.id.eng_geez_toggle_button);
 	}
 
 	@Override
-	public View O(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		return inflater.inflate(R.layout.parallel_content_frgment_layout, container, false);
 	}
 
 	@Override
-	public boolean X(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result = false;
 		if (item.getItemId() == R.id.eng_geez_toggle_button) {
 			int englishIndex = BibleApp.translationIndex;
@@ -113,27 +115,27 @@ public class SynopticFragment extends b.m.c.q {
 	}
 
 	@Override
-	public void e0() {
-		G = true;
+	public void onResume() {
+		super.onResume();
 
-		MainActivity activity = (MainActivity)l();
-		if (activity != null && activity.y() != null) {
-			final b.b.b.a bar = activity.y();
+		MainActivity activity = (MainActivity)getActivity();
+		if (activity != null && activity.getSupportActionBar() != null) {
+			final ActionBar bar = activity.getSupportActionBar();
 			if (bar != null) {
-				bar.q(null);
-				bar.m(true);
-				bar.p(true);
+				bar.setHomeAsUpIndicator(null);
+				bar.setDisplayHomeAsUpEnabled(true);
+				bar.setDisplayShowHomeEnabled(true);
 			}
 			// Paging and the pager are switched off only when the activity and y() are both
 			// non-null.
-			activity.setPaged(false);
+			activity.updateNavButtons(false);
 
-			activity.setPagerVisible(false);
+			activity.setBottomBarVisible(false);
 		}
 	}
 
 	@Override
-	public void i0(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
 		recyclerView.setHasFixedSize(true);
 
@@ -143,21 +145,21 @@ public class SynopticFragment extends b.m.c.q {
 		}
 
 		recyclerView.setAdapter(adapter);
-		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(l());
+		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(layoutManager);
 
 		progressBar = view.findViewById(R.id.progress_bar);
 
-		MainActivity parent0 = (MainActivity)l();
+		MainActivity parent0 = (MainActivity)getActivity();
 
 		if (parent0 != null) {
 			adapter.dataSource = parent0;
-			parent0.setPagerVisible(false);
+			parent0.setBottomBarVisible(false);
 		}
 
-		MainActivity parent = (MainActivity)l();
-		if (parent != null && parent.y() != null) {
-			final b.b.b.a bar = parent.y();
+		MainActivity parent = (MainActivity)getActivity();
+		if (parent != null && parent.getSupportActionBar() != null) {
+			final ActionBar bar = parent.getSupportActionBar();
 			final Runnable uiTask = new TitleUpdateRunnable(this, parent, bar);
 			MainThreadReleaser.mainHandler.postDelayed(uiTask, 0L); //time offset
 		}
@@ -167,7 +169,7 @@ public class SynopticFragment extends b.m.c.q {
 		if (cached && verses != null && verses.size() != 0) {
 			setProgressVisible(false);
 			adapter.items = verses;
-			adapter.a_3.b();
+			adapter.notifyDataSetChanged();
 		}
 		else {
 			setProgressVisible(true);
@@ -192,7 +194,7 @@ public class SynopticFragment extends b.m.c.q {
 	 * 100 ms later on the main handler.
 	 */
 	public final void scheduleStatusCheck() {
-		MainActivity activity = (MainActivity)l();
+		MainActivity activity = (MainActivity)getActivity();
 		if (activity != null && !activity.isFinishing()) {
 			final ShowFragmentTask uiTask = new ShowFragmentTask(activity, this);
 			//post after 100ms

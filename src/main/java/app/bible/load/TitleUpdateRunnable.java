@@ -4,26 +4,26 @@ import android.text.SpannableString;
 
 import app.bible.util.TypefaceSpan;
 
-import b.b.b.a;
+import androidx.appcompat.app.ActionBar;
 
 import com.fenrelix.Bible.MainActivity;
 import com.fenrelix.TigrignaBible.R;
 
 public final class TitleUpdateRunnable implements Runnable {
 
-    public TitleUpdateRunnable(SynopticFragment owner, MainActivity activity, a actionBar) {
+    public TitleUpdateRunnable(SynopticFragment owner, MainActivity activity, ActionBar actionBar) {
         this.owner = owner;
         this.activity = activity;
         this.actionBar = actionBar;
     }
     public final SynopticFragment owner;
     public final MainActivity activity;
-    public final a actionBar;
+    public final ActionBar actionBar;
 
     @Override
     public final void run() {
         MainActivity mainActivity = activity;
-        a actionBar = this.actionBar;
+        ActionBar actionBar = this.actionBar;
         SynopticFragment parent = owner;
 
         String title = mainActivity.getString(R.string.cr_title);
@@ -31,9 +31,9 @@ public final class TitleUpdateRunnable implements Runnable {
         // Builds a title such as "cr_title — language" in vg.ttf over the whole text. 33 is
         // SPAN_EXCLUSIVE_EXCLUSIVE. The subtitle stays in the default font.
         SpannableString title1 = new SpannableString(title + " — " + parent.languageName);
-        TypefaceSpan span = new TypefaceSpan(parent.l(), "vg.ttf");
+        TypefaceSpan span = new TypefaceSpan(parent.getActivity(), "vg.ttf");
         title1.setSpan(span, 0, title1.length(), 33);
-        actionBar.t(title1);
-        actionBar.s(subtitle + " (" + parent.bookName + ")");
+        actionBar.setTitle(title1);
+        actionBar.setSubtitle(subtitle + " (" + parent.bookName + ")");
     }
 }

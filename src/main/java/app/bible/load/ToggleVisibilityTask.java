@@ -7,18 +7,18 @@ import android.view.View;
  * hidden.
  */
 public final class ToggleVisibilityTask implements Runnable {
-    public final VerseListFragment owner;
+    public final ParallelFragment owner;
 
     public final boolean visible;
 
-    public ToggleVisibilityTask(VerseListFragment owner, boolean isVisible) {
+    public ToggleVisibilityTask(ParallelFragment owner, boolean isVisible) {
         this.owner = owner;
         this.visible = isVisible;
     }
 
     @Override
     public final void run() {
-        VerseListFragment owner = this.owner;
+        ParallelFragment owner = this.owner;
         int visibility = View.GONE;
         boolean enabled = false;
         // visible true gives VISIBLE with the item disabled. false gives GONE with the item

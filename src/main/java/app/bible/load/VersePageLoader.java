@@ -46,7 +46,7 @@ public final class VersePageLoader implements Runnable {
             String script = "SELECT V._id,V.bookId,V.chapterId,V.verseNum,V.contentId,B.tagged,formatId,verseName,text FROM " +
                     VerseDatabase.getVersesTable() + " V " +
                     "LEFT JOIN Bookmarks B ON V.bookId=B.bookId AND V.chapterId=B.chapterId AND V.verseNum=B.verseNum AND B.bibleId=" +
-                    BibleApp.bibleId +
+                    BibleApp.translationIndex +
                     " WHERE V._id >= " +
                     //start 30 verses before the current one, but not before the first verse
                     ((state.verseId - 30 < 1) ? 1 :
@@ -186,6 +186,6 @@ public final class VersePageLoader implements Runnable {
             state.firstLoad = false;
         }
         // Posted whether or not a reload happened.
-        MainThreadReleaser.handler.postDelayed(new LayoutAttachTask(frag), 0L);
+        MainThreadReleaser.mainHandler.postDelayed(new LayoutAttachTask(frag), 0L);
     }
 }

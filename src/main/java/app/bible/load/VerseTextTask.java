@@ -15,12 +15,12 @@ public final class VerseTextTask implements java.lang.Runnable {
     public final void run() {
         BookmarksFragment2 fragment = this.fragment;
         BookInfo note = this.note;
-        // The translation check runs when the task runs, not when it is created. headerText must
+        // The translation check runs when the task runs, not when it is created. headerView must
         // already be bound.
         if (BibleApp.hasValidTranslation()) {
-            fragment.headerText.setText(note.titleGeez);
+            fragment.headerView.setText(note.titleGeez);
         } else {
-            fragment.headerText.setText(note.title);
+            fragment.headerView.setText(note.title);
         }
     }
 

@@ -18,7 +18,10 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.bible.util.MainThreadReleaser;
 
@@ -35,7 +38,7 @@ import java.util.Objects;
 /**
  * For webView
  */
-public class WebViewFragment extends b.m.c.q {
+public class WebViewFragment extends Fragment {
     /**
      * Shows a bundled html asset for help and about, htmlContent wrapped in a div, or url loaded
      * as given, chosen by info.
@@ -49,14 +52,14 @@ public class WebViewFragment extends b.m.c.q {
     }
 
     @Override
-    public void H(Context context) {
-        super.H(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        Bundle arguments = this.i_2;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = this.getArguments();
         // The bundle wins over saved state. info must end up non-null, because N and i0 call
         // methods on it.
         if (arguments != null) {
@@ -66,11 +69,11 @@ public class WebViewFragment extends b.m.c.q {
             this.url = savedInstanceState.getString("url");
             this.info = savedInstanceState.getString("info");
         }
-        t0(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void N(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Inflate the options menu from XML
         inflater.inflate(R.menu.web_view_menu, menu);
         MenuItem item = menu.findItem(R.id.web_view_help);
@@ -79,13 +82,13 @@ public class WebViewFragment extends b.m.c.q {
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment.
         return inflater.inflate(R.layout.webview, container, false);
     }
 
     @Override
-    public boolean X(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == R.id.web_view_help) {
             // Locale.US lowercasing turns "Help" and "About" into "help" and "about", giving
@@ -101,10 +104,10 @@ public class WebViewFragment extends b.m.c.q {
                 item.setTitle("About");
             }
 
-            MainActivity activity = (MainActivity) l();
-            b.b.b.a y;
-            if (activity != null && activity.y() != null)
-                y = activity.y();
+            MainActivity activity = (MainActivity) getActivity();
+            ActionBar y;
+            if (activity != null && activity.getSupportActionBar() != null)
+                y = activity.getSupportActionBar();
             else
                 y = null;
 
@@ -121,36 +124,36 @@ public class WebViewFragment extends b.m.c.q {
     }
 
     @Override
-    public void e0() {
-        this.G = true;
-        MainActivity activity = (MainActivity) l();
+    public void onResume() {
+        super.onResume();
+        MainActivity activity = (MainActivity) getActivity();
         // Returns early when l() or y() is null, leaving header and footer as they were.
-        if (activity == null || activity.y() == null) {
+        if (activity == null || activity.getSupportActionBar() == null) {
             return;
         }
 
-        b.b.b.a y;
-        if (activity != null && activity.y() != null)
-            y = activity.y();
+        ActionBar y;
+        if (activity != null && activity.getSupportActionBar() != null)
+            y = activity.getSupportActionBar();
         else
             y = null;
         if (y != null) {
-            y.q(null);
-            y.m(true);
-            y.p(true);
+            y.setHomeAsUpIndicator(null);
+            y.setDisplayHomeAsUpEnabled(true);
+            y.setDisplayShowHomeEnabled(true);
         }
-        activity.setHeaderVisible(false);
-        activity.setFooterVisible(false);
+        activity.updateNavButtons(false);
+        activity.setBottomBarVisible(false);
     }
 
     @Override
-    public void i0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         this.webView = view.findViewById(R.id.webview_content);
 
-        MainActivity activity = (MainActivity) l();
-        b.b.b.a y;
-        if (activity != null && activity.y() != null)
-            y = activity.y();
+        MainActivity activity = (MainActivity) getActivity();
+        ActionBar y;
+        if (activity != null && activity.getSupportActionBar() != null)
+            y = activity.getSupportActionBar();
         else
             y = null;
 
@@ -177,8 +180,8 @@ public class WebViewFragment extends b.m.c.q {
 
         }
 
-        y.t("BibleReader: " + subTitle);
-        y.s("Sample Fellowship Church");
+        y.setTitle("BibleReader: " + subTitle);
+        y.setSubtitle("Sample Fellowship Church");
 
         this.webView.getSettings().setBuiltInZoomControls(Boolean.valueOf(true));
         this.webView.getSettings().setJavaScriptEnabled(true);
@@ -211,7 +214,7 @@ public class WebViewFragment extends b.m.c.q {
      * l() is null and null on IOException.
      */
     public final String loadAsset(String fileName) {
-        Activity activity = l();
+        Activity activity = getActivity();
         if (activity == null) {
             return "<h1>NO DATA FOUND</h1>";
         }
@@ -277,18 +280,15 @@ public class WebViewFragment extends b.m.c.q {
              * Shows a JavaScript alert() message in a native dialog; the
              * alert text arrives in the message parameter.
              */
-            b.m.c.r activity = l();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
-                b.b.b.i.a builder = new b.b.b.i.a(activity);
-                AlertController.b_2 params = builder.a;
-                params.e = "Attention";
-                params.g = message;
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle("Attention");
+                builder.setMessage(message);
                 JsConfirmClickListener onClickListener = new JsConfirmClickListener(result);
-                AlertController.b_2 params2 = builder.a;
-                params2.h = params2.a.getText(android.R.string.ok);
-                builder.a.i = onClickListener;
-                params2.l = false;
-                builder.a().show();
+                builder.setPositiveButton(android.R.string.ok, onClickListener);
+                builder.setCancelable(false);
+                builder.create().show();
             }
             return true;
         }

@@ -13,17 +13,17 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.b.i;
-import b.b.b.n;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import c.c.b.e_2;
+import com.koushikdutta.ion.Ion;
 import app.CancelDialogListener;
 import app.DismissDialogListener;
 import app.DismissSnackbarListener;
 import app.bible.util.FontCache;
 import app.bible.util.Settings;
 import app.bible.model.BookInfo;
-import bible.app.core.books.BookLoader;
+import app.bible.model.BookLoader;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.fenrelix.TigrignaBible.R;
@@ -36,10 +36,11 @@ import net.sqlcipher.database.SQLiteDatabase;
 public class BibleApp extends Application {
 
   public static final int[] textWidths = new int[]{0, 0, 0, 0, 0, 0, 0};
-  public static BibleApp _instance;
+  public static BibleApp instance;
   public static int translationIndex = 2;
   public static int loadCounter;
   public static int retryCount;
+  public static int translationCount;
   public List<BookInfo> chapters = null;
   public boolean obbCheckPending = true;
   public boolean nightMode = false;
@@ -82,24 +83,24 @@ public class BibleApp extends Application {
     if (width < 375) {
       return "";
     }
-    BibleApp app = _instance;
+    BibleApp app = instance;
     if (app.defaultVerse == null) {
       app.ensureDefaultVerse();
     }
-    return _instance.defaultVerse;
+    return instance.defaultVerse;
   }
 
   public static BibleApp getInstance(Context context) {
-    // With a null context, returns whatever is cached, possibly null. _instance is only set when
+    // With a null context, returns whatever is cached, possibly null. instance is only set when
     // the application context is a BibleApp.
-    if (_instance != null || context == null) {
-      return _instance;
+    if (instance != null || context == null) {
+      return instance;
     }
     Context appContext = context.getApplicationContext();
     if (appContext instanceof BibleApp) {
-      _instance = (BibleApp) appContext;
+      instance = (BibleApp) appContext;
     }
-    return _instance;
+    return instance;
   }
 
   public static boolean hasValidTranslation() {
@@ -109,24 +110,24 @@ public class BibleApp extends Application {
   public static void showErrorDialog(Context context, String msg, String title) {
     msg = (msg == null) ? "There was a connection problem, please check your internet setup and try again later."
             : msg;
-    final i.a alertBuilder = new i.a(context, R.style.AlertDialogTheme);
-    alertBuilder.e(msg);
-    alertBuilder.b(false);
-    alertBuilder.h(title);
-    alertBuilder.c(android.R.drawable.ic_dialog_alert);
-    alertBuilder.f("OK", CancelDialogListener.INSTANCE);
-    final i alertDialog = alertBuilder.a();
+    final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
+    alertBuilder.setMessage(msg);
+    alertBuilder.setCancelable(false);
+    alertBuilder.setTitle(title);
+    alertBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+    alertBuilder.setPositiveButton("OK", CancelDialogListener.INSTANCE);
+    final AlertDialog alertDialog = alertBuilder.create();
     alertDialog.show();
   }
 
   public static Snackbar makeSnackbar(View view, String message) {
-    Snackbar snackbar = Snackbar.k(view, message, Snackbar.LENGTH_LONG);
+    Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
     int color = Color.GREEN;
-    snackbar.m(color);
-    View snackbarView = snackbar.d();
+    snackbar.setActionTextColor(color);
+    View snackbarView = snackbar.getView();
     TextView textView = snackbarView.findViewById(R.id.snackbar_text);
     textView.setTextColor(Color.WHITE);
-    snackbarView.setBackgroundColor(b.h.d.a.a(_instance, R.color.colorAccent));
+    snackbarView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(instance, R.color.colorAccent));
     return snackbar;
   }
 
@@ -135,23 +136,23 @@ public class BibleApp extends Application {
       // Without an activity or a drawer layout, this falls back to a Toast on the application
       // context. Errors are swallowed so showing a message never throws.
       if (activity == null || activity.findViewById(R.id.drawer_layout) == null) {
-        Toast.makeText(_instance, message, Toast.LENGTH_LONG).show();
+        Toast.makeText(instance, message, Toast.LENGTH_LONG).show();
         return;
       }
       Snackbar snackbar = makeSnackbar(activity.findViewById(R.id.drawer_layout), message);
-      snackbar.l("CLOSE", new DismissSnackbarListener(snackbar));
-      snackbar.n();
+      snackbar.setAction("CLOSE", new DismissSnackbarListener(snackbar));
+      snackbar.show();
     } catch (Exception e) {
     }
   }
 
   public static void showInfoDialog(Context context, String msg) {
-    final i.a alertBuilder = new i.a(context, R.style.AlertDialogTheme);
-    alertBuilder.e(msg);
-    alertBuilder.b(false);
-    alertBuilder.c(android.R.drawable.ic_dialog_alert);
-    alertBuilder.f("Ok", DismissDialogListener.INSTANCE);
-    final i alertDialog = alertBuilder.a();
+    final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
+    alertBuilder.setMessage(msg);
+    alertBuilder.setCancelable(false);
+    alertBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+    alertBuilder.setPositiveButton("Ok", DismissDialogListener.INSTANCE);
+    final AlertDialog alertDialog = alertBuilder.create();
     alertDialog.show();
   }
 
@@ -159,7 +160,7 @@ public class BibleApp extends Application {
   public void attachBaseContext(Context base) {
     super.attachBaseContext(base);
     try {
-      b.s.a.e(this);
+      androidx.multidex.MultiDex.install(this);
     } catch (Exception e) {
     }
   }
@@ -220,20 +221,20 @@ public class BibleApp extends Application {
   }
 
   public int getTextSizePx() {
-    float textSize = _instance.getResources().getDimension(R.dimen.dp_text_size_sm);
-    float textSizeDp = textSize / _instance.getResources().getDisplayMetrics().density;
+    float textSize = instance.getResources().getDimension(R.dimen.dp_text_size_sm);
+    float textSizeDp = textSize / instance.getResources().getDisplayMetrics().density;
     // Converts px to dp, truncates, adds 4 dp and converts back. For example, 28 px at density 2.0
     // gives 14 dp, then 18 dp, then 36 px.
     return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (int) textSizeDp + 4,
-            _instance.getResources().getDisplayMetrics());
+            instance.getResources().getDisplayMetrics());
   }
 
   public void setNightMode(boolean isNightMode) {
     nightMode = isNightMode;
     if (nightMode) {
-      n.z(2);
+      AppCompatDelegate.setDefaultNightMode(2);
     } else {
-      n.z(1);
+      AppCompatDelegate.setDefaultNightMode(1);
     }
   }
 
@@ -250,7 +251,7 @@ public class BibleApp extends Application {
     int textSize = getTextSizePx();
     Paint paint = new Paint();
     paint.setTextSize(textSize);
-    Typeface typeFace = FontCache.loadTypeface(_instance, "vg.ttf");
+    Typeface typeFace = FontCache.loadTypeface(instance, "vg.ttf");
     paint.setTypeface(typeFace);
     Rect rect = new Rect();
 
@@ -266,8 +267,8 @@ public class BibleApp extends Application {
   @Override
   public void onCreate() {
     super.onCreate();
-    // Must be set first, because measureTextWidths and getTextSizePx read _instance.
-    _instance = this;
+    // Must be set first, because measureTextWidths and getTextSizePx read instance.
+    instance = this;
     SQLiteDatabase.loadLibs(this);
     chapters = BookLoader.loadBooks("");
 
@@ -284,7 +285,7 @@ public class BibleApp extends Application {
     measureTextWidths();
 
     // For example, 56 dp at density 3.0 gives 168 px.
-    actionBarHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, _instance.getResources().getDisplayMetrics());
+    actionBarHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, instance.getResources().getDisplayMetrics());
 
     setNightMode(s.getFlag("nightMode"));
 
@@ -295,6 +296,6 @@ public class BibleApp extends Application {
     s.putStringSetting("audioPath", audioPath);
     checkAudioFile();
 
-    e_2.d(this).c().i(false);
+    Ion.getDefault(this).getConscryptMiddleware().enable(false);
   }
 }

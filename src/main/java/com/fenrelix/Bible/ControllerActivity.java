@@ -13,7 +13,7 @@ import app.bible.model.Annotation;
 import app.bible.model.Bookmark;
 import app.bible.util.Settings;
 
-import b.b.b.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenrelix.TigrignaBible.R;
 
@@ -25,7 +25,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteException;
 
 public class ControllerActivity
-  extends l
+  extends AppCompatActivity
 {
   public List<Bookmark> bookmarks = new ArrayList<>();
   public List<Annotation> chapterNotes = new ArrayList<>();
@@ -492,7 +492,7 @@ public class ControllerActivity
         }
         if (opened)
         {
-          Cursor localCursor = localSQLiteDatabase.rawQuery("SELECT COUNT(*) FROM " + VerseDatabase.getVerseTable() + " WHERE bookId=1 AND chapterId=1 AND VerseNum > 0", null);
+          Cursor localCursor = localSQLiteDatabase.rawQuery("SELECT COUNT(*) FROM " + VerseDatabase.getVersesTable() + " WHERE bookId=1 AND chapterId=1 AND VerseNum > 0", null);
           if ((localCursor != null) && (localCursor.getCount() > 0))
           {
             localCursor.moveToFirst();
@@ -538,7 +538,7 @@ public class ControllerActivity
   @Override
   public void onDestroy()
   {
-    c.c.b.e_2.d(context).b(context);
+    com.koushikdutta.ion.Ion.getDefault(context).cancelAll(context);
     // Removes pending steps so none runs after the activity is gone.
     handler.removeCallbacks(stepRunnable);
     handler.removeCallbacks(dispatchRunnable);

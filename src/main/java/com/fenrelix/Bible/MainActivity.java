@@ -50,14 +50,14 @@ import androidx.lifecycle.ViewModelProvider;
 import app.AddFragmentRunnable;
 import app.ApplyVerseRangeRunnable;
 import app.BackStackChangedListener;
-import app.bible.core.ClearSelectionRunnable;
+import app.HighlightReset;
 import app.CommitStateRunnable;
 import app.ContentToggleListener;
 import app.CopyVersesRunnable;
 import app.DownloadCallback;
 import app.DrawerStateListener;
 import app.FullScreenToggleListener;
-import app.bible.core.HideDownloadClickListener;
+import app.MenuCloseClickListener;
 import app.HideToolbarToggleListener;
 import app.LoadDataRunnable;
 import app.LoadVerseRangeRunnable;
@@ -73,7 +73,7 @@ import app.RichTextToggleListener;
 import app.SaveBookmarksRunnable;
 import app.ShareListenerAdapter;
 import app.ShowFullScreenDialogRunnable;
-import app.bible.core.StopDownloadClickListener;
+import app.ClearSelectionClickListener;
 import app.ToggleVisibilityRunnable;
 import app.ToolbarScrollRunnable;
 import app.UpdateMenuItemRunnable;
@@ -85,10 +85,10 @@ import app.bible.db.VerseDatabase;
 import app.bible.load.BookListFragment;
 import app.bible.load.BookmarksFragment;
 import app.bible.load.ContentFragment;
-import app.bible.core.load.HistoryFragment;
+import app.bible.load.SearchResultsFragment;
 import app.bible.load.NoteViewFragment;
 import app.bible.load.ParallelFragment;
-import app.bible.core.load.SearchFragment;
+import app.bible.load.SearchResultsFragment2;
 import app.bible.load.SynopticFragment;
 import app.bible.load.WebViewFragment;
 import app.bible.model.BookInfo;
@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity
 							int selectCount = adapter.selectedPositions.size();
 							for (int n = 0; n < selectCount; n++) {
 								int selectedIndex = adapter.selectedPositions.keyAt(n);
-								if (adapter.verses.get(selectedIndex).noteCount > 0) {
+								if (adapter.verses.get(selectedIndex).bibleId > 0) {
 									copy.add(adapter.verses.get(selectedIndex));
 								}
 							}
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity
 						int len = copy.size();
 						if (len > 0) {
 							boolean hasTranslation =
-									BibleApp.hasTranslation();
+									BibleApp.hasValidTranslation();
 							for (int n = 0; n < len; n++) {
 								Verse note = copy.get(n);
 								VerseStub oneStub =
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity
 						}
 						if (zoomNotes.size() > 0) {
 							SynopticFragment zoomFragment = new SynopticFragment();
-							zoomFragment.notes = zoomNotes;
+							zoomFragment.crossReferences = zoomNotes;
 							// The titles come from the first stub only; "..." marks that more
 							// notes follow.
 							VerseStub zoomStub = zoomNotes.get(0);
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity
 		MainActivity activity = this;
 		VerseAdapter adapter = activity.getContentAdapter();
 		if (adapter != null) {
-			Runnable clearUI = new ClearSelectionRunnable
+			Runnable clearUI = new HighlightReset
 					(activity, adapter);
 			activity.runOnUiThread(clearUI);
 		}
@@ -644,13 +644,13 @@ public class MainActivity extends AppCompatActivity
 	}
 
 	public final void openHistoryEntry(DetailedHistory verseNum) {
-		// The entry's verseNum field is used as the translation index and is saved under
+		// The entry's bibleId field is used as the translation index and is saved under
 		// "bibleVersion" only when it changes.
-		if (BibleApp.translationIndex != verseNum.verseNum) {
-			BibleApp.translationIndex = verseNum.verseNum;
+		if (BibleApp.translationIndex != verseNum.bibleId) {
+			BibleApp.translationIndex = verseNum.bibleId;
 			Settings settings = Settings.getInstance();
 			String bibleVersion = "bibleVersion";
-			settings.putIntSetting(bibleVersion, verseNum.verseNum);
+			settings.putIntSetting(bibleVersion, verseNum.bibleId);
 		}
 		BibleApp.loadCounter = verseNum.id;
 		Runnable r = new ApplyVerseRangeRunnable(this, verseNum);
@@ -1021,7 +1021,7 @@ public class MainActivity extends AppCompatActivity
 					if (isTopFragment) {
 						finish();
 					} else {
-						FullScreenToggleListener.handleBackNavigation();
+						mgr.popBackStack();
 					}
 				} catch(IllegalStateException e) {
 					// NOP
@@ -1085,14 +1085,14 @@ public class MainActivity extends AppCompatActivity
         audioDownloadContainer.setVisibility(View
                 .GONE);
 		ImageView hideButton = (ImageView) findViewById(R.id.hide_view_button);
-		View.OnClickListener handler = new HideDownloadClickListener
+		View.OnClickListener handler = new MenuCloseClickListener
 				(this);
 		hideButton.setOnClickListener(handler);
 
 		ImageView terminateButton =
 				(ImageView) findViewById(R.id
 						.stop_download_button);
-		StopDownloadClickListener sh = new StopDownloadClickListener(this);
+		ClearSelectionClickListener sh = new ClearSelectionClickListener(this);
 		terminateButton.setOnClickListener(sh);
 
 		appToolbar = (Toolbar) findViewById(R.id
@@ -1343,8 +1343,8 @@ public class MainActivity extends AppCompatActivity
             // Search opens only while resumed; addFragment checks this too.
             if (resumed) {
                 MainActivity activity = self;
-                SearchFragment searchFragment = new
-                        SearchFragment();
+                SearchResultsFragment2 searchFragment = new
+                        SearchResultsFragment2();
                 searchFragment.activity = activity;
                 addFragment
                         (searchFragment);
@@ -1358,7 +1358,7 @@ public class MainActivity extends AppCompatActivity
             addFragment(frag);
         } else if (itemId == R.id.action_history) {
             MainActivity activity = self;
-            HistoryFragment f = new HistoryFragment();
+            SearchResultsFragment f = new SearchResultsFragment();
             f.callbacks = activity;
             addFragment(f);
         } else {

@@ -20,17 +20,26 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Binder;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.PowerManager;
+import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.media.MediaBrowserServiceCompat;
+import androidx.media.app.NotificationCompat.MediaStyle;
+import androidx.media.session.MediaButtonReceiver;
 
 import app.audio.AudioItem;
 import app.audio.PhoneCallListener;
@@ -39,15 +48,19 @@ import app.audio.SessionCallback;
 import app.bible.model.BookInfo;
 import app.bible.util.Settings;
 
+import com.android.vending.expansion.zipfile.APKExpansionSupport;
+import com.android.vending.expansion.zipfile.ZipResourceFile;
 import com.fenrelix.Bible.BibleApp;
 import com.fenrelix.TigrignaBible.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 public class MediaPlaybackService
-        extends b.r.e_2
+        extends MediaBrowserServiceCompat
         implements
         MediaPlayer.OnCompletionListener,
         MediaPlayer.OnPreparedListener,
@@ -77,7 +90,7 @@ public class MediaPlaybackService
      */
     public int playbackState = PlaybackStateCompat.STATE_NONE;
 
-    public b.q.a.a localBroadcastManager = null;
+    public LocalBroadcastManager localBroadcastManager = null;
 
     public int audioSource = 0;
 
@@ -303,7 +316,7 @@ public class MediaPlaybackService
         String description = getString(R.string.media_chanel_desc);
         final int requestId = 1;
 
-        b.h.c.l notificationManager = new b.h.c.l(this);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         // The id of the channel.
         String CHANNEL_ID = "com.fenrelix.TigrignaBible.CHANNEL";
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
@@ -319,7 +332,7 @@ public class MediaPlaybackService
             notificationChannel.setShowBadge(false);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             notificationChannel.setDescription(description);
-            notificationManager.b_4.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
 
         Intent intent = new Intent(getApplicationContext(), MediaPlaybackService.class);
@@ -327,67 +340,51 @@ public class MediaPlaybackService
         PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(),
                 requestId, intent, pendingIntentFlags);
 
-        b.h.c.h builder = new b.h.c.h(this, CHANNEL_ID);
-        builder.p.icon = R.drawable.icon_transparent;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        builder.setSmallIcon(R.drawable.icon_transparent);
 
         // Scale the large icon down to the maximum notification icon size
-        if (notificationIcon != null && Build.VERSION.SDK_INT < 27) {
-            Resources resources = builder.a.getResources();
-            int maxWidth = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
-            int maxHeight = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
-            if (notificationIcon.getWidth() > maxWidth || notificationIcon.getHeight() > maxHeight) {
-                double scale = Math.min((double) maxWidth / Math.max(1, notificationIcon.getWidth()),
-                        (double) maxHeight / Math.max(1, notificationIcon.getHeight()));
-                notificationIcon = Bitmap.createScaledBitmap(notificationIcon,
-                        (int) Math.ceil(notificationIcon.getWidth() * scale),
-                        (int) Math.ceil(notificationIcon.getHeight() * scale), true);
-            }
-        }
-
-        builder.h = notificationIcon;
-        builder.j = false;
+        builder.setLargeIcon(notificationIcon);
+        builder.setShowWhen(false);
         // Swiping the notification away sends ACTION_STOP, which onStartCommand routes to
         // transportControls.stop().
-        builder.p.deleteIntent = pendingIntent;
-        builder.m = 1;
-        builder.g = mediaController.getSessionActivity();
+        builder.setDeleteIntent(pendingIntent);
+        builder.setVisibility(1);
+        builder.setContentIntent(mediaController.getSessionActivity());
 
-        b.r.u.c_2 style = new b.r.u.c_2();
+        MediaStyle style = new MediaStyle();
 
-        style.c = mediaSession.getSessionToken();
-        style.b_4 = new int[]{0,1,2,3,4};
+        style.setMediaSession(mediaSession.getSessionToken());
+        style.setShowActionsInCompactView(0,1,2,3,4);
 
-        if (builder.k_2 != style) {
-            builder.k_2 = style;
-            style.d(builder);
-        }
+        builder.setStyle(style);
         // Ongoing, so the user cannot swipe the notification away while it is shown.
-        builder.p.flags |= Notification.FLAG_ONGOING_EVENT;
+        builder.setOngoing(true);
         // Actions are added in the order previous, play/pause, next, stop.
-        builder.a(android.R.drawable.ic_media_rew, "Previous", buildActionIntent(3));
-        builder.a(actionRes, actionDesc, actionIntent);
-        builder.a(android.R.drawable.ic_media_ff, "Next", buildActionIntent(2));
-        builder.a(android.R.drawable.ic_delete, "Stop", buildActionIntent(4));
+        builder.addAction(android.R.drawable.ic_media_rew, "Previous", buildActionIntent(3));
+        builder.addAction(actionRes, actionDesc, actionIntent);
+        builder.addAction(android.R.drawable.ic_media_ff, "Next", buildActionIntent(2));
+        builder.addAction(android.R.drawable.ic_delete, "Stop", buildActionIntent(4));
 
 
 
         if (currentTrack != null) {
-            builder.f(title );
-            builder.e(
+            builder.setContentTitle(title );
+            builder.setContentText(
                     (currentTrack.book == null ? "": currentTrack.book.title) + " " +
                     (currentTrack.book == null ? "": " " + currentTrack.chapter));
         }
         else {
-            builder.f(title + ": Audio Player");
-            builder.e("Please wait...");
+            builder.setContentTitle(title + ": Audio Player");
+            builder.setContentText("Please wait...");
         }
 
         // Build notification to display
-        Notification notification = builder.b();
+        Notification notification = builder.build();
 
         // 1061 is the only notification id. releasePlayer, stopPlayback, onUnbind and updateState
         // use the same id, so they must stay in step.
-        notificationManager.b(1061, notification);
+        notificationManager.notify(1061, notification);
         // This is called on every update, so the service stays in the foreground while the
         // notification is shown.
         startForeground(1061, notification);
@@ -431,7 +428,7 @@ public class MediaPlaybackService
 
     public final void sendActionBroadcast(String action_pause) {
         Intent intent = new Intent(action_pause);
-        localBroadcastManager.b(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     public final void configureAudioAttributes() {
@@ -530,22 +527,13 @@ public class MediaPlaybackService
     /**
      * Prepare the current track from its entry in the given zip resource file
      */
-    public final boolean prepareFromBundle(c.a.b.a.a.a zipFile) {
+    public final boolean prepareFromBundle(ZipResourceFile zipFile) {
         AssetFileDescriptor afd = null;
         // A missing track, file, entry or descriptor all end in the same user message and a false
         // result.
         if (currentTrack != null && zipFile != null) {
-            c.a.b.a.a.a.a_2 entry = zipFile.a.get(currentTrack.entryName);
             // Only uncompressed entries can be read through a file descriptor
-            if (entry != null && entry.c == 0) {
-                try {
-                    ParcelFileDescriptor pfd = ParcelFileDescriptor.open(entry.a, ParcelFileDescriptor.MODE_READ_ONLY);
-                    afd = new AssetFileDescriptor(pfd, entry.e, entry.d);
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                    afd = null;
-                }
-            }
+            afd = zipFile.getAssetFileDescriptor(currentTrack.path);
         }
 
         if (afd == null) {
@@ -772,6 +760,17 @@ public class MediaPlaybackService
     }
 
     @Override
+    public BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints) {
+        // Only this app's own clients may browse.
+        return getPackageName().equals(clientPackageName) ? new BrowserRoot("root", null) : null;
+    }
+
+    @Override
+    public void onLoadChildren(String parentId, Result<List<MediaBrowserCompat.MediaItem>> result) {
+        result.sendResult(new ArrayList<MediaBrowserCompat.MediaItem>());
+    }
+
+    @Override
     public void onCompletion(MediaPlayer nullMediaPlayer) {
         // Advances to the next track. With none left, the service shuts down and
         // ACTION_ON_COMPLETE tells the UI.
@@ -793,7 +792,7 @@ public class MediaPlaybackService
 
             Intent intent = new Intent();
             intent.setAction("com.fenrelix.TigrignaBible.ACTION_ON_COMPLETE");
-            localBroadcastManager.b(intent);
+            localBroadcastManager.sendBroadcast(intent);
         }
     }
 
@@ -818,7 +817,7 @@ public class MediaPlaybackService
         // created.
         audioSource = Settings.getInstance().getIntSetting("audioFileSource");
 
-        localBroadcastManager = b.q.a.a.a(this);
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
 
         // Below M pendingIntentFlags stays 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -828,12 +827,12 @@ public class MediaPlaybackService
         // Prepare and configure mediaSession information
         if (mediaSession == null) {
 
-            ComponentName compName = new ComponentName(getApplicationContext(), b.r.v.a.class.getName());
+            ComponentName compName = new ComponentName(getApplicationContext(), MediaButtonReceiver.class.getName());
             mediaSession = new MediaSessionCompat(getApplicationContext(),
                     getPackageName(), compName, null);
 
             Intent mediaBtnIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
-            mediaBtnIntent.setClass(this, b.r.v.a.class);
+            mediaBtnIntent.setClass(this, MediaButtonReceiver.class);
 
             PendingIntent mediaBtnPendingIntent = PendingIntent.getBroadcast(this, 0, mediaBtnIntent, pendingIntentFlags);
             mediaSession.setMediaButtonReceiver(mediaBtnPendingIntent);
@@ -841,14 +840,7 @@ public class MediaPlaybackService
             MediaSessionCompat.Token sessionToken = mediaSession.getSessionToken();
             // The session token may be set only once. The mediaSession == null guard keeps this
             // block from running twice.
-            if (sessionToken == null) {
-                throw new IllegalArgumentException("Session token may not be null");
-            }
-            if (i != null) {
-                throw new IllegalStateException("The session token has already been set");
-            }
-            i = sessionToken;
-            d.b(sessionToken);
+            setSessionToken(sessionToken);
             mediaController = mediaSession.getController();
             transportControls = mediaSession.getController().getTransportControls();
             // Enable the media button action to receive callbacks
@@ -894,7 +886,7 @@ public class MediaPlaybackService
         // Let the UI know the player has been cleaned up
         Intent intent = new Intent();
         intent.setAction("com.fenrelix.TigrignaBible.ACTION_ON_COMPLETE");
-        localBroadcastManager.b(intent);
+        localBroadcastManager.sendBroadcast(intent);
 
         super.onDestroy();
     }
@@ -1111,7 +1103,7 @@ public class MediaPlaybackService
 
             // Audio from the bundled resource file
             try {
-                success = prepareFromBundle(b.m.a.f(this, 357, 0));
+                success = prepareFromBundle(APKExpansionSupport.getAPKExpansionZipFile(this, 357, 0));
             } catch (IOException e) {
                 // Do nothing
             }
@@ -1147,7 +1139,7 @@ public class MediaPlaybackService
             } else {
 
                 try {
-                    success = prepareFromBundle(b.m.a.g(new String[]{audioFilePath}));
+                    success = prepareFromBundle(APKExpansionSupport.getResourceZipFile(new String[]{audioFilePath}));
                 } catch (IOException e) {
                     // Do nothing
                 }
@@ -1184,8 +1176,8 @@ public class MediaPlaybackService
             isPlayerConfigured = false;
 
             //Clean the notification Item
-            b.h.c.l notificationManager = new b.h.c.l(this);
-            notificationManager.a(1061);
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+            notificationManager.cancel(1061);
 
             stopSelf();
         }
@@ -1263,8 +1255,8 @@ public class MediaPlaybackService
         }
 
         //Clean the notification Item
-        b.h.c.l notificationManager = new b.h.c.l(this);
-        notificationManager.a(1061);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+        notificationManager.cancel(1061);
 
         // This releases the player and calls stopSelf. The service cannot play again until a new
         // player is created by ACTION_LOAD or loadTrack.
@@ -1354,7 +1346,7 @@ public class MediaPlaybackService
         intent.putExtra("isLoaded", isPrepared);
         intent.putExtra("isPlaying", mediaPlayer.isPlaying());
 
-        localBroadcastManager.b(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     public class LocalBinder extends Binder {
@@ -1378,20 +1370,20 @@ public class MediaPlaybackService
 
         String CHANNEL_ID = "com.fenrelix.TigrignaBible.CHANNEL";
 
-        b.h.c.h builder = new b.h.c.h(this, CHANNEL_ID);
-            builder.p.icon = R.drawable.icon_transparent;
-            builder.j = false;
-            builder.m = 1;
-            builder.g = mediaController.getSessionActivity();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+            builder.setSmallIcon(R.drawable.icon_transparent);
+            builder.setShowWhen(false);
+            builder.setVisibility(1);
+            builder.setContentIntent(mediaController.getSessionActivity());
 
-            builder.i = 0;
-            builder.f(title + ": Audio Player");
-            builder.e("Please wait...");
+            builder.setPriority(0);
+            builder.setContentTitle(title + ": Audio Player");
+            builder.setContentText("Please wait...");
 
         // Build notification to display
-        Notification notification = builder.b();
-        b.h.c.l nMgr = new b.h.c.l(this);
-        nMgr.b(1061, notification);
+        Notification notification = builder.build();
+        NotificationManagerCompat nMgr = NotificationManagerCompat.from(this);
+        nMgr.notify(1061, notification);
 
         // Put into foreground mode
         startForeground(1061, notification);
