@@ -4,10 +4,11 @@
 # database from SQL, builds the native stand-in library and points Robolectric at the result.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${T:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/aar-x $T/aar-res $T/generated-sources/r $T/assets
 mkdir -p $T/classes $T/test-classes $T/aar-x $T/aar-res $T/generated-sources/r $T/assets/databases $T/native
+T=$(cd $T && pwd)
 
 # Classes of every AAR (main ones into classes, Robolectric's test ones into test-classes).
 unpack() { # aar, class output dir
@@ -60,6 +61,6 @@ gcc -shared -fPIC -I"$JDK/include" -I"$JDK/include/linux" \
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_custom_package=com.fenrelix.TigrignaBible
 EOF
