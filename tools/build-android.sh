@@ -7,10 +7,10 @@ cd "$(dirname "$0")/.."
 T=${T:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/aar-x $T/aar-res $T/generated-sources/r $T/assets
-mkdir -p $T/classes $T/test-classes $T/aar-x $T/aar-res $T/generated-sources/r $T/assets/databases $T/native
+mkdir -p $T/classes $T/test-classes $T/test-aar-classes $T/aar-x $T/aar-res $T/generated-sources/r $T/assets/databases $T/native
 T=$(cd $T && pwd)
 
-# Classes of every AAR (main ones into classes, Robolectric's test ones into test-classes).
+# Classes of every AAR (main ones into classes, Robolectric's test ones beside the tests).
 unpack() { # aar, class output dir
   local d=$T/aar-x/$(basename "$1" .aar)
   unzip -qo "$1" -d "$d"
@@ -18,7 +18,7 @@ unpack() { # aar, class output dir
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$2"; done
   return 0
 }
-for aar in $T/test-aars/*.aar; do unpack "$aar" $T/test-classes; done
+for aar in $T/test-aars/*.aar; do unpack "$aar" $T/test-aar-classes; done
 rm -rf $T/aar-x; mkdir -p $T/aar-x
 
 RES=(-S src/main/res)
