@@ -168,7 +168,6 @@ public class BibleDbHelper extends SQLiteOpenHelper {
                 // An SQLiteException here is ignored and the database is still returned.
                 try {
                     db.setVersion(dbVersion);
-                    db.setTransactionSuccessful();
 
                 } catch (SQLiteException ex) {
                 }

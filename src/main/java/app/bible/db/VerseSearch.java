@@ -107,10 +107,6 @@ public class VerseSearch extends VerseDatabase
 
 		StringBuilder sb = new StringBuilder(1024);
 		int len;
-		if (text.contains("'"))
-		{
-			text = text.replace("'", "''");
-		}
 
 		String[] rg;
 		if (method.equals("all"))

@@ -119,6 +119,13 @@ public class NoteEditFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("bookId", bookId);
+        outState.putInt("chapterId", chapterId);
+    }
+
+    @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         // Bind the EditText and apply the app typeface.
         noteEdit = (EditText) view.findViewById(R.id.note_edit);

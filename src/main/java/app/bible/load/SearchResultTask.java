@@ -45,9 +45,7 @@ public final class SearchResultTask implements java.lang.Runnable {
             } else {
                 actionBar.setSubtitle(settings.getStringSetting("searchTextEng"));
             }
-        } else if (fragment.searchLanguage == 1) {
-            // Otherwise the empty-result message is chosen by searchLanguage == 1, not by
-            // isGeez, so title and subtitle can be in different languages.
+        } else if (fragment.isGeez) {
             SpannableString subtitle = new SpannableString(activity.getString(R.string.search_empty_geez));
             subtitle.setSpan(new TypefaceSpan(activity, "vg.ttf"), 0, subtitle.length(), 33);
             actionBar.setSubtitle(subtitle);

@@ -140,7 +140,7 @@ public class SearchResultsFragment extends Fragment {
       // Fallback when onAttach found no VerseListener. The activity becomes both the callbacks and
       // the adapter's listener.
       if (callbacks == null) {callbacks = activity;adapter.listener = activity;}
-      toolbar = activity.appToolbar;
+      toolbar = activity.bottomToolbar;
     }
     // A null or empty list is loaded again every time the view is created.
     if (results == null || results.size () == 0) {

@@ -57,7 +57,6 @@ public class SearchResultsFragment2 extends Fragment {
 	public boolean emptyMessageShown = false;
 	public int searchPhase = DEFAULT_INT;
 	public boolean isGeez = false;
-	public int searchLanguage;
 
     // Without results the search form is reopened once; after that the empty message is shown.
     public final void loadResults() {
@@ -244,7 +243,7 @@ public class SearchResultsFragment2 extends Fragment {
 
         MainActivity activity = (MainActivity) getActivity();
         if (activity != null) {
-            this.toolbar = activity.appToolbar;
+            this.toolbar = activity.bottomToolbar;
         }
 
         this.updateActionBar(false);

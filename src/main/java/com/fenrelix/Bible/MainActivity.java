@@ -1252,6 +1252,9 @@ public class MainActivity extends AppCompatActivity
 	@Override
 	public boolean onNavigationItemSelected(MenuItem menuItem) {
 		drawerLayout.closeDrawers();
+		if (menuItem.getItemId() == R.id.menu_help) {
+			showHelp("help");
+		}
 		return true;
 	}
 

@@ -24,13 +24,20 @@ import org.robolectric.android.controller.ActivityController;
 /** Plays the phone for the app in Robolectric: starts it from its launcher and lets its steps run. */
 public final class Phone {
 
-    /** The app keeps process-wide state in statics; a new process starts without it. */
+    /**
+     * The app keeps process-wide state in statics, which outlive a test in this JVM, and Robolectric
+     * created the application before the test reset them: a new process starts without them, then
+     * the application's set-up runs again on this test's app data.
+     */
     public static void newProcess() {
         Settings.prefs = null;
         Settings.instance = null;
         BibleDbHelper.instance = null;
         BibleDbHelper.sharedDatabase = null;
         BibleDbHelper.ready = false;
+        BibleApp.loadCounter = 0;
+        BibleApp.retryCount = 0;
+        RuntimeEnvironment.getApplication().onCreate();
     }
 
     /** Lets the main looper and the app's worker threads run until the condition holds. */

@@ -709,6 +709,7 @@ public class MediaPlaybackService
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK: {
                     // Lower the volume of the media Player
                     audioFocus = AudioFocusState.NoFocusCanDuck;
+                    canResumeOnFocus = true; // so the gain after the duck restores the volume
 
                     startPlayer();
                     break;
@@ -785,7 +786,7 @@ public class MediaPlaybackService
             }
             else {
                 loadTrack(currentTrack);
-                updateNotification(PlaybackState.PAUSED);
+                updateNotification(PlaybackState.PLAYING);
             }
         } else {
             stopPlayback(true);
