@@ -84,7 +84,7 @@ public class SelectionTest {
     }
 
     static String title(MainActivity main) {
-        return reader(main).isResumed() ? reader(main).titleView.getText().toString() : "";
+        return reader(main).isResumed() ? reader(main).titleView.getText().toString().replace('\u00A0', ' ').trim() : "";
     }
 
     /** Taps an item of the contextual action bar or of its colour submenu. */
@@ -151,6 +151,7 @@ public class SelectionTest {
         assertEquals(expected, clipboard(main));
         assertTrue(expected.startsWith("Matthew 1 (ትግ) - ማቴ\n1: መጽሓፍ ትውልዲ"));
         assertNull(main.actionMode);
+        assertTrue(Phone.runUntil(() -> texts(main.getWindow().getDecorView()).contains("Verses copied to clipboard"), 2000));
     }
 
     @Test
@@ -203,7 +204,7 @@ public class SelectionTest {
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, syn.menuItem);
         assertTrue(Phone.runUntil(() -> syn.adapter.getItemCount() == 2 && texts(row(list, 1)).contains("Salmon begat Booz"), 3000));
         row(list, 1).performClick();
-        assertTrue(Phone.runUntil(() -> title(main).startsWith("ማቴ\u00A01:5"), 5000));
+        assertTrue(Phone.runUntil(() -> title(main).startsWith("ማቴ 1:5"), 5000));
         assertEquals("Matthew 1 (KJV)", reader(main).subtitleView.getText().toString());
     }
 
@@ -222,7 +223,7 @@ public class SelectionTest {
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, par.toggleMenuItem);
         assertTrue(Phone.runUntil(() -> par.adapter.getItemCount() == 12 && texts(row(list, 2)).contains("In the beginning God"), 3000));
         row(list, 3).performClick();
-        assertTrue(Phone.runUntil(() -> title(main).startsWith("ዘፍ\u00A01:2"), 5000));
+        assertTrue(Phone.runUntil(() -> title(main).startsWith("ዘፍ 1:2"), 5000));
         assertEquals(4, BibleApp.translationIndex);
     }
 

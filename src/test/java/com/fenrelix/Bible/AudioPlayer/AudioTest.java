@@ -10,6 +10,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Environment;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
 import android.media.session.ISessionCallback;
 import android.media.session.ISessionController;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -28,6 +31,7 @@ import app.bible.load.ContentFragment;
 import app.bible.load.MediaPlayerFragment;
 import app.bible.util.Settings;
 
+import com.fenrelix.Bible.BibleApp;
 import com.fenrelix.Bible.MainActivity;
 import com.fenrelix.Bible.Phone;
 import com.fenrelix.TigrignaBible.R;
@@ -38,9 +42,11 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.zip.*;
@@ -60,6 +66,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class AudioTest {
 
     HttpServer server;
+    final ExecutorService downloads = Executors.newCachedThreadPool();
     ServiceController<MediaPlaybackService> service;
     int startId;
     /** The entries MediaPlayer was given, read at the offset the service hands it. */
@@ -84,6 +91,7 @@ public class AudioTest {
     @After
     public void stopServer() {
         if (server != null) server.stop(0);
+        downloads.shutdownNow();
     }
 
     /** A book's zip of STORED entries, each holding "mp3 " + its name. */
@@ -112,7 +120,7 @@ public class AudioTest {
     /** Serves body on audio_url's port: half at once, the rest after delayMs (a minute if negative). */
     void serve(byte[] body, long delayMs) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
+        server.setExecutor(downloads);
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -353,6 +361,34 @@ public class AudioTest {
 
         main.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         assertTrue(run(() -> !playing() && notification().actions[1].title.toString().equals("Play")));
+    }
+
+    @Test
+    public void expansionFile() throws Exception {
+        // The Play expansion file: a zip of 733,600,000+ bytes, its entries first and its directory at the end.
+        BibleApp app = (BibleApp) RuntimeEnvironment.getApplication();
+        byte[] zip = zip("40_01.mp3");
+        ByteBuffer end = ByteBuffer.wrap(zip).order(ByteOrder.LITTLE_ENDIAN);
+        int directory = end.getInt(zip.length - 6);
+        end.putInt(zip.length - 6, 733600000);
+        StorageManager storage = (StorageManager) app.getSystemService(Context.STORAGE_SERVICE);
+        File card = new File(app.getFilesDir().getParent(), "card");
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("card", card, "Card", UserHandle.SYSTEM, Environment.MEDIA_MOUNTED).build());
+        System.out.println("OBB " + java.util.Arrays.toString(app.getObbDirs()) + " ext " + java.util.Arrays.toString(app.getExternalFilesDirs(null)) + " " + app.getBaseContext().getClass());
+        app.getObbDir().mkdirs();
+        try (RandomAccessFile obb = new RandomAccessFile(new File(app.getObbDir(), "main.357." + app.getPackageName() + ".obb"), "rw")) {
+            obb.write(zip, 0, directory);
+            obb.seek(733600000);
+            obb.write(zip, directory, zip.length - directory);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app.obbCheckPending = true;
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = startReader();
+        tapAudio(main);
+        assertTrue(run(() -> player(main) != null && playing()));
+        assertEquals(List.of("mp3 40_01.mp3"), played);
+        assertFalse(audioFile("40.zip").exists());
     }
 
     @Test
