@@ -177,7 +177,7 @@ public class BibleApp extends Application {
           if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
                   && !obbParent.isEmpty() && (new File(obbParent).exists())) {
             String obbPath = obbParent + File.separator +
-                    "main.357.com.example.TigrignaBible.obb";
+                    "main.357." + getPackageName() + ".obb";
             File obbFile = new File(obbPath);
             // Only a complete expansion file counts as found
             if (obbFile.isFile() && (obbFile.length() >= 733599549L)) {

@@ -11,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Environment;
-import android.os.UserHandle;
-import android.os.storage.StorageManager;
 import android.media.session.ISessionCallback;
 import android.media.session.ISessionController;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -181,7 +179,7 @@ public class AudioTest {
                 return true;
             }
             for (Method target : ISessionCallback.class.getMethods()) {
-                if (target.getName().equalsIgnoreCase("on" + method.getName()) && target.getParameterCount() == args.length + 2) {
+                if (args != null && target.getName().equalsIgnoreCase("on" + method.getName()) && target.getParameterCount() == args.length + 2) {
                     Object[] all = new Object[args.length + 2];
                     all[0] = args[0];
                     all[1] = 0;
@@ -371,10 +369,7 @@ public class AudioTest {
         ByteBuffer end = ByteBuffer.wrap(zip).order(ByteOrder.LITTLE_ENDIAN);
         int directory = end.getInt(zip.length - 6);
         end.putInt(zip.length - 6, 733600000);
-        StorageManager storage = (StorageManager) app.getSystemService(Context.STORAGE_SERVICE);
-        File card = new File(app.getFilesDir().getParent(), "card");
-        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("card", card, "Card", UserHandle.SYSTEM, Environment.MEDIA_MOUNTED).build());
-        System.out.println("OBB " + java.util.Arrays.toString(app.getObbDirs()) + " ext " + java.util.Arrays.toString(app.getExternalFilesDirs(null)) + " " + app.getBaseContext().getClass());
+        ShadowEnvironment.addExternalDir("card");
         app.getObbDir().mkdirs();
         try (RandomAccessFile obb = new RandomAccessFile(new File(app.getObbDir(), "main.357." + app.getPackageName() + ".obb"), "rw")) {
             obb.write(zip, 0, directory);
