@@ -146,9 +146,12 @@ public final class SaveBookmarksRunnable implements Runnable {
                 }
             }
         }
-        // These steps run whether or not the database was opened or written.
-        activity.closeActionMode();
-        activity.updateBookmarkMenuItem();
+        // These steps run whether or not the database was opened or written, on the UI thread:
+        // closing the mode from this thread could clear a mode the user opened meanwhile.
+        MainThreadReleaser.mainHandler.postDelayed(() -> {
+            activity.closeActionMode();
+            activity.updateBookmarkMenuItem();
+        }, 0);
         if (updatedVerseNums != null) {
             // Need to update item colors
             ContentFragment fragment = (ContentFragment) activity.getSupportFragmentManager().findFragmentByTag(ContentFragment.class.getName());

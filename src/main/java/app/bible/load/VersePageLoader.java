@@ -39,7 +39,6 @@ public final class VersePageLoader implements Runnable {
                 (state.verses == null ||
                         state.verses.size() != 120)
         ) {
-            if (state.verses != null) state.verses.clear(); //remove previous entries from cache
             // The left join keeps verses without a bookmark row, and for them B.tagged is NULL.
             // Example start: verseId 20 gives _id >= 1, and verseId 500 with pendingBookId at
             // least 470 gives _id >= 470.

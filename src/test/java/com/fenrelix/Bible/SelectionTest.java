@@ -252,6 +252,8 @@ public class SelectionTest {
         action(main, R.id.context_copy);
         assertEquals("Matthew 1 (ትግ) - ማቴ\n4: ኣራም ንኣሚናዳብ ወለደ፣ ኣሚናዳብ ንነኣሶን ወለደ፣ ነኣሶን ንሰልሞን ወለደ።"
                 + "\n\nMatthew 5 (ትግ) - ማቴ\n2: ኣፉ ከፊቱ ከምዚ ኢሉ መሃሮም።", clipboard(main));
+        // the copy's thread shows its message after the clip: the test ends when that is done
+        assertTrue(Phone.runUntil(() -> texts(main.getWindow().getDecorView()).contains("Verses copied to clipboard"), 2000));
     }
 
     @Test
