@@ -101,6 +101,8 @@ public class SelectionTest {
     static String clipboard(MainActivity main) {
         ClipboardManager cm = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(Phone.runUntil(cm::hasPrimaryClip, 3000));
+        // the copy's thread shows its message after the clip: the copy is done when that shows
+        assertTrue(Phone.runUntil(() -> texts(main.getWindow().getDecorView()).contains("Verses copied to clipboard"), 2000));
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
@@ -151,7 +153,6 @@ public class SelectionTest {
         assertEquals(expected, clipboard(main));
         assertTrue(expected.startsWith("Matthew 1 (ትግ) - ማቴ\n1: መጽሓፍ ትውልዲ"));
         assertNull(main.actionMode);
-        assertTrue(Phone.runUntil(() -> texts(main.getWindow().getDecorView()).contains("Verses copied to clipboard"), 2000));
     }
 
     @Test
@@ -252,8 +253,6 @@ public class SelectionTest {
         action(main, R.id.context_copy);
         assertEquals("Matthew 1 (ትግ) - ማቴ\n4: ኣራም ንኣሚናዳብ ወለደ፣ ኣሚናዳብ ንነኣሶን ወለደ፣ ነኣሶን ንሰልሞን ወለደ።"
                 + "\n\nMatthew 5 (ትግ) - ማቴ\n2: ኣፉ ከፊቱ ከምዚ ኢሉ መሃሮም።", clipboard(main));
-        // the copy's thread shows its message after the clip: the test ends when that is done
-        assertTrue(Phone.runUntil(() -> texts(main.getWindow().getDecorView()).contains("Verses copied to clipboard"), 2000));
     }
 
     @Test
