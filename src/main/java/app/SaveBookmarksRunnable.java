@@ -68,9 +68,9 @@ public final class SaveBookmarksRunnable implements Runnable {
                 verse.spanCount = verseNum;
                 if (updatedVerseNums != null) {
                     // The sign tells UpdateItemColorsRunnable the new state: row 7 stays 7 when
-                    // tagged and becomes -7 when untagged.
+                    // tagged and becomes ~7 (-8) when untagged, so row 0 becomes -1.
                     if (verseNum > 0) updatedVerseNums[i] = position;
-                    else updatedVerseNums[i] = -position;
+                    else updatedVerseNums[i] = ~position;
                 }
             }
             // Now update the database

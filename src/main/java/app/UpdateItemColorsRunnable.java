@@ -36,9 +36,8 @@ public final class UpdateItemColorsRunnable implements Runnable {
             // Negative entries mark untagged positions
             for (int position : positions) {
                 try {
-                    // The sign is stripped before lookup, so -5 recolors row 5 white; row 0 cannot
-                    // be negated and always turns black.
-                    RecyclerView.ViewHolder viewItem = recyclerView.findViewHolderForAdapterPosition(position < 0 ? -position : position);
+                    // The complement is undone before lookup, so ~5 (-6) recolors row 5 white.
+                    RecyclerView.ViewHolder viewItem = recyclerView.findViewHolderForAdapterPosition(position < 0 ? ~position : position);
                     if (viewItem != null && viewItem instanceof VerseAdapter.PlainVerseViewHolder) {
                         VerseAdapter.VerseViewHolder plainViewItem = (VerseAdapter.PlainVerseViewHolder) viewItem;
                         int textColor = (position > -1) ? R.color.black : R.color.white;

@@ -25,6 +25,7 @@ public class BookmarkBookListAdapter extends RecyclerView.Adapter {
 
     public BookmarkBookListAdapter(ChapterListener listener, List<BookInfo> books) {
         this.listener = listener;
+        this.books = books;
     }
 
     @Override

@@ -25,6 +25,7 @@ public class BookmarkBooksAdapter extends RecyclerView.Adapter {
 
     public BookmarkBooksAdapter(SelectionListener listener, List<BookInfo> books) {
         this.listener = listener;
+        this.books = books;
     }
 
     @Override

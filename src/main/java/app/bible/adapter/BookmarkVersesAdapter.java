@@ -43,6 +43,7 @@ public class BookmarkVersesAdapter extends RecyclerView.Adapter {
 
     public BookmarkVersesAdapter(SelectionListener listener, List<Verse> verses, int bookId) {
         this.listener = listener;
+        this.verses = verses;
 
         Settings settings = Settings.getInstance();
         // The font size is read once, so a changed setting only shows in a new adapter.

@@ -79,13 +79,13 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         boolean is_am = (calendar.get(Calendar.AM_PM) == 0);
         // Output is year/month/day without zero padding, with Calendar's 0-based month shifted up
         // by one. Whole hours drop the minutes. For example, 14:07 shows as "2:07pm" and 09:00 as
-        // "9am". Calendar.HOUR runs 0–11, so 12:30 shows as "0:30pm".
+        // "9am". Calendar.HOUR runs 0–11, and 0 shows as 12, so 12:30 shows as "12:30pm".
         historyDate = String.format(Locale.getDefault(),
                 "%d/%d/%d  %d%s%s"
                 , calendar.get(Calendar.YEAR)
                 , calendar.get(Calendar.MONTH) + 1
                 , calendar.get(Calendar.DATE)
-                , calendar.get(Calendar.HOUR)
+                , calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR)
                 , minute == 0 ? "" : minute > 9 ? ":" + minute : ":0" + minute
                 , is_am ? "am" : "pm");
 

@@ -69,7 +69,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
 		searchHolder.bind();
 
     	// Only items with a book id are clickable, so header rows never get a listener.
-    	if (vrec.bookId > 0) {
+    	if (vrec != null && vrec.bookId > 0) {
 			searchHolder.itemView.setOnClickListener(new TranslationClickListener(this, searchHolder));
 		}
     }
@@ -174,8 +174,8 @@ public class SearchAdapter extends RecyclerView.Adapter {
 		@Override
 		public void bind() {
 			String bookNames;
-			// For example, textAlt "A" and text "B" give "A - B".
-			bookNames = item.textAlt + " - " + item.text;
+			// For example, textAlt "A" and text "B" give "A - B"; a null item shows no title.
+			bookNames = item == null ? "" : item.textAlt + " - " + item.text;
 			titleView.setText(bookNames);
 		}
 	}

@@ -1,5 +1,6 @@
 package app.bible.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
@@ -154,9 +155,12 @@ public class VerseAdapter extends RecyclerView.Adapter {
 
     /**
      * Empties the verse list itself, which is the same list object passed to the constructor, and
-     * then redraws every row.
+     * the selection of its rows, then redraws every row.
      */
     public void clearSelection() {
+        selectedPositions.clear();
+        selectedViews.clear();
+        selectedNoteCount = 0;
         if (verses != null) {
             verses.clear();
             notifyDataSetChanged();
@@ -340,9 +344,11 @@ public class VerseAdapter extends RecyclerView.Adapter {
     }
 
     public static class SectionViewHolder extends VerseViewHolder {
+        public final ColorStateList layoutColors;
 
         public SectionViewHolder(View itemView) {
             super(itemView, R.id.verse_text, 0);
+            layoutColors = textView.getTextColors();
         }
 
         @Override
@@ -353,7 +359,8 @@ public class VerseAdapter extends RecyclerView.Adapter {
             if (style == 2) {
                 textView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.Blue));
             }else if (style == 4){
-                // style 4 keeps the layout's text color
+                // style 4 takes the layout's text color back from a recycled row
+                textView.setTextColor(layoutColors);
             }else {
                 textView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black));
             }

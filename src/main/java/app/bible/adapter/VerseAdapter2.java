@@ -33,7 +33,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter {
 
     public VerseAdapter2(VerseListener ds, List<VerseRecord> items) {
 		this.dataSource = ds;
-    	this.items = null;
+    	this.items = items;
 		// Read once when the adapter is built and used only by plain verse rows (type 4), so a
 		// changed setting needs a new adapter.
 		fontSize = Settings.getInstance().getIntSetting("contentFontSize");
@@ -154,7 +154,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter {
 				// For verseId 4 only the part before " (" is shown, e.g. "Title (note)" becomes
 				// "Title".
 				int private_pos = item.contentId.indexOf(" (");		// cut off the parenthesized part
-				textView.setText(item.contentId.substring(0, private_pos));
+				textView.setText(private_pos < 0 ? item.contentId : item.contentId.substring(0, private_pos));
 			} else {
 				textView.setText(item.contentId);
 			}

@@ -36,7 +36,7 @@ public class VerseNumberAdapter extends RecyclerView.Adapter {
 
     public VerseNumberAdapter(VerseListener verseListener, List<String> list, int i, int i2) {
         this.callback = verseListener;
-        this.verses = null;
+        this.verses = list;
         this.chapterId = i2;
         this.bookId = i;
     }

@@ -300,7 +300,6 @@ public class BookListFragment extends Fragment
 			bookName.abbreviation = book.title;
 			ntBooks.add(bookName);
 		}
-		bookList.clear();
 		// The adapters are built after the lists are filled, using the current bookId.
 		otAdapter = new OldTestamentListAdapter(this, otBooks, bookId);
 		ntAdapter = new NewTestamentListAdapter(this, ntBooks, bookId);

@@ -37,9 +37,9 @@ public class PageScrollListener extends RecyclerView.OnScrollListener {
         int first = this.fragment.layoutManager.findFirstVisibleItemPosition();
         ContentFragment chapterFragment = this.fragment;
         int lastVisibleItem = chapterFragment.layoutManager.findLastVisibleItemPosition();
+        if (chapterFragment.adapter != null && chapterFragment.adapter.getItemCount () != 0) {
         // The item count is used to tell whether the last loaded item is visible.
         int last = this.fragment.adapter.getItemCount();
-        if (chapterFragment.adapter != null && chapterFragment.adapter.getItemCount () != 0) {
         Verse firstVerse = (Verse) chapterFragment.adapter.getItem (first);
         Verse lastVerse = (Verse) chapterFragment.adapter.getItem (lastVisibleItem);
         if (firstVerse != null && lastVerse != null) {

@@ -136,7 +136,7 @@ public class SearchFormFragment extends Fragment {
         }
         
         {
-            // Text wrapped in quotes loses them and is searched with the first match type
+            // Text wrapped in quotes loses them and is searched as an exact phrase
             firstValue = searchValues[0];
             // Requires a length above 1, so a lone quote is not stripped. It is turned into '
             // below.
@@ -148,7 +148,7 @@ public class SearchFormFragment extends Fragment {
                 firstValue = searchValues[0];
                 String result = firstValue.substring(1, firstValue.length() - 1);
                 searchValues[0] = result;
-                searchValues[1] = matchTypeValues[0];
+                searchValues[1] = matchTypeValues[1];
             }
         }
         

@@ -198,9 +198,7 @@ public class WebViewFragment extends Fragment {
             String encoding = "utf-8";
             this.webView.loadDataWithBaseURL("file:///android_asset/", data, mimeType, encoding, null);
         } else if (htmlContent != null && htmlContent.length() > 0) {
-            // The stored field is rewritten, so each call wraps it once more.
-            htmlContent = "<div style='font-size:16pt;'>" + htmlContent + "</div>" + "<br>&nbsp;";
-            String data = htmlContent;
+            String data = "<div style='font-size:16pt;'>" + htmlContent + "</div>" + "<br>&nbsp;";
             String mimeType = "text/html";
             String encoding = "utf-8";
             this.webView.loadDataWithBaseURL("file:///android_asset/", data, mimeType, encoding, null);
@@ -219,10 +217,8 @@ public class WebViewFragment extends Fragment {
             return "<h1>NO DATA FOUND</h1>";
         }
         StringBuilder buf = new StringBuilder();
-        InputStream in = null;
-        try {
-            in = activity.getAssets().open(fileName);
-            final BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = activity.getAssets().open(fileName);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
             String str;
             while ((str = reader.readLine()) != null) {
                 buf.append(str);
@@ -246,9 +242,9 @@ public class WebViewFragment extends Fragment {
         @TargetApi(24)
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             Uri uri = request.getUrl();
-            String path = uri.getPath();
-            Objects.requireNonNull(path);
-            webView.loadUrl(path);
+            String url = uri.toString();
+            Objects.requireNonNull(url);
+            webView.loadUrl(url);
             return true;
         }
 

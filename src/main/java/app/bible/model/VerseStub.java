@@ -32,7 +32,7 @@ public class VerseStub implements Serializable {
     }
 
     public String toString() {
-        return "VerseStub: verseId=0, bookId=" + bookId + ", chapterId=" + chapterId +
+        return "VerseStub: verseId=" + verseId + ", bookId=" + bookId + ", chapterId=" + chapterId +
                 ", verseNum=" + verseNum;
     }
 }

@@ -27,25 +27,22 @@ public final class MainThreadReleaser {
      * thread in the order in which they were posted.<br>
      */
     public static final Handler mainHandler = new Handler(Looper.getMainLooper()) {
-        // A message with a callback must carry a RefCount as its object. The count is lowered only
-        // after the callback has run, and always under the refCounts lock.
+        // For a callback that carries a RefCount as its object, the count is lowered only after the
+        // callback has run, and always under the refCounts lock.
         @Override
-        public void handleMessage(Message inputMessage) {
+        public void dispatchMessage(Message inputMessage) {
             Runnable r = inputMessage.getCallback();
-            if (r != null) {
+            if (r != null && inputMessage.obj instanceof RefCount) {
                 r.run();
                 RefCount refCount = (RefCount) inputMessage.obj;
                 synchronized (refCounts) {
                     if ((--refCount.count) == 0) {
-                        RefCount test = refCounts.remove(null);
-                        if (test != refCount) {
-                            refCounts.put(null, test); // reput the wrong one on list
-                        }
+                        refCounts.values().remove(refCount);
                     }
                 }
             } else {
-                // Messages without a callback get the default Handler handling.
-                super.handleMessage(inputMessage);
+                // Other messages get the default Handler handling.
+                super.dispatchMessage(inputMessage);
             }
         }
     };

@@ -223,4 +223,14 @@ public class SearchTest {
         assertEquals("exact", settings.getStringSetting("searchType"));
         assertEquals(200, settings.getIntSetting("searchTitles"));
     }
+
+    @Test
+    public void quotesMakeAnExactPhraseSearch() throws Exception {
+        MainActivity main = start();
+        menu(main, R.id.menu_bibles);
+        menu(main, R.id.menu_KJV);
+        search(main, openForm(main), "\"the darkness\"", 0); // All Words, but quoted
+        assertEquals("Found 3 Verses in 2 Books", bottom(main));
+        assertEquals("exact", Settings.getInstance().getStringSetting("searchType"));
+    }
 }

@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -140,6 +141,11 @@ public class SelectionTest {
         assertNull(main.actionMode);
         assertEquals(0, adapter(main).selectedPositions.size());
         assertEquals(0, background(main, 40, 1, 3));
+        // a reload of the page drops the selection with the rows it was made on
+        tap(main, 40, 1, 2);
+        ((CompoundButton) main.navView.getMenu().findItem(R.id.red_letters).getActionView()).performClick();
+        assertTrue(Phone.runUntil(() -> adapter(main).getItemCount() > 30, 5000));
+        assertEquals("", adapter(main).buildSelectedText());
     }
 
     @Test

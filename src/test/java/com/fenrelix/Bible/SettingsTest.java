@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.text.style.ForegroundColorSpan;
 import android.view.Menu;
 import android.view.View;
 import android.view.WindowInsets;
+import android.webkit.WebResourceRequest;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -28,6 +30,7 @@ import app.bible.util.Settings;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.Collection;
 
 import org.junit.Test;
@@ -267,6 +270,10 @@ public class SettingsTest {
         assertFalse(a.drawerLayout.isDrawerOpen(GravityCompat.START));
         String help = shadowOf(web.webView).getLastLoadDataWithBaseURL().data;
         assertTrue(help.contains("<h2>Help</h2>"));
+        WebResourceRequest link = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, args) -> Uri.parse("https://example.org/page.html"));
+        assertTrue(shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, link));
+        assertEquals("https://example.org/page.html", shadowOf(web.webView).getLastLoadedUrl());
         Menu menu = a.appToolbar.getMenu();
         assertEquals("About", menu.findItem(R.id.web_view_help).getTitle().toString());
         menu.performIdentifierAction(R.id.web_view_help, 0);
