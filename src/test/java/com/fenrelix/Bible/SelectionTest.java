@@ -22,6 +22,7 @@ import app.bible.load.ContentFragment;
 import app.bible.load.ParallelFragment;
 import app.bible.load.SynopticFragment;
 import app.bible.model.Verse;
+import app.bible.util.Settings;
 
 import com.fenrelix.TigrignaBible.R;
 
@@ -190,6 +191,29 @@ public class SelectionTest {
         Phone.screenshot(main, "bookmark-green");
         assertEquals(main.getColor(R.color.bkm_green), background(main, 40, 1, 3));
         assertTrue(main.appToolbar.getMenu().findItem(R.id.action_bookmarks).isEnabled());
+    }
+
+    @Test
+    public void nightModeUnmarkedFirstRowTurnsWhite() throws Exception {
+        Phone.newProcess();
+        Settings.getInstance().putFlagSetting("nightMode", true);
+        Settings.getInstance().putIntSetting("bookId", 43); // John 1: its page starts at a verse of Genesis 1
+        Settings.getInstance().putIntSetting("chapterId", 1);
+        BibleApp.instance.nightMode = true;
+        MainActivity main = Phone.start();
+        Verse first = adapter(main).getVerse(0);
+        assertEquals(2, first.contentId); // a verse row
+        reader(main).layoutManager.scrollToPositionWithOffset(0, 0);
+        tap(main, 1, 1, first.verseNum);
+        action(main, R.id.context_bookmark);
+        action(main, R.id.menu_yellow);
+        assertTrue(Phone.runUntil(() -> main.actionMode == null && first.spanCount == 1, 3000));
+        tap(main, 1, 1, first.verseNum);
+        action(main, R.id.context_bookmark);
+        assertTrue(Phone.runUntil(() -> main.actionMode == null && first.spanCount == 0, 3000));
+        Phone.runUntil(() -> false, 300);
+        TextView text = row(reader(main).recyclerView, 0).findViewById(R.id.verse_text);
+        assertEquals(main.getColor(R.color.white), text.getCurrentTextColor());
     }
 
     @Test
