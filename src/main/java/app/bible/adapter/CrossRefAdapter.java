@@ -34,7 +34,7 @@ public class CrossRefAdapter extends RecyclerView.Adapter {
 
     public CrossRefAdapter(VerseListener ds, List<VerseRecord> items) {
 		this.dataSource = ds;
-    	this.items = null;
+    	this.items = items;
 		fontSize = Settings.getInstance().getIntSetting("contentFontSize");
    }
 

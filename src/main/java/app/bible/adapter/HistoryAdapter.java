@@ -38,6 +38,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
     public HistoryAdapter(VerseListener listener, List<DetailedHistory> history) {
         this.listener = listener;
+        this.history = history;
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     }
 
