@@ -80,6 +80,7 @@ public class ControllerActivity
           return;
         // SameDatabase needs no work and launches directly.
         default: 
+          Settings.getInstance().putIntSetting("databaseVersion", currentVersion);
           handler.postDelayed(launchMainRunnable, 1000L);
           return;
         }
@@ -112,10 +113,12 @@ public class ControllerActivity
       case confirmDatabaseMigration: 
         chapterNotes = null;
         bookmarks = null;
+        Settings.getInstance().putIntSetting("databaseVersion", currentVersion);
         handler.postDelayed(launchMainRunnable, 1000L);
         return;
       // initFirstTimeDatabase ends here, so a first install launches right after the extract.
       default: 
+        Settings.getInstance().putIntSetting("databaseVersion", currentVersion);
         handler.postDelayed(launchMainRunnable, 1000L);
         return;
       }
@@ -222,14 +225,17 @@ public class ControllerActivity
           return;
         }
       }
+      SQLiteDatabase previousDb = null;
       try
       {
-        SQLiteDatabase previousDb = SQLiteDatabase.openDatabase(previousPath.getAbsolutePath(), key, null, 0);
+        previousDb = SQLiteDatabase.openDatabase(previousPath.getAbsolutePath(), key, null, 0);
         previousDb.rawExecSQL(String.format("ATTACH DATABASE '%s' AS encrypted KEY '%s'", newPath.getAbsolutePath(), key));
         previousDb.execSQL("INSERT INTO encrypted.ChapterNotes (bookId,chapterId,note) SELECT bookId,chapterId,note FROM main.ChapterNotes ORDER BY bookId,chapterId");
         previousDb.execSQL("INSERT INTO encrypted.Bookmarks (bookId,chapterId,verseNum,tagged,bibleId)SELECT bookId,chapterId,verseNum,tagged,bibleId FROM main.Bookmarks");
         previousDb.rawExecSQL("DETACH DATABASE encrypted");
         previousDb.close();
+        // The old file is deleted only once its notes and bookmarks are in the new one.
+        previousPath.delete();
         SQLiteDatabase newDb = SQLiteDatabase.openDatabase(newPath.getAbsolutePath(), key, null, 0);
         if ((newDb != null) && (newDb.getVersion() != version)) {
           newDb.setVersion(version);
@@ -242,8 +248,10 @@ public class ControllerActivity
       catch (Exception localException) {}
       finally
       {
-        // The old file is deleted whether or not the copy succeeded.
-        previousPath.delete();
+        // After a failed copy the old handle is closed and the old file stays as prevBible.db.
+        if (previousDb != null && previousDb.isOpen()) {
+          previousDb.close();
+        }
       }
     }
     
@@ -396,6 +404,9 @@ public class ControllerActivity
           Cursor localCursor = localSQLiteDatabase.rawQuery("SELECT COUNT(*) FROM Bookmarks", null);
           if ((localCursor != null) && (localCursor.getCount() > 0)) {
             localCursor.moveToFirst();
+          }
+          if (localCursor != null) {
+            localCursor.close();
           }
         }
       }
@@ -561,9 +572,8 @@ public class ControllerActivity
     if (!initialized)
     {
       initialized = true;
-      // The new version is stored before any step runs, so if this run stops partway, the next
-      // start reads it back as oldVersion, gets SameDatabase and goes straight to MainActivity.
-      Settings.getInstance().putIntSetting("databaseVersion", currentVersion);
+      // The new version is stored only when the last step is done, so a run that stops partway
+      // is run again from the start on the next launch.
       migrationStep = MigrationStep.prepareDatabase;
       handler.postDelayed(stepRunnable, 100L);
       return;

@@ -11,6 +11,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Upgrades of a stored older database through the splash keep the user's bookmarks and notes. */
@@ -101,6 +102,22 @@ public class UpgradeTest {
         Phone.start();
         assertEquals("0;", rows("SELECT COUNT(*) FROM Bookmarks"));
         assertEquals("0;", rows("SELECT COUNT(*) FROM sqlite_master WHERE name='Verses'"));
+    }
+
+    @Test
+    public void stoppedOrFailedUpgradeKeepsTheUserData() {
+        String bookmarks = "CREATE TABLE Bookmarks (_id INTEGER PRIMARY KEY, bookId INTEGER, chapterId INTEGER, verseNum INTEGER, tagged INTEGER, bibleId INTEGER)";
+        String notes = "CREATE TABLE ChapterNotes (_id INTEGER PRIMARY KEY, bookId INTEGER, chapterId INTEGER, note TEXT)";
+        // A bookmark without a colour fails the copy into the new file: the old file is kept.
+        oldInstall(380, bookmarks, notes, "INSERT INTO Bookmarks (bookId, chapterId, verseNum, bibleId) VALUES (40, 1, 2, 2)");
+        Phone.runSplash(Robolectric.buildActivity(ControllerActivity.class).setup().get());
+        assertEquals(true, BibleApp.instance.getDatabasePath("prevBible.db").exists());
+        // The splash is closed before its steps run: the next start still upgrades.
+        oldInstall(380, bookmarks, notes, "INSERT INTO ChapterNotes (bookId, chapterId, note) VALUES (40, 1, 'my note')");
+        Robolectric.buildActivity(ControllerActivity.class).setup().destroy();
+        Phone.newProcess();
+        Phone.start();
+        assertEquals("40|1|my note;", rows("SELECT bookId, chapterId, note FROM ChapterNotes"));
     }
 
     @Test
