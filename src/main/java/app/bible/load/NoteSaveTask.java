@@ -1,5 +1,6 @@
 package app.bible.load;
 
+import android.app.Activity;
 import android.content.ContentValues;
 
 import net.sqlcipher.database.SQLiteDatabase;
@@ -8,6 +9,9 @@ import net.sqlcipher.database.SQLiteException;
 import app.bible.db.BibleDbHelper;
 import app.bible.model.Annotation;
 import app.bible.util.MainThreadReleaser;
+
+import com.fenrelix.Bible.BibleApp;
+import com.fenrelix.TigrignaBible.R;
 
 /**
  * Updates or inserts the chapter note in the {@code ChapterNotes} table, then
@@ -21,6 +25,8 @@ public final class NoteSaveTask implements java.lang.Runnable {
         NoteEditFragment fragment = this.fragment;
         Annotation note = fragment.chapterNote;
         int bookId = note.bookId;
+        // Set when the note was to be written but the database could not be opened or written.
+        boolean failed = false;
         // Only book ids 1..66 with a positive chapter and non-empty text are written. Anything
         // else goes straight to the done task.
         if (bookId > 0 && bookId <= 66 && note.chapterId > 0 && !note.text.isEmpty()) {
@@ -29,12 +35,13 @@ public final class NoteSaveTask implements java.lang.Runnable {
                 boolean opened = false;
                 SQLiteDatabase writableDatabase;
                 try {
-                    // On SQLiteException nothing is written, but the done task still runs.
+                    // On SQLiteException nothing is written and the save counts as failed.
                     writableDatabase = helper.getWritableDatabase("");
                     opened = true;
                 } catch (SQLiteException e) {
                     writableDatabase = null;
                 }
+                failed = !opened;
                 if (opened) {
                     ContentValues values = new ContentValues();
                     // A positive id means the row already exists, so only its text changes.
@@ -48,14 +55,28 @@ public final class NoteSaveTask implements java.lang.Runnable {
                         // Keeps the new row id so a later save updates this row instead of
                         // inserting another.
                         note.id = (int) writableDatabase.insert("ChapterNotes", null, values);
+                        // insert returns -1 instead of throwing when the row cannot be written.
+                        failed = note.id < 0;
                     }
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                failed = true;
+            }
         }
-        // Posted in every case, including skipped or failed saves, because all exceptions are
-        // swallowed above.
-        DelayedShowRunnable doneTask = new DelayedShowRunnable(fragment);
-        MainThreadReleaser.mainHandler.postDelayed(doneTask, 0L);
+        if (failed) {
+            // The editor stays open with its text and says so. The saved text is unknown, so the
+            // next Save is not refused as unchanged.
+            MainThreadReleaser.mainHandler.postDelayed(() -> {
+                note.text = null;
+                Activity activity = fragment.getActivity();
+                if (activity != null && !activity.isFinishing())
+                    BibleApp.showInfoDialog(activity, activity.getString(R.string.note_not_saved));
+            }, 0L);
+        } else {
+            // Posted for skipped saves too, like saved ones.
+            DelayedShowRunnable doneTask = new DelayedShowRunnable(fragment);
+            MainThreadReleaser.mainHandler.postDelayed(doneTask, 0L);
+        }
     }
 
     public NoteSaveTask(final NoteEditFragment fragment) {

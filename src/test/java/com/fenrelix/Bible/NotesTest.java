@@ -108,6 +108,29 @@ public class NotesTest {
     }
 
     @Test
+    public void saveOnALockedDatabaseKeepsTheEditorAndCanBeRetried() {
+        MainActivity main = startWithNotes();
+        choose(main, R.id.action_notes);
+        viewer(main);
+        choose(main, R.id.edit_menu_edit);
+        NoteEditFragment edit = editor(main);
+        edit.noteEdit.setText("In the beginning");
+        // another connection holds the write lock until the save has given up
+        android.database.sqlite.SQLiteDatabase other = android.database.sqlite.SQLiteDatabase.openDatabase(
+                BibleApp.instance.getDatabasePath("TigrignaBible.db").getPath(), null, 0);
+        other.beginTransaction();
+        choose(main, R.id.editor_menu_save);
+        assertTrue(Phone.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && dialogMessage().equals("The note could not be saved."), 10000));
+        other.endTransaction();
+        other.close();
+        assertNotNull(shown(main, NoteEditFragment.class));
+        assertEquals("In the beginning", edit.noteEdit.getText().toString());
+        choose(main, R.id.editor_menu_save);
+        assertEquals("In the beginning", viewer(main).viewText.getText().toString());
+    }
+
+    @Test
     public void viewAllOpensBooksThenNotesThenOneNote() throws Exception {
         MainActivity main = startWithNotes();
         RecyclerView books = noteBooks(main);
