@@ -86,10 +86,10 @@ public final class LoadVersesTask implements Runnable {
 		
 		String sqlChapterRange = sqlSelect + "(chapterId=%d) AND (verseNum>=%d AND verseNum<=%d)";
 		
-		// Selects only the tail of the start chapter and the head of the end chapter; chapters
-		// between them are not selected. For example, 3:16 to 5:2 gives chapter 3 from verse 16
-		// plus 5:1 to 5:2.
-		String sqlTwoChapterMax = sqlSelect + "((chapterId=%d AND verseNum>=%d) OR (chapterId=%d AND verseNum<=%d))";
+		// Selects the tail of the start chapter, the chapters between (bound to the two ? marks)
+		// and the head of the end chapter. For example, 3:16 to 5:2 gives chapter 3 from verse 16,
+		// chapter 4, then 5:1 to 5:2.
+		String sqlTwoChapterMax = sqlSelect + "((chapterId=%d AND verseNum>=%d) OR (chapterId>? AND chapterId<?) OR (chapterId=%d AND verseNum<=%d))";
 		
 		List<VerseRecord> result = new ArrayList<>();
 		
@@ -161,6 +161,7 @@ public final class LoadVersesTask implements Runnable {
 					int endVerse = range.endVerse;
 					String verseName = null;
 					String sql = null;
+					String[] args = null;
 					
 					if(startChapter == endChapter) { // formatted verse or range?
 						// A single verse leaves verseName null, so the row's own verseName column
@@ -180,6 +181,7 @@ public final class LoadVersesTask implements Runnable {
 						sql = String.format(Locale.US, sqlTwoChapterMax,
 							bookId, startChapter, startVerse,
 							endChapter, endVerse);
+							args = new String[] { Integer.toString(startChapter), Integer.toString(endChapter) };
 					}
 					
 					//****************************************
@@ -187,7 +189,7 @@ public final class LoadVersesTask implements Runnable {
 					verseContent.setLength(0);				
 					
 					// Execute the query
-					cursor = db.rawQuery(sql, null);
+					cursor = db.rawQuery(sql, args);
 					// A range with no matching rows adds no record, but the header added above
 					// remains.
 					if (cursor != null && cursor.getCount() > 0)
@@ -254,7 +256,7 @@ public final class LoadVersesTask implements Runnable {
 								verseContent.append("\n\n");
 				
 								// A chapter number is inserted only at verse 1 of a chapter other
-								// than the first row's, marking where the second chapter begins.
+								// than the first row's, marking where each later chapter begins.
 								if (prevChapter != verse.verseNumStart &&
 									(cursor.getInt(4) == 1)) {
 									verseContent.append(prevChapter);
@@ -325,7 +327,7 @@ private List<VerseRecord> queryBibleData(List<Passage> booksList, int bibleId) {
 	
 	String sqlChapterRange = sqlSelect + "(chapterId=%d) AND (verseNum>=%d AND verseNum<=%d)";
 	
-	String sqlTwoChapterMax = sqlSelect + "((chapterId=%d AND verseNum>=%d) OR (chapterId=%d AND verseNum<=%d))";
+	String sqlTwoChapterMax = sqlSelect + "((chapterId=%d AND verseNum>=%d) OR (chapterId>? AND chapterId<?) OR (chapterId=%d AND verseNum<=%d))";
 	
 	List<VerseRecord> result = new ArrayList<>();
 	
@@ -393,6 +395,7 @@ private List<VerseRecord> queryBibleData(List<Passage> booksList, int bibleId) {
 				int endVerse = range.endVerse;
 				String verseName = null;
 				String sql = null;
+				String[] args = null;
 				
 				if(startChapter == endChapter) { // formatted verse or range?
 					// Checked after the 0 to 1 adjustment, so a same-chapter range 0–1 becomes the
@@ -412,6 +415,7 @@ private List<VerseRecord> queryBibleData(List<Passage> booksList, int bibleId) {
 					sql = String.format(Locale.US, sqlTwoChapterMax,
 						bookId, startChapter, startVerse,
 						endChapter, endVerse);
+					args = new String[] { Integer.toString(startChapter), Integer.toString(endChapter) };
 				}
 				
 				//****************************************
@@ -419,7 +423,7 @@ private List<VerseRecord> queryBibleData(List<Passage> booksList, int bibleId) {
 				verseContent.setLength(0);				
 				
 				// Execute the query
-				cursor = db.rawQuery(sql, null);
+				cursor = db.rawQuery(sql, args);
 				if (cursor != null && cursor.getCount() > 0)
 				{
 					cursor.moveToFirst();

@@ -61,6 +61,7 @@ public final class LoadVersesTask2 implements Runnable {
                         VerseRange slice = slices.get(i);
                         String rangeClause;
                         String ref;
+                        String[] args = null;
                         // ref is the label shown in the chapter headers. Chapter 3 verses 5..9
                         // gives "3:5-9". A startVerse not below endVerse in one chapter gives the
                         // single verse "3:5". A slice spanning chapters gives "3:20-4:2".
@@ -77,15 +78,16 @@ public final class LoadVersesTask2 implements Runnable {
                             }
                         } else {
                             // Across chapters, rows match in startChapter from startVerse onward,
-                            // or in endChapter up to endVerse.
+                            // in every chapter between, or in endChapter up to endVerse.
                             rangeClause = "(V.bookId=" + slice.bookId + ") AND ((chapterId=" + slice.chapterId
-                                    + " AND verseNum>=" + slice.startVerse + ") OR (chapterId=" + slice.endChapter
+                                    + " AND verseNum>=" + slice.startVerse + ") OR (chapterId>? AND chapterId<?) OR (chapterId=" + slice.endChapter
                                     + " AND verseNum<=" + slice.endVerse + "))";
+                            args = new String[] { Integer.toString(slice.chapterId), Integer.toString(slice.endChapter) };
                             ref = slice.chapterId + ":" + slice.startVerse + "-" + slice.endChapter + ":"
                                     + slice.endVerse;
                         }
                         String whereClause = " AND " + rangeClause;
-                        Cursor cursor = query(db, queryStmt, whereClause);
+                        Cursor cursor = query(db, queryStmt, whereClause, args);
                         // lastChapter is reset for every slice, so each slice's first row always
                         // gets a header.
                         int lastChapter = 0;
@@ -163,10 +165,10 @@ public final class LoadVersesTask2 implements Runnable {
         return db;
     }
 
-    private Cursor query(SQLiteDatabase db, String st, String whereClause) {
+    private Cursor query(SQLiteDatabase db, String st, String whereClause, String[] args) {
         String queryStmt = st + whereClause;
         Cursor cursor = null;
-        cursor = db.rawQuery(queryStmt, null);
+        cursor = db.rawQuery(queryStmt, args);
         return cursor;
     }
 }

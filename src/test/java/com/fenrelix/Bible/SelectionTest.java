@@ -229,6 +229,27 @@ public class SelectionTest {
     }
 
     @Test
+    public void rangesOverThreeChaptersKeepTheChapterBetween() throws Exception {
+        Phone.newProcess();
+        MainActivity main = Phone.start();
+        net.sqlcipher.database.SQLiteDatabase db = BibleDbHelper.getInstance(382).getWritableDatabase("");
+        db.execSQL("INSERT INTO VersesTIG (bookId, chapterId, verseNum, verseName, contentId, text) VALUES (43, 2, 1, '1', 2, 'Cana')");
+        db.execSQL("UPDATE VerseLinksTIG SET refList='43/1/5-3/1' WHERE bookId=43");
+        db.execSQL("INSERT INTO CrossReferences (vid, svid, evid, rank) VALUES (40001001, 43001005, 43003001, 9)");
+        tap(main, 40, 1, 1);
+        action(main, R.id.context_zoom_in);
+        SynopticFragment syn = shown(main, SynopticFragment.class);
+        assertTrue(Phone.runUntil(() -> syn.adapter.getItemCount() == 3, 3000));
+        assertTrue(syn.verses.get(1).contentId.contains("\n\n2\u1365" + "1\u1361 Cana"));
+        main.onBackPressed();
+        shown(main, ContentFragment.class);
+        row(reader(main).recyclerView, position(main, 43, 1, 1, 4)).performClick();
+        ParallelFragment par = shown(main, ParallelFragment.class);
+        assertTrue(Phone.runUntil(() -> par.adapter.getItemCount() > 0, 3000));
+        assertTrue(par.verses.stream().anyMatch(v -> "Cana".equals(v.contentId)));
+    }
+
+    @Test
     public void selectionLimitIsFiveAndTwoForGeez() throws Exception {
         Phone.newProcess();
         MainActivity main = Phone.start();
