@@ -40,29 +40,27 @@ public class BibleDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Copies the bundled asset over the database file in 4 KB chunks. Returns true even when an
+     * Copies the bundled asset over the database file in 4 KB chunks. Returns false when an
      * IOException stops the copy.
      */
     public static boolean copyFromAssets() {
 
         Application app = BibleApp.instance;
+        File dbFile = app.getDatabasePath("TigrignaBible.db");
+        // The databases directory may not exist before the first copy.
+        dbFile.getParentFile().mkdirs();
 
-        try {
-            InputStream mInput = app.getAssets().open("databases/TigrignaBible.sqlite");
-            File dbFile = app.getDatabasePath("TigrignaBible.db");
-            // The databases directory may not exist before the first copy.
-            dbFile.getParentFile().mkdirs();
-            OutputStream mOutput = new FileOutputStream(dbFile);
+        try (InputStream mInput = app.getAssets().open("databases/TigrignaBible.sqlite");
+             OutputStream mOutput = new FileOutputStream(dbFile)) {
             byte[] mBuffer = new byte[4096];
             int mLength;
             while ((mLength = mInput.read(mBuffer)) > 0)
                 mOutput.write(mBuffer, 0, mLength);
 
-            mInput.close();
             mOutput.flush();
-            mOutput.close();
 
         } catch (IOException mIOException) {
+            return false;
         }
 
         return true;
@@ -88,8 +86,8 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 
     /**
      * Copies the asset first when the file is missing or cannot be opened with this password. With
-     * recopy, an openable file is replaced too. May return null if the copy still cannot be
-     * opened.
+     * recopy, an openable file is replaced too. Throws SQLiteException if the copy fails or still
+     * cannot be opened.
      */
     public final SQLiteDatabase openOrCopy(String password, boolean recopy) {
 
@@ -100,8 +98,7 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 
             if (recopy) {
                 tempDb.close();
-                copyFromAssets();
-                tempDb = openFile(password);
+                tempDb = copyFromAssets() ? openFile(password) : null;
             }
         } else {
             /**
@@ -109,10 +106,12 @@ public class BibleDbHelper extends SQLiteOpenHelper {
              *  bad or empty password
              *  Lets replace it with the default bundled version
              */
-            copyFromAssets();
-            tempDb = this.openFile(password);
+            tempDb = copyFromAssets() ? this.openFile(password) : null;
         }
 
+        // Fails as an open does, so getReadableDatabase can fall back to a read-only open.
+        if (tempDb == null)
+            throw new SQLiteException("Can't open TigrignaBible.db");
         return tempDb;
     }
 
