@@ -62,7 +62,7 @@ public final class VersePageLoader implements Runnable {
             int margin = app.actionBarHeight;
             boolean includeRed = (richText == true) && (hasRedLetters == true);
             //get cursor from db
-            Cursor c;
+            Cursor c = null;
             try {
                 BibleDbHelper dbHelper = BibleDbHelper.getInstance(382);
                 boolean opened = false;
@@ -177,7 +177,10 @@ public final class VersePageLoader implements Runnable {
                     }
                     if (c != null) c.close();
                 }
-            } catch (Exception e) { /* on failure the verses read so far are kept */ }
+            } catch (Exception e) {
+                /* on failure the verses read so far are kept */
+                if (c != null) c.close();
+            }
             // The cache is replaced even after a failure. A page shorter than 120 rows, including
             // one near the end of the table, fails the size check and is reloaded on every run.
             state.verses = const_verses;
