@@ -196,10 +196,9 @@ public class SelectionTest {
     @Test
     public void nightModeUnmarkedFirstRowTurnsWhite() throws Exception {
         Phone.newProcess();
-        Settings.getInstance().putFlagSetting("nightMode", true);
         Settings.getInstance().putIntSetting("bookId", 43); // John 1: its page starts at a verse of Genesis 1
         Settings.getInstance().putIntSetting("chapterId", 1);
-        BibleApp.instance.nightMode = true;
+        BibleApp.instance.nightMode = true; // the app's night colours, without the theme's recreation
         MainActivity main = Phone.start();
         Verse first = adapter(main).getVerse(0);
         assertEquals(2, first.contentId); // a verse row
