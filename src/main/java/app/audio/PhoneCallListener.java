@@ -20,11 +20,12 @@ public class PhoneCallListener extends PhoneStateListener {
             case TelephonyManager.CALL_STATE_OFFHOOK:
             case TelephonyManager.CALL_STATE_RINGING: {
 
-                // Ringing or off-hook pauses and marks playback for resume whenever a player
-                // exists, even if it was already paused.
+                // Ringing or off-hook pauses whenever a player exists, and marks playback for
+                // resume only when it was playing; answering a ringing call keeps the mark.
                 if (this.service.mediaPlayer != null) {
 
-                    this.service.wasPlayingBeforeStop = true;
+                    if (this.service.mediaPlayer.isPlaying())
+                        this.service.wasPlayingBeforeStop = true;
                     this.service.pausePlayback();
                 }
                 break;

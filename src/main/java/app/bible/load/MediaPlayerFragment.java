@@ -256,13 +256,14 @@ public final class MediaPlayerFragment extends DialogFragment implements View.On
 				}
 			}
 		};
-		// Only these four actions are delivered, so a command extra is seen only on broadcasts
+		// Only these five actions are delivered, so a command extra is seen only on broadcasts
 		// that carry one of them.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.fenrelix.TigrignaBible.ACTION_PLAY");
 		filter.addAction("com.fenrelix.TigrignaBible.ACTION_PAUSE");
 		filter.addAction("com.fenrelix.TigrignaBible.ACTION_STOP");
 		filter.addAction("com.fenrelix.TigrignaBible.ACTION_UPDATE_PROGRESS");
+		filter.addAction("com.fenrelix.TigrignaBible.ACTION_ON_COMPLETE");
 		// register the receiver with the local broadcast manager
 		LocalBroadcastManager.getInstance(BibleApp.instance).registerReceiver(this.updateReceiver, filter);
 		if (!this.loadStarted) {
@@ -421,8 +422,11 @@ public final class MediaPlayerFragment extends DialogFragment implements View.On
 	 * Register and listen for changes to screen state
 	 */
 	public final void registerScreenReceiver() {
-		// Each call builds a new receiver and overwrites the field. Screen events only record
-		// screenState, and e0 acts on it later.
+		// One receiver per fragment, registered at the first call and unregistered in onDestroy.
+		// Screen events only record screenState, and onResume acts on it later.
+		if (this.screenReceiver != null) {
+			return;
+		}
 		final IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		this.screenReceiver = new BroadcastReceiver() {

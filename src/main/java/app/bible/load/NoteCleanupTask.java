@@ -73,6 +73,12 @@ public final class NoteCleanupTask implements java.lang.Runnable {
                         }
                     }
                 }
+                // The cleanup is done once every file has been looked at.
+                fragment.cleanupDone = true;
+                Dialog progressDialog = fragment.progressDialog;
+                if (progressDialog != null) {
+                    progressDialog.setCancelable(true);
+                }
             } else {
                 // A null listing (no directory or an I/O error) or an empty one ends the cleanup
                 // at once and makes the dialog cancelable.

@@ -3,7 +3,6 @@ package app.bible.load;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Environment;
 import android.os.StatFs;
 
 import androidx.core.content.ContextCompat;
@@ -99,7 +98,8 @@ public final class PlaybackStarter implements Runnable {
 
 		//see if we should clean up the cache
 		if (!offline) {
-			StatFs stat = new StatFs(Environment.getRootDirectory().getAbsolutePath());
+			// free space of the storage that holds the audio cache
+			StatFs stat = new StatFs(Settings.getInstance().getAudioPath());
 			long bytesAvailable = stat.getBlockSizeLong() * stat.getAvailableBlocksLong();
 			// Whole megabytes, rounded down: 2,147,483,648 available bytes give 2048.
 			fragment.pendingStateA = (int)(bytesAvailable / 1048576L); //in MB

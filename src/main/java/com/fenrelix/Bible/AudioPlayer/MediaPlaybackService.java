@@ -159,7 +159,9 @@ public class MediaPlaybackService
     public final BroadcastReceiver headsetReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (Intent.ACTION_HEADSET_PLUG.equals(intent.getAction()) && mediaPlayer != null) {
+            // The last plug state, replayed to the receiver when it is registered, is no plug
+            // event and is ignored.
+            if (Intent.ACTION_HEADSET_PLUG.equals(intent.getAction()) && mediaPlayer != null && !isInitialStickyBroadcast()) {
 
                 // "state" is 0 when unplugged and 1 when plugged. A missing extra reads -1 and is
                 // ignored.
@@ -577,6 +579,14 @@ public class MediaPlaybackService
             success = false;
         }
 
+        // A failed setDataSource or prepareAsync leaves the descriptor open.
+        if (!success) {
+            try {
+                afd.close();
+            } catch (IOException e) {
+                // Do nothing
+            }
+        }
 
         return success;
     }
@@ -603,8 +613,8 @@ public class MediaPlaybackService
         if (audioItem == null)
             return;
 
-        // Already playing
-        if (mediaPlayer.isPlaying()) {
+        // Already playing this track
+        if (mediaPlayer.isPlaying() && audioItem.equals(currentTrack)) {
             sendActionBroadcast("com.fenrelix.TigrignaBible.ACTION_PLAY");
             return;
         }
@@ -641,7 +651,9 @@ public class MediaPlaybackService
             playbackStatebuilder.setActions(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PLAY_PAUSE);
         }
         playbackStatebuilder.setState(playbackState, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 0);
-        mediaSession.setPlaybackState(playbackStatebuilder.build());
+        // onUnbind releases the session while the started service may keep playing.
+        if (mediaSession != null)
+            mediaSession.setPlaybackState(playbackStatebuilder.build());
     }
 
     @Override
@@ -709,9 +721,13 @@ public class MediaPlaybackService
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK: {
                     // Lower the volume of the media Player
                     audioFocus = AudioFocusState.NoFocusCanDuck;
-                    canResumeOnFocus = true; // so the gain after the duck restores the volume
+                    // A playing track is lowered and restored at the gain after the duck; a
+                    // paused one stays paused.
+                    canResumeOnFocus =
+                            (mediaPlayer != null ? mediaPlayer.isPlaying(): false);
 
-                    startPlayer();
+                    if (canResumeOnFocus)
+                        startPlayer();
                     break;
                 }
 
@@ -1151,6 +1167,10 @@ public class MediaPlaybackService
                 }
             }
         }
+
+        // Every failure above has shut the service down, and nothing is loaded.
+        if (! success)
+            return;
 
         playbackState = PlaybackStateCompat.STATE_CONNECTING;
         sendActionBroadcast("com.fenrelix.TigrignaBible.ACTION_PLAY");

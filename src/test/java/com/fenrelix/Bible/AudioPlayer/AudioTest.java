@@ -280,7 +280,10 @@ public class AudioTest {
     public void playerDialog() throws Exception {
         Phone.newProcess();
         Files.write(audioFile("01.zip").toPath(), zip("01_01.mp3"));
-        MainActivity main = playMatthew("40_01.mp3", "40_02.mp3");
+        // The storage holding the downloads is nearly full (5 MB free), the system partition is not.
+        ShadowStatFs.registerStats(Environment.getRootDirectory(), 512000, 512000, 512000);
+        ShadowStatFs.registerStats(Settings.getInstance().getAudioPath(), 1280, 1280, 1280);
+        MainActivity main = playMatthew("40_01.mp3", "40_02.mp3", "40_03.mp3");
         MediaPlayerFragment dialog = player(main);
         assertTrue(run(() -> !text(dialog.currentTimeView).equals("0:00")));
         assertEquals("Playing", text(dialog.statusView));
@@ -308,12 +311,23 @@ public class AudioTest {
         assertTrue(run(() -> dialog.clearOldFilesButton.getVisibility() == View.VISIBLE));
         dialog.clearOldFilesButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(run(() -> !audioFile("01.zip").exists()));
+        assertTrue(run(() -> dialog.cleanupDone));
+        assertFalse(audioFile("01.zip").exists());
         assertTrue(audioFile("40.zip").exists());
         assertEquals(View.GONE, dialog.clearOldFilesButton.getVisibility());
 
-        dialog.getView().findViewById(R.id.stopMediaButton).performClick();
+        // Closed while playing, opened again on another chapter: that chapter plays next.
+        int n = played.size();
+        dialog.getView().findViewById(R.id.close_win_button).performClick();
+        main.nextButton.performClick();
+        main.nextButton.performClick();
+        tapAudio(main);
+        assertTrue(run(() -> player(main) != null && player(main) != dialog && played.size() > n && playing()));
+        assertEquals("mp3 40_03.mp3", played.get(n));
+
+        player(main).getView().findViewById(R.id.stopMediaButton).performClick();
         assertTrue(run(() -> player(main) == null && service == null));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
     }
 
     @Test
@@ -359,6 +373,37 @@ public class AudioTest {
 
         main.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         assertTrue(run(() -> !playing() && notification().actions[1].title.toString().equals("Play")));
+
+        // Paused, it stays paused through another app's duck and a call.
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertFalse(playing());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertFalse(playing());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "0123");
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        assertFalse(playing());
+
+        // Unbound, the started service plays on, and a call still pauses it.
+        new MediaButtonReceiver().onReceive(main, new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, play));
+        assertTrue(run(this::playing));
+        service.bind().unbind();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "0123");
+        assertFalse(playing());
+    }
+
+    @Test
+    public void lastChapterEnds() throws Exception {
+        Phone.newProcess();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Userdata", 0).edit().putInt("bookId", 66).putInt("chapterId", 22).commit();
+        Files.write(audioFile("66.zip").toPath(), zip("66_22.mp3"));
+        MainActivity main = startReader();
+        tapAudio(main);
+        assertTrue(run(() -> player(main) != null && playing()));
+        MediaPlayerFragment dialog = player(main);
+        assertTrue(run(() -> text(dialog.statusView).equals("Playing")));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(run(() -> service == null && player(main) == null));
+        assertEquals("Paused", text(dialog.statusView));
     }
 
     @Test
