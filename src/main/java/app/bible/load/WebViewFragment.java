@@ -33,7 +33,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Locale;
-import java.util.Objects;
 
 /**
  * For webView
@@ -242,9 +241,7 @@ public class WebViewFragment extends Fragment {
         @TargetApi(24)
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             Uri uri = request.getUrl();
-            String url = uri.toString();
-            Objects.requireNonNull(url);
-            webView.loadUrl(url);
+            webView.loadUrl(uri.toString());
             return true;
         }
 
