@@ -177,7 +177,7 @@ public class SearchTest {
     public void clearingHistoryAfterConfirmKeepsOnlyThePlaceBeingRead() throws Exception {
         MainActivity main = start();
         Phone.runUntil(() -> !history(false).isEmpty(), 3000);
-        insert("History", "bookId", 43, "chapterId", 3, "verseId", 47, "bibleId", 4, "verseName", "2");
+        insert("History", "bookId", 43, "chapterId", 3, "verseId", 47, "bibleId", 4, "verseName", "2", "date", "2024-03-05 14:07:00");
         menu(main, R.id.action_history);
         assertTrue(Phone.runUntil(() -> shown(main, SearchResultsFragment.class) != null, 5000));
         menu(main, R.id.menu_clear_list);
