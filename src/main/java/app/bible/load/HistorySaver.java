@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import app.bible.db.BibleDbHelper;
-import app.bible.db.NoteBuilder;
+import app.bible.db.HistoryBuilder;
 import app.bible.db.VerseDatabase;
 import app.bible.model.History;
 import app.bible.model.Verse;
@@ -82,7 +82,7 @@ public final class HistorySaver implements Runnable {
     }
     if (verse != null) {
       if (type == 1) {
-        History note = NoteBuilder.createNote (verse, BibleApp.translationIndex);
+        History note = HistoryBuilder.createHistory (verse, BibleApp.translationIndex);
         // Only book ids 1 to 66 with a chapter of 1 or more are written.
         if (note.bookId >= 1 && note.bookId <= 66 && note.chapterId >= 1) {
           try {
@@ -156,7 +156,7 @@ public final class HistorySaver implements Runnable {
         // Mode 1 ends here.
         return;
       }
-      History note = NoteBuilder.createNote (verse, BibleApp.translationIndex);
+      History note = HistoryBuilder.createHistory (verse, BibleApp.translationIndex);
       if (note.bookId >= 1 && note.bookId <= 66 && note.chapterId >= 1) {
         // An id of 0 falls back to the current history entry, so that row is overwritten. If no
         // row has that id, the update changes nothing.

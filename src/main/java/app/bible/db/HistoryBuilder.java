@@ -3,12 +3,12 @@ package app.bible.db;
 import app.bible.model.History;
 import app.bible.model.Verse;
 
-public class NoteBuilder extends VerseDatabase {
+public class HistoryBuilder extends VerseDatabase {
 
     /**
-     * Builds an unsaved History entry (id 0) for a verse at position idx.
+     * Builds an unsaved History entry (id 0) for a verse, in translation bibleId.
      */
-    public static History createNote(Verse verse, int idx) {
+    public static History createHistory(Verse verse, int bibleId) {
 
         int bookId = verse.bookId;
         int chapterId = verse.chapterId;
@@ -20,7 +20,7 @@ public class NoteBuilder extends VerseDatabase {
         note.bookId = bookId;
         note.chapterId = chapterId;
         note.verseId = verseId;
-        note.bibleId = idx;
+        note.bibleId = bibleId;
 
         int contentId = verse.contentId;
         // Content types 3 and 4 use the verse number as the name. A missing or "0" name becomes
@@ -33,7 +33,7 @@ public class NoteBuilder extends VerseDatabase {
         return note;
     }
 
-    protected NoteBuilder() {
+    protected HistoryBuilder() {
         super(0);
     }
 }
