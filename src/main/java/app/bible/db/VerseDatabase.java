@@ -214,27 +214,28 @@ public class VerseDatabase {
     }
 
     /**
-     * Indexes other than 1–3 use the default code.
+     * Returns the last verse row id of the current translation's table. Indexes other than 1–3
+     * share one value.
      */
-    public static int getEncodingCode() {
+    public static int getLastVerseId() {
 
-        int encoding;
+        int lastVerseId;
         switch (BibleApp.translationIndex) {
             case 1:
-                encoding = 34500;
+                lastVerseId = 34500;
                 break;
             case 2:
-                encoding = 33844;
+                lastVerseId = 33844;
                 break;
             case 3:
-                encoding = 33985;
+                lastVerseId = 33985;
                 break;
             default:
-                encoding = 35017;
+                lastVerseId = 35017;
                 break;
         }
 
-        return encoding;
+        return lastVerseId;
     }
 
     /**
