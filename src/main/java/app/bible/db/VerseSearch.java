@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import app.bible.model.VerseRecord;
-import app.bible.model.WordEntry;
+import app.bible.model.SearchClause;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,15 +51,15 @@ public class VerseSearch extends VerseDatabase
 
 			// The bounds widen by one because the query uses strict > and <. For example, books
 			// 1..66 become bookId > 0 AND bookId < 67.
-			WordEntry we       = buildSearchClause(startId - 1, lastId + 1, text, mode);
+			SearchClause clause       = buildSearchClause(startId - 1, lastId + 1, text, mode);
 			String    tableName = getVersesTable();
-			// The two book bounds must stay first in we.definitions so they line up with the first
-			// two ? marks, ahead of the text placeholders from we.word.
+			// The two book bounds must stay first in clause.args so they line up with the first
+			// two ? marks, ahead of the text placeholders from clause.sql.
 			String    sqlStr    = "SELECT " + "COUNT(*)" +
 										  " FROM " + tableName + " WHERE " +
 										  (strongsType == 200 ? "(ContentID=2)" : strongsType == 100 ? "(ContentID in (3,4))" : "(ContentID in (2,3,4))") +
 										  " AND (bookId > ?) AND (bookId < ?)" +
-										  " AND (" + we.word + ") ";
+										  " AND (" + clause.sql + ") ";
 
 			SQLiteDatabase db = null;
 			boolean ok = false;
@@ -75,7 +75,7 @@ public class VerseSearch extends VerseDatabase
 
 			if (ok)
 			{
-				Cursor cur = db.rawQuery(sqlStr, we.definitions);
+				Cursor cur = db.rawQuery(sqlStr, clause.args);
 
 				if (cur != null && cur.getCount() > 0)
 				{
@@ -99,7 +99,7 @@ public class VerseSearch extends VerseDatabase
      * @param bookId1 START bookId
      * @param bookId2 END bookId
      */
-    public static WordEntry buildSearchClause(int bookId1, int bookId2, String text, String method)
+    public static SearchClause buildSearchClause(int bookId1, int bookId2, String text, String method)
 	{
 		// Only "all" and "any" are matched, ignoring case. Any other method value is treated as a
 		// phrase.
@@ -158,11 +158,11 @@ public class VerseSearch extends VerseDatabase
 			rg[2] = "%" + text + "%";
 		}
 
-		WordEntry we = new WordEntry();
-		we.word = sb.toString();
-		we.definitions = rg;
+		SearchClause clause = new SearchClause();
+		clause.sql = sb.toString();
+		clause.args = rg;
 
-		return we;
+		return clause;
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.bible.db.VerseDatabase;
 import app.bible.db.VerseSearch;
-import app.bible.model.WordEntry;
+import app.bible.model.SearchClause;
 import app.bible.util.MainThreadReleaser;
 
 import com.fenrelix.Bible.BibleApp;
@@ -59,7 +59,7 @@ public final class VerseLoader implements Runnable {
 				final VerseSearch search = new VerseSearch();
 				// The query uses strict > and <, so bounds widen by one: books 1 to 66 pass 0 and
 				// 67.
-				final WordEntry expr = VerseSearch.buildSearchClause(bookNum1 - 1, bookNum2 + 1, text, type); //adjusting book Ids
+				final SearchClause expr = VerseSearch.buildSearchClause(bookNum1 - 1, bookNum2 + 1, text, type); //adjusting book Ids
 
 				final String extra; //content filter
 
@@ -81,8 +81,8 @@ public final class VerseLoader implements Runnable {
 						"LEFT JOIN Bookmarks B ON V.bookId=B.bookId AND V.chapterId=B.chapterId AND V.verseNum=B.verseNum " +
 						"AND B.bibleId=" + BibleApp.translationIndex +
 						" WHERE (V.bookId=T._id) AND " + extra +
-						" AND (V.bookId > ?) AND (V.bookId < ?) AND (" + expr.word + ") LIMIT 200";
-				verses = VerseSearch.queryVerses(search, queryString, expr.definitions);
+						" AND (V.bookId > ?) AND (V.bookId < ?) AND (" + expr.sql + ") LIMIT 200";
+				verses = VerseSearch.queryVerses(search, queryString, expr.args);
 
 			}
 			catch (Exception e) {

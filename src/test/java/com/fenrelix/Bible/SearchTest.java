@@ -18,7 +18,7 @@ import app.bible.load.ContentFragment;
 import app.bible.load.SearchFormFragment;
 import app.bible.load.SearchResultsFragment;
 import app.bible.load.SearchResultsFragment2;
-import app.bible.model.WordEntry;
+import app.bible.model.SearchClause;
 import app.bible.util.Settings;
 
 import com.fenrelix.TigrignaBible.R;
@@ -190,11 +190,11 @@ public class SearchTest {
     @Test
     public void queryBuildingAndCounts() throws Exception {
         start();
-        WordEntry all = VerseSearch.buildSearchClause(0, 67, "light darkness", "all");
-        assertEquals("(text like ?) and (text like ?) [0, 67, %light%, %darkness%]", all.word + " " + Arrays.toString(all.definitions));
-        assertEquals("(text like ?) or (text like ?)", VerseSearch.buildSearchClause(0, 67, "light darkness", "ANY").word);
-        WordEntry exact = VerseSearch.buildSearchClause(39, 67, "the light", "exact");
-        assertEquals("(text like ?) [39, 67, %the light%]", exact.word + " " + Arrays.toString(exact.definitions));
+        SearchClause all = VerseSearch.buildSearchClause(0, 67, "light darkness", "all");
+        assertEquals("(text like ?) and (text like ?) [0, 67, %light%, %darkness%]", all.sql + " " + Arrays.toString(all.args));
+        assertEquals("(text like ?) or (text like ?)", VerseSearch.buildSearchClause(0, 67, "light darkness", "ANY").sql);
+        SearchClause exact = VerseSearch.buildSearchClause(39, 67, "the light", "exact");
+        assertEquals("(text like ?) [39, 67, %the light%]", exact.sql + " " + Arrays.toString(exact.args));
         BibleApp.translationIndex = 4;
         assertEquals(3, VerseSearch.countVerses(1, 66, "light darkness", "all", 200));
         assertEquals(6, VerseSearch.countVerses(1, 66, "light darkness", "any", 200));
