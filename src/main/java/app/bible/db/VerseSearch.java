@@ -26,10 +26,10 @@ public class VerseSearch extends VerseDatabase
 
     /**
      * Counts matching verses from startId to lastId inclusive. Returns 0 for empty text, or when
-     * the database cannot be opened or the query throws. strongsType 200 limits the count to
+     * the database cannot be opened or the query throws. titlesFilter 200 limits the count to
      * ContentID 2, 100 to ContentIDs 3 and 4, and any other value counts all three.
      */
-    public static int countVerses(int bookId1, int bookId2, String text, String mode, int strongsType)
+    public static int countVerses(int bookId1, int bookId2, String text, String mode, int titlesFilter)
 	{
 		int count = 0;
 		int startId = bookId1 <= bookId2 ? bookId1 : bookId2;
@@ -57,7 +57,7 @@ public class VerseSearch extends VerseDatabase
 			// two ? marks, ahead of the text placeholders from clause.sql.
 			String    sqlStr    = "SELECT " + "COUNT(*)" +
 										  " FROM " + tableName + " WHERE " +
-										  (strongsType == 200 ? "(ContentID=2)" : strongsType == 100 ? "(ContentID in (3,4))" : "(ContentID in (2,3,4))") +
+										  (titlesFilter == 200 ? "(ContentID=2)" : titlesFilter == 100 ? "(ContentID in (3,4))" : "(ContentID in (2,3,4))") +
 										  " AND (bookId > ?) AND (bookId < ?)" +
 										  " AND (" + clause.sql + ") ";
 
