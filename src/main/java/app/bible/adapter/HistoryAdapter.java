@@ -96,12 +96,12 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         String chapterText;
         // A verseName of "0" is shown as verse 1.
         if (holder.historyItem.verseName.equals("0")) {
-            chapterText = holder.historyItem.note + " " + holder.historyItem.chapterId + ":1";
+            chapterText = holder.historyItem.title + " " + holder.historyItem.chapterId + ":1";
         } else {
-            chapterText = holder.historyItem.note + "  " + holder.historyItem.chapterId + ":" + holder.historyItem.verseName;
+            chapterText = holder.historyItem.title + "  " + holder.historyItem.chapterId + ":" + holder.historyItem.verseName;
         }
         holder.englishView.setText(chapterText);
-        holder.geezView.setText(holder.historyItem.source);
+        holder.geezView.setText(holder.historyItem.titleGeez);
 
         holder.itemView.setOnClickListener(new ChapterClickListener(this, holder));
     }

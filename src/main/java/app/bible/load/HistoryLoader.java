@@ -114,9 +114,9 @@ public final class HistoryLoader implements Runnable {
                             history.bibleId = 1;
                         }
 
-                        // note takes the book title and source takes titleGeez.
-                        history.note = cursor.getString(7);
-                        history.source = cursor.getString(8);
+                        // title takes the book title and titleGeez takes titleGeez.
+                        history.title = cursor.getString(7);
+                        history.titleGeez = cursor.getString(8);
 
                         historyList.add(history);
 

@@ -3,8 +3,8 @@ package app.bible.model;
 /** Model class to store detailed browsing history */
 public class DetailedHistory extends History {
     /**
-     * Adds a source and a note to a history record.
+     * Adds the book's English and Ge'ez titles to a history record.
      */
-    public String source;
-    public String note;
+    public String titleGeez;
+    public String title;
 }
