@@ -65,8 +65,8 @@ public abstract class BookListAdapter extends RecyclerView.Adapter {
         BookViewHolder holder = (BookViewHolder) viewHolder;
         int num;
         holder.book = this.books.get(position);
-        holder.titleView.setText(holder.book.name);
-        holder.subtitleView.setText(holder.book.abbreviation);
+        holder.titleView.setText(holder.book.titleGeez);
+        holder.subtitleView.setText(holder.book.title);
         // Old Testament books are numbered from 1, New Testament books from 40
         if (this.sectionSize > 30) {
             num = position + 1;

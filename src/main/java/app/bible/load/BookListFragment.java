@@ -289,15 +289,15 @@ public class BookListFragment extends Fragment
 		for (int i = 0; i < 39; i++) {
 			bookName = new BookName();
 			book = bookList.get(i);
-			bookName.name = book.titleGeez;
-			bookName.abbreviation = book.title;
+			bookName.titleGeez = book.titleGeez;
+			bookName.title = book.title;
 			otBooks.add(bookName);
 		}
 		for (int i = 39; i < 66; i++) {
 			bookName = new BookName();
 			book = bookList.get(i);
-			bookName.name = book.titleGeez;
-			bookName.abbreviation = book.title;
+			bookName.titleGeez = book.titleGeez;
+			bookName.title = book.title;
 			ntBooks.add(bookName);
 		}
 		// The adapters are built after the lists are filled, using the current bookId.

@@ -1,10 +1,10 @@
 package app.bible.model;
 
-/** Book name and its abbreviation */
+/** Book name in Ge'ez and English */
 public class BookName {
     /** user-friendly name for the bible book */
-    public String name;
+    public String titleGeez;
 
-    /** abbreviated name of book */
-    public String abbreviation;
+    /** English name of book */
+    public String title;
 }
