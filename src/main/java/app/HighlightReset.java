@@ -30,7 +30,7 @@ public final class HighlightReset implements Runnable
                 Verse verse = this.adapter.getVerseAt(key);
                 // A missing verse counts as unhighlighted; highlight indexes HIGHLIGHT_COLORS,
                 // with 0 meaning none.
-                int highlight = verse != null ? verse.spanCount : 0;
+                int highlight = verse != null ? verse.tagged : 0;
                 if (highlight != 0) {
                     view.setBackgroundResource(VerseAdapter.HIGHLIGHT_COLORS[highlight]);
                 } else {

@@ -52,8 +52,8 @@ public final class SaveBookmarksRunnable implements Runnable {
                 position = adapter.selectedPositions.keyAt(i);
                 Verse verse = adapter.verses.get(position);
                 // Toggle: a tagged verse becomes 0, an untagged one takes the tagged value. With
-                // tagged=3, spanCount 3 becomes 0 and 0 becomes 3.
-                if (verse.spanCount > 0) {
+                // tagged=3, verse.tagged 3 becomes 0 and 0 becomes 3.
+                if (verse.tagged > 0) {
                     verseNum = 0;
                 } else {
                     verseNum = tagged;
@@ -65,7 +65,7 @@ public final class SaveBookmarksRunnable implements Runnable {
                 updatedVerses.add(newStub);
                 // The in-memory verse changes before any database write, so it keeps the new state
                 // even if the write fails.
-                verse.spanCount = verseNum;
+                verse.tagged = verseNum;
                 if (updatedVerseNums != null) {
                     // The sign tells UpdateItemColorsRunnable the new state: row 7 stays 7 when
                     // tagged and becomes ~7 (-8) when untagged, so row 0 becomes -1.

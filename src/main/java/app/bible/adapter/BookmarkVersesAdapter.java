@@ -27,8 +27,8 @@ public class BookmarkVersesAdapter extends RecyclerView.Adapter {
     public final String chapterNameGeez;
     public final int fontSize;
     /**
-     * Indexed by Verse.spanCount. Slot 0 holds 0, so setBackgroundResource clears the label's
-     * background for an unhighlighted verse. spanCount must stay within 0..5, or the lookup
+     * Indexed by Verse.tagged. Slot 0 holds 0, so setBackgroundResource clears the label's
+     * background for an unhighlighted verse. tagged must stay within 0..5, or the lookup
      * throws.
      */
     public static final int[] HIGHLIGHT_COLORS = {0,
@@ -91,7 +91,7 @@ public class BookmarkVersesAdapter extends RecyclerView.Adapter {
             }
         }
 
-        holder.chapterId.setBackgroundResource(HIGHLIGHT_COLORS[holder.verse.spanCount]);
+        holder.chapterId.setBackgroundResource(HIGHLIGHT_COLORS[holder.verse.tagged]);
         holder.chapterId.setText(chapterId);
         holder.verseText.setText(holder.verse.plainText);
 

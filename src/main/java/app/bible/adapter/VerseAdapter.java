@@ -30,8 +30,8 @@ import java.util.List;
  */
 public class VerseAdapter extends RecyclerView.Adapter {
     /**
-     * Indexed by Verse.spanCount. Slot 0 is a placeholder, and callers only index it when
-     * spanCount is nonzero.
+     * Indexed by Verse.tagged. Slot 0 is a placeholder, and callers only index it when
+     * tagged is nonzero.
      */
     public final static int[] HIGHLIGHT_COLORS = { 0,
             R.color.bkm_yellow,
@@ -253,10 +253,10 @@ public class VerseAdapter extends RecyclerView.Adapter {
             selectedViews.delete(position);
             if (verses.get(position).bibleId > 0 && selectedNoteCount > 0) selectedNoteCount--;
 
-            int spanCount = verses.get(position).spanCount;
+            int tagged = verses.get(position).tagged;
             try {
-                if (spanCount != 0) {
-                    view.setBackgroundResource(HIGHLIGHT_COLORS[spanCount]);
+                if (tagged != 0) {
+                    view.setBackgroundResource(HIGHLIGHT_COLORS[tagged]);
                 } else {
                     view.setBackgroundColor(Color.TRANSPARENT);
                 }
@@ -383,10 +383,10 @@ public class VerseAdapter extends RecyclerView.Adapter {
         @Override
         public void bindData() {
             boolean nightMode = BibleApp.instance.nightMode;
-            if (verse.spanCount != 0) {
+            if (verse.tagged != 0) {
                 // In night mode, highlighted rows use black text on the colored background.
-                itemView.setBackgroundResource(HIGHLIGHT_COLORS[verse.spanCount]);
-                lastHighlight = verse.spanCount;
+                itemView.setBackgroundResource(HIGHLIGHT_COLORS[verse.tagged]);
+                lastHighlight = verse.tagged;
                 if (nightMode) {
                     textView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black));
                 }
@@ -421,9 +421,9 @@ public class VerseAdapter extends RecyclerView.Adapter {
         @Override
         public void bindData() {
             boolean nightMode = BibleApp.instance.nightMode;
-            if (verse.spanCount != 0) {
-                itemView.setBackgroundResource(HIGHLIGHT_COLORS[verse.spanCount]);
-                lastHighlight = verse.spanCount;
+            if (verse.tagged != 0) {
+                itemView.setBackgroundResource(HIGHLIGHT_COLORS[verse.tagged]);
+                lastHighlight = verse.tagged;
                 if (nightMode) {
                     textView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black));
                 }
@@ -457,9 +457,9 @@ public class VerseAdapter extends RecyclerView.Adapter {
         @Override
         public void bindData() {
             boolean nightMode = BibleApp.instance.nightMode;
-            if (verse.spanCount != 0) {
-                itemView.setBackgroundResource(HIGHLIGHT_COLORS[verse.spanCount]);
-                lastHighlight = verse.spanCount;
+            if (verse.tagged != 0) {
+                itemView.setBackgroundResource(HIGHLIGHT_COLORS[verse.tagged]);
+                lastHighlight = verse.tagged;
                 if (nightMode) {
                     textView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black));
                 }

@@ -71,7 +71,7 @@ public final class BookmarkLoader implements Runnable {
 						verse.contentId = cursor.getInt(4);
 						// A null tagged column leaves the Verse default.
 						if (!cursor.isNull(5)) {
-							verse.spanCount = cursor.getInt(5);
+							verse.tagged = cursor.getInt(5);
 						}
 						verse.style = cursor.getInt(6);
 						verse.name = cursor.getString(7);

@@ -84,9 +84,9 @@ public final class VersePageLoader implements Runnable {
                             vsTmp.chapterId = c.getInt(2);
                             vsTmp.verseNum = c.getInt(3);
                             vsTmp.contentId = c.getInt(4);
-                            // NULL means no bookmark, and spanCount keeps its default.
+                            // NULL means no bookmark, and tagged keeps its default.
                             if (!c.isNull(5)) {
-                                vsTmp.spanCount = c.getInt(5);
+                                vsTmp.tagged = c.getInt(5);
                             }
 
                             vsTmp.style = c.getInt(6);

@@ -36,7 +36,8 @@ public class Verse implements Serializable {
     public int bibleId;
     /** leading margin used for paragraph text */
     public int indent;
-    public int spanCount = 0;
+    /** bookmark colour 1..5, 0 when the verse is not bookmarked */
+    public int tagged = 0;
     /** leading margin used for verse text */
     public int margin = 0;
     /** plain text of the verse */

@@ -855,9 +855,9 @@ public class MainActivity extends AppCompatActivity
 				for (int n = 0; n < selectCount; n++) {
 					int selectedIndex = verseAdapter.selectedPositions.keyAt(n);
 					Verse v = verseAdapter.verses.get(selectedIndex);
-					// A verse counts as bookmarked when spanCount is non-zero. For example, 3
-					// selected verses with one spanCount of 0 give show = true.
-					boolean isBookmarked = v.spanCount != 0;
+					// A verse counts as bookmarked when tagged is non-zero. For example, 3
+					// selected verses with one tagged of 0 give show = true.
+					boolean isBookmarked = v.tagged != 0;
 					if (!isBookmarked) {
 						numUnbookmarked++;
 					}

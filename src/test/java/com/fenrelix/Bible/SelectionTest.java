@@ -206,10 +206,10 @@ public class SelectionTest {
         tap(main, 1, 1, first.verseNum);
         action(main, R.id.context_bookmark);
         action(main, R.id.menu_yellow);
-        assertTrue(Phone.runUntil(() -> main.actionMode == null && first.spanCount == 1, 3000));
+        assertTrue(Phone.runUntil(() -> main.actionMode == null && first.tagged == 1, 3000));
         tap(main, 1, 1, first.verseNum);
         action(main, R.id.context_bookmark);
-        assertTrue(Phone.runUntil(() -> main.actionMode == null && first.spanCount == 0, 3000));
+        assertTrue(Phone.runUntil(() -> main.actionMode == null && first.tagged == 0, 3000));
         Phone.runUntil(() -> false, 300);
         TextView text = row(reader(main).recyclerView, 0).findViewById(R.id.verse_text);
         assertEquals(main.getColor(R.color.white), text.getCurrentTextColor());
