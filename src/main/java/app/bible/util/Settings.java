@@ -78,11 +78,9 @@ public final class Settings {
         case "chapterId":
             defValue = 1;
             break;
-        case "bibleVersion": {
-            int translationCount = BibleApp.translationCount;
+        case "bibleVersion":
             defValue = 2;
             break;
-        }
         case "searchTitles":
             defValue = 200;
             break;
@@ -135,7 +133,6 @@ public final class Settings {
         if (version <= 0 || version > 5)
             version = 1;
 
-        int translationCount = BibleApp.translationCount;
         int allowed = version;
         // translation 1 is replaced by translation 2, which is then stored
         if (version == 1) {
