@@ -22,8 +22,6 @@ public class Passage {
      */
     public Passage() {
         verses = new ArrayList<VerseRange>();
-        if (verses == null)
-            verses = new ArrayList<VerseRange>();
     }
 
     /**
@@ -35,8 +33,6 @@ public class Passage {
 
     public Passage(int book, int chapter, int bibleNum) {
         verses = new ArrayList<VerseRange>();
-        if (verses == null)
-            verses = new ArrayList<VerseRange>();
 
         bookId = book;
         chapterId = chapter;
