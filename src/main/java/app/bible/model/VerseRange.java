@@ -18,8 +18,7 @@ public class VerseRange {
     public int bibleId;
 
     public VerseRange() {
-        bookId = chapterId = startVerse = startVerse = endChapter ;
-        endVerse = bibleId = 0;
+        bookId = chapterId = startVerse = endChapter = endVerse = bibleId = 0;
     }
 
     /**
