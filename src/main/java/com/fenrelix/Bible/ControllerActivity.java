@@ -2,6 +2,7 @@ package com.fenrelix.Bible;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
@@ -47,7 +48,7 @@ public class ControllerActivity
     public void run()
     {
       Intent localIntent = new Intent(context, MainActivity.class);
-      localIntent.setFlags(268435456);
+      localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       startActivity(localIntent);
       overridePendingTransition(0, 0);
       finish();
@@ -390,9 +391,8 @@ public class ControllerActivity
               localContentValues.put("verseNum", Integer.valueOf(localBookmark.verseNum));
               localContentValues.put("tagged", Integer.valueOf(localBookmark.tagged));
               localContentValues.put("bibleId", Integer.valueOf(localBookmark.bibleId));
-              // Conflict mode 5 is REPLACE: a row that clashes with an existing one replaces it
-              // instead of failing.
-              localSQLiteDatabase.insertWithOnConflict("Bookmarks", null, localContentValues, 5);
+              // A row that clashes with an existing one replaces it instead of failing.
+              localSQLiteDatabase.insertWithOnConflict("Bookmarks", null, localContentValues, SQLiteDatabase.CONFLICT_REPLACE);
             }
             localSQLiteDatabase.setTransactionSuccessful();
           }
@@ -449,7 +449,7 @@ public class ControllerActivity
               localContentValues.put("bookId", Integer.valueOf(localAnnotation.bookId));
               localContentValues.put("chapterId", Integer.valueOf(localAnnotation.chapterId));
               localContentValues.put("note", localAnnotation.text);
-              localSQLiteDatabase.insertWithOnConflict("ChapterNotes", null, localContentValues, 5);
+              localSQLiteDatabase.insertWithOnConflict("ChapterNotes", null, localContentValues, SQLiteDatabase.CONFLICT_REPLACE);
             }
             localSQLiteDatabase.setTransactionSuccessful();
           }
@@ -524,8 +524,8 @@ public class ControllerActivity
     super.onCreate(paramBundle);
     setContentView(R.layout.controller_view);
     context = this;
-    // 5 is SCREEN_ORIENTATION_NOSENSOR, so the screen does not rotate while steps run.
-    setRequestedOrientation(5);
+    // The screen does not rotate while steps run.
+    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
     Settings localSettings = Settings.getInstance();
     try
     {
