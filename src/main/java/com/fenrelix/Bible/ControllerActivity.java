@@ -47,9 +47,9 @@ public class ControllerActivity
     @Override
     public void run()
     {
-      Intent localIntent = new Intent(context, MainActivity.class);
-      localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      startActivity(localIntent);
+      Intent intent = new Intent(context, MainActivity.class);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      startActivity(intent);
       overridePendingTransition(0, 0);
       finish();
     }
@@ -151,7 +151,7 @@ public class ControllerActivity
             databaseState = DatabaseState.NoDatabase;
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           migrationFailed = true;
         }
@@ -169,10 +169,10 @@ public class ControllerActivity
         backupPreviousNotes();
         break;
       case deletePreviousDbFile: 
-        File localFile = BibleApp.instance.getDatabasePath("TigrignaBible.db");
-        localFile.getParentFile().mkdirs();
-        if (localFile.exists()) {
-          localFile.delete();
+        File dbFile = BibleApp.instance.getDatabasePath("TigrignaBible.db");
+        dbFile.getParentFile().mkdirs();
+        if (dbFile.exists()) {
+          dbFile.delete();
         }
         break;
       case extractDatabaseFromAssets: 
@@ -246,7 +246,7 @@ public class ControllerActivity
         BibleDbHelper.instance = BibleDbHelper.getInstance(version);
         BibleDbHelper.instance.getWritableDatabase(key);
       }
-      catch (Exception localException) {}
+      catch (Exception ignored) {}
       finally
       {
         // After a failed copy the old handle is closed and the old file stays as prevBible.db.
@@ -261,18 +261,18 @@ public class ControllerActivity
       // tables[i] pairs with bibleIds[i]: Verses maps to 2, VersesKJV to 4, VersesWEB to 5.
       String[] tables = { "Verses", "VersesKJV", "VersesWEB" };
       int[] bibleIds = { 2, 4, 5 };
-      ArrayList<Bookmark> localArrayList = new ArrayList<>();
+      ArrayList<Bookmark> savedBookmarks = new ArrayList<>();
       // A stored version of 0 falls back to opening with 382.
       int version = oldVersion != 0 ? oldVersion : 382;
       try
       {
         BibleDbHelper helper = BibleDbHelper.getInstance(version);
-        SQLiteDatabase localSQLiteDatabase = null;
+        SQLiteDatabase db = null;
         try
         {
-          localSQLiteDatabase = helper.getWritableDatabase("");
+          db = helper.getWritableDatabase("");
         }
-        catch (SQLiteException localSQLiteException) {}
+        catch (SQLiteException ignored) {}
         for (int i = 0; i < 3; i++)
         {
           // Only rows with contentId=2 and tagged>0 are kept as bookmarks.
@@ -281,76 +281,76 @@ public class ControllerActivity
           // Each table has its own try, so a missing table skips only that table's rows.
           try
           {
-            Cursor localCursor = localSQLiteDatabase.rawQuery(query, null);
-            if ((localCursor != null) && (localCursor.getCount() > 0))
+            Cursor cursor = db.rawQuery(query, null);
+            if ((cursor != null) && (cursor.getCount() > 0))
             {
-              localCursor.moveToFirst();
-              while (!localCursor.isAfterLast())
+              cursor.moveToFirst();
+              while (!cursor.isAfterLast())
               {
-                Bookmark localBookmark = new Bookmark();
-                localBookmark.id = localCursor.getInt(0);
-                localBookmark.bookId = localCursor.getInt(1);
-                localBookmark.chapterId = localCursor.getInt(2);
-                localBookmark.verseNum = localCursor.getInt(3);
-                localBookmark.tagged = localCursor.getInt(4);
-                localBookmark.bibleId = bibleId;
-                localArrayList.add(localBookmark);
-                localCursor.moveToNext();
+                Bookmark bookmark = new Bookmark();
+                bookmark.id = cursor.getInt(0);
+                bookmark.bookId = cursor.getInt(1);
+                bookmark.chapterId = cursor.getInt(2);
+                bookmark.verseNum = cursor.getInt(3);
+                bookmark.tagged = cursor.getInt(4);
+                bookmark.bibleId = bibleId;
+                savedBookmarks.add(bookmark);
+                cursor.moveToNext();
               }
             }
-            if (localCursor != null) {
-              localCursor.close();
+            if (cursor != null) {
+              cursor.close();
             }
           }
-          catch (Exception localException) {}
+          catch (Exception ignored) {}
         }
       }
-      catch (Exception localException) {}
+      catch (Exception ignored) {}
       // Assigned even when empty, so the restore step sees an empty list and does nothing.
-      bookmarks = localArrayList;
+      bookmarks = savedBookmarks;
     }
     
     private void backupPreviousNotes()
     {
-      ArrayList<Annotation> localArrayList = new ArrayList<>();
+      ArrayList<Annotation> savedNotes = new ArrayList<>();
       String[] columns = { "_id", "bookId", "chapterId", "Note" };
       int version = oldVersion != 0 ? oldVersion : 382;
       try
       {
         BibleDbHelper helper = BibleDbHelper.getInstance(version);
-        SQLiteDatabase localSQLiteDatabase = null;
+        SQLiteDatabase db = null;
         boolean opened = false;
         try
         {
-          localSQLiteDatabase = helper.getWritableDatabase("");
+          db = helper.getWritableDatabase("");
           opened = true;
         }
-        catch (SQLiteException localSQLiteException) {}
+        catch (SQLiteException ignored) {}
         if (opened)
         {
           // The old column is read as "Note"; on restore it is written to "note".
-          Cursor localCursor = localSQLiteDatabase.query("ChapterNotes", columns, null, null, null, null, "bookId,chapterId");
-          if ((localCursor != null) && (localCursor.getCount() > 0))
+          Cursor cursor = db.query("ChapterNotes", columns, null, null, null, null, "bookId,chapterId");
+          if ((cursor != null) && (cursor.getCount() > 0))
           {
-            localCursor.moveToFirst();
-            while (!localCursor.isAfterLast())
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast())
             {
-              Annotation localAnnotation = new Annotation();
-              localAnnotation.id = localCursor.getInt(0);
-              localAnnotation.bookId = localCursor.getInt(1);
-              localAnnotation.chapterId = localCursor.getInt(2);
-              localAnnotation.text = localCursor.getString(3);
-              localArrayList.add(localAnnotation);
-              localCursor.moveToNext();
+              Annotation note = new Annotation();
+              note.id = cursor.getInt(0);
+              note.bookId = cursor.getInt(1);
+              note.chapterId = cursor.getInt(2);
+              note.text = cursor.getString(3);
+              savedNotes.add(note);
+              cursor.moveToNext();
             }
           }
-          if (localCursor != null) {
-            localCursor.close();
+          if (cursor != null) {
+            cursor.close();
           }
         }
       }
-      catch (Exception localException) {}
-      chapterNotes = localArrayList;
+      catch (Exception ignored) {}
+      chapterNotes = savedNotes;
     }
     
     private void restoreSavedBookmarks()
@@ -365,13 +365,13 @@ public class ControllerActivity
       {
         int size = savedBookmarks.size();
         BibleDbHelper helper = BibleDbHelper.getInstance(version != 0 ? version : 382);
-        SQLiteDatabase localSQLiteDatabase = null;
+        SQLiteDatabase db = null;
         boolean opened = true;
         try
         {
-          localSQLiteDatabase = helper.getWritableDatabase("");
+          db = helper.getWritableDatabase("");
         }
-        catch (SQLiteException localSQLiteException)
+        catch (SQLiteException e)
         {
           opened = false;
         }
@@ -379,38 +379,38 @@ public class ControllerActivity
         {
           // All inserts share one transaction. If any insert throws, setTransactionSuccessful is
           // skipped and endTransaction rolls back every row.
-          localSQLiteDatabase.beginTransaction();
+          db.beginTransaction();
           try
           {
             for (int i = 0; i < size; i++)
             {
-              Bookmark localBookmark = savedBookmarks.get(i);
-              ContentValues localContentValues = new ContentValues();
-              localContentValues.put("bookId", Integer.valueOf(localBookmark.bookId));
-              localContentValues.put("chapterId", Integer.valueOf(localBookmark.chapterId));
-              localContentValues.put("verseNum", Integer.valueOf(localBookmark.verseNum));
-              localContentValues.put("tagged", Integer.valueOf(localBookmark.tagged));
-              localContentValues.put("bibleId", Integer.valueOf(localBookmark.bibleId));
+              Bookmark bookmark = savedBookmarks.get(i);
+              ContentValues values = new ContentValues();
+              values.put("bookId", Integer.valueOf(bookmark.bookId));
+              values.put("chapterId", Integer.valueOf(bookmark.chapterId));
+              values.put("verseNum", Integer.valueOf(bookmark.verseNum));
+              values.put("tagged", Integer.valueOf(bookmark.tagged));
+              values.put("bibleId", Integer.valueOf(bookmark.bibleId));
               // A row that clashes with an existing one replaces it instead of failing.
-              localSQLiteDatabase.insertWithOnConflict("Bookmarks", null, localContentValues, SQLiteDatabase.CONFLICT_REPLACE);
+              db.insertWithOnConflict("Bookmarks", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             }
-            localSQLiteDatabase.setTransactionSuccessful();
+            db.setTransactionSuccessful();
           }
-          catch (Exception localException) {}
+          catch (Exception ignored) {}
           finally
           {
-            localSQLiteDatabase.endTransaction();
+            db.endTransaction();
           }
-          Cursor localCursor = localSQLiteDatabase.rawQuery("SELECT COUNT(*) FROM Bookmarks", null);
-          if ((localCursor != null) && (localCursor.getCount() > 0)) {
-            localCursor.moveToFirst();
+          Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM Bookmarks", null);
+          if ((cursor != null) && (cursor.getCount() > 0)) {
+            cursor.moveToFirst();
           }
-          if (localCursor != null) {
-            localCursor.close();
+          if (cursor != null) {
+            cursor.close();
           }
         }
       }
-      catch (Exception localException) {}
+      catch (Exception ignored) {}
     }
     
     private void restoreSavedNotes()
@@ -424,13 +424,13 @@ public class ControllerActivity
       {
         int size = savedNotes.size();
         BibleDbHelper helper = BibleDbHelper.getInstance(version != 0 ? version : 382);
-        SQLiteDatabase localSQLiteDatabase = null;
+        SQLiteDatabase db = null;
         boolean opened = true;
         try
         {
-          localSQLiteDatabase = helper.getWritableDatabase("");
+          db = helper.getWritableDatabase("");
         }
-        catch (SQLiteException localSQLiteException)
+        catch (SQLiteException e)
         {
           opened = false;
         }
@@ -438,29 +438,29 @@ public class ControllerActivity
         {
           // The delete runs outside the transaction below, so it stays in effect even if the
           // inserts are rolled back.
-          localSQLiteDatabase.delete("ChapterNotes", null, null);
-          localSQLiteDatabase.beginTransaction();
+          db.delete("ChapterNotes", null, null);
+          db.beginTransaction();
           try
           {
             for (int i = 0; i < size; i++)
             {
-              Annotation localAnnotation = savedNotes.get(i);
-              ContentValues localContentValues = new ContentValues();
-              localContentValues.put("bookId", Integer.valueOf(localAnnotation.bookId));
-              localContentValues.put("chapterId", Integer.valueOf(localAnnotation.chapterId));
-              localContentValues.put("note", localAnnotation.text);
-              localSQLiteDatabase.insertWithOnConflict("ChapterNotes", null, localContentValues, SQLiteDatabase.CONFLICT_REPLACE);
+              Annotation note = savedNotes.get(i);
+              ContentValues values = new ContentValues();
+              values.put("bookId", Integer.valueOf(note.bookId));
+              values.put("chapterId", Integer.valueOf(note.chapterId));
+              values.put("note", note.text);
+              db.insertWithOnConflict("ChapterNotes", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             }
-            localSQLiteDatabase.setTransactionSuccessful();
+            db.setTransactionSuccessful();
           }
-          catch (Exception localException) {}
+          catch (Exception ignored) {}
           finally
           {
-            localSQLiteDatabase.endTransaction();
+            db.endTransaction();
           }
         }
       }
-      catch (Exception localException) {}
+      catch (Exception ignored) {}
     }
     
     private void confirmDatabaseMigration()
@@ -469,69 +469,69 @@ public class ControllerActivity
       {
         BibleDbHelper helper = BibleDbHelper.getInstance(382);
         boolean opened = false;
-        SQLiteDatabase localSQLiteDatabase;
+        SQLiteDatabase db;
         try
         {
-          localSQLiteDatabase = helper.getWritableDatabase("");
+          db = helper.getWritableDatabase("");
           opened = true;
         }
-        catch (SQLiteException localSQLiteException)
+        catch (SQLiteException e)
         {
-          localSQLiteDatabase = null;
+          db = null;
         }
         if (opened)
         {
-          ContentValues localContentValues = new ContentValues();
-          localContentValues.put("tagged", Integer.valueOf(1));
+          ContentValues values = new ContentValues();
+          values.put("tagged", Integer.valueOf(1));
           // Every bookmark with tagged 0 or below is raised to 1.
-          localSQLiteDatabase.update("Bookmarks", localContentValues, "tagged < 1", null);
+          db.update("Bookmarks", values, "tagged < 1", null);
         }
       }
-      catch (Exception localException) {}
+      catch (Exception ignored) {}
       try
       {
         BibleDbHelper helper = BibleDbHelper.getInstance(382);
-        SQLiteDatabase localSQLiteDatabase = null;
+        SQLiteDatabase db = null;
         boolean opened = true;
         try
         {
-          localSQLiteDatabase = helper.getWritableDatabase("");
+          db = helper.getWritableDatabase("");
         }
-        catch (SQLiteException localSQLiteException)
+        catch (SQLiteException e)
         {
           opened = false;
         }
         if (opened)
         {
-          Cursor localCursor = localSQLiteDatabase.rawQuery("SELECT COUNT(*) FROM " + VerseDatabase.getVersesTable() + " WHERE bookId=1 AND chapterId=1 AND VerseNum > 0", null);
-          if ((localCursor != null) && (localCursor.getCount() > 0))
+          Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + VerseDatabase.getVersesTable() + " WHERE bookId=1 AND chapterId=1 AND VerseNum > 0", null);
+          if ((cursor != null) && (cursor.getCount() > 0))
           {
-            localCursor.moveToFirst();
-            localCursor.getInt(0);
+            cursor.moveToFirst();
+            cursor.getInt(0);
           }
-          if (localCursor != null) {
-            localCursor.close();
+          if (cursor != null) {
+            cursor.close();
           }
         }
       }
-      catch (Exception localException) {}
+      catch (Exception ignored) {}
     }
   };
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.controller_view);
     context = this;
     // The screen does not rotate while steps run.
     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
-    Settings localSettings = Settings.getInstance();
+    Settings settings = Settings.getInstance();
     try
     {
-      oldVersion = localSettings.getIntSetting("databaseVersion");
+      oldVersion = settings.getIntSetting("databaseVersion");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       oldVersion = 0;
     }
