@@ -386,11 +386,11 @@ public class ControllerActivity
             {
               Bookmark bookmark = savedBookmarks.get(i);
               ContentValues values = new ContentValues();
-              values.put("bookId", Integer.valueOf(bookmark.bookId));
-              values.put("chapterId", Integer.valueOf(bookmark.chapterId));
-              values.put("verseNum", Integer.valueOf(bookmark.verseNum));
-              values.put("tagged", Integer.valueOf(bookmark.tagged));
-              values.put("bibleId", Integer.valueOf(bookmark.bibleId));
+              values.put("bookId", bookmark.bookId);
+              values.put("chapterId", bookmark.chapterId);
+              values.put("verseNum", bookmark.verseNum);
+              values.put("tagged", bookmark.tagged);
+              values.put("bibleId", bookmark.bibleId);
               // A row that clashes with an existing one replaces it instead of failing.
               db.insertWithOnConflict("Bookmarks", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             }
@@ -446,8 +446,8 @@ public class ControllerActivity
             {
               Annotation note = savedNotes.get(i);
               ContentValues values = new ContentValues();
-              values.put("bookId", Integer.valueOf(note.bookId));
-              values.put("chapterId", Integer.valueOf(note.chapterId));
+              values.put("bookId", note.bookId);
+              values.put("chapterId", note.chapterId);
               values.put("note", note.text);
               db.insertWithOnConflict("ChapterNotes", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             }
@@ -482,7 +482,7 @@ public class ControllerActivity
         if (opened)
         {
           ContentValues values = new ContentValues();
-          values.put("tagged", Integer.valueOf(1));
+          values.put("tagged", 1);
           // Every bookmark with tagged 0 or below is raised to 1.
           db.update("Bookmarks", values, "tagged < 1", null);
         }
