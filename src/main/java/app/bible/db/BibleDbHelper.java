@@ -50,16 +50,16 @@ public class BibleDbHelper extends SQLiteOpenHelper {
         // The databases directory may not exist before the first copy.
         dbFile.getParentFile().mkdirs();
 
-        try (InputStream mInput = app.getAssets().open("databases/TigrignaBible.sqlite");
-             OutputStream mOutput = new FileOutputStream(dbFile)) {
-            byte[] mBuffer = new byte[4096];
-            int mLength;
-            while ((mLength = mInput.read(mBuffer)) > 0)
-                mOutput.write(mBuffer, 0, mLength);
+        try (InputStream input = app.getAssets().open("databases/TigrignaBible.sqlite");
+             OutputStream output = new FileOutputStream(dbFile)) {
+            byte[] buffer = new byte[4096];
+            int length;
+            while ((length = input.read(buffer)) > 0)
+                output.write(buffer, 0, length);
 
-            mOutput.flush();
+            output.flush();
 
-        } catch (IOException mIOException) {
+        } catch (IOException e) {
             return false;
         }
 
