@@ -108,18 +108,18 @@ public class VerseSearch extends VerseDatabase
 		StringBuilder sb = new StringBuilder(1024);
 		int len;
 
-		String[] rg;
+		String[] args;
 		if (method.equals("all"))
 		{
 			// Words are split on single spaces. A double space yields an empty word whose pattern
 			// "%%" matches every row.
-			String[] rgText = text.split(" ");
-			len = rgText.length;
+			String[] words = text.split(" ");
+			len = words.length;
 			// Slots 0 and 1 hold the book bounds, so there are two more slots than words. For
 			// example, "faith hope" gives ["0","67","%faith%","%hope%"].
-			rg  = new String[len + 2];
-			rg[0] = Integer.toString(bookId1);
-			rg[1] = Integer.toString(bookId2);
+			args  = new String[len + 2];
+			args[0] = Integer.toString(bookId1);
+			args[1] = Integer.toString(bookId2);
 
 			for (int i = 0; i < len; i++)
 			{
@@ -127,7 +127,7 @@ public class VerseSearch extends VerseDatabase
 					sb.append(" and ");
 
                 sb.append("(text like ?)");
-                rg[i + 2] = "%" + rgText[i] + "%";
+                args[i + 2] = "%" + words[i] + "%";
             }
 		}
 		else if (method.equals("any"))
@@ -135,9 +135,9 @@ public class VerseSearch extends VerseDatabase
             String[] parts = text.split(" ");
             len = parts.length;
 
-			rg = new String[len + 2];
-			rg[0] = Integer.toString(bookId1);
-			rg[1] = Integer.toString(bookId2);
+			args = new String[len + 2];
+			args[0] = Integer.toString(bookId1);
+			args[1] = Integer.toString(bookId2);
 
 			for (int i = 0; i < len; i++)
 			{
@@ -145,22 +145,22 @@ public class VerseSearch extends VerseDatabase
 					sb.append(" or ");
 
                 sb.append("(text like ?)");
-                rg[i + 2] = "%" + parts[i] + "%";
+                args[i + 2] = "%" + parts[i] + "%";
             }
 		}
 		else
         { //"phrase"
 			// A phrase is one pattern over the whole text, so there are always three arguments.
-			rg = new String[3];
-			rg[0] = Integer.toString(bookId1);
-			rg[1] = Integer.toString(bookId2);
+			args = new String[3];
+			args[0] = Integer.toString(bookId1);
+			args[1] = Integer.toString(bookId2);
 			sb.append("(text like ?)");
-			rg[2] = "%" + text + "%";
+			args[2] = "%" + text + "%";
 		}
 
 		SearchClause clause = new SearchClause();
 		clause.sql = sb.toString();
-		clause.args = rg;
+		clause.args = args;
 
 		return clause;
 	}
@@ -170,17 +170,17 @@ public class VerseSearch extends VerseDatabase
 	 * bookId 0 goes before the first verse of each new chapter. Returns an empty list on an empty
 	 * result or any exception.
 	 */
-	public static List<VerseRecord> queryVerses(VerseSearch dal, String sqlStr, String[] rg)
+	public static List<VerseRecord> queryVerses(VerseSearch dal, String sqlStr, String[] args)
 	{
 		ArrayList<VerseRecord> listVerses = new ArrayList<>();
-		int chapterId1 = 0;
+		int lastChapterId = 0;
 		int headerCount;
 		Cursor cur;
 
 		try
 		{
 			dal.open();
-			cur = dal.database.rawQuery(sqlStr, rg);
+			cur = dal.database.rawQuery(sqlStr, args);
 
 			if (cur != null && cur.getCount() > 0)
 			{
@@ -189,44 +189,44 @@ public class VerseSearch extends VerseDatabase
 				int colIx = 0;
 				while (!cur.isAfterLast())
 				{
-					VerseRecord vm = new VerseRecord();
+					VerseRecord record = new VerseRecord();
 					// The column order is bookId, bibleId, name, chapterId, verseNumStart,
 					// verseId, verseNum, indent, content, textAlt. A chapter change also reads
 					// columns 10 and 11.
-					vm.bookId = cur.getInt(colIx++);
-                    vm.bibleId = cur.getInt(colIx++);
-                    vm.name = cur.getString(colIx++);
-                    vm.chapterId = cur.getInt(colIx++);
-                    vm.verseNumStart = cur.getInt(colIx++);
-					vm.verseId = cur.getInt(colIx++);
-					vm.verseNum = cur.getInt(colIx++);
-					vm.indent = cur.getInt(colIx++);
+					record.bookId = cur.getInt(colIx++);
+                    record.bibleId = cur.getInt(colIx++);
+                    record.name = cur.getString(colIx++);
+                    record.chapterId = cur.getInt(colIx++);
+                    record.verseNumStart = cur.getInt(colIx++);
+					record.verseId = cur.getInt(colIx++);
+					record.verseNum = cur.getInt(colIx++);
+					record.indent = cur.getInt(colIx++);
 
 					// Indent 0 or 4 keeps the content as it is. Any other indent has its markup
 					// stripped and the indent reset to 0.
-					if (vm.indent == 0 || vm.indent == 4)
-						vm.contentId = cur.getString(colIx++);
+					if (record.indent == 0 || record.indent == 4)
+						record.contentId = cur.getString(colIx++);
 					else
 					{
-						vm.contentId = vm.stripMarkup(cur.getString(colIx++));
-						vm.indent = 0;
+						record.contentId = record.stripMarkup(cur.getString(colIx++));
+						record.indent = 0;
 					}
 
-					vm.textAlt = cur.getString(colIx++);
+					record.textAlt = cur.getString(colIx++);
 
 					// insert a header entry whenever the chapter changes
-					if (vm.chapterId != chapterId1)
+					if (record.chapterId != lastChapterId)
 					{
-						chapterId1 = vm.chapterId;
-						VerseRecord hm = new VerseRecord();
-						hm.bookId = 0;
-						hm.chapterId = chapterId1;
-						hm.text = cur.getString(colIx++);
-						hm.textAlt = cur.getString(colIx++);
-						listVerses.add(hm);
+						lastChapterId = record.chapterId;
+						VerseRecord header = new VerseRecord();
+						header.bookId = 0;
+						header.chapterId = lastChapterId;
+						header.text = cur.getString(colIx++);
+						header.textAlt = cur.getString(colIx++);
+						listVerses.add(header);
 						headerCount++;
 					}
-					listVerses.add(vm);
+					listVerses.add(record);
 					cur.moveToNext();
 					colIx = 0;
 				}
