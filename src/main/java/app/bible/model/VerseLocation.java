@@ -12,9 +12,9 @@ public class VerseLocation {
     /**
      * Arguments are stored in the order book, chapter, verse number.
      */
-    public VerseLocation(int bookIdCtor, int chapIdCtor, int verseIdCtor) {
-        bookId = bookIdCtor;
-        chapterId = chapIdCtor;
-        verseNum = verseIdCtor;
+    public VerseLocation(int book, int chapter, int verse) {
+        bookId = book;
+        chapterId = chapter;
+        verseNum = verse;
     }
 }
