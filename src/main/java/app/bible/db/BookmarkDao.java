@@ -114,7 +114,7 @@ public class BookmarkDao extends VerseDatabase
      * 5 where the chapter holds 1, 3, 4 and 7 returns verse 4's _id. Returns 0 when nothing
      * matches or the database cannot be opened.
      */
-    public static int findVerseId(int bookId, int chapterId, int verseId)
+    public static int findVerseId(int bookId, int chapterId, int verseNum)
     {
         String tableName = getVersesTable();
         int vid = 0;
@@ -142,7 +142,7 @@ public class BookmarkDao extends VerseDatabase
             }
 
 
-            Cursor cur = db.rawQuery(sql0 + verseId + " limit 1 ", null);
+            Cursor cur = db.rawQuery(sql0 + verseNum + " limit 1 ", null);
             if (cur != null && cur.getCount() > 0)
             {
                 cur.moveToFirst();
@@ -160,7 +160,7 @@ public class BookmarkDao extends VerseDatabase
             int maxid = 0;
 
             sql0 = "SELECT MAX(verseNum) FROM " + tableName + " WHERE bookId=" + bookId + " AND chapterId=" +
-                         chapterId + " AND verseNum<=" + verseId + " limit 1 ";
+                         chapterId + " AND verseNum<=" + verseNum + " limit 1 ";
             cur = db.rawQuery(sql0, null);
             if (cur != null && cur.getCount() > 0)
             {

@@ -31,7 +31,7 @@ public class VerseDatabase {
      * number below it, then any row of the chapter. Returns 0 if none is found.
      */
     public static int findVerseId(VerseDatabase dbAccess, int bookId, int chapterId,
-                                  int verseId) {
+                                  int verseNum) {
 
         String table = getVersesTable();
         final String chapterSql, verseSql = "SELECT _id FROM " + table + " WHERE bookId=" + bookId +
@@ -43,7 +43,7 @@ public class VerseDatabase {
         Cursor c = null;
 
         try {
-            String sql = chapterSql + verseId + " limit 1 ";
+            String sql = chapterSql + verseNum + " limit 1 ";
             c = dbAccess.database.rawQuery(sql, null);
             if (c != null && c.getCount() > 0) {
                 c.moveToFirst();
@@ -60,7 +60,7 @@ public class VerseDatabase {
 
                 int verse = 0;
                 sql = "SELECT MAX(verseNum) FROM " + table + " WHERE bookId=" + bookId
-                        + " AND chapterId=" + chapterId + " AND verseNum<=" + verseId + " limit 1 ";
+                        + " AND chapterId=" + chapterId + " AND verseNum<=" + verseNum + " limit 1 ";
                 c = dbAccess.database.rawQuery(sql, null);
                 if (c != null && c.getCount() > 0) {
                     c.moveToFirst();
