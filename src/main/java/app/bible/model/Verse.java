@@ -59,9 +59,8 @@ public class Verse implements Serializable {
      * Unlike VerseRecord.stripMarkup, "¶ " becomes a space here, so the result stays on one line.
      */
     public String stripMarkup(String text) {
-        String htmlText = (text.replaceAll("¶ ", " ").replaceAll("#", ""))
+        return (text.replaceAll("¶ ", " ").replaceAll("#", ""))
                 .replaceAll("<", "").replaceAll(">", "");
-        return htmlText;
     }
 
     //******************************************************************************

@@ -21,9 +21,8 @@ public class VerseRecord {
      * "a\nb".
      */
     public String stripMarkup(String text) {
-        String htmlText = (text.replaceAll("¶ ", "\n").replaceAll("#", ""))
+        return (text.replaceAll("¶ ", "\n").replaceAll("#", ""))
                 .replaceAll("<", "").replaceAll(">", "");
-        return htmlText;
     }
 
 }
