@@ -584,14 +584,10 @@ public class ControllerActivity
   public enum MigrationStep
   {
     prepareDatabase,  convertPlainDatabase,  initFirstTimeDatabase,  syncEncryptedDatabases,  backupPreviousBookmarks,  backupPreviousNotes,  deletePreviousDbFile,  extractDatabaseFromAssets,  restoreSavedBookmarks,  restoreSavedNotes,  confirmDatabaseMigration;
-    
-    MigrationStep() {}
   }
   
   public enum DatabaseState
   {
     NoDatabase,  SameDatabase,  ReplaceDatabase;
-    
-    DatabaseState() {}
   }
 }
