@@ -34,16 +34,16 @@ public class VerseDatabase {
                                   int verseNum) {
 
         String table = getVersesTable();
-        final String chapterSql, verseSql = "SELECT _id FROM " + table + " WHERE bookId=" + bookId +
+        final String verseSql, bookSql = "SELECT _id FROM " + table + " WHERE bookId=" + bookId +
                 " AND chapterId=";
-        // chapterSql ends in "verseNum=", so any verse number can be appended to it.
-        chapterSql = verseSql + chapterId + " AND verseNum=";
+        // verseSql ends in "verseNum=", so any verse number can be appended to it.
+        verseSql = bookSql + chapterId + " AND verseNum=";
 
         int id = 0;
         Cursor c = null;
 
         try {
-            String sql = chapterSql + verseNum + " limit 1 ";
+            String sql = verseSql + verseNum + " limit 1 ";
             c = dbAccess.database.rawQuery(sql, null);
             if (c != null && c.getCount() > 0) {
                 c.moveToFirst();
@@ -73,7 +73,7 @@ public class VerseDatabase {
 
                 // MAX over no rows is NULL, which reads as 0, so this step is skipped.
                 if (verse > 0) {
-                    sql = chapterSql + verse + " limit 1 ";
+                    sql = verseSql + verse + " limit 1 ";
                     c = dbAccess.database.rawQuery(sql, null);
                     if (c != null && c.getCount() > 0) {
                         c.moveToFirst();
