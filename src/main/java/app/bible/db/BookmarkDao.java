@@ -119,7 +119,7 @@ public class BookmarkDao extends VerseDatabase
         String tableName = getVersesTable();
         int vid = 0;
 
-        String sql0 = "SELECT _id FROM " + tableName + " WHERE bookId=" + bookId + " AND chapterId=" + chapterId + " AND verseNum=";
+        String sql = "SELECT _id FROM " + tableName + " WHERE bookId=" + bookId + " AND chapterId=" + chapterId + " AND verseNum=";
         try
         {
             SQLiteDatabase db = null;
@@ -142,7 +142,7 @@ public class BookmarkDao extends VerseDatabase
             }
 
 
-            Cursor cur = db.rawQuery(sql0 + verseNum + " limit 1 ", null);
+            Cursor cur = db.rawQuery(sql + verseNum + " limit 1 ", null);
             if (cur != null && cur.getCount() > 0)
             {
                 cur.moveToFirst();
@@ -159,9 +159,9 @@ public class BookmarkDao extends VerseDatabase
                 return vid;
             int maxid = 0;
 
-            sql0 = "SELECT MAX(verseNum) FROM " + tableName + " WHERE bookId=" + bookId + " AND chapterId=" +
+            sql = "SELECT MAX(verseNum) FROM " + tableName + " WHERE bookId=" + bookId + " AND chapterId=" +
                          chapterId + " AND verseNum<=" + verseNum + " limit 1 ";
-            cur = db.rawQuery(sql0, null);
+            cur = db.rawQuery(sql, null);
             if (cur != null && cur.getCount() > 0)
             {
                 cur.moveToFirst();
@@ -175,8 +175,8 @@ public class BookmarkDao extends VerseDatabase
 
             if (maxid > 0)
             {
-                sql0 = "SELECT _id FROM " + tableName + " WHERE bookId=" + bookId + " AND chapterId=" + chapterId + " AND verseNum=";
-                cur = db.rawQuery(sql0 + maxid + " limit 1 ", null);
+                sql = "SELECT _id FROM " + tableName + " WHERE bookId=" + bookId + " AND chapterId=" + chapterId + " AND verseNum=";
+                cur = db.rawQuery(sql + maxid + " limit 1 ", null);
                 if (cur != null && cur.getCount() > 0)
                 {
                     cur.moveToFirst();
@@ -191,8 +191,8 @@ public class BookmarkDao extends VerseDatabase
              */
             if (vid == 0)
             {
-                sql0 = "SELECT _id FROM " + tableName + " WHERE bookId=" + bookId + " AND chapterId=" + chapterId;
-                cur = db.rawQuery(sql0 + " limit 1 ", null);
+                sql = "SELECT _id FROM " + tableName + " WHERE bookId=" + bookId + " AND chapterId=" + chapterId;
+                cur = db.rawQuery(sql + " limit 1 ", null);
                 if (cur != null && cur.getCount() > 0)
                 {
                     cur.moveToFirst();
