@@ -73,7 +73,7 @@ import app.RichTextToggleListener;
 import app.SaveBookmarksRunnable;
 import app.ShareListenerAdapter;
 import app.ShowFullScreenDialogRunnable;
-import app.ClearSelectionClickListener;
+import app.StopDownloadClickListener;
 import app.ToggleVisibilityRunnable;
 import app.ToolbarScrollRunnable;
 import app.UpdateMenuItemRunnable;
@@ -1092,7 +1092,7 @@ public class MainActivity extends AppCompatActivity
 		ImageView terminateButton =
 				(ImageView) findViewById(R.id
 						.stop_download_button);
-		ClearSelectionClickListener sh = new ClearSelectionClickListener(this);
+		StopDownloadClickListener sh = new StopDownloadClickListener(this);
 		terminateButton.setOnClickListener(sh);
 
 		appToolbar = (Toolbar) findViewById(R.id

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.fenrelix.Bible.MainActivity;
 
-public final class ClearSelectionClickListener implements View.OnClickListener {
+public final class StopDownloadClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public ClearSelectionClickListener(MainActivity activity) {
+    public StopDownloadClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
