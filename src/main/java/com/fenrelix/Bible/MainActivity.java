@@ -57,7 +57,7 @@ import app.CopyVersesRunnable;
 import app.DownloadCallback;
 import app.DrawerStateListener;
 import app.FullScreenToggleListener;
-import app.MenuCloseClickListener;
+import app.HideDownloadClickListener;
 import app.HideToolbarToggleListener;
 import app.LoadDataRunnable;
 import app.LoadVerseRangeRunnable;
@@ -1085,7 +1085,7 @@ public class MainActivity extends AppCompatActivity
         audioDownloadContainer.setVisibility(View
                 .GONE);
 		ImageView hideButton = (ImageView) findViewById(R.id.hide_view_button);
-		View.OnClickListener handler = new MenuCloseClickListener
+		View.OnClickListener handler = new HideDownloadClickListener
 				(this);
 		hideButton.setOnClickListener(handler);
 

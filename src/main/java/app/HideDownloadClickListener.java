@@ -7,7 +7,7 @@ import com.fenrelix.Bible.MainActivity;
 /**
  * Closes the activity's menu on any click of the view it is attached to.
  */
-public final class MenuCloseClickListener implements View.OnClickListener {
+public final class HideDownloadClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
     @Override // android.view.View.OnClickListener
@@ -15,7 +15,7 @@ public final class MenuCloseClickListener implements View.OnClickListener {
         this.activity.updateVisibility(false);
     }
 
-    public MenuCloseClickListener(MainActivity activity) {
+    public HideDownloadClickListener(MainActivity activity) {
         this.activity = activity;
     }
 }
