@@ -52,7 +52,7 @@ import app.ApplyVerseRangeRunnable;
 import app.BackStackChangedListener;
 import app.HighlightReset;
 import app.CommitStateRunnable;
-import app.ContentToggleListener;
+import app.NightModeToggleListener;
 import app.CopyVersesRunnable;
 import app.DownloadCallback;
 import app.DrawerStateListener;
@@ -1174,7 +1174,7 @@ public class MainActivity extends AppCompatActivity
 			SwitchCompat swi = (SwitchCompat) visToggle.getActionView();
 			needSet = settings.getFlag("nightMode");
 			swi.setChecked(needSet);
-			swi.setOnCheckedChangeListener(new ContentToggleListener
+			swi.setOnCheckedChangeListener(new NightModeToggleListener
                     (this));
 		}
 		// rich text (display formatting)

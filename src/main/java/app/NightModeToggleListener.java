@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import com.fenrelix.Bible.MainActivity;
 
-public final class ContentToggleListener implements CompoundButton.OnCheckedChangeListener {
+public final class NightModeToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     public final MainActivity activity;
 
-    public ContentToggleListener(MainActivity activity) {
+    public NightModeToggleListener(MainActivity activity) {
         this.activity = activity;
     }
 
