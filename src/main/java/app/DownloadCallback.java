@@ -20,7 +20,7 @@ public final class DownloadCallback implements FutureCallback<File> {
             this.activity.onDownloadError(exc);
         } else {
             Ion.getDefault(this.activity.self).cancelAll(this.activity.self);
-            InitUiRunnable task = new InitUiRunnable(this.activity);
+            DownloadCompleteRunnable task = new DownloadCompleteRunnable(this.activity);
             // Posted to the main handler so the completion work runs on the main thread.
             MainThreadReleaser.mainHandler.postDelayed(task, 0L);
         }

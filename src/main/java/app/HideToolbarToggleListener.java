@@ -18,7 +18,7 @@ public final class HideToolbarToggleListener implements CompoundButton.OnChecked
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         MainActivity activity = this.activity;
 
-        // Stores the flag InitUiRunnable reads at startup, then applies it to the current screen
+        // Stores the flag DownloadCompleteRunnable reads at startup, then applies it to the current screen
         // at once.
         Settings.getInstance().putFlagSetting("hideToolbarOnScroll", checked);
         activity.drawerLayout.closeDrawers();

@@ -4,11 +4,11 @@ import app.bible.util.Settings;
 
 import com.fenrelix.Bible.MainActivity;
 
-public final class InitUiRunnable implements Runnable {
+public final class DownloadCompleteRunnable implements Runnable {
 
     public final MainActivity activity;
 
-    public InitUiRunnable(MainActivity activity) {
+    public DownloadCompleteRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
