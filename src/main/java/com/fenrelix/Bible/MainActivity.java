@@ -51,7 +51,7 @@ import app.AddFragmentRunnable;
 import app.ApplyVerseRangeRunnable;
 import app.BackStackChangedListener;
 import app.HighlightReset;
-import app.CommitStateRunnable;
+import app.RemoveFragmentRunnable;
 import app.NightModeToggleListener;
 import app.CopyVersesRunnable;
 import app.DownloadCallback;
@@ -547,7 +547,7 @@ public class MainActivity extends AppCompatActivity
                     fm.findFragmentByTag(tag);
 
 			if(visibleFrag != null) {
-				Runnable r = new CommitStateRunnable(fm, tag);
+				Runnable r = new RemoveFragmentRunnable(fm, tag);
 				MainThreadReleaser.mainHandler.postDelayed(r, 100);
 			}
 		}

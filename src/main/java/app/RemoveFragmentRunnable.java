@@ -2,12 +2,12 @@ package app;
 
 import androidx.fragment.app.FragmentManager;
 
-public final class CommitStateRunnable implements Runnable {
+public final class RemoveFragmentRunnable implements Runnable {
 
     public final FragmentManager transaction;
     public final String tag;
 
-    public CommitStateRunnable(FragmentManager transaction, String tag) {
+    public RemoveFragmentRunnable(FragmentManager transaction, String tag) {
         this.transaction = transaction;
         this.tag = tag;
     }
