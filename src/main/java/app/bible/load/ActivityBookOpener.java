@@ -17,6 +17,6 @@ public final class ActivityBookOpener implements Runnable {
     @Override
     public final void run() {
         SearchResultsFragment fragment = this.fragment;
-        this.activity.commitFragment(fragment);
+        this.activity.removeFragment(fragment);
     }
 }

@@ -15,6 +15,6 @@ public final class ActivityChapterOpener implements Runnable {
         MainActivity activity = this.activity;
         ParallelFragment fragment = this.fragment;
         int i = ParallelFragment.DEFAULT_MODE;
-        activity.commitFragment(fragment);
+        activity.removeFragment(fragment);
     }
 }

@@ -13,10 +13,10 @@ public final class ActivityRunnable implements Runnable {
 
     /**
      * Waits until the runnable is executed, then hands the fragment to the activity's
-     * commitFragment.
+     * removeFragment.
      */
     @Override
     public final void run() {
-        this.activity.commitFragment(this.fragment);
+        this.activity.removeFragment(this.fragment);
     }
 }

@@ -7,7 +7,7 @@ public final class ActivityTask implements Runnable {
     public final BookmarksFragment data;
 
     /**
-     * Calls commitFragment with the fragment fixed at construction; defaultIndex does not
+     * Calls removeFragment with the fragment fixed at construction; defaultIndex does not
      * change the call.
      */
     @Override
@@ -15,7 +15,7 @@ public final class ActivityTask implements Runnable {
         MainActivity activity = this.activity;
         BookmarksFragment data = this.data;
         int defaultIndex = BookmarksFragment.NO_BOOK;
-        activity.commitFragment(data);
+        activity.removeFragment(data);
     }
 
     public ActivityTask(MainActivity activity, BookmarksFragment data) {

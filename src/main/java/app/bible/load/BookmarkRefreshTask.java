@@ -13,7 +13,7 @@ public final class BookmarkRefreshTask implements java.lang.Runnable {
     public final void run() {
         BookmarksFragment2 fragment = this.fragment;
         // Only removes the fragment. Unlike OpenNoteTask, nothing is added in its place.
-        this.activity.commitFragment(fragment);
+        this.activity.removeFragment(fragment);
     }
 
     public BookmarkRefreshTask(final BookmarksFragment2 fragment, final MainActivity activity) {

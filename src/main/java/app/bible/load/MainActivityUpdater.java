@@ -19,6 +19,6 @@ public final class MainActivityUpdater implements Runnable {
     @Override
     public final void run() {
         // There are no null checks, so both references must be set when this runs.
-        activity.commitFragment(host);
+        activity.removeFragment(host);
     }
 }

@@ -20,6 +20,6 @@ public final class OpenDialogTask implements Runnable {
         BookmarksFragment3 owner = this.owner;
         MainActivity activity = this.activity;
         // The activity does the closing. This task only defers the call to when it runs.
-        activity.commitFragment(owner);
+        activity.removeFragment(owner);
     }
 }

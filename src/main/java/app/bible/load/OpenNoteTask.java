@@ -15,7 +15,7 @@ public final class OpenNoteTask implements java.lang.Runnable {
         MainActivity activity = this.activity;
         // The viewer is removed before the list is added. Every run creates a new
         // BookmarkListFragment.
-        activity.commitFragment(fragment);
+        activity.removeFragment(fragment);
         activity.addFragment(new BookmarkListFragment());
     }
 

@@ -14,7 +14,7 @@ public final class SearchOpener implements Runnable {
     public @Override final void run() {
         SearchFormFragment fragment = this.owner;
         MainActivity act = this.activity;
-        act.commitFragment(fragment);
+        act.removeFragment(fragment);
     }
 
     public SearchOpener(@NonNull SearchFormFragment tooltipView, @NonNull MainActivity anchor) {

@@ -12,10 +12,10 @@ public final class ShowFragmentTask implements Runnable {
 	}
 
 	/**
-	 * Only forwards to commitFragment, so it can be posted to a handler and run later.
+	 * Only forwards to removeFragment, so it can be posted to a handler and run later.
 	 */
 	@Override
 	public final void run() {
-		this.activity.commitFragment(this.fragment);
+		this.activity.removeFragment(this.fragment);
 	}
 }

@@ -539,7 +539,7 @@ public class MainActivity extends AppCompatActivity
 	 * Fragments are tagged with their class name. The commit is posted 100 ms later, and only
 	 * while resumed and not finishing, for a fragment that is present.
 	 */
-	public void commitFragment(final Fragment frag) {
+	public void removeFragment(final Fragment frag) {
 		final String tag = frag.getClass().getName();
 		if(resumed && !isFinishing()) {
 			FragmentManager fm = getSupportFragmentManager();
