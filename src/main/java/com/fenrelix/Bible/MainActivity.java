@@ -50,7 +50,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.AddFragmentRunnable;
 import app.ApplyVerseRangeRunnable;
 import app.BackStackChangedListener;
-import app.HighlightReset;
+import app.ClearSelectionRunnable;
 import app.RemoveFragmentRunnable;
 import app.NightModeToggleListener;
 import app.CopyVersesRunnable;
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity
 		MainActivity activity = this;
 		VerseAdapter adapter = activity.getContentAdapter();
 		if (adapter != null) {
-			Runnable clearUI = new HighlightReset
+			Runnable clearUI = new ClearSelectionRunnable
 					(activity, adapter);
 			activity.runOnUiThread(clearUI);
 		}

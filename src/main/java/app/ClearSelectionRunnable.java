@@ -14,7 +14,7 @@ import com.fenrelix.Bible.MainActivity;
  * Clears the verse selection and gives each selected view back its own highlight or a plain
  * background.
  */
-public final class HighlightReset implements Runnable 
+public final class ClearSelectionRunnable implements Runnable 
 {
     public final MainActivity activity;
     public final VerseAdapter adapter;
@@ -51,7 +51,7 @@ public final class HighlightReset implements Runnable
             ui.toggleFontMenuItem();
     }
 
-    public HighlightReset(MainActivity activity, VerseAdapter adapter) {
+    public ClearSelectionRunnable(MainActivity activity, VerseAdapter adapter) {
         this.activity = activity;
         this.adapter = adapter;
     }
