@@ -59,7 +59,7 @@ import app.DrawerStateListener;
 import app.FullScreenToggleListener;
 import app.HideDownloadClickListener;
 import app.HideToolbarToggleListener;
-import app.LoadDataRunnable;
+import app.VerseLookupRunnable;
 import app.LoadVerseRangeRunnable;
 import app.NavButtonsUpdater;
 import app.NavDrawerToggle;
@@ -953,7 +953,7 @@ public class MainActivity extends AppCompatActivity
 		// A verse id below 1 reloads the chapter data on a background thread; otherwise only the
 		// verse id is recorded.
 		if(verseId < 1) {
-			Runnable r = new LoadDataRunnable(viewModel);
+			Runnable r = new VerseLookupRunnable(viewModel);
 			Thread t = new Thread(r);
 			t.start();
 		} else {
