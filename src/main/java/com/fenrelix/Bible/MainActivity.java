@@ -60,7 +60,7 @@ import app.FullScreenToggleListener;
 import app.HideDownloadClickListener;
 import app.HideToolbarToggleListener;
 import app.VerseLookupRunnable;
-import app.LoadVerseRangeRunnable;
+import app.HistoryVerseLookupRunnable;
 import app.NavButtonsUpdater;
 import app.NavDrawerToggle;
 import app.NavigateBackStackRunnable;
@@ -804,7 +804,7 @@ public class MainActivity extends AppCompatActivity
 		// An id of 0 or less must be resolved on a background thread before the entry can open.
 		if(verseNum.verseId < sentinel) {
             Runnable getVerseInfoRunnable =
-                    new LoadVerseRangeRunnable(this, verseNum);
+                    new HistoryVerseLookupRunnable(this, verseNum);
             Thread t = new Thread
                     (getVerseInfoRunnable);
             t.start();
