@@ -48,7 +48,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.AddFragmentRunnable;
-import app.ApplyVerseRangeRunnable;
+import app.OpenHistoryEntryRunnable;
 import app.BackStackChangedListener;
 import app.ClearSelectionRunnable;
 import app.RemoveFragmentRunnable;
@@ -653,7 +653,7 @@ public class MainActivity extends AppCompatActivity
 			settings.putIntSetting(bibleVersion, verseNum.bibleId);
 		}
 		BibleApp.loadCounter = verseNum.id;
-		Runnable r = new ApplyVerseRangeRunnable(this, verseNum);
+		Runnable r = new OpenHistoryEntryRunnable(this, verseNum);
 		Handler h = MainThreadReleaser.mainHandler;
 		h.postDelayed(r, 0);
 	}
