@@ -643,17 +643,17 @@ public class MainActivity extends AppCompatActivity
 		}
 	}
 
-	public final void openHistoryEntry(DetailedHistory verseNum) {
+	public final void openHistoryEntry(DetailedHistory entry) {
 		// The entry's bibleId field is used as the translation index and is saved under
 		// "bibleVersion" only when it changes.
-		if (BibleApp.translationIndex != verseNum.bibleId) {
-			BibleApp.translationIndex = verseNum.bibleId;
+		if (BibleApp.translationIndex != entry.bibleId) {
+			BibleApp.translationIndex = entry.bibleId;
 			Settings settings = Settings.getInstance();
 			String bibleVersion = "bibleVersion";
-			settings.putIntSetting(bibleVersion, verseNum.bibleId);
+			settings.putIntSetting(bibleVersion, entry.bibleId);
 		}
-		BibleApp.loadCounter = verseNum.id;
-		Runnable r = new OpenHistoryEntryRunnable(this, verseNum);
+		BibleApp.loadCounter = entry.id;
+		Runnable r = new OpenHistoryEntryRunnable(this, entry);
 		Handler h = MainThreadReleaser.mainHandler;
 		h.postDelayed(r, 0);
 	}
@@ -798,18 +798,18 @@ public class MainActivity extends AppCompatActivity
 	}
 
 	@Override
-	public void onHistoryClick(DetailedHistory verseNum) {
+	public void onHistoryClick(DetailedHistory entry) {
 		// Entries without a verse id are looked up first.
 		final int sentinel = 1;
 		// An id of 0 or less must be resolved on a background thread before the entry can open.
-		if(verseNum.verseId < sentinel) {
+		if(entry.verseId < sentinel) {
             Runnable getVerseInfoRunnable =
-                    new HistoryVerseLookupRunnable(this, verseNum);
+                    new HistoryVerseLookupRunnable(this, entry);
             Thread t = new Thread
                     (getVerseInfoRunnable);
             t.start();
         } else {
-            openHistoryEntry(verseNum);
+            openHistoryEntry(entry);
         }
 	}
 
