@@ -34,10 +34,10 @@ public class DrawerStateListener extends DrawerLayout.SimpleDrawerListener {
             activity.updateRedLettersSwitch();
         }
 
-        // The nav header font is loaded at most once, guarded by started, when state is 2
+        // The nav header font is loaded at most once, guarded by navFontApplied, when state is 2
         // and the drawer is closed.
-        if (state == 2 && !isDrawerOpen && !activity.started) {
-            activity.started = true;
+        if (state == 2 && !isDrawerOpen && !activity.navFontApplied) {
+            activity.navFontApplied = true;
 
             //--Update nav header to use vg font
             Typeface vgType = FontCache.loadTypeface(BibleApp.instance, "vg.ttf");

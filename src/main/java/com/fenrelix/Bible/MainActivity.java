@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity
 	public TextView audioBookTitle = null;
 	public LinearLayout audioDownloadContainer;
 	public ProgressBar zipDownloadProgress = null;
-	public boolean started = false;
+	public boolean navFontApplied = false;
 
 	/*
 	 * Contextual action bar callbacks, used while verses
@@ -1463,7 +1463,7 @@ public class MainActivity extends AppCompatActivity
 			viewModel.saveSettings();
 		}
 
-		started = false;
+		navFontApplied = false;
 
 		Ion manager = Ion
 				.getDefault(self);
