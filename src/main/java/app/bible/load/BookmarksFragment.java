@@ -118,7 +118,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 
 		// showEmptyMessage is false after navigating into a book, so returning forces a fresh
 		// load.
-		if (MainActivity.debugFlag || !showEmptyMessage)
+		if (MainActivity.reloadNeeded || !showEmptyMessage)
 		{
 			dataReady = 0;
 		}

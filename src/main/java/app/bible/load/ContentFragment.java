@@ -200,9 +200,9 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
             // When mainActivity.resumed is set and lastLocation is non-null, loading is left to
             // onResume, which reads lastLocation and then clears it.
             fromHistory = mainActivity.resumed && mainActivity.lastLocation != null;
-            // While debugFlag is set, every view creation forces a full reload. The flag stays set
+            // While reloadNeeded is set, every view creation forces a full reload. The flag stays set
             // until onPause clears it.
-            if (MainActivity.debugFlag) state.firstLoad = true;
+            if (MainActivity.reloadNeeded) state.firstLoad = true;
         }
 
         if (!fromHistory) {
@@ -313,7 +313,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
             if (mainActivity.refreshPending) {
                 mainActivity.refreshPending = false;
             } else {
-                MainActivity.debugFlag = false;
+                MainActivity.reloadNeeded = false;
                 mainActivity.closeActionMode();
                 Settings util = Settings.getInstance();
                 if (util.getFlag("hideToolbarOnScroll")) {

@@ -12,7 +12,7 @@ public final class DownloadConfirmListener implements DialogInterface.OnClickLis
         BookmarksFragment fragment = target;
         // dataReady is set to 0 before InitTask starts on its own thread, so it is already 0 when
         // the worker runs.
-        MainActivity.debugFlag = true; // reset in ContentFragment.Z()
+        MainActivity.reloadNeeded = true; // reset in ContentFragment.Z()
         fragment.dataReady = 0;
         new Thread(new InitTask(fragment)).start();
 

@@ -11,12 +11,12 @@ public final class ResetConfirmListener implements DialogInterface.OnClickListen
     public final @NonNull BookmarksFragment2 owner;
 
     /**
-     * On confirm, sets MainActivity.debugFlag, then runs BookmarkLoadTask on a new thread so the
+     * On confirm, sets MainActivity.reloadNeeded, then runs BookmarkLoadTask on a new thread so the
      * dialog callback is not blocked.
      */
     public @Override final void onClick(DialogInterface dialog, int which) {
         BookmarksFragment2 fragment = this.owner;
-        MainActivity.debugFlag = true;
+        MainActivity.reloadNeeded = true;
 
         Runnable runnable = new BookmarkLoadTask(fragment);
         Thread thread = new Thread(runnable);

@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity
 		implements NavigationView.OnNavigationItemSelectedListener,
 		VerseListener {
 
-	public static boolean debugFlag;
+	public static boolean reloadNeeded;
 
 	public ActionMode actionMode = null;
 	/**
