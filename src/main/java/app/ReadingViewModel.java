@@ -19,7 +19,7 @@ public class ReadingViewModel extends ViewModel
     public int verseId;
     public int verseNum = 0;
     public boolean firstLoad = true;
-    public int pendingBookId;
+    public int maxVerseId;
     public int pendingChapterId;
 
     @Override

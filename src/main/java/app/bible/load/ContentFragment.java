@@ -282,7 +282,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
                 } else {
                     state.verseId = versePos;
                 }
-                state.pendingBookId = VerseDatabase.getEncodingCode();
+                state.maxVerseId = VerseDatabase.getEncodingCode();
                 state.firstLoad = true;
                 if (verseStub != null) {
                     loadRequestAsync(verseStub);
@@ -544,7 +544,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
         BibleApp.translationIndex = newVersion;
         Settings util = Settings.getInstance();
         util.putIntSetting("bibleVersion", newVersion);
-        state.pendingBookId = VerseDatabase.getEncodingCode();
+        state.maxVerseId = VerseDatabase.getEncodingCode();
         // Mode 1 makes refreshTitle save history after the reload.
         state.pendingChapterId = 1;
         state.firstLoad = true;

@@ -60,7 +60,7 @@ public class PageScrollListener extends RecyclerView.OnScrollListener {
           // Reload when the first verse of the chapter or the last loaded verse has been reached
           if (first != 0 || firstVerse.verseId <= 1) {
             // The reload then starts from the last visible verse.
-            if (lastVisibleItem == last - 1 && lastVerse.verseId < verseState.pendingBookId) {verseState.verseId = lastVerse.verseId;start = 1;}
+            if (lastVisibleItem == last - 1 && lastVerse.verseId < verseState.maxVerseId) {verseState.verseId = lastVerse.verseId;start = 1;}
           } else {start = 1;}
           // Set before either a reload or a plain update.
           verseState.pendingChapterId = 2;

@@ -40,7 +40,7 @@ public final class VersePageLoader implements Runnable {
                         state.verses.size() != 120)
         ) {
             // The left join keeps verses without a bookmark row, and for them B.tagged is NULL.
-            // Example start: verseId 20 gives _id >= 1, and verseId 500 with pendingBookId at
+            // Example start: verseId 20 gives _id >= 1, and verseId 500 with maxVerseId at
             // least 470 gives _id >= 470.
             String script = "SELECT V._id,V.bookId,V.chapterId,V.verseNum,V.contentId,B.tagged,formatId,verseName,text FROM " +
                     VerseDatabase.getVersesTable() + " V " +
@@ -49,8 +49,8 @@ public final class VersePageLoader implements Runnable {
                     " WHERE V._id >= " +
                     //start 30 verses before the current one, but not before the first verse
                     ((state.verseId - 30 < 1) ? 1 :
-                            ((state.pendingBookId - (state.verseId - 30) < 0) ?
-                                    state.pendingBookId - 120 :
+                            ((state.maxVerseId - (state.verseId - 30) < 0) ?
+                                    state.maxVerseId - 120 :
                                     state.verseId - 30)) +
                     " limit " + 120; //load verses from db
 

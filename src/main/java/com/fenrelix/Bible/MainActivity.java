@@ -1070,7 +1070,7 @@ public class MainActivity extends AppCompatActivity
 		}
 		// A new reading starts at chapter 1.
 		viewModel.pendingChapterId = 1;
-		viewModel.pendingBookId = VerseDatabase.getEncodingCode();
+		viewModel.maxVerseId = VerseDatabase.getEncodingCode();
 
 		setContentView(R.layout
 				.main_activity_fragment_container_layout);
