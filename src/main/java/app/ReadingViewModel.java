@@ -20,7 +20,7 @@ public class ReadingViewModel extends ViewModel
     public int verseNum = 0;
     public boolean firstLoad = true;
     public int maxVerseId;
-    public int pendingChapterId;
+    public int historyMode;
 
     @Override
     public void onCleared()

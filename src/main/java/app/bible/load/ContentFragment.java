@@ -86,11 +86,11 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
         if (state == null) state = getOrCreateState();
         ReadingViewModel viewModel = state;
         if (viewModel != null) {
-            int pendingMode = viewModel.pendingChapterId;
+            int pendingMode = viewModel.historyMode;
             // Modes 1 (version change) and 2 (previous/next) are reset to 0 before the save
             // starts, so each load writes history only once. Mode 0 writes nothing.
             if (pendingMode == 1 || pendingMode == 2) {
-                viewModel.pendingChapterId = 0;
+                viewModel.historyMode = 0;
                 int verseId = state.verseId;
                 Runnable setHistoryTask = new HistorySaver(verseId, pendingMode);
                 new Thread(setHistoryTask).start();
@@ -368,7 +368,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
             VerseStub ref = VerseStub.create(bookId, chapterId, 0);
             ref.verseId = 0;
             // Mode 2 makes refreshTitle save history once this load completes.
-            state.pendingChapterId = 2;
+            state.historyMode = 2;
             state.firstLoad = true;
             loadRequestAsync(ref);
 
@@ -393,7 +393,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
             state.chapterId = chapterId;
             VerseStub ref = VerseStub.create(bookId, chapterId, 0);
             ref.verseId = 0;
-            state.pendingChapterId = 2;
+            state.historyMode = 2;
             state.firstLoad = true;
             loadRequestAsync(ref);
         }
@@ -546,7 +546,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
         util.putIntSetting("bibleVersion", newVersion);
         state.maxVerseId = VerseDatabase.getEncodingCode();
         // Mode 1 makes refreshTitle save history after the reload.
-        state.pendingChapterId = 1;
+        state.historyMode = 1;
         state.firstLoad = true;
 
         // get reference verse for top visible position

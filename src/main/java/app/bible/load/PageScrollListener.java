@@ -63,7 +63,7 @@ public class PageScrollListener extends RecyclerView.OnScrollListener {
             if (lastVisibleItem == last - 1 && lastVerse.verseId < verseState.maxVerseId) {verseState.verseId = lastVerse.verseId;start = 1;}
           } else {start = 1;}
           // Set before either a reload or a plain update.
-          verseState.pendingChapterId = 2;
+          verseState.historyMode = 2;
           if (start != 0) {
             // firstLoad is set and the adapter cleared before the reload runs.
             verseState.firstLoad = true;chapterFragment.adapter.clearSelection();chapterFragment.reloadContentInBackground();

@@ -949,7 +949,7 @@ public class MainActivity extends AppCompatActivity
 		}
 		viewModel.book = book;
 		viewModel.chapterId = chapterId;
-		viewModel.pendingChapterId = currentChapterId;
+		viewModel.historyMode = currentChapterId;
 		// A verse id below 1 reloads the chapter data on a background thread; otherwise only the
 		// verse id is recorded.
 		if(verseId < 1) {
@@ -1069,7 +1069,7 @@ public class MainActivity extends AppCompatActivity
 			viewModel = getViewModel();
 		}
 		// A new reading starts at chapter 1.
-		viewModel.pendingChapterId = 1;
+		viewModel.historyMode = 1;
 		viewModel.maxVerseId = VerseDatabase.getEncodingCode();
 
 		setContentView(R.layout
