@@ -6,7 +6,7 @@ package app.callback;
 public interface SelectionListener {
     void onRangeChanged(int currentChapter, int direction);
 
-    void onStart(int verseId);
+    void onBookSelected(int bookId);
 
     /**
      * Delivers the final range, together with the chapter where selection began.

@@ -33,7 +33,7 @@ public final class BookRowClickListener implements View.OnClickListener {
         }
         if (bookListAdapter.callback != null) {
             // Reports the new book number, not the row position.
-            bookListAdapter.callback.onStart(bookListAdapter.selectedBook);
+            bookListAdapter.callback.onBookSelected(bookListAdapter.selectedBook);
         }
     }
 

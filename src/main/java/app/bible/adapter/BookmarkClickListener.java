@@ -14,7 +14,7 @@ public final class BookmarkClickListener implements View.OnClickListener {
         SelectionListener listener = this.adapter.listener;
         if (listener != null) {
             // Reports the book id of the holder's current book.
-            listener.onStart(this.holder.book.id);
+            listener.onBookSelected(this.holder.book.id);
         }
     }
 

@@ -69,7 +69,7 @@ public class BookListFragment extends Fragment
 	public void onRangeChanged(int startBookId, int endBookId) { }
 
 	@Override
-	public void onStart(int bookId) {
+	public void onBookSelected(int bookId) {
 		BookInfo book = null;
 		book = BibleApp.instance.getChapter(bookId);
 		// A book with one chapter skips the chapter grid and reports chapter 1 straight to the

@@ -166,13 +166,13 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 	@Override
 	public void onDetach()
 	{
-		// After this, onStart sends no selection, because it checks listener for null.
+		// After this, onBookSelected sends no selection, because it checks listener for null.
 		listener = null;
 		super.onDetach();
 	}
 
 	@Override
-	public void onStart(int bookId)
+	public void onBookSelected(int bookId)
 	{
         // If only one chapter, go straight there
         final int chapterCount = BibleApp.instance.getChapter(bookId).chapterCount;

@@ -193,7 +193,7 @@ implements SelectionListener {
 	}
 
 	@Override
-	public void onStart(int selStart) {
+	public void onBookSelected(int selStart) {
 		/* do nothing */
 	}
 

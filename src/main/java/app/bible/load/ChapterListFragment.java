@@ -177,7 +177,7 @@ public class ChapterListFragment extends Fragment
     }
 
 	@Override
-	public void onStart(int bookId) { }
+	public void onBookSelected(int bookId) { }
 	
 	/**
 	 * Sets up the chapter grid, its header and the action bar title.
