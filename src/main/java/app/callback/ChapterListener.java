@@ -6,7 +6,7 @@ import app.bible.model.Annotation;
  * Listener for chapter and annotation selection.
  */
 public interface ChapterListener {
-    void onChapterSelected(int chapterId);
+    void onBookSelected(int bookId);
 
     /**
      * Called when an annotation is picked, separately from chapter selection.

@@ -14,7 +14,7 @@ public final class ParallelClickListener implements View.OnClickListener {
         ChapterListener listener = this.adapter.listener;
         if (listener != null) {
             // Reports the holder's book id.
-            listener.onChapterSelected(this.holder.book.id);
+            listener.onBookSelected(this.holder.book.id);
         }
     }
 

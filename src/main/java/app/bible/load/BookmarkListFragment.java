@@ -89,7 +89,7 @@ public class BookmarkListFragment extends Fragment implements ChapterListener {
 
 	// ChapterListener interface implementation
 	@Override
-	public void onChapterSelected(int chapter) {
+	public void onBookSelected(int chapter) {
 		MainActivity mainActivity = (MainActivity) getActivity();
 			if (mainActivity != null) {
 			BookmarksFragment3 chapterSelectorFragment = new BookmarksFragment3();

@@ -122,7 +122,7 @@ public class BookmarksFragment3 extends Fragment
     }
 
     @Override
-    public void onChapterSelected(final int chapterId) {}
+    public void onBookSelected(final int chapterId) {}
 
     @Override
     public void onStart() {
