@@ -11,5 +11,5 @@ public interface ChapterListener {
     /**
      * Called when an annotation is picked, separately from chapter selection.
      */
-    void onItemSelected(Annotation annotation);
+    void onNoteSelected(Annotation annotation);
 }

@@ -102,7 +102,7 @@ public class BookmarkListFragment extends Fragment implements ChapterListener {
 	}
 
 	@Override
-	public void onItemSelected(Annotation entry) {
+	public void onNoteSelected(Annotation entry) {
 	}
 
 	@Override

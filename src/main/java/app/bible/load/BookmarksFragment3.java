@@ -114,7 +114,7 @@ public class BookmarksFragment3 extends Fragment
     }
 
     @Override
-    public void onItemSelected(final Annotation note) {
+    public void onNoteSelected(final Annotation note) {
         final MainActivity mainActivity = (MainActivity) this.getActivity();
         if (mainActivity != null) {
             mainActivity.showNotes(note.bookId, note.chapterId);
