@@ -4,7 +4,7 @@ package app.callback;
  * Listener for selecting a range of verses.
  */
 public interface SelectionListener {
-    void onRangeChanged(int currentChapter, int direction);
+    void onChapterSelected(int bookId, int chapter);
 
     void onBookSelected(int bookId);
 

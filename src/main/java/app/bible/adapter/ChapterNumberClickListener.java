@@ -12,7 +12,7 @@ public final class ChapterNumberClickListener implements View.OnClickListener {
         int position = this.holder.getAdapterPosition();
         if (chapterNumberAdapter.callback != null) {
             // Passes the raw row position, counted from 0, together with the adapter's book id.
-            chapterNumberAdapter.callback.onRangeChanged(chapterNumberAdapter.bookId, position);
+            chapterNumberAdapter.callback.onChapterSelected(chapterNumberAdapter.bookId, position);
         }
     }
 

@@ -66,7 +66,7 @@ public class BookListFragment extends Fragment
 	}
 
 	@Override
-	public void onRangeChanged(int startBookId, int endBookId) { }
+	public void onChapterSelected(int startBookId, int endBookId) { }
 
 	@Override
 	public void onBookSelected(int bookId) {

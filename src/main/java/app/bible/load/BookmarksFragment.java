@@ -208,7 +208,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
     }
 
     @Override
-    public void onRangeChanged(int bookId, int chapterId)
+    public void onChapterSelected(int bookId, int chapterId)
     {
     }
 

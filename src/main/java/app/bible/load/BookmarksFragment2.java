@@ -182,7 +182,7 @@ implements SelectionListener {
 	//*******************************************
 
 	@Override
-	public void onRangeChanged(int selStart, int selEnd) {
+	public void onChapterSelected(int selStart, int selEnd) {
 	}
 
 	@Override

@@ -105,20 +105,20 @@ public class ChapterListFragment extends Fragment
 	}
 
 	/**
-	 * The "Go" item passes chapter 0, which onRangeChanged treats as a jump straight to chapter 1.
+	 * The "Go" item passes chapter 0, which onChapterSelected treats as a jump straight to chapter 1.
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.choose_menu_go:
-			onRangeChanged(bookId, 0);
+			onChapterSelected(bookId, 0);
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public void onRangeChanged(int bookId, int chapterId) {
+	public void onChapterSelected(int bookId, int chapterId) {
 		BookInfo book = BibleApp.instance.getChapter(bookId);
 		int chapterCount = book.chapterCount;
 		// A chapter below 1, or a book with a single chapter, reports chapter 1 to the callback.
