@@ -9,7 +9,7 @@ public interface SelectionListener {
     void onBookSelected(int bookId);
 
     /**
-     * Delivers the final range, together with the chapter where selection began.
+     * Reports a picked verse by its book, chapter and verse row id.
      */
-    void onRangeSelected(int startVerse, int endVerse, int initialChapter);
+    void onVerseSelected(int bookId, int chapterId, int verseId);
 }

@@ -19,7 +19,7 @@ public final class VerseSelectClickListener implements View.OnClickListener {
         SelectionListener listener = this.adapter.listener;
         // Nothing happens when no listener is set.
         if (listener != null) {
-            listener.onRangeSelected(bookId, chapterId, id);
+            listener.onVerseSelected(bookId, chapterId, id);
         }
     }
 

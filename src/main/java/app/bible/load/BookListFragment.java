@@ -306,6 +306,6 @@ public class BookListFragment extends Fragment
 	}
 
 	@Override
-	public void onRangeSelected(int bookId, int chapterId, int verse) { }
+	public void onVerseSelected(int bookId, int chapterId, int verse) { }
 
 }

@@ -203,7 +203,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 	}
 
     @Override
-    public void onRangeSelected(int bookId, int verseId, int verseEnd)
+    public void onVerseSelected(int bookId, int verseId, int verseEnd)
     {
     }
 

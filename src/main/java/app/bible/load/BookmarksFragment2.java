@@ -127,7 +127,7 @@ implements SelectionListener {
 
 	@Override
 	public void onDetach() {
-		// Clearing callbacks makes onRangeSelected stop forwarding selections.
+		// Clearing callbacks makes onVerseSelected stop forwarding selections.
 		callbacks = null;
 		super.onDetach();
 	}
@@ -186,7 +186,7 @@ implements SelectionListener {
 	}
 
 	@Override
-	public void onRangeSelected(int selStart, int selEnd, int scroll) {
+	public void onVerseSelected(int selStart, int selEnd, int scroll) {
 		if(callbacks != null) {
 			callbacks.onSelectionChanged(selStart, selEnd, scroll, 1);
 		}

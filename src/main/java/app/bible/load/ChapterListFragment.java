@@ -64,7 +64,7 @@ public class ChapterListFragment extends Fragment
 	}
 
 	@Override
-	public void onRangeSelected(int bookId, int chapterId, int verse) { }
+	public void onVerseSelected(int bookId, int chapterId, int verse) { }
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
