@@ -9,7 +9,7 @@ import app.bible.model.Verse;
 public interface VerseListener {
     void onHistoryClick(DetailedHistory history);
 
-    void onRefresh();
+    void onSelectedVersesChanged();
 
     void onVerseClick(Verse verse);
 

@@ -275,7 +275,7 @@ public class VerseAdapter extends RecyclerView.Adapter {
             boolean isSelected = selectedPositions.get(position);
             setItemSelected(position, !isSelected, view);
             // Any exception, including one thrown by the listener, is swallowed.
-            listener.onRefresh();
+            listener.onSelectedVersesChanged();
         } catch (Exception ignored) {
         }
     }

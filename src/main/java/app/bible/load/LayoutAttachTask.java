@@ -30,8 +30,8 @@ public final class LayoutAttachTask implements java.lang.Runnable {
                 adapter.verses = fragment.state.verses;
                 adapter.notifyDataSetChanged();
             }
-            activity.onRefresh();
-            // Registered after onRefresh, so the listener runs with the adapter already in
+            activity.onSelectedVersesChanged();
+            // Registered after onSelectedVersesChanged, so the listener runs with the adapter already in
             // place.
             fragment.recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(fragment));
         }

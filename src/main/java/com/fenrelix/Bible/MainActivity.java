@@ -161,8 +161,8 @@ public class MainActivity extends AppCompatActivity
 			// Inflate a menu resource providing context menu items
 			MenuInflater inflater = mode.getMenuInflater();
 			inflater.inflate(R.menu.action_bar_menu, menu);
-			// The provider is kept in a field because onRefresh replaces its share intent while
-			// the mode stays open; onRefresh relies on this having run whenever actionMode is
+			// The provider is kept in a field because onSelectedVersesChanged replaces its share intent while
+			// the mode stays open; onSelectedVersesChanged relies on this having run whenever actionMode is
 			// non-null.
 			shareProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(menu.findItem(R.id.share_action_provider));
 			// Set a share intent for the ShareActionProvider
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity
 		// Called when the action mode is closed.
 		@Override
 		public void onDestroyActionMode(ActionMode mode) {
-			// Clearing the field lets onRefresh start a fresh mode on the next selection.
+			// Clearing the field lets onSelectedVersesChanged start a fresh mode on the next selection.
 			if (actionMode != null) {
 				actionMode.finish();
 			}
@@ -898,7 +898,7 @@ public class MainActivity extends AppCompatActivity
 	 * depending on the current verse selection.
 	 */
 	@Override
-	public void onRefresh() {
+	public void onSelectedVersesChanged() {
 		VerseAdapter adapter = getContentAdapter();
 		if (adapter != null) {
             // An empty list changes nothing, even if a mode is open.
