@@ -1,7 +1,7 @@
 package app.callback;
 
 /**
- * Listener for selecting a range of verses.
+ * Listener for picking a book, a chapter or a verse.
  */
 public interface SelectionListener {
     void onChapterSelected(int bookId, int chapter);

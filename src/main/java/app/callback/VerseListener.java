@@ -14,7 +14,7 @@ public interface VerseListener {
     void onVerseClick(Verse verse);
 
     /**
-     * Reports a new selection as book, chapter and start and end verse.
+     * Opens the reader at a book, chapter and verse row id, with the history save mode.
      */
-    void onSelectionChanged(int bookId, int chapterId, int startVerse, int endVerse);
+    void onSelectionChanged(int bookId, int chapterId, int verseId, int historyMode);
 }

@@ -937,7 +937,7 @@ public class MainActivity extends AppCompatActivity
 
 	@Override
 	public void onSelectionChanged(int bookId, int chapterId, int verseId,
-                                   int currentChapterId) {
+                                   int historyMode) {
 		if(viewModel == null) {
 			viewModel = getViewModel();
 		}
@@ -949,7 +949,7 @@ public class MainActivity extends AppCompatActivity
 		}
 		viewModel.book = book;
 		viewModel.chapterId = chapterId;
-		viewModel.historyMode = currentChapterId;
+		viewModel.historyMode = historyMode;
 		// A verse id below 1 reloads the chapter data on a background thread; otherwise only the
 		// verse id is recorded.
 		if(verseId < 1) {
