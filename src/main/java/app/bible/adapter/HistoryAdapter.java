@@ -103,7 +103,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         holder.englishView.setText(chapterText);
         holder.geezView.setText(holder.historyItem.source);
 
-        holder.itemView.setOnClickListener(new ChapterClickListener(this, holder));
+        holder.itemView.setOnClickListener(new HistoryItemClickListener(this, holder));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.callback.VerseListener;
 
-public final class ChapterClickListener implements View.OnClickListener {
+public final class HistoryItemClickListener implements View.OnClickListener {
     public final HistoryAdapter adapter;
     public final HistoryAdapter.HistoryViewHolder holder;
 
@@ -18,7 +18,7 @@ public final class ChapterClickListener implements View.OnClickListener {
         }
     }
 
-    public ChapterClickListener(HistoryAdapter adapter, HistoryAdapter.HistoryViewHolder holder) {
+    public HistoryItemClickListener(HistoryAdapter adapter, HistoryAdapter.HistoryViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
