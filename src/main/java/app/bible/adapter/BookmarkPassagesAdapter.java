@@ -81,7 +81,7 @@ public class BookmarkPassagesAdapter extends RecyclerView.Adapter {
         holder.chapterId.setText(chapterId);
         holder.verseText.setText(text);
 
-        holder.itemView.setOnClickListener(new SearchHitClickListener(this, holder));
+        holder.itemView.setOnClickListener(new ChapterNoteClickListener(this, holder));
     }
 
     @Override

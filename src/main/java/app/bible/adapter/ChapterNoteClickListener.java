@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.callback.ChapterListener;
 
-public final class SearchHitClickListener implements View.OnClickListener {
+public final class ChapterNoteClickListener implements View.OnClickListener {
     public final BookmarkPassagesAdapter adapter;
     public final BookmarkPassagesAdapter.BookmarkPassageViewHolder holder;
 
@@ -17,7 +17,7 @@ public final class SearchHitClickListener implements View.OnClickListener {
         }
     }
 
-    public SearchHitClickListener(BookmarkPassagesAdapter adapter, BookmarkPassagesAdapter.BookmarkPassageViewHolder holder) {
+    public ChapterNoteClickListener(BookmarkPassagesAdapter adapter, BookmarkPassagesAdapter.BookmarkPassageViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
