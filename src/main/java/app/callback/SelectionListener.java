@@ -1,15 +1,15 @@
 package app.callback;
 
 /**
- * Listener for selecting a range of verses.
+ * Listener for picking a book, a chapter or a verse.
  */
 public interface SelectionListener {
-    void onRangeChanged(int currentChapter, int direction);
+    void onChapterSelected(int bookId, int chapter);
 
-    void onStart(int verseId);
+    void onBookSelected(int bookId);
 
     /**
-     * Delivers the final range, together with the chapter where selection began.
+     * Reports a picked verse by its book, chapter and verse row id.
      */
-    void onRangeSelected(int startVerse, int endVerse, int initialChapter);
+    void onVerseSelected(int bookId, int chapterId, int verseId);
 }

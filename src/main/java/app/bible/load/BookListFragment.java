@@ -66,10 +66,10 @@ public class BookListFragment extends Fragment
 	}
 
 	@Override
-	public void onRangeChanged(int startBookId, int endBookId) { }
+	public void onChapterSelected(int startBookId, int endBookId) { }
 
 	@Override
-	public void onStart(int bookId) {
+	public void onBookSelected(int bookId) {
 		BookInfo book = null;
 		book = BibleApp.instance.getChapter(bookId);
 		// A book with one chapter skips the chapter grid and reports chapter 1 straight to the
@@ -306,6 +306,6 @@ public class BookListFragment extends Fragment
 	}
 
 	@Override
-	public void onRangeSelected(int bookId, int chapterId, int verse) { }
+	public void onVerseSelected(int bookId, int chapterId, int verse) { }
 
 }

@@ -114,7 +114,7 @@ public class BookmarksFragment3 extends Fragment
     }
 
     @Override
-    public void onItemSelected(final Annotation note) {
+    public void onNoteSelected(final Annotation note) {
         final MainActivity mainActivity = (MainActivity) this.getActivity();
         if (mainActivity != null) {
             mainActivity.showNotes(note.bookId, note.chapterId);
@@ -122,7 +122,7 @@ public class BookmarksFragment3 extends Fragment
     }
 
     @Override
-    public void onChapterSelected(final int chapterId) {}
+    public void onBookSelected(final int chapterId) {}
 
     @Override
     public void onStart() {

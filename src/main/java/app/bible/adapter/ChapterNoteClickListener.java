@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.callback.ChapterListener;
 
-public final class SearchHitClickListener implements View.OnClickListener {
+public final class ChapterNoteClickListener implements View.OnClickListener {
     public final BookmarkPassagesAdapter adapter;
     public final BookmarkPassagesAdapter.BookmarkPassageViewHolder holder;
 
@@ -13,11 +13,11 @@ public final class SearchHitClickListener implements View.OnClickListener {
         // Passes the holder's passage as is; without a listener the click is ignored.
         ChapterListener listener = this.adapter.listener;
         if (listener != null) {
-            listener.onItemSelected(this.holder.passage);
+            listener.onNoteSelected(this.holder.passage);
         }
     }
 
-    public SearchHitClickListener(BookmarkPassagesAdapter adapter, BookmarkPassagesAdapter.BookmarkPassageViewHolder holder) {
+    public ChapterNoteClickListener(BookmarkPassagesAdapter adapter, BookmarkPassagesAdapter.BookmarkPassageViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
