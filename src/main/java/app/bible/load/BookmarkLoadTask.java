@@ -7,11 +7,11 @@ import app.bible.util.MainThreadReleaser;
  * Clears the book's bookmarks on a background thread, then continues on the main handler.
  */
 public final class BookmarkLoadTask implements java.lang.Runnable {
-    public final BookmarksFragment2 fragment;
+    public final BookmarkVersesFragment fragment;
 
     @Override // java.lang.Runnable
     public final void run() {
-        BookmarksFragment2 fragment = this.fragment;
+        BookmarkVersesFragment fragment = this.fragment;
         // Runs on a background thread; handling of the loaded data is left to DeferredRefresh2.
         BookmarkDao.clearTags(fragment.bookId);
         DeferredRefresh2 loadedTask = new DeferredRefresh2(fragment);
@@ -19,7 +19,7 @@ public final class BookmarkLoadTask implements java.lang.Runnable {
         MainThreadReleaser.mainHandler.postDelayed(loadedTask, 0L);
     }
 
-    public BookmarkLoadTask(final BookmarksFragment2 fragment) {
+    public BookmarkLoadTask(final BookmarkVersesFragment fragment) {
         this.fragment = fragment;
     }
 }

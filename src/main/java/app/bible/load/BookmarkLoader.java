@@ -18,15 +18,15 @@ import net.sqlcipher.database.SQLiteException;
  * Task to load the bookmarked verses of the selected book.
  */
 public final class BookmarkLoader implements Runnable {
-	public final BookmarksFragment2 fragment;
+	public final BookmarkVersesFragment fragment;
 
-	public BookmarkLoader(BookmarksFragment2 fragment) {
+	public BookmarkLoader(BookmarkVersesFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public final void run() {
-		BookmarksFragment2 fragment = this.fragment;
+		BookmarkVersesFragment fragment = this.fragment;
 		int bookId = fragment.bookId;
 
 		final String table = VerseDatabase.getVersesTable();

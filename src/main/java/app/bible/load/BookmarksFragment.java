@@ -189,7 +189,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
             MainActivity activity = (MainActivity) getActivity();
             if (activity != null && !activity.isFinishing())
             {
-                BookmarksFragment2 fragment = new BookmarksFragment2();
+                BookmarkVersesFragment fragment = new BookmarkVersesFragment();
                 fragment.callbacks = activity;
                 fragment.title = this.bookTitle;
 

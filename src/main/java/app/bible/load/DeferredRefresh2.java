@@ -6,15 +6,15 @@ import androidx.annotation.NonNull;
  * Runnable wrapper, so showEmptyState can be posted to a handler.
  */
 public final class DeferredRefresh2 implements Runnable {
-    public final @NonNull BookmarksFragment2 owner;
+    public final @NonNull BookmarkVersesFragment owner;
 
     public @Override final void run() {
-        @NonNull BookmarksFragment2 fragment = this.owner;
-        int arg = BookmarksFragment2.DEFAULT_INDEX;
+        @NonNull BookmarkVersesFragment fragment = this.owner;
+        int arg = BookmarkVersesFragment.DEFAULT_INDEX;
         fragment.showEmptyState();
     }
 
-    public DeferredRefresh2(@NonNull BookmarksFragment2 tooltipView) {
+    public DeferredRefresh2(@NonNull BookmarkVersesFragment tooltipView) {
         super();
         this.owner = tooltipView;
     }

@@ -8,14 +8,14 @@ import com.fenrelix.Bible.MainActivity;
 
 /** @noinspection ALL*/
 public final class ResetConfirmListener implements DialogInterface.OnClickListener {
-    public final @NonNull BookmarksFragment2 owner;
+    public final @NonNull BookmarkVersesFragment owner;
 
     /**
      * On confirm, sets MainActivity.debugFlag, then runs BookmarkLoadTask on a new thread so the
      * dialog callback is not blocked.
      */
     public @Override final void onClick(DialogInterface dialog, int which) {
-        BookmarksFragment2 fragment = this.owner;
+        BookmarkVersesFragment fragment = this.owner;
         MainActivity.debugFlag = true;
 
         Runnable runnable = new BookmarkLoadTask(fragment);
@@ -23,7 +23,7 @@ public final class ResetConfirmListener implements DialogInterface.OnClickListen
         thread.start();
     }
 
-    public ResetConfirmListener(@NonNull BookmarksFragment2 tooltipView) {
+    public ResetConfirmListener(@NonNull BookmarkVersesFragment tooltipView) {
         super();
         this.owner = tooltipView;
     }

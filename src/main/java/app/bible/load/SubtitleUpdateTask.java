@@ -15,16 +15,16 @@ import com.fenrelix.TigrignaBible.R;
 import java.util.Objects;
 
 public final class SubtitleUpdateTask implements Runnable {
-	public final BookmarksFragment2 fragment;
+	public final BookmarkVersesFragment fragment;
 	public final MainActivity activity;
 	public final ActionBar actionBar;
-	public SubtitleUpdateTask(BookmarksFragment2 fragment, MainActivity mainActivity, ActionBar actionBar) {
+	public SubtitleUpdateTask(BookmarkVersesFragment fragment, MainActivity mainActivity, ActionBar actionBar) {
 		this.fragment = fragment;
 		this.activity = mainActivity;
 		this.actionBar = actionBar;
 	}
 	@Override public final void run() {
-		BookmarksFragment2 fragment = this.fragment;
+		BookmarkVersesFragment fragment = this.fragment;
 		Activity activity = this.activity;
 		ActionBar actionBar = this.actionBar;
 		Objects.requireNonNull((Object)fragment);

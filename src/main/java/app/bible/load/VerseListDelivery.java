@@ -7,9 +7,9 @@ import java.util.List;
  */
 public final class VerseListDelivery implements Runnable {
 	public final List verses;
-	public final BookmarksFragment2 fragment;
+	public final BookmarkVersesFragment fragment;
 
-	public VerseListDelivery(BookmarksFragment2 fragment, List verses) {
+	public VerseListDelivery(BookmarkVersesFragment fragment, List verses) {
 		this.fragment = fragment;
 		this.verses = verses;
 	}

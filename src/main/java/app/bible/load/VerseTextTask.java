@@ -8,12 +8,12 @@ import com.fenrelix.Bible.BibleApp;
  * current translation.
  */
 public final class VerseTextTask implements java.lang.Runnable {
-    public final BookmarksFragment2 fragment;
+    public final BookmarkVersesFragment fragment;
     public final BookInfo note;
 
     @Override // java.lang.Runnable
     public final void run() {
-        BookmarksFragment2 fragment = this.fragment;
+        BookmarkVersesFragment fragment = this.fragment;
         BookInfo note = this.note;
         // The translation check runs when the task runs, not when it is created. headerView must
         // already be bound.
@@ -24,7 +24,7 @@ public final class VerseTextTask implements java.lang.Runnable {
         }
     }
 
-    public VerseTextTask(final BookmarksFragment2 fragment, final BookInfo note) {
+    public VerseTextTask(final BookmarkVersesFragment fragment, final BookInfo note) {
         this.fragment = fragment;
         this.note = note;
     }

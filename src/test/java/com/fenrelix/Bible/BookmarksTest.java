@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.bible.db.BibleDbHelper;
 import app.bible.load.BookmarksFragment;
-import app.bible.load.BookmarksFragment2;
+import app.bible.load.BookmarkVersesFragment;
 import app.bible.load.ContentFragment;
 
 import com.fenrelix.TigrignaBible.R;
@@ -113,8 +113,8 @@ public class BookmarksTest {
 
     static RecyclerView openJohn(MainActivity main) {
         openBooks(main).getChildAt(2).performClick();
-        assertTrue(showing(main, BookmarksFragment2.class));
-        return list(main, BookmarksFragment2.class);
+        assertTrue(showing(main, BookmarkVersesFragment.class));
+        return list(main, BookmarkVersesFragment.class);
     }
 
     @Test
@@ -139,7 +139,7 @@ public class BookmarksTest {
         View label = verses.getChildAt(1).findViewById(R.id.bm_chapter_id);
         assertEquals(main.getColor(R.color.bkm_pink), ((ColorDrawable) label.getBackground()).getColor());
         Phone.screenshot(main, "bookmarks-verses");
-        int verseId = ((BookmarksFragment2) shown(main, BookmarksFragment2.class)).bookmarks.get(0).verseId;
+        int verseId = ((BookmarkVersesFragment) shown(main, BookmarkVersesFragment.class)).bookmarks.get(0).verseId;
         verses.getChildAt(0).performClick();
         assertTrue(showing(main, ContentFragment.class));
         assertEquals(43, main.getViewModel().book.id);
@@ -193,8 +193,8 @@ public class BookmarksTest {
         RecyclerView books = openBooks(main);
         assertEquals(1, books.getAdapter().getItemCount());
         books.getChildAt(0).performClick();
-        assertTrue(showing(main, BookmarksFragment2.class));
-        list(main, BookmarksFragment2.class);
+        assertTrue(showing(main, BookmarkVersesFragment.class));
+        list(main, BookmarkVersesFragment.class);
         choose(main, R.id.menu_clear_list);
         confirm();
         assertTrue(showing(main, ContentFragment.class));

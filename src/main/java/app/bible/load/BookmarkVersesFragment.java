@@ -38,7 +38,7 @@ import java.util.List;
 * allows the user to view the previously bookmarked content.
 *
 */
-public class BookmarksFragment2 
+public class BookmarkVersesFragment 
 extends Fragment 
 implements SelectionListener {
 
