@@ -32,7 +32,7 @@ import com.fenrelix.TigrignaBible.R;
 import java.util.List;
 
 /**
- * Lists books with bookmarks; choosing one opens BookmarksFragment3 for that book.
+ * Lists books with bookmarks; choosing one opens ChapterNotesFragment for that book.
  */
 public class BookmarkListFragment extends Fragment implements ChapterListener {
 	public static final int DEFAULT_INDEX = 0;
@@ -92,7 +92,7 @@ public class BookmarkListFragment extends Fragment implements ChapterListener {
 	public void onChapterSelected(int chapter) {
 		MainActivity mainActivity = (MainActivity) getActivity();
 			if (mainActivity != null) {
-			BookmarksFragment3 chapterSelectorFragment = new BookmarksFragment3();
+			ChapterNotesFragment chapterSelectorFragment = new ChapterNotesFragment();
 			chapterSelectorFragment.title = bookName;
 				final Bundle args = new Bundle();
 					args.putInt("bookId", chapter);

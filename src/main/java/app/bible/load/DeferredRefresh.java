@@ -5,9 +5,9 @@ package app.bible.load;
  */
 public final class DeferredRefresh implements Runnable
 {
-    public final BookmarksFragment3 fragment;
+    public final ChapterNotesFragment fragment;
 
-    public DeferredRefresh(BookmarksFragment3 fragment)
+    public DeferredRefresh(ChapterNotesFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -15,7 +15,7 @@ public final class DeferredRefresh implements Runnable
     @Override
     public final void run()
     {
-        BookmarksFragment3 b3f = this.fragment;
+        ChapterNotesFragment b3f = this.fragment;
 
         b3f.scheduleLoad();
     }

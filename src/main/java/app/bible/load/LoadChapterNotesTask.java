@@ -17,15 +17,15 @@ import net.sqlcipher.database.SQLiteException;
  * SearchResultsLoader on the main handler.
  */
 public final class LoadChapterNotesTask implements Runnable {
-    public final BookmarksFragment3 owner;
+    public final ChapterNotesFragment owner;
 
-    public LoadChapterNotesTask(BookmarksFragment3 owner) {
+    public LoadChapterNotesTask(ChapterNotesFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        BookmarksFragment3 owner = this.owner;
+        ChapterNotesFragment owner = this.owner;
         int bookId = owner.bookId;
         String b = Integer.toString(bookId);
         // The book id is passed as a bound argument rather than concatenated into the SQL.

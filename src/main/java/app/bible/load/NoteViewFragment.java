@@ -111,8 +111,8 @@ public class NoteViewFragment extends Fragment {
         if (mainActivity != null) {
             mainActivity.setBottomBarVisible(false);
 
-            final String tag = BookmarksFragment3.class.getName();
-            // The lookup matches only a fragment added with BookmarksFragment3's class name as its
+            final String tag = ChapterNotesFragment.class.getName();
+            // The lookup matches only a fragment added with ChapterNotesFragment's class name as its
             // tag.
             if (mainActivity.getSupportFragmentManager().findFragmentByTag(tag) == null) {
                 this.viewAllButton.setOnClickListener(new OpenPanelClickListener(this));

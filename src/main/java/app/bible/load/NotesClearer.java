@@ -11,9 +11,9 @@ import net.sqlcipher.database.SQLiteException;
  */
 public final class NotesClearer implements Runnable
 {
-    public final BookmarksFragment3 fragment;
+    public final ChapterNotesFragment fragment;
 
-    public NotesClearer(BookmarksFragment3 fragment)
+    public NotesClearer(ChapterNotesFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -21,7 +21,7 @@ public final class NotesClearer implements Runnable
     @Override
     public final void run()
     {
-        BookmarksFragment3 m = this.fragment;
+        ChapterNotesFragment m = this.fragment;
         // bookId is bound as an argument, not concatenated into the where clause.
         String[] rg = new String[]{Integer.toString(m.bookId)};
 

@@ -6,18 +6,18 @@ import com.fenrelix.Bible.MainActivity;
  * Runnable that asks the activity to close its chapter notes fragment.
  */
 public final class OpenDialogTask implements Runnable {
-    public final BookmarksFragment3 owner;
+    public final ChapterNotesFragment owner;
 
     public final MainActivity activity;
 
-    public OpenDialogTask(BookmarksFragment3 owner, MainActivity activity) {
+    public OpenDialogTask(ChapterNotesFragment owner, MainActivity activity) {
         this.owner = owner;
         this.activity = activity;
     }
 
     @Override
     public final void run() {
-        BookmarksFragment3 owner = this.owner;
+        ChapterNotesFragment owner = this.owner;
         MainActivity activity = this.activity;
         // The activity does the closing. This task only defers the call to when it runs.
         activity.commitFragment(owner);

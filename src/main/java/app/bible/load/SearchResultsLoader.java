@@ -7,9 +7,9 @@ import java.util.List;
  */
 public final class SearchResultsLoader implements Runnable {
   public final List verses;
-  public final BookmarksFragment3 fragment;
+  public final ChapterNotesFragment fragment;
 
-  public SearchResultsLoader(BookmarksFragment3 fragment, List verses) {
+  public SearchResultsLoader(ChapterNotesFragment fragment, List verses) {
 
     this.fragment = fragment;
     this.verses = verses;

@@ -9,18 +9,18 @@ import app.bible.model.BookInfo;
  * check.
  */
 public final class SetLanguageTextTask implements Runnable {
-    public final BookmarksFragment3 owner;
+    public final ChapterNotesFragment owner;
 
     public final BookInfo verse;
 
-    public SetLanguageTextTask(BookmarksFragment3 owner, BookInfo verse) {
+    public SetLanguageTextTask(ChapterNotesFragment owner, BookInfo verse) {
         this.owner = owner;
         this.verse = verse;
     }
 
     @Override
     public final void run() {
-        BookmarksFragment3 owner = this.owner;
+        ChapterNotesFragment owner = this.owner;
         BookInfo verse = this.verse;
         // This uses the global check, not a flag stored on the fragment.
         boolean geezEnabled = BibleApp.hasValidTranslation();

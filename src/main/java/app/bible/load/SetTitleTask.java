@@ -11,11 +11,11 @@ import com.fenrelix.Bible.MainActivity;
 import com.fenrelix.TigrignaBible.R;
 
 public final class SetTitleTask implements Runnable {
-	public final BookmarksFragment3 fragment;
+	public final ChapterNotesFragment fragment;
 	public final MainActivity activity;
 	public final ActionBar actionBar;
 
-	public SetTitleTask(BookmarksFragment3 fragment, MainActivity activity, ActionBar actionBar) {
+	public SetTitleTask(ChapterNotesFragment fragment, MainActivity activity, ActionBar actionBar) {
 		this.fragment = fragment;
 		this.activity = activity;
 		this.actionBar = actionBar;

@@ -6,15 +6,15 @@ import android.content.DialogInterface;
  * Dialog listener that clears a fragment's chapter notes.
  */
 public final class StartTaskClickListener implements DialogInterface.OnClickListener {
-    public final BookmarksFragment3 owner;
+    public final ChapterNotesFragment owner;
 
-    public StartTaskClickListener(BookmarksFragment3 owner) {
+    public StartTaskClickListener(ChapterNotesFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        BookmarksFragment3 owner = this.owner;
+        ChapterNotesFragment owner = this.owner;
         Runnable task = new NotesClearer(owner);
         // NotesClearer runs on a new thread, never on the thread delivering the click.
         Thread worker = new Thread(task);

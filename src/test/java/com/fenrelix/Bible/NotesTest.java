@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bible.load.BookmarkListFragment;
-import app.bible.load.BookmarksFragment3;
+import app.bible.load.ChapterNotesFragment;
 import app.bible.load.ContentFragment;
 import app.bible.load.NoteEditFragment;
 import app.bible.load.NoteViewFragment;
@@ -138,8 +138,8 @@ public class NotesTest {
         assertEquals("John", rowText(books, 1, R.id.bm_engtitle));
         assertEquals("Found 3 Notes in 2 Books", main.bottomToolbar.getTitle().toString());
         books.getChildAt(1).performClick();
-        assertTrue(showing(main, BookmarksFragment3.class));
-        RecyclerView notes = list(main, BookmarksFragment3.class);
+        assertTrue(showing(main, ChapterNotesFragment.class));
+        RecyclerView notes = list(main, ChapterNotesFragment.class);
         assertEquals(2, notes.getAdapter().getItemCount());
         assertEquals("ምዕራፍ 1", rowText(notes, 0, R.id.bm_chapter_id));
         assertEquals("The Word", rowText(notes, 0, R.id.bm_verse_text));
@@ -164,8 +164,8 @@ public class NotesTest {
     public void clearOneBookKeepsTheOtherBooksNotes() {
         MainActivity main = startWithNotes();
         noteBooks(main).getChildAt(1).performClick();
-        showing(main, BookmarksFragment3.class);
-        list(main, BookmarksFragment3.class);
+        showing(main, ChapterNotesFragment.class);
+        list(main, ChapterNotesFragment.class);
         choose(main, R.id.menu_clear_list);
         confirm();
         assertTrue(showing(main, BookmarkListFragment.class));
@@ -207,8 +207,8 @@ public class NotesTest {
         note(40, 1, "Genealogy\nof Jesus  Christ");
         note(40, 5, "  " + words.repeat(10) + "tail");
         noteBooks(main).getChildAt(0).performClick();
-        assertTrue(showing(main, BookmarksFragment3.class));
-        RecyclerView notes = list(main, BookmarksFragment3.class);
+        assertTrue(showing(main, ChapterNotesFragment.class));
+        RecyclerView notes = list(main, ChapterNotesFragment.class);
         assertEquals("Genealogy of Jesus Christ", rowText(notes, 0, R.id.bm_verse_text));
         assertEquals(words.repeat(9) + "0....", rowText(notes, 1, R.id.bm_verse_text));
     }

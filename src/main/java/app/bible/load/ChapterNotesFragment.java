@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Lists the notes of one book in a {@code RecyclerView}; the options menu clears them.
  */
-public class BookmarksFragment3 extends Fragment
+public class ChapterNotesFragment extends Fragment
         implements ChapterListener {
 
     public BookmarkPassagesAdapter adapter;
