@@ -1,14 +1,14 @@
 package app.bible.load;
 
 public final class ActionBarTitleRefresher implements Runnable {
-    public final BookmarkListFragment fragment;
-    public ActionBarTitleRefresher(BookmarkListFragment fragment) {
+    public final NoteBooksFragment fragment;
+    public ActionBarTitleRefresher(NoteBooksFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        BookmarkListFragment fragment = this.fragment;
+        NoteBooksFragment fragment = this.fragment;
         // toolbar must already exist; bookName is shown as is.
         fragment.toolbar.setTitle(fragment.bookName);
     }

@@ -3,10 +3,10 @@ package app.bible.load;
 import com.fenrelix.Bible.MainActivity;
 
 public final class ActivityRunnable implements Runnable {
-    public final BookmarkListFragment fragment;
+    public final NoteBooksFragment fragment;
     public final MainActivity activity;
 
-    public ActivityRunnable(BookmarkListFragment noteBooksFragment, MainActivity mainActivity) {
+    public ActivityRunnable(NoteBooksFragment noteBooksFragment, MainActivity mainActivity) {
         this.fragment = noteBooksFragment;
         this.activity = mainActivity;
     }

@@ -1,15 +1,15 @@
 package app.bible.load;
 
 public final class ChapterListRefresher implements Runnable {
-    public final BookmarkListFragment fragment;
-    public ChapterListRefresher(BookmarkListFragment fragment) {
+    public final NoteBooksFragment fragment;
+    public ChapterListRefresher(NoteBooksFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        BookmarkListFragment fragment = this.fragment;
-        int i = BookmarkListFragment.DEFAULT_INDEX;
+        NoteBooksFragment fragment = this.fragment;
+        int i = NoteBooksFragment.DEFAULT_INDEX;
         fragment.refreshAfterDelay();
     }
 }

@@ -14,7 +14,7 @@ import app.bible.util.MainThreadReleaser;
  * Deletes every ChapterNotes row on a worker thread, then posts a list refresh to the main thread.
  */
 public final class ClearNotesTask implements Runnable {
-    public final @NonNull BookmarkListFragment owner;
+    public final @NonNull NoteBooksFragment owner;
 
     public @Override final void run() {
         SQLiteDatabase database;
@@ -38,15 +38,15 @@ public final class ClearNotesTask implements Runnable {
         } catch (Exception ignored) {
         }
 
-        BookmarkListFragment fragment = this.owner;
-        int arg = BookmarkListFragment.DEFAULT_INDEX;
+        NoteBooksFragment fragment = this.owner;
+        int arg = NoteBooksFragment.DEFAULT_INDEX;
         Runnable refresh = new ChapterListRefresher(fragment);
         Handler mainHandler = MainThreadReleaser.mainHandler;
         long delayMs = 0;
         mainHandler.postDelayed(refresh, delayMs);
     }
 
-    public ClearNotesTask(@NonNull BookmarkListFragment fragment) {
+    public ClearNotesTask(@NonNull NoteBooksFragment fragment) {
         super();
         this.owner = fragment;
     }

@@ -6,17 +6,17 @@ import android.content.DialogInterface;
  * Two parameters listener
  */
 public final class DialogConfirmListener2 implements DialogInterface.OnClickListener {
-    public final BookmarkListFragment owner;
-    public final BookmarkListFragment target;
-    public DialogConfirmListener2(BookmarkListFragment owner, BookmarkListFragment target) {
+    public final NoteBooksFragment owner;
+    public final NoteBooksFragment target;
+    public DialogConfirmListener2(NoteBooksFragment owner, NoteBooksFragment target) {
         this.owner = owner;
         this.target = target;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        BookmarkListFragment owner = this.owner;
-        BookmarkListFragment target = this.target;
+        NoteBooksFragment owner = this.owner;
+        NoteBooksFragment target = this.target;
         Thread thread = new Thread( new ClearNotesTask(target));
         thread.start();
     }

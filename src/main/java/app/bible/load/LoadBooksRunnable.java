@@ -13,15 +13,15 @@ import app.bible.model.BookInfo;
 import app.bible.util.MainThreadReleaser;
 
 public final class LoadBooksRunnable implements Runnable {
-    public final BookmarkListFragment fragment;
+    public final NoteBooksFragment fragment;
 
-    public LoadBooksRunnable(BookmarkListFragment noteBooksFragment) {
+    public LoadBooksRunnable(NoteBooksFragment noteBooksFragment) {
         this.fragment = noteBooksFragment;
     }
 
     @Override
     public final void run() {
-        BookmarkListFragment fragment = this.fragment;
+        NoteBooksFragment fragment = this.fragment;
         // A failed open or query still posts a result: the books list stays empty or holds
         // whatever rows were read before the error.
         fragment.unusedIndex = NoteDatabase.countNotes();

@@ -16,7 +16,7 @@ import com.fenrelix.TigrignaBible.R;
  * subtitle.
  */
 public final class NoteBooksSubtitleTask implements Runnable {
-    public final BookmarkListFragment owner;
+    public final NoteBooksFragment owner;
 
     public final SpannableString title;
 
@@ -24,7 +24,7 @@ public final class NoteBooksSubtitleTask implements Runnable {
 
     public final MainActivity activity;
 
-    public NoteBooksSubtitleTask(BookmarkListFragment owner, SpannableString title, ActionBar toolbar,
+    public NoteBooksSubtitleTask(NoteBooksFragment owner, SpannableString title, ActionBar toolbar,
             MainActivity activity) {
         this.owner = owner;
         this.title = title;

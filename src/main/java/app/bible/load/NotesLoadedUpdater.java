@@ -21,11 +21,11 @@ import java.util.List;
  * fills the adapter and titles.
  */
 public final class NotesLoadedUpdater implements Runnable {
-    public final @NonNull BookmarkListFragment owner;
+    public final @NonNull NoteBooksFragment owner;
     public final @Nullable List notes;
 
     public @Override final void run() {
-        BookmarkListFragment fragment = this.owner;
+        NoteBooksFragment fragment = this.owner;
         fragment.items = notes;
 
         // A null or empty list takes the delayed refresh path. items is still replaced first.
@@ -64,7 +64,7 @@ public final class NotesLoadedUpdater implements Runnable {
         }
     }
 
-    public NotesLoadedUpdater(@NonNull BookmarkListFragment fragment, @Nullable List<?> loadedNotes) {
+    public NotesLoadedUpdater(@NonNull NoteBooksFragment fragment, @Nullable List<?> loadedNotes) {
         super();
         this.owner = fragment;
         this.notes = loadedNotes;

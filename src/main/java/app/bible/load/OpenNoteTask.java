@@ -14,9 +14,9 @@ public final class OpenNoteTask implements java.lang.Runnable {
         NoteViewFragment fragment = this.fragment;
         MainActivity activity = this.activity;
         // The viewer is removed before the list is added. Every run creates a new
-        // BookmarkListFragment.
+        // NoteBooksFragment.
         activity.commitFragment(fragment);
-        activity.addFragment(new BookmarkListFragment());
+        activity.addFragment(new NoteBooksFragment());
     }
 
     public OpenNoteTask(final NoteViewFragment fragment, final MainActivity activity) {

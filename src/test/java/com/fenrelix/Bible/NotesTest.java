@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bible.load.BookmarkListFragment;
+import app.bible.load.NoteBooksFragment;
 import app.bible.load.ChapterNotesFragment;
 import app.bible.load.ContentFragment;
 import app.bible.load.NoteEditFragment;
@@ -75,8 +75,8 @@ public class NotesTest {
     static RecyclerView noteBooks(MainActivity main) {
         choose(main, R.id.action_notes);
         viewer(main).viewAllButton.performClick();
-        assertTrue(showing(main, BookmarkListFragment.class));
-        return list(main, BookmarkListFragment.class);
+        assertTrue(showing(main, NoteBooksFragment.class));
+        return list(main, NoteBooksFragment.class);
     }
 
     static String dialogMessage() {
@@ -168,8 +168,8 @@ public class NotesTest {
         list(main, ChapterNotesFragment.class);
         choose(main, R.id.menu_clear_list);
         confirm();
-        assertTrue(showing(main, BookmarkListFragment.class));
-        RecyclerView books = list(main, BookmarkListFragment.class);
+        assertTrue(showing(main, NoteBooksFragment.class));
+        RecyclerView books = list(main, NoteBooksFragment.class);
         Phone.runUntil(() -> books.getAdapter().getItemCount() == 1, 5000);
         assertEquals("Matthew", rowText(books, 0, R.id.bm_engtitle));
         assertEquals(1, count(NOTES));

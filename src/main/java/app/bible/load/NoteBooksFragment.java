@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Lists books with bookmarks; choosing one opens ChapterNotesFragment for that book.
  */
-public class BookmarkListFragment extends Fragment implements ChapterListener {
+public class NoteBooksFragment extends Fragment implements ChapterListener {
 	public static final int DEFAULT_INDEX = 0;
 	public Toolbar toolbar;
 	public BookmarkBookListAdapter adapter;
@@ -48,7 +48,7 @@ public class BookmarkListFragment extends Fragment implements ChapterListener {
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true); // Enable options menu
 		// Created without a listener; onStart attaches this fragment as listener only when none is set.
-		adapter = new BookmarkBookListAdapter(BookmarkListFragment.this, null);
+		adapter = new BookmarkBookListAdapter(NoteBooksFragment.this, null);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class BookmarkListFragment extends Fragment implements ChapterListener {
 					builder.setMessage(R.string.clear_notes_book_desc);
 					// YES runs DialogConfirmListener2; NO has no listener and only closes the
 					// dialog.
-					DialogConfirmListener2 clickListener = new DialogConfirmListener2(BookmarkListFragment.this, this);
+					DialogConfirmListener2 clickListener = new DialogConfirmListener2(NoteBooksFragment.this, this);
 						builder.setPositiveButton("YES", clickListener);
 					builder.setNegativeButton("NO", null);
 					builder.show();
@@ -150,7 +150,7 @@ public class BookmarkListFragment extends Fragment implements ChapterListener {
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 			// Recreated here if the adapter is null when the view is built.
 			if (adapter == null) {
-			adapter = new BookmarkBookListAdapter(BookmarkListFragment.this, null);
+			adapter = new BookmarkBookListAdapter(NoteBooksFragment.this, null);
 		}
 		recyclerView.setAdapter(adapter);
 		MainActivity mainActivity = (MainActivity) getActivity();
@@ -168,7 +168,7 @@ public class BookmarkListFragment extends Fragment implements ChapterListener {
 			// Skipped while the activity is finishing; otherwise ActivityRunnable runs on the main
 			// handler after 100 ms.
 			if (mainActivity != null && !mainActivity.isFinishing()) {
-				ActivityRunnable postDeleteRunnable = new ActivityRunnable(BookmarkListFragment.this, mainActivity);
+				ActivityRunnable postDeleteRunnable = new ActivityRunnable(NoteBooksFragment.this, mainActivity);
 					MainThreadReleaser.mainHandler.postDelayed(postDeleteRunnable, 100);
 		}
 	}
