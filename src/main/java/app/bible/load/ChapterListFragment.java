@@ -122,7 +122,7 @@ public class ChapterListFragment extends Fragment
 		BookInfo book = BibleApp.instance.getChapter(bookId);
 		int chapterCount = book.chapterCount;
 		// A chapter below 1, or a book with a single chapter, reports chapter 1 to the callback.
-		// Any other chapter opens ChapterListFragment2 for it.
+		// Any other chapter opens VerseListFragment for it.
 		if (chapterId < 1 || chapterCount == 1) {
 			if (callback != null) {
 				callback.onSelectionChanged(bookId, 1, 0, 1);
@@ -132,11 +132,11 @@ public class ChapterListFragment extends Fragment
 			MainActivity activity = (MainActivity)getActivity();
 			if (activity != null) {
 				this.bookId = bookId < 1 ? 40 : bookId;
-				ChapterListFragment2 fragment = new ChapterListFragment2();
+				VerseListFragment fragment = new VerseListFragment();
 				fragment.mainActivity = activity;
 				// Set arguments
 				Bundle args = new Bundle();
-		        // ChapterListFragment2 receives the book and chapter through these argument keys.
+		        // VerseListFragment receives the book and chapter through these argument keys.
 		        args.putInt("bookId", bookId);
 		        args.putInt("chapterId", chapterId);
 		        fragment.setArguments(args);

@@ -17,15 +17,15 @@ import net.sqlcipher.database.SQLiteException;
  * main handler.
  */
 public final class LoadVerseNamesTask implements Runnable {
-    public final ChapterListFragment2 owner;
+    public final VerseListFragment owner;
 
-    public LoadVerseNamesTask(ChapterListFragment2 owner) {
+    public LoadVerseNamesTask(VerseListFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        ChapterListFragment2 owner = this.owner;
+        VerseListFragment owner = this.owner;
         int bookId = owner.bookId;
         int chapterId = owner.chapterId;
         String[] args = getArgs(bookId, chapterId);

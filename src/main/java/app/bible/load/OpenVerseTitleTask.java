@@ -16,13 +16,13 @@ import com.fenrelix.TigrignaBible.R;
  * vg.ttf, with the English string as the subtitle.
  */
 public final class OpenVerseTitleTask implements Runnable {
-    public final ChapterListFragment2 owner;
+    public final VerseListFragment owner;
 
     public final MainActivity activity;
 
     public final ActionBar toolbar;
 
-    public OpenVerseTitleTask(ChapterListFragment2 owner, MainActivity activity, ActionBar toolbar) {
+    public OpenVerseTitleTask(VerseListFragment owner, MainActivity activity, ActionBar toolbar) {
         this.owner = owner;
         this.activity = activity;
         this.toolbar = toolbar;

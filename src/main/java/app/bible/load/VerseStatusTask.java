@@ -8,15 +8,15 @@ import app.bible.model.BookInfo;
  * Puts the book title and chapter number into the reference header.
  */
 public final class VerseStatusTask implements Runnable {
-    public final ChapterListFragment2 owner;
+    public final VerseListFragment owner;
 
-    public VerseStatusTask(ChapterListFragment2 owner) {
+    public VerseStatusTask(VerseListFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        ChapterListFragment2 owner = this.owner;
+        VerseListFragment owner = this.owner;
         BookInfo book = BibleApp.instance.getChapter(owner.bookId);
         // Book 1 chapter 3 shows "<title> 3". The Ge'ez title is used when geezEnabled is set.
         String status = owner.geezEnabled

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ReadingViewModel;
 import app.bible.load.BookListFragment;
 import app.bible.load.ChapterListFragment;
-import app.bible.load.ChapterListFragment2;
+import app.bible.load.VerseListFragment;
 import app.bible.load.ContentFragment;
 import app.bible.model.Verse;
 import app.bible.util.Settings;
@@ -181,7 +181,7 @@ public class ReadingTest {
         RecyclerView chapters = list(main, ChapterListFragment.class, R.id.recycler_view);
         assertEquals(51, chapters.getAdapter().getItemCount());
         tap(chapters, 2);
-        RecyclerView verses = list(main, ChapterListFragment2.class, R.id.recycler_view);
+        RecyclerView verses = list(main, VerseListFragment.class, R.id.recycler_view);
         Phone.runUntil(() -> verses.getAdapter().getItemCount() == 4, 5000);
         tap(verses, 2);
         awaitTitle(main, "ዘፍ 2:2");
@@ -195,7 +195,7 @@ public class ReadingTest {
         reader(main).toolbar.findViewById(R.id.open_book_view).performClick();
         tap(list(main, BookListFragment.class, R.id.recycler_view_nt), 3);
         tap(list(main, ChapterListFragment.class, R.id.recycler_view), 3);
-        list(main, ChapterListFragment2.class, R.id.recycler_view);
+        list(main, VerseListFragment.class, R.id.recycler_view);
         main.appToolbar.getMenu().performIdentifierAction(R.id.choose_menu_go, 0);
         awaitTitle(main, "ዮሃ 3:");
         assertEquals(45, main.getViewModel().verseId);

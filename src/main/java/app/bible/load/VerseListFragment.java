@@ -30,7 +30,7 @@ import java.util.List;
  * Chapter grid for one book. bookId and chapterId come from the bundle read in onCreate, and
  * chapterNames is either already set or filled by LoadVerseNamesTask on its own thread.
  */
-public class ChapterListFragment2 extends Fragment {
+public class VerseListFragment extends Fragment {
 
     public int bookId;
     public boolean geezEnabled;
@@ -41,7 +41,7 @@ public class ChapterListFragment2 extends Fragment {
     public TextView headerView;
 
 
-    public ChapterListFragment2() {
+    public VerseListFragment() {
         this.bookId = 0;
     }//ensure this one empty constructor, for API purpose
 
