@@ -204,7 +204,7 @@ public class ParallelFragment extends Fragment {
 	}
 
 	public final void loadInBackground() {
-		final LoadVersesTask2 task = new LoadVersesTask2(this);
+		final ParallelVersesLoader task = new ParallelVersesLoader(this);
 		new Thread(task).start();
 	}
 

@@ -21,10 +21,10 @@ import net.sqlcipher.database.SQLiteException;
  * Builds the verse list for the selected passage, one query per VerseRange. It stores the list in
  * owner.verses and posts ShowVersesTask to display it.
  */
-public final class LoadVersesTask2 implements Runnable {
+public final class ParallelVersesLoader implements Runnable {
     public final ParallelFragment owner;
 
-    public LoadVersesTask2(ParallelFragment owner) {
+    public ParallelVersesLoader(ParallelFragment owner) {
         this.owner = owner;
     }
 
