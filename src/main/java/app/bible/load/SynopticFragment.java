@@ -164,7 +164,7 @@ public class SynopticFragment extends Fragment {
 			MainThreadReleaser.mainHandler.postDelayed(uiTask, 0L); //time offset
 		}
 
-		// Cached with verses reuses them without loading; cached but empty runs LoadVersesTask;
+		// Cached with verses reuses them without loading; cached but empty runs CrossReferenceVersesLoader;
 		// not cached runs CrossRefLoader first.
 		if (cached && verses != null && verses.size() != 0) {
 			setProgressVisible(false);
@@ -185,7 +185,7 @@ public class SynopticFragment extends Fragment {
 	}
 
 	public final void loadInBackground() {
-		final Runnable task = new LoadVersesTask(this);
+		final Runnable task = new CrossReferenceVersesLoader(this);
 		new Thread(task).start();
 	}
 

@@ -22,11 +22,11 @@ import net.sqlcipher.database.SQLiteException;
  * Loads verse text for host.books on the calling thread, then posts the records to
  * ShowCrossReferencesTask. The list passed on is never null.
  */
-public final class LoadVersesTask implements Runnable {
+public final class CrossReferenceVersesLoader implements Runnable {
 
 	public final SynopticFragment host;
 
-	public LoadVersesTask(SynopticFragment host) {
+	public CrossReferenceVersesLoader(SynopticFragment host) {
 		this.host = host;
 	}
 
