@@ -75,9 +75,9 @@ public class NoteBooksFragment extends Fragment implements ChapterListener {
 					builder.setTitle(R.string.clear_notes_head);
 						builder.setIcon(android.R.drawable.ic_dialog_alert);
 					builder.setMessage(R.string.clear_notes_book_desc);
-					// YES runs DialogConfirmListener2; NO has no listener and only closes the
+					// YES runs ClearNotesConfirmListener; NO has no listener and only closes the
 					// dialog.
-					DialogConfirmListener2 clickListener = new DialogConfirmListener2(NoteBooksFragment.this, this);
+					ClearNotesConfirmListener clickListener = new ClearNotesConfirmListener(NoteBooksFragment.this, this);
 						builder.setPositiveButton("YES", clickListener);
 					builder.setNegativeButton("NO", null);
 					builder.show();

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Two parameters listener
  */
-public final class DialogConfirmListener2 implements DialogInterface.OnClickListener {
+public final class ClearNotesConfirmListener implements DialogInterface.OnClickListener {
     public final NoteBooksFragment owner;
     public final NoteBooksFragment target;
-    public DialogConfirmListener2(NoteBooksFragment owner, NoteBooksFragment target) {
+    public ClearNotesConfirmListener(NoteBooksFragment owner, NoteBooksFragment target) {
         this.owner = owner;
         this.target = target;
     }
