@@ -94,7 +94,7 @@ public class SearchResultsFragment extends Fragment {
               .setIcon (android.R.drawable.ic_dialog_alert)
               .setMessage (R.string.clear_history_desc);
       // The negative button has no listener and only dismisses the dialog.
-      builder.setPositiveButton ("YES", new DialogConfirmListener (this));
+      builder.setPositiveButton ("YES", new ClearHistoryConfirmListener (this));
       builder.setNegativeButton ("NO", null);
       builder.show ();
       return true;

@@ -2,10 +2,10 @@ package app.bible.load;
 
 import android.content.DialogInterface;
 
-public final class DialogConfirmListener implements DialogInterface.OnClickListener {
+public final class ClearHistoryConfirmListener implements DialogInterface.OnClickListener {
     public final SearchResultsFragment fragment;
 
-    public DialogConfirmListener(SearchResultsFragment historyFragment) {
+    public ClearHistoryConfirmListener(SearchResultsFragment historyFragment) {
         this.fragment = historyFragment;
     }
 
