@@ -145,7 +145,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
         FragmentActivity activity = getActivity();
-        // Shows a confirmation dialog. YES runs DownloadConfirmListener and NO does nothing.
+        // Shows a confirmation dialog. YES runs ClearBookmarksConfirmListener and NO does nothing.
         if (activity != null && item.getItemId() == R.id.menu_clear_list)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
@@ -153,7 +153,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
             builder.setIcon(android.R.drawable.ic_dialog_alert);
             builder.setMessage(R.string.clear_bookmarks_desc);
 
-            DownloadConfirmListener onClickListener = new DownloadConfirmListener(this);
+            ClearBookmarksConfirmListener onClickListener = new ClearBookmarksConfirmListener(this);
             builder.setPositiveButton("YES", onClickListener);
             builder.setNegativeButton("NO", null);
             builder.show();

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import com.fenrelix.Bible.MainActivity;
 
-public final class DownloadConfirmListener implements DialogInterface.OnClickListener {
-    public DownloadConfirmListener(BookmarksFragment fragment) { target = fragment; }
+public final class ClearBookmarksConfirmListener implements DialogInterface.OnClickListener {
+    public ClearBookmarksConfirmListener(BookmarksFragment fragment) { target = fragment; }
     public final BookmarksFragment target;
     @Override
     public final void onClick(DialogInterface dialog, int id) {
