@@ -349,7 +349,7 @@ public final class MediaPlayerFragment extends DialogFragment implements View.On
 					builder.setTitle(R.string.clear_downloads_head);
 					builder.setIcon(android.R.drawable.ic_dialog_alert);
 					builder.setMessage(R.string.clear_downloads_desc);
-					BookmarkClearListener clickListener = new BookmarkClearListener(this);
+					ClearOldFilesListener clickListener = new ClearOldFilesListener(this);
 					// The button labels are fixed English strings. Only YES has a listener, so NO
 					// just closes the dialog.
 					builder.setPositiveButton("YES", clickListener);

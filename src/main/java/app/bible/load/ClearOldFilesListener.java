@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Dialog click listener that hides the clear button and starts the clean-up task.
  */
-public final class BookmarkClearListener implements DialogInterface.OnClickListener {
+public final class ClearOldFilesListener implements DialogInterface.OnClickListener {
 	public final MediaPlayerFragment fragment;
 
-	public BookmarkClearListener(MediaPlayerFragment fragment) {
+	public ClearOldFilesListener(MediaPlayerFragment fragment) {
 		this.fragment = fragment;
 	}
 
