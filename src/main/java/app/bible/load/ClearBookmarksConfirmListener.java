@@ -10,11 +10,11 @@ public final class ClearBookmarksConfirmListener implements DialogInterface.OnCl
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         BookmarksFragment fragment = target;
-        // dataReady is set to 0 before InitTask starts on its own thread, so it is already 0 when
+        // dataReady is set to 0 before ClearBookmarksTask starts on its own thread, so it is already 0 when
         // the worker runs.
         MainActivity.debugFlag = true; // reset in ContentFragment.Z()
         fragment.dataReady = 0;
-        new Thread(new InitTask(fragment)).start();
+        new Thread(new ClearBookmarksTask(fragment)).start();
 
     }
 }

@@ -7,9 +7,9 @@ import app.bible.util.MainThreadReleaser;
  * Runs BookmarkDao.clearTags(0) on the calling thread, then posts ReferenceRefresher to the main
  * handler.
  */
-public final class InitTask implements Runnable {
+public final class ClearBookmarksTask implements Runnable {
   public final BookmarksFragment fragment;
-  public InitTask(BookmarksFragment fragment) {
+  public ClearBookmarksTask(BookmarksFragment fragment) {
 
     this.fragment = fragment;
   }
