@@ -11,14 +11,14 @@ public final class ResetConfirmListener implements DialogInterface.OnClickListen
     public final @NonNull BookmarkVersesFragment owner;
 
     /**
-     * On confirm, sets MainActivity.debugFlag, then runs BookmarkLoadTask on a new thread so the
+     * On confirm, sets MainActivity.debugFlag, then runs ClearBookBookmarksTask on a new thread so the
      * dialog callback is not blocked.
      */
     public @Override final void onClick(DialogInterface dialog, int which) {
         BookmarkVersesFragment fragment = this.owner;
         MainActivity.debugFlag = true;
 
-        Runnable runnable = new BookmarkLoadTask(fragment);
+        Runnable runnable = new ClearBookBookmarksTask(fragment);
         Thread thread = new Thread(runnable);
         thread.start();
     }

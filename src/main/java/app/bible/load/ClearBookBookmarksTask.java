@@ -6,7 +6,7 @@ import app.bible.util.MainThreadReleaser;
 /**
  * Clears the book's bookmarks on a background thread, then continues on the main handler.
  */
-public final class BookmarkLoadTask implements java.lang.Runnable {
+public final class ClearBookBookmarksTask implements java.lang.Runnable {
     public final BookmarkVersesFragment fragment;
 
     @Override // java.lang.Runnable
@@ -19,7 +19,7 @@ public final class BookmarkLoadTask implements java.lang.Runnable {
         MainThreadReleaser.mainHandler.postDelayed(loadedTask, 0L);
     }
 
-    public BookmarkLoadTask(final BookmarkVersesFragment fragment) {
+    public ClearBookBookmarksTask(final BookmarkVersesFragment fragment) {
         this.fragment = fragment;
     }
 }
