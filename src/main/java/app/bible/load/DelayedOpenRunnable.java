@@ -17,9 +17,9 @@ public final class DelayedOpenRunnable implements Runnable {
         MainActivity activity = (MainActivity) fragment.getActivity();
 
         // Nothing opens when the fragment is detached or its activity is finishing; otherwise
-        // ActivityBookOpener runs after a further 100 ms.
+        // HistoryCloser runs after a further 100 ms.
         if (activity != null && !activity.isFinishing()) {
-            ActivityBookOpener activityBookOpener = new ActivityBookOpener(fragment, activity);
+            HistoryCloser activityBookOpener = new HistoryCloser(fragment, activity);
             MainThreadReleaser.mainHandler.postDelayed(activityBookOpener, 100);
             return;
         }

@@ -6,10 +6,10 @@ import com.fenrelix.Bible.MainActivity;
  * Posted by DelayedOpenRunnable after a 100 ms delay; it opens the search results fragment in the
  * captured activity.
  */
-public final class ActivityBookOpener implements Runnable {
+public final class HistoryCloser implements Runnable {
     public final SearchResultsFragment fragment;
     public final MainActivity activity;
-    public ActivityBookOpener(SearchResultsFragment fragment, MainActivity activity) {
+    public HistoryCloser(SearchResultsFragment fragment, MainActivity activity) {
         this.fragment = fragment;
         this.activity = activity;
     }
