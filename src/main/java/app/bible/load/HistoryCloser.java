@@ -3,7 +3,7 @@ package app.bible.load;
 import com.fenrelix.Bible.MainActivity;
 
 /**
- * Posted by DelayedOpenRunnable after a 100 ms delay; it opens the search results fragment in the
+ * Posted by DelayedHistoryCloser after a 100 ms delay; it opens the search results fragment in the
  * captured activity.
  */
 public final class HistoryCloser implements Runnable {

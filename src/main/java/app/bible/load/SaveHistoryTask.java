@@ -69,7 +69,7 @@ public final class SaveHistoryTask implements Runnable {
         } catch (Exception e) {
         }
         // Any exception above is swallowed, so this open is posted on every run.
-        DelayedOpenRunnable loader = new DelayedOpenRunnable(owner);
+        DelayedHistoryCloser loader = new DelayedHistoryCloser(owner);
         MainThreadReleaser.mainHandler.postDelayed(loader, 0);
     }
 

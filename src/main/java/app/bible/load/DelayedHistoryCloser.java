@@ -4,9 +4,9 @@ import app.bible.util.MainThreadReleaser;
 
 import com.fenrelix.Bible.MainActivity;
 
-public final class DelayedOpenRunnable implements Runnable {
+public final class DelayedHistoryCloser implements Runnable {
     public final SearchResultsFragment fragment;
-    public DelayedOpenRunnable(SearchResultsFragment fragment) {
+    public DelayedHistoryCloser(SearchResultsFragment fragment) {
         this.fragment = fragment;
     }
 
