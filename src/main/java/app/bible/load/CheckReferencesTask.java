@@ -38,7 +38,7 @@ public final class CheckReferencesTask implements Runnable {
             // The chapter opener is posted 100 ms later, and only when the activity exists and is
             // not finishing.
             if (activity != null && !activity.isFinishing()) {
-                Runnable open = new ActivityChapterOpener(activity, owner);
+                Runnable open = new ParallelCloser(activity, owner);
                 MainThreadReleaser.mainHandler.postDelayed(open, 100);
             }
         }

@@ -2,10 +2,10 @@ package app.bible.load;
 
 import com.fenrelix.Bible.MainActivity;
 
-public final class ActivityChapterOpener implements Runnable {
+public final class ParallelCloser implements Runnable {
     public final MainActivity activity;
     public final ParallelFragment fragment;
-    public ActivityChapterOpener(MainActivity activity, ParallelFragment fragment) {
+    public ParallelCloser(MainActivity activity, ParallelFragment fragment) {
         this.activity = activity;
         this.fragment = fragment;
     }
