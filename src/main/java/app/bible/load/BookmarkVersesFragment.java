@@ -305,7 +305,7 @@ implements SelectionListener {
 		if(activity == null || activity.isFinishing()) {
 			return;
 		}
-		Runnable clearBookmarks = new BookmarkRefreshTask(this, activity);
+		Runnable clearBookmarks = new BookmarkVersesCloser(this, activity);
 		// Posted with a 100 ms delay, unlike the zero-delay posts above.
 		MainThreadReleaser.mainHandler.postDelayed(clearBookmarks, 100);
 	}

@@ -5,7 +5,7 @@ import com.fenrelix.Bible.MainActivity;
 /**
  * Removes the bookmarks fragment from the activity.
  */
-public final class BookmarkRefreshTask implements java.lang.Runnable {
+public final class BookmarkVersesCloser implements java.lang.Runnable {
     public final BookmarkVersesFragment fragment;
     public final MainActivity activity;
 
@@ -16,7 +16,7 @@ public final class BookmarkRefreshTask implements java.lang.Runnable {
         this.activity.commitFragment(fragment);
     }
 
-    public BookmarkRefreshTask(final BookmarkVersesFragment fragment, final MainActivity activity) {
+    public BookmarkVersesCloser(final BookmarkVersesFragment fragment, final MainActivity activity) {
         this.fragment = fragment;
         this.activity = activity;
     }
