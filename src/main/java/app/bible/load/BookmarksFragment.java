@@ -293,7 +293,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
     }
 
 	/**
-	 * After 100 ms, posts an ActivityTask for this fragment. Skipped when the activity is gone or
+	 * After 100 ms, posts an BookmarksCloser for this fragment. Skipped when the activity is gone or
 	 * finishing.
 	 */
 	public final void closeIfEmpty()
@@ -303,7 +303,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
         {
             return;
         }
-        Runnable r = new ActivityTask(activity, this);
+        Runnable r = new BookmarksCloser(activity, this);
         MainThreadReleaser.mainHandler.postDelayed(r, 100L);
     }
 }

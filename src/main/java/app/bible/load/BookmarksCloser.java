@@ -2,7 +2,7 @@ package app.bible.load;
 
 import com.fenrelix.Bible.MainActivity;
 
-public final class ActivityTask implements Runnable {
+public final class BookmarksCloser implements Runnable {
     public final MainActivity activity;
     public final BookmarksFragment data;
 
@@ -18,7 +18,7 @@ public final class ActivityTask implements Runnable {
         activity.commitFragment(data);
     }
 
-    public ActivityTask(MainActivity activity, BookmarksFragment data) {
+    public BookmarksCloser(MainActivity activity, BookmarksFragment data) {
         this.activity = activity;
         this.data = data;
     }
