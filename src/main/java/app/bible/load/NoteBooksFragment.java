@@ -165,10 +165,10 @@ public class NoteBooksFragment extends Fragment implements ChapterListener {
 
 	public final void refreshAfterDelay() {
 		MainActivity mainActivity = (MainActivity) getActivity();
-			// Skipped while the activity is finishing; otherwise ActivityRunnable runs on the main
+			// Skipped while the activity is finishing; otherwise NoteBooksCloser runs on the main
 			// handler after 100 ms.
 			if (mainActivity != null && !mainActivity.isFinishing()) {
-				ActivityRunnable postDeleteRunnable = new ActivityRunnable(NoteBooksFragment.this, mainActivity);
+				NoteBooksCloser postDeleteRunnable = new NoteBooksCloser(NoteBooksFragment.this, mainActivity);
 					MainThreadReleaser.mainHandler.postDelayed(postDeleteRunnable, 100);
 		}
 	}

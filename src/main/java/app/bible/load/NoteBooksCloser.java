@@ -2,11 +2,11 @@ package app.bible.load;
 
 import com.fenrelix.Bible.MainActivity;
 
-public final class ActivityRunnable implements Runnable {
+public final class NoteBooksCloser implements Runnable {
     public final NoteBooksFragment fragment;
     public final MainActivity activity;
 
-    public ActivityRunnable(NoteBooksFragment noteBooksFragment, MainActivity mainActivity) {
+    public NoteBooksCloser(NoteBooksFragment noteBooksFragment, MainActivity mainActivity) {
         this.fragment = noteBooksFragment;
         this.activity = mainActivity;
     }
