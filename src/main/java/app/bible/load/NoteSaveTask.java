@@ -74,7 +74,7 @@ public final class NoteSaveTask implements java.lang.Runnable {
             }, 0L);
         } else {
             // Posted for skipped saves too, like saved ones.
-            DelayedShowRunnable doneTask = new DelayedShowRunnable(fragment);
+            DelayedEditorCloser doneTask = new DelayedEditorCloser(fragment);
             MainThreadReleaser.mainHandler.postDelayed(doneTask, 0L);
         }
     }

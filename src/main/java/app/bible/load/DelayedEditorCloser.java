@@ -4,9 +4,9 @@ import app.bible.util.MainThreadReleaser;
 
 import com.fenrelix.Bible.MainActivity;
 
-public final class DelayedShowRunnable implements Runnable {
+public final class DelayedEditorCloser implements Runnable {
 
-    public DelayedShowRunnable(NoteEditFragment frag) { fragment = frag; }
+    public DelayedEditorCloser(NoteEditFragment frag) { fragment = frag; }
     public final NoteEditFragment fragment;
 
     @Override
