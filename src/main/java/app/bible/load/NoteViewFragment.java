@@ -146,7 +146,7 @@ public class NoteViewFragment extends Fragment {
         final MainActivity mainActivity = (MainActivity) this.getActivity();
         if (mainActivity != null && !mainActivity.isFinishing()) {
             MainThreadReleaser.mainHandler.postDelayed(
-                new ChapterFragmentOpener(this, mainActivity), 250L);
+                new NoteEditorOpener(this, mainActivity), 250L);
         }
         // Set even when the post was skipped, so it records the request, not an opened editor.
         this.editRequested = true;

@@ -11,11 +11,11 @@ import java.util.Objects;
 /**
  * Task to show the note editor fragment for the fragment's chapter.
  */
-public final class ChapterFragmentOpener implements Runnable {
+public final class NoteEditorOpener implements Runnable {
 	public final NoteViewFragment fragment;
 	public final MainActivity activity;
 
-	public ChapterFragmentOpener(NoteViewFragment fragment, MainActivity activity) {
+	public NoteEditorOpener(NoteViewFragment fragment, MainActivity activity) {
 		this.fragment = fragment;
 		this.activity = activity;
 	}
