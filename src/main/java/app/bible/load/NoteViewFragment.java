@@ -111,8 +111,8 @@ public class NoteViewFragment extends Fragment {
         if (mainActivity != null) {
             mainActivity.setBottomBarVisible(false);
 
-            final String tag = BookmarksFragment3.class.getName();
-            // The lookup matches only a fragment added with BookmarksFragment3's class name as its
+            final String tag = ChapterNotesFragment.class.getName();
+            // The lookup matches only a fragment added with ChapterNotesFragment's class name as its
             // tag.
             if (mainActivity.getSupportFragmentManager().findFragmentByTag(tag) == null) {
                 this.viewAllButton.setOnClickListener(new OpenPanelClickListener(this));
@@ -146,7 +146,7 @@ public class NoteViewFragment extends Fragment {
         final MainActivity mainActivity = (MainActivity) this.getActivity();
         if (mainActivity != null && !mainActivity.isFinishing()) {
             MainThreadReleaser.mainHandler.postDelayed(
-                new ChapterFragmentOpener(this, mainActivity), 250L);
+                new NoteEditorOpener(this, mainActivity), 250L);
         }
         // Set even when the post was skipped, so it records the request, not an opened editor.
         this.editRequested = true;

@@ -32,9 +32,9 @@ import com.fenrelix.TigrignaBible.R;
 import java.util.List;
 
 /**
- * Lists books with bookmarks; choosing one opens BookmarksFragment3 for that book.
+ * Lists books with bookmarks; choosing one opens ChapterNotesFragment for that book.
  */
-public class BookmarkListFragment extends Fragment implements ChapterListener {
+public class NoteBooksFragment extends Fragment implements ChapterListener {
 	public static final int DEFAULT_INDEX = 0;
 	public Toolbar toolbar;
 	public BookmarkBookListAdapter adapter;
@@ -48,7 +48,7 @@ public class BookmarkListFragment extends Fragment implements ChapterListener {
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true); // Enable options menu
 		// Created without a listener; onStart attaches this fragment as listener only when none is set.
-		adapter = new BookmarkBookListAdapter(BookmarkListFragment.this, null);
+		adapter = new BookmarkBookListAdapter(NoteBooksFragment.this, null);
 	}
 
 	@Override
@@ -75,9 +75,9 @@ public class BookmarkListFragment extends Fragment implements ChapterListener {
 					builder.setTitle(R.string.clear_notes_head);
 						builder.setIcon(android.R.drawable.ic_dialog_alert);
 					builder.setMessage(R.string.clear_notes_book_desc);
-					// YES runs DialogConfirmListener2; NO has no listener and only closes the
+					// YES runs ClearNotesConfirmListener; NO has no listener and only closes the
 					// dialog.
-					DialogConfirmListener2 clickListener = new DialogConfirmListener2(BookmarkListFragment.this, this);
+					ClearNotesConfirmListener clickListener = new ClearNotesConfirmListener(NoteBooksFragment.this, this);
 						builder.setPositiveButton("YES", clickListener);
 					builder.setNegativeButton("NO", null);
 					builder.show();
@@ -92,7 +92,7 @@ public class BookmarkListFragment extends Fragment implements ChapterListener {
 	public void onBookSelected(int chapter) {
 		MainActivity mainActivity = (MainActivity) getActivity();
 			if (mainActivity != null) {
-			BookmarksFragment3 chapterSelectorFragment = new BookmarksFragment3();
+			ChapterNotesFragment chapterSelectorFragment = new ChapterNotesFragment();
 			chapterSelectorFragment.title = bookName;
 				final Bundle args = new Bundle();
 					args.putInt("bookId", chapter);
@@ -150,7 +150,7 @@ public class BookmarkListFragment extends Fragment implements ChapterListener {
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 			// Recreated here if the adapter is null when the view is built.
 			if (adapter == null) {
-			adapter = new BookmarkBookListAdapter(BookmarkListFragment.this, null);
+			adapter = new BookmarkBookListAdapter(NoteBooksFragment.this, null);
 		}
 		recyclerView.setAdapter(adapter);
 		MainActivity mainActivity = (MainActivity) getActivity();
@@ -165,10 +165,10 @@ public class BookmarkListFragment extends Fragment implements ChapterListener {
 
 	public final void refreshAfterDelay() {
 		MainActivity mainActivity = (MainActivity) getActivity();
-			// Skipped while the activity is finishing; otherwise ActivityRunnable runs on the main
+			// Skipped while the activity is finishing; otherwise NoteBooksCloser runs on the main
 			// handler after 100 ms.
 			if (mainActivity != null && !mainActivity.isFinishing()) {
-				ActivityRunnable postDeleteRunnable = new ActivityRunnable(BookmarkListFragment.this, mainActivity);
+				NoteBooksCloser postDeleteRunnable = new NoteBooksCloser(NoteBooksFragment.this, mainActivity);
 					MainThreadReleaser.mainHandler.postDelayed(postDeleteRunnable, 100);
 		}
 	}

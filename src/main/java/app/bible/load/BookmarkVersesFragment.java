@@ -38,7 +38,7 @@ import java.util.List;
 * allows the user to view the previously bookmarked content.
 *
 */
-public class BookmarksFragment2 
+public class BookmarkVersesFragment 
 extends Fragment 
 implements SelectionListener {
 
@@ -305,7 +305,7 @@ implements SelectionListener {
 		if(activity == null || activity.isFinishing()) {
 			return;
 		}
-		Runnable clearBookmarks = new BookmarkRefreshTask(this, activity);
+		Runnable clearBookmarks = new BookmarkVersesCloser(this, activity);
 		// Posted with a 100 ms delay, unlike the zero-delay posts above.
 		MainThreadReleaser.mainHandler.postDelayed(clearBookmarks, 100);
 	}
