@@ -23,9 +23,9 @@ import net.sqlcipher.database.SQLiteException;
  */
 public final class CrossRefLoader implements Runnable
 {
-    public final SynopticFragment fragment;
+    public final CrossReferenceFragment fragment;
 
-    public CrossRefLoader(SynopticFragment fragment)
+    public CrossRefLoader(CrossReferenceFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -33,7 +33,7 @@ public final class CrossRefLoader implements Runnable
     @Override
     public final void run()
     {
-        SynopticFragment m = this.fragment;
+        CrossReferenceFragment m = this.fragment;
         List<VerseStub> crossReferences = m.crossReferences;
         List<Passage> books = new ArrayList<>();
 

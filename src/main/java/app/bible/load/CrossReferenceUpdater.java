@@ -12,8 +12,8 @@ import java.util.List;
  */
 public final class CrossReferenceUpdater implements Runnable {
   public final List refs;
-  public final SynopticFragment fragment;
-  public CrossReferenceUpdater(SynopticFragment fragment, List refs) {
+  public final CrossReferenceFragment fragment;
+  public CrossReferenceUpdater(CrossReferenceFragment fragment, List refs) {
 
     this.fragment = fragment;
     this.refs = refs;

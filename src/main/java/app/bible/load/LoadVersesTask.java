@@ -24,15 +24,15 @@ import net.sqlcipher.database.SQLiteException;
  */
 public final class LoadVersesTask implements Runnable {
 
-	public final SynopticFragment host;
+	public final CrossReferenceFragment host;
 
-	public LoadVersesTask(SynopticFragment host) {
+	public LoadVersesTask(CrossReferenceFragment host) {
 		this.host = host;
 	}
 
 	@Override
 	public final void run() {
-		SynopticFragment host = this.host;
+		CrossReferenceFragment host = this.host;
 
 		List<Passage> booksList = host.books;
 		int bibleId = host.bibleId;

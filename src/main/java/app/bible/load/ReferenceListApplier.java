@@ -5,20 +5,20 @@ import com.fenrelix.Bible.BibleApp;
 import java.util.List;
 
 /**
- * Takes a list of references and applies them to the SynopticFragment.
+ * Takes a list of references and applies them to the CrossReferenceFragment.
  */
 public final class ReferenceListApplier implements Runnable {
-    public final SynopticFragment host;
+    public final CrossReferenceFragment host;
     public final List references;
 
-    public ReferenceListApplier(SynopticFragment fragment, List list) {
+    public ReferenceListApplier(CrossReferenceFragment fragment, List list) {
         this.host = fragment;
         this.references = list;
     }
 
     @Override
     public final void run() {
-        SynopticFragment frag = host;
+        CrossReferenceFragment frag = host;
         frag.books = references;
         // A null or empty list counts as a failed load, so an error message is shown and a status
         // check is scheduled instead of loading.

@@ -4,9 +4,9 @@ import com.fenrelix.Bible.MainActivity;
 
 public final class ShowFragmentTask implements Runnable {
 	public final MainActivity activity;
-	public final SynopticFragment fragment;
+	public final CrossReferenceFragment fragment;
 
-	public ShowFragmentTask(MainActivity activity, SynopticFragment fragment) {
+	public ShowFragmentTask(MainActivity activity, CrossReferenceFragment fragment) {
 		this.activity = activity;
 		this.fragment = fragment;
 	}

@@ -11,12 +11,12 @@ import com.fenrelix.TigrignaBible.R;
 
 public final class TitleUpdateRunnable implements Runnable {
 
-    public TitleUpdateRunnable(SynopticFragment owner, MainActivity activity, ActionBar actionBar) {
+    public TitleUpdateRunnable(CrossReferenceFragment owner, MainActivity activity, ActionBar actionBar) {
         this.owner = owner;
         this.activity = activity;
         this.actionBar = actionBar;
     }
-    public final SynopticFragment owner;
+    public final CrossReferenceFragment owner;
     public final MainActivity activity;
     public final ActionBar actionBar;
 
@@ -24,7 +24,7 @@ public final class TitleUpdateRunnable implements Runnable {
     public final void run() {
         MainActivity mainActivity = activity;
         ActionBar actionBar = this.actionBar;
-        SynopticFragment parent = owner;
+        CrossReferenceFragment parent = owner;
 
         String title = mainActivity.getString(R.string.cr_title);
         String subtitle = mainActivity.getString(R.string.cr_title_eng);

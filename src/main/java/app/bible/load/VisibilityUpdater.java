@@ -7,10 +7,10 @@ import android.view.View;
  * menuItem is skipped.
  */
 public final class VisibilityUpdater implements Runnable {
-  public final SynopticFragment fragment;
+  public final CrossReferenceFragment fragment;
   public final boolean visible;
 
-  public VisibilityUpdater(SynopticFragment fragment, boolean visible) {
+  public VisibilityUpdater(CrossReferenceFragment fragment, boolean visible) {
 
     this.fragment = fragment;
     this.visible = visible;

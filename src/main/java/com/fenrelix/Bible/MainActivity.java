@@ -89,7 +89,7 @@ import app.bible.load.SearchResultsFragment;
 import app.bible.load.NoteViewFragment;
 import app.bible.load.ParallelFragment;
 import app.bible.load.SearchResultsFragment2;
-import app.bible.load.SynopticFragment;
+import app.bible.load.CrossReferenceFragment;
 import app.bible.load.WebViewFragment;
 import app.bible.model.BookInfo;
 import app.bible.model.DetailedHistory;
@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity
 							}
 						}
 						if (zoomNotes.size() > 0) {
-							SynopticFragment zoomFragment = new SynopticFragment();
+							CrossReferenceFragment zoomFragment = new CrossReferenceFragment();
 							zoomFragment.crossReferences = zoomNotes;
 							// The titles come from the first stub only; "..." marks that more
 							// notes follow.

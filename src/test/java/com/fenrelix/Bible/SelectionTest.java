@@ -20,7 +20,7 @@ import app.bible.adapter.VerseAdapter;
 import app.bible.db.BibleDbHelper;
 import app.bible.load.ContentFragment;
 import app.bible.load.ParallelFragment;
-import app.bible.load.SynopticFragment;
+import app.bible.load.CrossReferenceFragment;
 import app.bible.model.Verse;
 import app.bible.util.Settings;
 
@@ -224,7 +224,7 @@ public class SelectionTest {
         tap(main, 40, 1, 1);
         assertTrue(main.actionMode.getMenu().findItem(R.id.context_zoom_in).isVisible());
         action(main, R.id.context_zoom_in);
-        SynopticFragment syn = shown(main, SynopticFragment.class);
+        CrossReferenceFragment syn = shown(main, CrossReferenceFragment.class);
         RecyclerView list = syn.getView().findViewById(R.id.recycler_view);
         assertTrue(Phone.runUntil(() -> syn.adapter.getItemCount() == 2, 3000));
         Phone.screenshot(main, "cross-references");
@@ -267,7 +267,7 @@ public class SelectionTest {
         db.execSQL("INSERT INTO CrossReferences (vid, svid, evid, rank) VALUES (40001001, 43001005, 43003001, 9)");
         tap(main, 40, 1, 1);
         action(main, R.id.context_zoom_in);
-        SynopticFragment syn = shown(main, SynopticFragment.class);
+        CrossReferenceFragment syn = shown(main, CrossReferenceFragment.class);
         assertTrue(Phone.runUntil(() -> syn.adapter.getItemCount() == 3, 3000));
         assertTrue(syn.verses.get(1).contentId.contains("\n\n2\u1365" + "1\u1361 Cana"));
         main.onBackPressed();
@@ -331,7 +331,7 @@ public class SelectionTest {
         MainActivity main = Phone.start();
         tap(main, 43, 1, 1);
         action(main, R.id.context_zoom_in);
-        SynopticFragment syn = shown(main, SynopticFragment.class);
+        CrossReferenceFragment syn = shown(main, CrossReferenceFragment.class);
         RecyclerView list = syn.getView().findViewById(R.id.recycler_view);
         // 43001001 -> 1001001 (rank 5) and 1001001..1002003 (rank 3), higher rank first
         assertTrue(Phone.runUntil(() -> syn.adapter.getItemCount() == 3, 3000));

@@ -28,7 +28,7 @@ import com.fenrelix.TigrignaBible.R;
 import java.util.List;
 
 //Displays the cross-reference verses for a selected verse
-public class SynopticFragment extends Fragment {
+public class CrossReferenceFragment extends Fragment {
 	public CrossRefAdapter adapter;
 	public List<VerseStub> crossReferences;
 	public ProgressBar progressBar;
