@@ -7,16 +7,16 @@ import com.fenrelix.Bible.MainActivity;
  * captured activity.
  */
 public final class ActivityBookOpener implements Runnable {
-    public final SearchResultsFragment fragment;
+    public final HistoryFragment fragment;
     public final MainActivity activity;
-    public ActivityBookOpener(SearchResultsFragment fragment, MainActivity activity) {
+    public ActivityBookOpener(HistoryFragment fragment, MainActivity activity) {
         this.fragment = fragment;
         this.activity = activity;
     }
 
     @Override
     public final void run() {
-        SearchResultsFragment fragment = this.fragment;
+        HistoryFragment fragment = this.fragment;
         this.activity.commitFragment(fragment);
     }
 }

@@ -5,15 +5,15 @@ import app.bible.util.MainThreadReleaser;
 import com.fenrelix.Bible.MainActivity;
 
 public final class DelayedOpenRunnable implements Runnable {
-    public final SearchResultsFragment fragment;
-    public DelayedOpenRunnable(SearchResultsFragment fragment) {
+    public final HistoryFragment fragment;
+    public DelayedOpenRunnable(HistoryFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        SearchResultsFragment fragment = this.fragment;
-        int i = SearchResultsFragment.DEFAULT_INDEX;
+        HistoryFragment fragment = this.fragment;
+        int i = HistoryFragment.DEFAULT_INDEX;
         MainActivity activity = (MainActivity) fragment.getActivity();
 
         // Nothing opens when the fragment is detached or its activity is finishing; otherwise

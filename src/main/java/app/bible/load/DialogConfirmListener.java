@@ -3,9 +3,9 @@ package app.bible.load;
 import android.content.DialogInterface;
 
 public final class DialogConfirmListener implements DialogInterface.OnClickListener {
-    public final SearchResultsFragment fragment;
+    public final HistoryFragment fragment;
 
-    public DialogConfirmListener(SearchResultsFragment historyFragment) {
+    public DialogConfirmListener(HistoryFragment historyFragment) {
         this.fragment = historyFragment;
     }
 

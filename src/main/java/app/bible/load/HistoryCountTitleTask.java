@@ -8,15 +8,15 @@ import java.util.List;
  * Shows how many history items are loaded as the toolbar title.
  */
 public final class HistoryCountTitleTask implements Runnable {
-    public final SearchResultsFragment owner;
+    public final HistoryFragment owner;
 
-    public HistoryCountTitleTask(SearchResultsFragment owner) {
+    public HistoryCountTitleTask(HistoryFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        SearchResultsFragment owner = this.owner;
+        HistoryFragment owner = this.owner;
         List<DetailedHistory> hist = owner.results;
         // A null or empty list blanks the title.
         if (hist == null || hist.size() == 0) {

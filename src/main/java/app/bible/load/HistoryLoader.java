@@ -19,14 +19,14 @@ import net.sqlcipher.database.SQLiteException;
  * UpdateListRunnable on mainHandler.
  */
 public final class HistoryLoader implements Runnable {
-    public final SearchResultsFragment callback;
-    public HistoryLoader(SearchResultsFragment fragment) {
+    public final HistoryFragment callback;
+    public HistoryLoader(HistoryFragment fragment) {
         this.callback = fragment;
     }
 
     @Override
     public final void run() {
-        SearchResultsFragment instance = this.callback;
+        HistoryFragment instance = this.callback;
         // history count and latest history id are read only once
         if (BibleApp.loadCounter == 0) {
             int count = 0, id = 0, total = 0;

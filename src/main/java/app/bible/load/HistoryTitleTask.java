@@ -16,13 +16,13 @@ import com.fenrelix.TigrignaBible.R;
  * English string as the subtitle.
  */
 public final class HistoryTitleTask implements Runnable {
-    public final SearchResultsFragment owner;
+    public final HistoryFragment owner;
 
     public final MainActivity activity;
 
     public final ActionBar toolbar;
 
-    public HistoryTitleTask(SearchResultsFragment owner, MainActivity activity, ActionBar toolbar) {
+    public HistoryTitleTask(HistoryFragment owner, MainActivity activity, ActionBar toolbar) {
         this.owner = owner;
         this.activity = activity;
         this.toolbar = toolbar;

@@ -17,15 +17,15 @@ import net.sqlcipher.database.SQLiteException;
  * main handler.
  */
 public final class SaveHistoryTask implements Runnable {
-    public final SearchResultsFragment owner;
+    public final HistoryFragment owner;
 
-    public SaveHistoryTask(SearchResultsFragment owner) {
+    public SaveHistoryTask(HistoryFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        SearchResultsFragment owner = this.owner;
+        HistoryFragment owner = this.owner;
         Settings settings = Settings.getInstance();
         try {
             BibleDbHelper dh = BibleDbHelper.getInstance(382);

@@ -3,10 +3,10 @@ package app.bible.load;
 import java.util.List;
 
 public final class UpdateListRunnable implements Runnable {
-    public final SearchResultsFragment fragment;
+    public final HistoryFragment fragment;
     public final List list;
 
-    public UpdateListRunnable(SearchResultsFragment historyFragment, List list) {
+    public UpdateListRunnable(HistoryFragment historyFragment, List list) {
         this.fragment = historyFragment;
         this.list = list;
     }

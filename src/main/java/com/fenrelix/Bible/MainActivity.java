@@ -85,7 +85,7 @@ import app.bible.db.VerseDatabase;
 import app.bible.load.BookListFragment;
 import app.bible.load.BookmarksFragment;
 import app.bible.load.ContentFragment;
-import app.bible.load.SearchResultsFragment;
+import app.bible.load.HistoryFragment;
 import app.bible.load.NoteViewFragment;
 import app.bible.load.ParallelFragment;
 import app.bible.load.SearchResultsFragment2;
@@ -1361,7 +1361,7 @@ public class MainActivity extends AppCompatActivity
             addFragment(frag);
         } else if (itemId == R.id.action_history) {
             MainActivity activity = self;
-            SearchResultsFragment f = new SearchResultsFragment();
+            HistoryFragment f = new HistoryFragment();
             f.callbacks = activity;
             addFragment(f);
         } else {

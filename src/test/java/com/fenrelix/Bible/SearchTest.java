@@ -16,7 +16,7 @@ import app.bible.db.BibleDbHelper;
 import app.bible.db.VerseSearch;
 import app.bible.load.ContentFragment;
 import app.bible.load.SearchFormFragment;
-import app.bible.load.SearchResultsFragment;
+import app.bible.load.HistoryFragment;
 import app.bible.load.SearchResultsFragment2;
 import app.bible.model.WordEntry;
 import app.bible.util.Settings;
@@ -160,7 +160,7 @@ public class SearchTest {
         insert("History", "bookId", 43, "chapterId", 3, "verseId", 47, "bibleId", 4, "verseName", "2", "date", "2024-03-05 14:07:00");
         insert("History", "bookId", 1, "chapterId", 1, "verseId", 5, "bibleId", 2, "verseName", "0", "date", "2024-03-05 09:00:00");
         menu(main, R.id.action_history);
-        assertTrue(Phone.runUntil(() -> shown(main, SearchResultsFragment.class) != null && bottom(main).equals("3 History Items found"), 5000));
+        assertTrue(Phone.runUntil(() -> shown(main, HistoryFragment.class) != null && bottom(main).equals("3 History Items found"), 5000));
         Phone.screenshot(main, "history");
         assertEquals("ታሪኽ", main.getSupportActionBar().getTitle().toString());
         RecyclerView list = main.findViewById(R.id.recycler_view);
@@ -179,7 +179,7 @@ public class SearchTest {
         Phone.runUntil(() -> !history(false).isEmpty(), 3000);
         insert("History", "bookId", 43, "chapterId", 3, "verseId", 47, "bibleId", 4, "verseName", "2", "date", "2024-03-05 14:07:00");
         menu(main, R.id.action_history);
-        assertTrue(Phone.runUntil(() -> shown(main, SearchResultsFragment.class) != null, 5000));
+        assertTrue(Phone.runUntil(() -> shown(main, HistoryFragment.class) != null, 5000));
         menu(main, R.id.menu_clear_list);
         assertEquals("Remove all history entries?", message());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * A Fragment showing the History items found in the History database table.
  */
-public class SearchResultsFragment extends Fragment {
+public class HistoryFragment extends Fragment {
   /**
    * Taken from MainActivity in onViewCreated. While it is null, showResults posts no count title.
    */
