@@ -10,20 +10,20 @@ import java.util.List;
  * Task to update the search results adapter after data has been loaded.
  */
 public final class AdapterUpdater implements Runnable {
-	public final SearchResultsFragment2 fragment;
+	public final SearchFragment fragment;
 	/**
 	 * Elements are cast to VerseRecord when read.
 	 */
 	public final List verses; //List<VerseRecord>
 
-	public AdapterUpdater(SearchResultsFragment2 fragment, List verses) {
+	public AdapterUpdater(SearchFragment fragment, List verses) {
 		this.fragment = fragment;
 		this.verses = verses;
 	}
 
 	@Override
 	public final void run() {
-		SearchResultsFragment2 fragment = this.fragment;
+		SearchFragment fragment = this.fragment;
 
 		// A null list keeps the previous results; resultPosition comes from the first result's
 		// style only when there is at least one.

@@ -5,9 +5,9 @@ import app.bible.util.MainThreadReleaser;
 
 public final class ComputeTask implements Runnable {
 
-	public final SearchResultsFragment2 fragment;
+	public final SearchFragment fragment;
 
-	public ComputeTask(SearchResultsFragment2 fragment) {
+	public ComputeTask(SearchFragment fragment) {
         this.fragment = fragment;
 	}
 
@@ -17,7 +17,7 @@ public final class ComputeTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		SearchResultsFragment2 fragment = this.fragment;
+		SearchFragment fragment = this.fragment;
 		fragment.searchPhase = VerseSearch.countVerses(fragment.startBookId, fragment.lastBookId, fragment.searchText, fragment.searchType,
 		                                                fragment.titlesMode);
 		MainThreadReleaser.mainHandler.postDelayed(new NoteFragmentStartTask(fragment), 0);

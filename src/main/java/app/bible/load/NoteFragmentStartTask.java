@@ -4,7 +4,7 @@ package app.bible.load;
  * Starts the search of the search results fragment.
  */
 public final class NoteFragmentStartTask implements java.lang.Runnable {
-    public final SearchResultsFragment2 fragment;
+    public final SearchFragment fragment;
 
     @Override // java.lang.Runnable
     public final void run() {
@@ -12,7 +12,7 @@ public final class NoteFragmentStartTask implements java.lang.Runnable {
         this.fragment.loadResults();
     }
 
-    public NoteFragmentStartTask(final SearchResultsFragment2 fragment) {
+    public NoteFragmentStartTask(final SearchFragment fragment) {
         this.fragment = fragment;
     }
 }

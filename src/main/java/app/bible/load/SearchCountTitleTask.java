@@ -6,11 +6,11 @@ import app.bible.adapter.SearchAdapter;
  * Shows the number of found verses and books in the search toolbar title.
  */
 public final class SearchCountTitleTask implements java.lang.Runnable {
-    public final SearchResultsFragment2 fragment;
+    public final SearchFragment fragment;
 
     @Override // java.lang.Runnable
     public final void run() {
-        SearchResultsFragment2 fragment = this.fragment;
+        SearchFragment fragment = this.fragment;
         SearchAdapter resultAdapter = fragment.resultAdapter;
         if (resultAdapter != null) {
             // The adapter count includes one header row per book.
@@ -24,7 +24,7 @@ public final class SearchCountTitleTask implements java.lang.Runnable {
         }
     }
 
-    public SearchCountTitleTask(final SearchResultsFragment2 fragment) {
+    public SearchCountTitleTask(final SearchFragment fragment) {
         this.fragment = fragment;
     }
 }

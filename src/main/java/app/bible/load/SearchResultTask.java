@@ -15,7 +15,7 @@ import app.bible.util.TypefaceSpan;
  * "vg.ttf" typeface for Ge'ez text.
  */
 public final class SearchResultTask implements java.lang.Runnable {
-    public final SearchResultsFragment2 fragment;
+    public final SearchFragment fragment;
     public final MainActivity activity;
     public final ActionBar actionBar;
     public final String query;
@@ -23,7 +23,7 @@ public final class SearchResultTask implements java.lang.Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        SearchResultsFragment2 fragment = this.fragment;
+        SearchFragment fragment = this.fragment;
         MainActivity activity = this.activity;
         ActionBar actionBar = this.actionBar;
         // isGeez picks the Ge'ez string in "vg.ttf". The English title appends the raw query;
@@ -54,7 +54,7 @@ public final class SearchResultTask implements java.lang.Runnable {
         }
     }
 
-    public SearchResultTask(final SearchResultsFragment2 fragment, final MainActivity activity,
+    public SearchResultTask(final SearchFragment fragment, final MainActivity activity,
             final ActionBar actionBar, final String query, final boolean showSearchHint) {
         this.fragment = fragment;
         this.activity = activity;

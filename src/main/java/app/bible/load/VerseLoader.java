@@ -16,15 +16,15 @@ import java.util.List;
  * Task to load verses that match the search text, and start and end books if selected.
  */
 public final class VerseLoader implements Runnable {
-	public final SearchResultsFragment2 fragment;
+	public final SearchFragment fragment;
 
-	public VerseLoader(SearchResultsFragment2 fragment) {
+	public VerseLoader(SearchFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public final void run() {
-		SearchResultsFragment2 fragment = this.fragment;
+		SearchFragment fragment = this.fragment;
 		int startBook = fragment.startBookId;
 		int endBook = fragment.lastBookId;
 		String text = fragment.searchText;

@@ -88,7 +88,7 @@ import app.bible.load.ContentFragment;
 import app.bible.load.HistoryFragment;
 import app.bible.load.NoteViewFragment;
 import app.bible.load.ParallelFragment;
-import app.bible.load.SearchResultsFragment2;
+import app.bible.load.SearchFragment;
 import app.bible.load.CrossReferenceFragment;
 import app.bible.load.WebViewFragment;
 import app.bible.model.BookInfo;
@@ -1346,8 +1346,8 @@ public class MainActivity extends AppCompatActivity
             // Search opens only while resumed; addFragment checks this too.
             if (resumed) {
                 MainActivity activity = self;
-                SearchResultsFragment2 searchFragment = new
-                        SearchResultsFragment2();
+                SearchFragment searchFragment = new
+                        SearchFragment();
                 searchFragment.activity = activity;
                 addFragment
                         (searchFragment);

@@ -17,7 +17,7 @@ import app.bible.db.VerseSearch;
 import app.bible.load.ContentFragment;
 import app.bible.load.SearchFormFragment;
 import app.bible.load.HistoryFragment;
-import app.bible.load.SearchResultsFragment2;
+import app.bible.load.SearchFragment;
 import app.bible.model.WordEntry;
 import app.bible.util.Settings;
 
@@ -96,13 +96,13 @@ public class SearchTest {
         return shown(main, SearchFormFragment.class);
     }
 
-    static SearchResultsFragment2 search(MainActivity main, SearchFormFragment form, String text, int type) {
+    static SearchFragment search(MainActivity main, SearchFormFragment form, String text, int type) {
         form.searchInput.setText(text);
         form.typeSpinner.setSelection(type);
         menu(main, R.id.search_menu_search);
         assertTrue(Phone.runUntil(() -> shown(main, SearchFormFragment.class) == null && bottom(main).startsWith("Found"), 5000));
         Phone.runUntil(() -> false, 300);
-        return shown(main, SearchResultsFragment2.class);
+        return shown(main, SearchFragment.class);
     }
 
     @Test
@@ -110,7 +110,7 @@ public class SearchTest {
         MainActivity main = start();
         SearchFormFragment form = openForm(main);
         assertEquals("ፍቕሪ", form.searchInput.getText().toString());
-        SearchResultsFragment2 results = search(main, form, "ብርሃን ጸልማት", 2); // Any Word
+        SearchFragment results = search(main, form, "ብርሃን ጸልማት", 2); // Any Word
         Phone.screenshot(main, "search-results");
         assertEquals("Found 6 Verses in 2 Books", bottom(main));
         assertEquals("ብርሃን ጸልማት", main.getSupportActionBar().getSubtitle().toString());
@@ -138,7 +138,7 @@ public class SearchTest {
         assertEquals("", Settings.getInstance().getStringSetting("searchTextGeez"));
         ShadowDialog.getLatestDialog().dismiss();
         main.onBackPressed(); // back on the results screen without a saved search
-        assertTrue(Phone.runUntil(() -> shown(main, SearchResultsFragment2.class) != null && bottom(main).equals("No results"), 5000));
+        assertTrue(Phone.runUntil(() -> shown(main, SearchFragment.class) != null && bottom(main).equals("No results"), 5000));
         Phone.runUntil(() -> false, 300);
         assertEquals("ዝተረኽበ የለን", main.getSupportActionBar().getSubtitle().toString());
     }

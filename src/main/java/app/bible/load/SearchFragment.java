@@ -35,7 +35,7 @@ import com.fenrelix.TigrignaBible.R;
 import java.util.List;
 
 /** @noinspection ALL*/
-public class SearchResultsFragment2 extends Fragment {
+public class SearchFragment extends Fragment {
 	/**
 	 * searchPhase starts at this value, which sends loadResults down the no-results path.
 	 */
