@@ -115,7 +115,7 @@ public class NoteViewFragment extends Fragment {
             // The lookup matches only a fragment added with BookmarksFragment3's class name as its
             // tag.
             if (mainActivity.getSupportFragmentManager().findFragmentByTag(tag) == null) {
-                this.viewAllButton.setOnClickListener(new OpenPanelClickListener(this));
+                this.viewAllButton.setOnClickListener(new ViewAllNotesClickListener(this));
             } else {
                 // 8 is View.GONE, so the hidden button takes no layout space.
                 this.viewAllButton.setVisibility(8);

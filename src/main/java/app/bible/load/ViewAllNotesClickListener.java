@@ -6,10 +6,10 @@ import com.fenrelix.Bible.MainActivity;
 
 import app.bible.util.MainThreadReleaser;
 
-public final class OpenPanelClickListener implements View.OnClickListener {
+public final class ViewAllNotesClickListener implements View.OnClickListener {
     public final NoteViewFragment fragment;
 
-    public OpenPanelClickListener(NoteViewFragment noteViewFragment) {
+    public ViewAllNotesClickListener(NoteViewFragment noteViewFragment) {
         this.fragment = noteViewFragment;
     }
 
