@@ -12,7 +12,7 @@ public final class BookmarkRefreshTask implements java.lang.Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         BookmarksFragment2 fragment = this.fragment;
-        // Only removes the fragment. Unlike OpenNoteTask, nothing is added in its place.
+        // Only removes the fragment. Unlike OpenNoteBooksTask, nothing is added in its place.
         this.activity.commitFragment(fragment);
     }
 

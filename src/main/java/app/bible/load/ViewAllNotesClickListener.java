@@ -19,7 +19,7 @@ public final class ViewAllNotesClickListener implements View.OnClickListener {
         MainActivity activity = (MainActivity) this.fragment.getActivity();
         if (activity != null && !activity.isFinishing()) {
             // The note is opened 100 ms later.
-            MainThreadReleaser.mainHandler.postDelayed(new OpenNoteTask(this.fragment, activity), 100L);
+            MainThreadReleaser.mainHandler.postDelayed(new OpenNoteBooksTask(this.fragment, activity), 100L);
         }
     }
 }

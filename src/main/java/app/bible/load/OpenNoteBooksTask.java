@@ -5,7 +5,7 @@ import com.fenrelix.Bible.MainActivity;
 /**
  * Replaces the note view with the list of all notes.
  */
-public final class OpenNoteTask implements java.lang.Runnable {
+public final class OpenNoteBooksTask implements java.lang.Runnable {
     public final NoteViewFragment fragment;
     public final MainActivity activity;
 
@@ -19,7 +19,7 @@ public final class OpenNoteTask implements java.lang.Runnable {
         activity.addFragment(new BookmarkListFragment());
     }
 
-    public OpenNoteTask(final NoteViewFragment fragment, final MainActivity activity) {
+    public OpenNoteBooksTask(final NoteViewFragment fragment, final MainActivity activity) {
         this.fragment = fragment;
         this.activity = activity;
     }
