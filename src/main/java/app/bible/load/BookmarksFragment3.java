@@ -89,9 +89,9 @@ public class BookmarksFragment3 extends Fragment
             builder.setTitle(R.string.clear_notes_head);
             builder.setIcon(android.R.drawable.ic_dialog_alert);
             builder.setMessage(R.string.clear_notes_book_desc);
-            final StartTaskClickListener clearListener = new StartTaskClickListener(this);
+            final ClearNotesClickListener clearListener = new ClearNotesClickListener(this);
             // Button labels are literal strings. Only YES has a listener, a
-            // StartTaskClickListener.
+            // ClearNotesClickListener.
             builder.setPositiveButton("YES", clearListener);
             builder.setNegativeButton("NO", null);
             builder.show();

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog listener that clears a fragment's chapter notes.
  */
-public final class StartTaskClickListener implements DialogInterface.OnClickListener {
+public final class ClearNotesClickListener implements DialogInterface.OnClickListener {
     public final BookmarksFragment3 owner;
 
-    public StartTaskClickListener(BookmarksFragment3 owner) {
+    public ClearNotesClickListener(BookmarksFragment3 owner) {
         this.owner = owner;
     }
 
