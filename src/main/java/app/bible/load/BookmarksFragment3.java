@@ -210,14 +210,14 @@ public class BookmarksFragment3 extends Fragment
     }
 
     /**
-     * Posts OpenDialogTask after 100 ms. It is skipped when there is no activity or the
+     * Posts CloseChapterNotesTask after 100 ms. It is skipped when there is no activity or the
      * activity is finishing.
      */
     public final void scheduleLoad() {
         final MainActivity mainActivity = (MainActivity) this.getActivity();
         if (mainActivity != null && !mainActivity.isFinishing()) {
             MainThreadReleaser.mainHandler.postDelayed(
-                new OpenDialogTask(this, mainActivity), 100L);
+                new CloseChapterNotesTask(this, mainActivity), 100L);
         }
     }
 }

@@ -5,12 +5,12 @@ import com.fenrelix.Bible.MainActivity;
 /**
  * Runnable that asks the activity to close its chapter notes fragment.
  */
-public final class OpenDialogTask implements Runnable {
+public final class CloseChapterNotesTask implements Runnable {
     public final BookmarksFragment3 owner;
 
     public final MainActivity activity;
 
-    public OpenDialogTask(BookmarksFragment3 owner, MainActivity activity) {
+    public CloseChapterNotesTask(BookmarksFragment3 owner, MainActivity activity) {
         this.owner = owner;
         this.activity = activity;
     }
