@@ -68,7 +68,7 @@ public class SearchFragment extends Fragment {
                 Fragment fragment = this;
                 MainActivity activity = (MainActivity) fragment.getActivity();
                 if (activity != null) {
-                    ShowFragmentTask2 wrapperTask = new ShowFragmentTask2(activity);
+                    ShowSearchFormTask wrapperTask = new ShowSearchFormTask(activity);
                     MainThreadReleaser.mainHandler.postDelayed(wrapperTask, 200);
                 }
                 // This is set even when there is no activity, so the next call shows the empty
@@ -184,7 +184,7 @@ public class SearchFragment extends Fragment {
         if (itemId == R.id.search_menu_search) {
             MainActivity activity = (MainActivity) getActivity();
             if (activity != null) {
-                ShowFragmentTask2 task = new ShowFragmentTask2(activity);
+                ShowSearchFormTask task = new ShowSearchFormTask(activity);
                 MainThreadReleaser.mainHandler.postDelayed(task, 200);
             }
 

@@ -5,10 +5,10 @@ import com.fenrelix.Bible.MainActivity;
 /**
  * Runnable that shows a new search form.
  */
-public final class ShowFragmentTask2 implements Runnable {
+public final class ShowSearchFormTask implements Runnable {
     public final MainActivity activity;
 
-    public ShowFragmentTask2(MainActivity activity) {
+    public ShowSearchFormTask(MainActivity activity) {
         this.activity = activity;
     }
 
