@@ -20,6 +20,6 @@ public final class ComputeTask implements Runnable {
 		SearchFragment fragment = this.fragment;
 		fragment.searchPhase = VerseSearch.countVerses(fragment.startBookId, fragment.lastBookId, fragment.searchText, fragment.searchType,
 		                                                fragment.titlesMode);
-		MainThreadReleaser.mainHandler.postDelayed(new NoteFragmentStartTask(fragment), 0);
+		MainThreadReleaser.mainHandler.postDelayed(new SearchResultsLoadTask(fragment), 0);
 	}
 }

@@ -3,7 +3,7 @@ package app.bible.load;
 /**
  * Starts the search of the search results fragment.
  */
-public final class NoteFragmentStartTask implements java.lang.Runnable {
+public final class SearchResultsLoadTask implements java.lang.Runnable {
     public final SearchFragment fragment;
 
     @Override // java.lang.Runnable
@@ -12,7 +12,7 @@ public final class NoteFragmentStartTask implements java.lang.Runnable {
         this.fragment.loadResults();
     }
 
-    public NoteFragmentStartTask(final SearchFragment fragment) {
+    public SearchResultsLoadTask(final SearchFragment fragment) {
         this.fragment = fragment;
     }
 }
