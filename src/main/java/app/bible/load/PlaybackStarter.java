@@ -159,7 +159,7 @@ public final class PlaybackStarter implements Runnable {
 		}
 
 		// The offline and cleanup results are handed to the main handler, not applied here.
-		ProgressVisibilityTask uiTask = new ProgressVisibilityTask(fragment, offline, cleanup);
+		ClearButtonVisibilityTask uiTask = new ClearButtonVisibilityTask(fragment, offline, cleanup);
 		MainThreadReleaser.mainHandler.postDelayed(uiTask, 10L);
 	}
 }

@@ -3,7 +3,7 @@ package app.bible.load;
 /**
  * Shows or hides the progress view of the old-files cleanup unless {@code hidden} is set.
  */
-public final class ProgressVisibilityTask implements java.lang.Runnable {
+public final class ClearButtonVisibilityTask implements java.lang.Runnable {
     public final MediaPlayerFragment fragment;
     public final boolean hidden;
     public final boolean visible;
@@ -22,7 +22,7 @@ public final class ProgressVisibilityTask implements java.lang.Runnable {
         }
     }
 
-    public ProgressVisibilityTask(final MediaPlayerFragment fragment, final boolean hidden, final boolean visible) {
+    public ClearButtonVisibilityTask(final MediaPlayerFragment fragment, final boolean hidden, final boolean visible) {
         this.fragment = fragment;
         this.hidden = hidden;
         this.visible = visible;
