@@ -11,8 +11,8 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Runs SaveHistoryTask on a new thread, not the UI thread. The button index is not
+        // Runs ClearHistoryTask on a new thread, not the UI thread. The button index is not
         // checked.
-        new Thread(new SaveHistoryTask(this.fragment)).start();
+        new Thread(new ClearHistoryTask(this.fragment)).start();
     }
 }

@@ -16,10 +16,10 @@ import net.sqlcipher.database.SQLiteException;
  * Keeps the History table down to the one most recent row, then posts the follow-up open to the
  * main handler.
  */
-public final class SaveHistoryTask implements Runnable {
+public final class ClearHistoryTask implements Runnable {
     public final HistoryFragment owner;
 
-    public SaveHistoryTask(HistoryFragment owner) {
+    public ClearHistoryTask(HistoryFragment owner) {
         this.owner = owner;
     }
 
