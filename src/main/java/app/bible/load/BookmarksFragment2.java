@@ -147,7 +147,7 @@ implements SelectionListener {
 			builder.setTitle(com.fenrelix.TigrignaBible.R.string.clear_bookmarks_head);
 			builder.setIcon(android.R.drawable.ic_dialog_alert);
 			builder.setMessage(com.fenrelix.TigrignaBible.R.string.clear_bookmarks_book_desc);
-			ResetConfirmListener onClickListener = new ResetConfirmListener(this);
+			ClearBookmarksConfirmListener onClickListener = new ClearBookmarksConfirmListener(this);
 			builder.setPositiveButton("YES", onClickListener);
 			builder.setNegativeButton("NO", null);
 

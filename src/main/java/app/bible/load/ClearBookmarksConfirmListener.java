@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.fenrelix.Bible.MainActivity;
 
 /** @noinspection ALL*/
-public final class ResetConfirmListener implements DialogInterface.OnClickListener {
+public final class ClearBookmarksConfirmListener implements DialogInterface.OnClickListener {
     public final @NonNull BookmarksFragment2 owner;
 
     /**
@@ -23,7 +23,7 @@ public final class ResetConfirmListener implements DialogInterface.OnClickListen
         thread.start();
     }
 
-    public ResetConfirmListener(@NonNull BookmarksFragment2 tooltipView) {
+    public ClearBookmarksConfirmListener(@NonNull BookmarksFragment2 tooltipView) {
         super();
         this.owner = tooltipView;
     }
