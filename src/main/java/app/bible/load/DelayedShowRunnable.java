@@ -17,7 +17,7 @@ public final class DelayedShowRunnable implements Runnable {
         if (mainActivity == null || mainActivity.isFinishing()) {
             return;
         }
-        Runnable activityUpdater = new MainActivityUpdater(fragment, mainActivity);
+        Runnable activityUpdater = new CloseNoteEditorTask(fragment, mainActivity);
         MainThreadReleaser.mainHandler.postDelayed(activityUpdater, 100L);
     }
 }
