@@ -190,13 +190,13 @@ public class CrossReferenceFragment extends Fragment {
 	}
 
 	/**
-	 * Does nothing when there is no activity or it is finishing; otherwise ShowFragmentTask runs
+	 * Does nothing when there is no activity or it is finishing; otherwise CloseCrossReferencesTask runs
 	 * 100 ms later on the main handler.
 	 */
 	public final void scheduleStatusCheck() {
 		MainActivity activity = (MainActivity)getActivity();
 		if (activity != null && !activity.isFinishing()) {
-			final ShowFragmentTask uiTask = new ShowFragmentTask(activity, this);
+			final CloseCrossReferencesTask uiTask = new CloseCrossReferencesTask(activity, this);
 			//post after 100ms
 			MainThreadReleaser.mainHandler.postDelayed(uiTask, 100L);
 		}
