@@ -7,7 +7,7 @@ import com.fenrelix.Bible.MainActivity;
 /**
  * Runnable wrapper that closes the search form through the activity when it is posted.
  */
-public final class SearchOpener implements Runnable {
+public final class CloseSearchFormTask implements Runnable {
     public final @NonNull SearchFormFragment owner;
     public final @NonNull MainActivity activity;
 
@@ -17,7 +17,7 @@ public final class SearchOpener implements Runnable {
         act.commitFragment(fragment);
     }
 
-    public SearchOpener(@NonNull SearchFormFragment tooltipView, @NonNull MainActivity anchor) {
+    public CloseSearchFormTask(@NonNull SearchFormFragment tooltipView, @NonNull MainActivity anchor) {
         super();
         this.owner = tooltipView;
         this.activity = anchor;
