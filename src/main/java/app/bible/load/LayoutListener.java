@@ -50,8 +50,8 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         }
         // Offset 0 puts that item at the top.
         chapterFragment.layoutManager.scrollToPositionWithOffset (startAt, 0);
-        Runnable doPost = new ReloadRunnable (chapterFragment);
-        // ReloadRunnable runs 100 ms after the scroll.
+        Runnable doPost = new TitleRefreshRunnable (chapterFragment);
+        // TitleRefreshRunnable runs 100 ms after the scroll.
         MainThreadReleaser.mainHandler.postDelayed (doPost, 100);
     }
   }

@@ -1,8 +1,8 @@
 package app.bible.load;
 
-public final class ReloadRunnable implements Runnable {
+public final class TitleRefreshRunnable implements Runnable {
 
-    public ReloadRunnable(ContentFragment target) { fragment = target; }
+    public TitleRefreshRunnable(ContentFragment target) { fragment = target; }
     public final ContentFragment fragment;
 
     @Override
