@@ -14,7 +14,7 @@ import net.sqlcipher.database.SQLiteException;
 
 /**
  * Loads every chapter note of owner.bookId, ordered by chapterId, and hands the list to
- * SearchResultsLoader on the main handler.
+ * ChapterNotesDelivery on the main handler.
  */
 public final class LoadChapterNotesTask implements Runnable {
     public final BookmarksFragment3 owner;
@@ -52,7 +52,7 @@ public final class LoadChapterNotesTask implements Runnable {
             }
         } catch (Exception e) {
         }
-        SearchResultsLoader loader = new SearchResultsLoader(owner, notes);
+        ChapterNotesDelivery loader = new ChapterNotesDelivery(owner, notes);
         MainThreadReleaser.mainHandler.postDelayed(loader, 0);
     }
 

@@ -5,11 +5,11 @@ import java.util.List;
 /**
  * Hands the given verses to loadBooks with true, on whatever thread runs this.
  */
-public final class SearchResultsLoader implements Runnable {
+public final class ChapterNotesDelivery implements Runnable {
   public final List verses;
   public final BookmarksFragment3 fragment;
 
-  public SearchResultsLoader(BookmarksFragment3 fragment, List verses) {
+  public ChapterNotesDelivery(BookmarksFragment3 fragment, List verses) {
 
     this.fragment = fragment;
     this.verses = verses;
