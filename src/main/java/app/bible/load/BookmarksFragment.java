@@ -288,7 +288,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 			return;
 		}
 
-        Runnable r1 = new SearchTitleUpdater(this);
+        Runnable r1 = new BookmarkCountTitleTask(this);
         MainThreadReleaser.mainHandler.postDelayed(r1, 0L);
     }
 

@@ -4,10 +4,10 @@ package app.bible.load;
  * Sets the toolbar title from the adapter and bookmarks of a BookmarksFragment. It touches views,
  * so it must run on the main thread.
  */
-public final class SearchTitleUpdater implements Runnable {
+public final class BookmarkCountTitleTask implements Runnable {
   public final BookmarksFragment fragment;
 
-  public SearchTitleUpdater(BookmarksFragment fragment) {
+  public BookmarkCountTitleTask(BookmarksFragment fragment) {
 
     this.fragment = fragment;
   }
