@@ -193,7 +193,7 @@ public class CrossReferenceFragment extends Fragment {
 	 * Does nothing when there is no activity or it is finishing; otherwise CloseCrossReferencesTask runs
 	 * 100 ms later on the main handler.
 	 */
-	public final void scheduleStatusCheck() {
+	public final void scheduleClose() {
 		MainActivity activity = (MainActivity)getActivity();
 		if (activity != null && !activity.isFinishing()) {
 			final CloseCrossReferencesTask uiTask = new CloseCrossReferencesTask(activity, this);

@@ -37,7 +37,7 @@ public final class CrossReferenceUpdater implements Runnable {
       adapter.notifyDataSetChanged ();
     } else {
       BibleApp.showMessage (fragment.getActivity (), "No Cross References Found.");
-      fragment.scheduleStatusCheck ();
+      fragment.scheduleClose ();
     }
   }
 }

@@ -28,7 +28,7 @@ public final class ReferenceListApplier implements Runnable {
             frag.loadInBackground();
         } else {
             BibleApp.showMessage(frag.getActivity(), "ERROR Accessing Reference List");
-            frag.scheduleStatusCheck();
+            frag.scheduleClose();
         }
     }
 }
