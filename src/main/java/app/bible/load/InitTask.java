@@ -4,7 +4,7 @@ import app.bible.db.BookmarkDao;
 import app.bible.util.MainThreadReleaser;
 
 /**
- * Runs BookmarkDao.clearTags(0) on the calling thread, then posts ReferenceRefresher to the main
+ * Runs BookmarkDao.clearTags(0) on the calling thread, then posts CloseIfEmptyTask to the main
  * handler.
  */
 public final class InitTask implements Runnable {
@@ -17,7 +17,7 @@ public final class InitTask implements Runnable {
   @Override
   public final void run () {
     BookmarkDao.clearTags (0);
-    Runnable doneTask = new ReferenceRefresher (fragment);
+    Runnable doneTask = new CloseIfEmptyTask (fragment);
     MainThreadReleaser.mainHandler.postDelayed (doneTask, 0);
   }
 }

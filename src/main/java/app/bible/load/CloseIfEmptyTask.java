@@ -3,10 +3,10 @@ package app.bible.load;
 /**
  * Wraps the fragment's empty check so it can be posted as a Runnable.
  */
-public final class ReferenceRefresher implements Runnable {
+public final class CloseIfEmptyTask implements Runnable {
     public final BookmarksFragment host;
 
-    public ReferenceRefresher(BookmarksFragment fragment) {
+    public CloseIfEmptyTask(BookmarksFragment fragment) {
         this.host = fragment;
     }
 
