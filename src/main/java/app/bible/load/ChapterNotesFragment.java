@@ -89,9 +89,9 @@ public class ChapterNotesFragment extends Fragment
             builder.setTitle(R.string.clear_notes_head);
             builder.setIcon(android.R.drawable.ic_dialog_alert);
             builder.setMessage(R.string.clear_notes_book_desc);
-            final StartTaskClickListener clearListener = new StartTaskClickListener(this);
+            final ClearNotesClickListener clearListener = new ClearNotesClickListener(this);
             // Button labels are literal strings. Only YES has a listener, a
-            // StartTaskClickListener.
+            // ClearNotesClickListener.
             builder.setPositiveButton("YES", clearListener);
             builder.setNegativeButton("NO", null);
             builder.show();
@@ -210,14 +210,14 @@ public class ChapterNotesFragment extends Fragment
     }
 
     /**
-     * Posts OpenDialogTask after 100 ms. It is skipped when there is no activity or the
+     * Posts CloseChapterNotesTask after 100 ms. It is skipped when there is no activity or the
      * activity is finishing.
      */
     public final void scheduleLoad() {
         final MainActivity mainActivity = (MainActivity) this.getActivity();
         if (mainActivity != null && !mainActivity.isFinishing()) {
             MainThreadReleaser.mainHandler.postDelayed(
-                new OpenDialogTask(this, mainActivity), 100L);
+                new CloseChapterNotesTask(this, mainActivity), 100L);
         }
     }
 }

@@ -85,11 +85,11 @@ import app.bible.db.VerseDatabase;
 import app.bible.load.BookListFragment;
 import app.bible.load.BookmarksFragment;
 import app.bible.load.ContentFragment;
-import app.bible.load.SearchResultsFragment;
+import app.bible.load.HistoryFragment;
 import app.bible.load.NoteViewFragment;
 import app.bible.load.ParallelFragment;
-import app.bible.load.SearchResultsFragment2;
-import app.bible.load.SynopticFragment;
+import app.bible.load.SearchFragment;
+import app.bible.load.CrossReferenceFragment;
 import app.bible.load.WebViewFragment;
 import app.bible.model.BookInfo;
 import app.bible.model.DetailedHistory;
@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity
 							}
 						}
 						if (zoomNotes.size() > 0) {
-							SynopticFragment zoomFragment = new SynopticFragment();
+							CrossReferenceFragment zoomFragment = new CrossReferenceFragment();
 							zoomFragment.crossReferences = zoomNotes;
 							// The titles come from the first stub only; "..." marks that more
 							// notes follow.
@@ -1346,8 +1346,8 @@ public class MainActivity extends AppCompatActivity
             // Search opens only while resumed; addFragment checks this too.
             if (resumed) {
                 MainActivity activity = self;
-                SearchResultsFragment2 searchFragment = new
-                        SearchResultsFragment2();
+                SearchFragment searchFragment = new
+                        SearchFragment();
                 searchFragment.activity = activity;
                 addFragment
                         (searchFragment);
@@ -1361,7 +1361,7 @@ public class MainActivity extends AppCompatActivity
             addFragment(frag);
         } else if (itemId == R.id.action_history) {
             MainActivity activity = self;
-            SearchResultsFragment f = new SearchResultsFragment();
+            HistoryFragment f = new HistoryFragment();
             f.callbacks = activity;
             addFragment(f);
         } else {

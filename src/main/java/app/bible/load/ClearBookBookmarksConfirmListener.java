@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.fenrelix.Bible.MainActivity;
 
 /** @noinspection ALL*/
-public final class ResetConfirmListener implements DialogInterface.OnClickListener {
+public final class ClearBookBookmarksConfirmListener implements DialogInterface.OnClickListener {
     public final @NonNull BookmarkVersesFragment owner;
 
     /**
@@ -23,7 +23,7 @@ public final class ResetConfirmListener implements DialogInterface.OnClickListen
         thread.start();
     }
 
-    public ResetConfirmListener(@NonNull BookmarkVersesFragment tooltipView) {
+    public ClearBookBookmarksConfirmListener(@NonNull BookmarkVersesFragment tooltipView) {
         super();
         this.owner = tooltipView;
     }

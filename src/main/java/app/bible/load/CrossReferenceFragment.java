@@ -28,7 +28,7 @@ import com.fenrelix.TigrignaBible.R;
 import java.util.List;
 
 //Displays the cross-reference verses for a selected verse
-public class SynopticFragment extends Fragment {
+public class CrossReferenceFragment extends Fragment {
 	public CrossRefAdapter adapter;
 	public List<VerseStub> crossReferences;
 	public ProgressBar progressBar;
@@ -190,13 +190,13 @@ public class SynopticFragment extends Fragment {
 	}
 
 	/**
-	 * Does nothing when there is no activity or it is finishing; otherwise ShowFragmentTask runs
+	 * Does nothing when there is no activity or it is finishing; otherwise CloseCrossReferencesTask runs
 	 * 100 ms later on the main handler.
 	 */
-	public final void scheduleStatusCheck() {
+	public final void scheduleClose() {
 		MainActivity activity = (MainActivity)getActivity();
 		if (activity != null && !activity.isFinishing()) {
-			final ShowFragmentTask uiTask = new ShowFragmentTask(activity, this);
+			final CloseCrossReferencesTask uiTask = new CloseCrossReferencesTask(activity, this);
 			//post after 100ms
 			MainThreadReleaser.mainHandler.postDelayed(uiTask, 100L);
 		}

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog listener that clears a fragment's chapter notes.
  */
-public final class StartTaskClickListener implements DialogInterface.OnClickListener {
+public final class ClearNotesClickListener implements DialogInterface.OnClickListener {
     public final ChapterNotesFragment owner;
 
-    public StartTaskClickListener(ChapterNotesFragment owner) {
+    public ClearNotesClickListener(ChapterNotesFragment owner) {
         this.owner = owner;
     }
 

@@ -16,16 +16,16 @@ import net.sqlcipher.database.SQLiteException;
  * Keeps the History table down to the one most recent row, then posts the follow-up open to the
  * main handler.
  */
-public final class SaveHistoryTask implements Runnable {
-    public final SearchResultsFragment owner;
+public final class ClearHistoryTask implements Runnable {
+    public final HistoryFragment owner;
 
-    public SaveHistoryTask(SearchResultsFragment owner) {
+    public ClearHistoryTask(HistoryFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        SearchResultsFragment owner = this.owner;
+        HistoryFragment owner = this.owner;
         Settings settings = Settings.getInstance();
         try {
             BibleDbHelper dh = BibleDbHelper.getInstance(382);

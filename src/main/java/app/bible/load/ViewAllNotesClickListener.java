@@ -6,10 +6,10 @@ import com.fenrelix.Bible.MainActivity;
 
 import app.bible.util.MainThreadReleaser;
 
-public final class OpenPanelClickListener implements View.OnClickListener {
+public final class ViewAllNotesClickListener implements View.OnClickListener {
     public final NoteViewFragment fragment;
 
-    public OpenPanelClickListener(NoteViewFragment noteViewFragment) {
+    public ViewAllNotesClickListener(NoteViewFragment noteViewFragment) {
         this.fragment = noteViewFragment;
     }
 
@@ -19,7 +19,7 @@ public final class OpenPanelClickListener implements View.OnClickListener {
         MainActivity activity = (MainActivity) this.fragment.getActivity();
         if (activity != null && !activity.isFinishing()) {
             // The note is opened 100 ms later.
-            MainThreadReleaser.mainHandler.postDelayed(new OpenNoteTask(this.fragment, activity), 100L);
+            MainThreadReleaser.mainHandler.postDelayed(new OpenNoteBooksTask(this.fragment, activity), 100L);
         }
     }
 }
