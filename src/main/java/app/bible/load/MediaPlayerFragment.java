@@ -50,7 +50,7 @@ public final class MediaPlayerFragment extends DialogFragment implements View.On
 
 	public ImageView playButton;
 	public ImageView pauseButton;
-	public TextView statusView;public TextView subtitleView;public AudioItem playbackState;
+	public TextView statusView;public TextView subtitleView;public AudioItem currentTrack;
 	public ImageView clearOldFilesButton;
 
 	public SeekBar progressSeekBar;
@@ -131,11 +131,11 @@ public final class MediaPlayerFragment extends DialogFragment implements View.On
 		MainActivity main = (MainActivity) getActivity();
 		if (main != null) {this.controller = main.viewModel;
 		}
-		// When no service instance exists, playbackState and lastServiceState keep their earlier
+		// When no service instance exists, currentTrack and lastServiceState keep their earlier
 		// values (-1 for a fresh fragment).
 		MediaPlaybackService service = MediaPlaybackService.sInstance;
 		if (service != null) {
-			playbackState = service.currentTrack;this.lastServiceState = service.playbackState;
+			currentTrack = service.currentTrack;this.lastServiceState = service.playbackState;
 		}
 		registerScreenReceiver();
 	}

@@ -40,13 +40,13 @@ public final class PlaybackUiUpdater implements Runnable {
 
 		MediaPlayer mediaPlayer = playbackService.mediaPlayer;
 		fragment.lastServiceState = playbackService.playbackState;
-		fragment.playbackState = playbackService.currentTrack;
+		fragment.currentTrack = playbackService.currentTrack;
 		// With no current track on the service, the controller's book and chapter stand in, if a
 		// controller exists.
-		if (fragment.playbackState == null && fragment.controller != null) {
+		if (fragment.currentTrack == null && fragment.controller != null) {
 			int bookId = fragment.controller.getBookId();
 			int chapterId = fragment.controller.chapterId;
-			fragment.playbackState = new AudioItem(bookId, chapterId);
+			fragment.currentTrack = new AudioItem(bookId, chapterId);
 		}
 		fragment.statusView.setText("");
 		// The media player actually playing counts as playing even when the service state is not
@@ -66,9 +66,9 @@ public final class PlaybackUiUpdater implements Runnable {
 			fragment.statusView.setText(activity.getString(R.string.audio_stopped));
 		}
 
-		if (fragment.playbackState != null) {
+		if (fragment.currentTrack != null) {
 			String title;
-			AudioItem item = fragment.playbackState;
+			AudioItem item = fragment.currentTrack;
 			// A short title of 8 characters or fewer is shown, else the full title. Example:
 			// abbreviation Gen, chapter 1, short title Genesis gives "Gen 1 (Genesis)".
 			if (item.book.titleShort.length() <= 8) {
