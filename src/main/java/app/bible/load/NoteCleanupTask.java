@@ -46,7 +46,7 @@ public final class NoteCleanupTask implements java.lang.Runnable {
                     cutoff = null;
                 }
                 // Counting starts from the fragment's running total, not from zero.
-                int clearedMegabytes = fragment.pendingStateA;
+                int clearedMegabytes = fragment.freeSpaceMegabytes;
                 // listFiles returns files in no fixed order, so which files fit under the budget
                 // depends on listing order.
                 for (File file : files) {

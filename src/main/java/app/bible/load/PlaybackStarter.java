@@ -102,7 +102,7 @@ public final class PlaybackStarter implements Runnable {
 			StatFs stat = new StatFs(Settings.getInstance().getAudioPath());
 			long bytesAvailable = stat.getBlockSizeLong() * stat.getAvailableBlocksLong();
 			// Whole megabytes, rounded down: 2,147,483,648 available bytes give 2048.
-			fragment.pendingStateA = (int)(bytesAvailable / 1048576L); //in MB
+			fragment.freeSpaceMegabytes = (int)(bytesAvailable / 1048576L); //in MB
 
 			String cacheFolder = Settings.getInstance().getAudioPath();
 			File[] files = new File(cacheFolder).listFiles();
@@ -131,7 +131,7 @@ public final class PlaybackStarter implements Runnable {
 					cacheSize /= 1048576L; //in MB
 					// Each file adds one megabyte: three zips totalling 150 MB give 153.
 					cacheSize += fileCount;
-					int available = fragment.pendingStateA;
+					int available = fragment.freeSpaceMegabytes;
 
 					// Limits tighten as free space drops: with 1000 MB or more only a cache of 250
 					// MB or more triggers cleanup.
