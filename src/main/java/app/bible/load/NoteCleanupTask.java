@@ -29,10 +29,10 @@ public final class NoteCleanupTask implements java.lang.Runnable {
             if (files != null && files.length != 0) {
                 int days;
                 // Retention is 14 days if pendingStateC > 0, else 7 days if
-                // pendingStateB > 3, else no age limit.
+                // audioFileCount > 3, else no age limit.
                 if (fragment.pendingStateC > 0) {
                     days = 14;
-                } else if (fragment.pendingStateB > 3) {
+                } else if (fragment.audioFileCount > 3) {
                     days = 7;
                 } else {
                     days = 0;

@@ -111,9 +111,9 @@ public final class PlaybackStarter implements Runnable {
 			if (files != null && files.length != 0) {
 				Calendar cal = Calendar.getInstance();
 				cal.add(Calendar.DAY_OF_YEAR, -14);
-				// pendingStateB counts every listed entry, zip or not, and the check runs only
+				// audioFileCount counts every listed entry, zip or not, and the check runs only
 				// with two or more.
-				if ((fragment.pendingStateB = files.length) > 1) {
+				if ((fragment.audioFileCount = files.length) > 1) {
 					//count the cached archives and those older than two weeks
 					long cacheSize = 0L;
 					fragment.pendingStateC = 0;
@@ -127,7 +127,7 @@ public final class PlaybackStarter implements Runnable {
 						}
 					}
 
-					int fileCount = fragment.pendingStateB;
+					int fileCount = fragment.audioFileCount;
 					cacheSize /= 1048576L; //in MB
 					// Each file adds one megabyte: three zips totalling 150 MB give 153.
 					cacheSize += fileCount;
