@@ -60,7 +60,7 @@ public final class MediaPlayerFragment extends DialogFragment implements View.On
 	public BroadcastReceiver screenReceiver;
 	public BroadcastReceiver updateReceiver;
 
-	public int freeSpaceMegabytes;public int audioFileCount;public int pendingStateC;public ReadingViewModel controller = null;
+	public int freeSpaceMegabytes;public int audioFileCount;public int oldZipCount;public ReadingViewModel controller = null;
 	public Dialog progressDialog;public boolean cleanupDone;
 
 	public int screenState = 0; // 1 = screen turned off, 2 = screen turned on, reset to 0 once handled

@@ -28,9 +28,9 @@ public final class NoteCleanupTask implements java.lang.Runnable {
             File[] files = new File(audioPath).listFiles();
             if (files != null && files.length != 0) {
                 int days;
-                // Retention is 14 days if pendingStateC > 0, else 7 days if
+                // Retention is 14 days if oldZipCount > 0, else 7 days if
                 // audioFileCount > 3, else no age limit.
-                if (fragment.pendingStateC > 0) {
+                if (fragment.oldZipCount > 0) {
                     days = 14;
                 } else if (fragment.audioFileCount > 3) {
                     days = 7;

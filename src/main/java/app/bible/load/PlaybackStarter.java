@@ -116,12 +116,12 @@ public final class PlaybackStarter implements Runnable {
 				if ((fragment.audioFileCount = files.length) > 1) {
 					//count the cached archives and those older than two weeks
 					long cacheSize = 0L;
-					fragment.pendingStateC = 0;
+					fragment.oldZipCount = 0;
 					for (File file : files) {
 						if (file.isFile() && file.getName().endsWith(".zip")) {
 							Date fileTime = new Date(file.lastModified());
 							if (fileTime.before(cal.getTime())) {
-								fragment.pendingStateC++;
+								fragment.oldZipCount++;
 							}
 							cacheSize += file.length();
 						}
@@ -141,7 +141,7 @@ public final class PlaybackStarter implements Runnable {
 						}
 					}
 					else if (available >= 500) {
-						if (cacheSize > 100 || fragment.pendingStateC >= 4 || fileCount >= 5) {
+						if (cacheSize > 100 || fragment.oldZipCount >= 4 || fileCount >= 5) {
 							cleanup = true;
 						}
 					}
@@ -150,7 +150,7 @@ public final class PlaybackStarter implements Runnable {
 						// one. Example: cache 19, free 81 gives 19, and the +1 lets 19% reach the
 						// 20 limit.
 						long percent = (cacheSize * 100) / (cacheSize + (long)available);
-						if (fileCount >= 4 || ((percent + 1L) >= 20L) || fragment.pendingStateC >= 3) {
+						if (fileCount >= 4 || ((percent + 1L) >= 20L) || fragment.oldZipCount >= 3) {
 							cleanup = true;
 						}
 					}
