@@ -26,7 +26,7 @@ public final class BookmarkClearListener implements DialogInterface.OnClickListe
 		fragment.clearOldFilesButton.setVisibility(View.GONE);
 
 		int bookId = fragment.controller.getBookId();
-		final NoteCleanupTask job = new NoteCleanupTask(fragment, bookId);
+		final AudioCacheCleanupTask job = new AudioCacheCleanupTask(fragment, bookId);
 		new Thread(job).start();
 	}
 }

@@ -13,7 +13,7 @@ import java.util.Date;
 /**
  * Deletes cached audio zip files other than the one of the given book.
  */
-public final class NoteCleanupTask implements java.lang.Runnable {
+public final class AudioCacheCleanupTask implements java.lang.Runnable {
     public final MediaPlayerFragment fragment;
     public final int bookId;
 
@@ -97,7 +97,7 @@ public final class NoteCleanupTask implements java.lang.Runnable {
         }
     }
 
-    public NoteCleanupTask(final MediaPlayerFragment fragment, final int bookId) {
+    public AudioCacheCleanupTask(final MediaPlayerFragment fragment, final int bookId) {
         this.fragment = fragment;
         this.bookId = bookId;
     }
