@@ -13,14 +13,12 @@ import java.util.Date;
 /**
  * Deletes cached audio zip files other than the one of the given book.
  */
-public final class AudioCacheCleanupTask implements java.lang.Runnable {
+public final class AudioCacheCleanupTask implements Runnable {
     public final MediaPlayerFragment fragment;
     public final int bookId;
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        MediaPlayerFragment fragment = this.fragment;
-        int bookId = this.bookId;
         Activity activity = fragment.getActivity();
         if (activity != null && !activity.isFinishing()) {
             String currentFile = AudioItem.zipFileName(bookId);
