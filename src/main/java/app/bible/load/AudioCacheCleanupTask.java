@@ -43,8 +43,8 @@ public final class AudioCacheCleanupTask implements Runnable {
                 } else {
                     cutoff = null;
                 }
-                // Counting starts from the fragment's running total, not from zero.
-                int clearedMegabytes = fragment.freeSpaceMegabytes;
+                // Counting starts from the free space of the audio folder, not from zero.
+                int freeMegabytes = fragment.freeSpaceMegabytes;
                 // listFiles returns files in no fixed order, so which files fit under the budget
                 // depends on listing order.
                 for (File file : files) {
@@ -58,15 +58,15 @@ public final class AudioCacheCleanupTask implements Runnable {
                         boolean delete;
                         if (cutoff != null) {
                             Date modified = new Date(file.lastModified());
-                            // Older files go even after 250 MB have been cleared.
-                            delete = clearedMegabytes < 250 || modified.before(cutoff.getTime());
+                            // Older files go even once 250 MB are free.
+                            delete = freeMegabytes < 250 || modified.before(cutoff.getTime());
                         } else {
                             // The budget is checked before the file's size is added, so one file
                             // can push the total past 250 (240 + 30 = 270).
-                            delete = clearedMegabytes < 250;
+                            delete = freeMegabytes < 250;
                         }
                         if (delete) {
-                            clearedMegabytes += sizeMegabytes;
+                            freeMegabytes += sizeMegabytes;
                             file.delete();
                         }
                     }
