@@ -33,7 +33,6 @@ public final class PlaybackStarter implements Runnable {
 
 	@Override
 	public final void run() {
-		MediaPlayerFragment fragment = this.fragment;
 		// audioSource 1 counts as offline: no cache check is made and cleanup stays false.
 		boolean offline = fragment.audioSource == 1;
 		boolean cleanup = false;
