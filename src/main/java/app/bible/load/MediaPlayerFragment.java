@@ -243,7 +243,7 @@ public final class MediaPlayerFragment extends DialogFragment implements View.On
 						intent2.setAction("com.fenrelix.TigrignaBible.ACTION_LOAD");
 						// On API 26 and later the service is not started with startService, and
 						// its state is reset to NONE right away.
-						if (Build.VERSION.SDK_INT >= 26) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 							ContextCompat.startForegroundService(activity, intent2);
 							MediaPlaybackService service2 = MediaPlaybackService.sInstance;
 							if (service2 != null) {
@@ -369,7 +369,7 @@ public final class MediaPlayerFragment extends DialogFragment implements View.On
 		Activity activity = getActivity();if (activity == null) {
 			return;
 		}Intent intent = new Intent(activity, MediaPlaybackService.class);
-		intent.setAction(action);if (Build.VERSION.SDK_INT >= 26) {ContextCompat.startForegroundService(activity, intent);if (newState != MediaPlaybackService.PlaybackState.NONE) {
+		intent.setAction(action);if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {ContextCompat.startForegroundService(activity, intent);if (newState != MediaPlaybackService.PlaybackState.NONE) {
 				MediaPlaybackService service = MediaPlaybackService.sInstance;
 				if (service != null) {
 					service.updateState(newState);
@@ -411,7 +411,7 @@ public final class MediaPlayerFragment extends DialogFragment implements View.On
 		Intent intent = new Intent(activity, MediaPlaybackService.class);
 		intent.setAction("com.fenrelix.TigrignaBible.ACTION_SET_PROGRESS");
 		intent.putExtra("progress", seekBar.getProgress());
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			ContextCompat.startForegroundService(activity, intent);
 		} else {
 			activity.startService(intent);

@@ -58,7 +58,7 @@ public final class PlaybackStarter implements Runnable {
 				// loadStarted is set only when a load request is actually sent.
 				fragment.loadStarted = true;
 
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					//requires OREO
 					ContextCompat.startForegroundService(activity, svc);
 				}
@@ -81,7 +81,7 @@ public final class PlaybackStarter implements Runnable {
 
 			// Only on API 26 and above is the running instance, if any, marked PLAYING here; below
 			// 26 this code leaves its state alone.
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				//requires OREO
 				ContextCompat.startForegroundService(activity, svc);
 				//reset current playback state
