@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -269,11 +270,11 @@ public final class MediaPlayerFragment extends DialogFragment implements View.On
 		if (!this.loadStarted) {
 			new Thread(new PlaybackStarter(this)).start();
 		}
-		// The screen came back on: dismiss runs when there is no service or its state is 1; otherwise
+		// The screen came back on: dismiss runs when there is no service or it is stopped; otherwise
 		// progress updates restart.
 		if (this.screenState == 2) {
 			MediaPlaybackService service3 = MediaPlaybackService.sInstance;
-			if (!(service3 != null && service3.playbackState != 1)) {
+			if (!(service3 != null && service3.playbackState != PlaybackStateCompat.STATE_STOPPED)) {
 				try {
 					this.dismiss();
 				} catch (IllegalStateException unused2) {
