@@ -40,7 +40,6 @@ import com.fenrelix.TigrignaBible.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.TimeZone;
 
 /**
@@ -187,20 +186,18 @@ public final class MediaPlayerFragment extends DialogFragment implements View.On
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				MediaPlayerFragment fragment = MediaPlayerFragment.this;
-				Objects.requireNonNull(fragment);
 				if (intent == null) {
 					return;
 				}
 				// A missing command or action becomes the empty string, so the equals checks below
 				// never see null.
-				String str = "";
-				String command = intent.hasExtra("command") ? intent.getStringExtra("command") : str;
+				String command = intent.hasExtra("command") ? intent.getStringExtra("command") : "";
 				if (command == null) {
-					command = str;
+					command = "";
 				}
 				// UPDATE_VIEW and ACTION_LOAD are matched on the command extra; all other branches
 				// are matched on the intent action.
-				String action = intent.getAction() != null ? intent.getAction() : str;if (command.equals("UPDATE_VIEW")) {
+				String action = intent.getAction() != null ? intent.getAction() : "";if (command.equals("UPDATE_VIEW")) {
 					boolean isLoaded = intent.getBooleanExtra("isLoaded", false);
 					if (isLoaded) {
 						MediaPlaybackService service = MediaPlaybackService.sInstance;
