@@ -228,7 +228,7 @@ public final class MediaPlayerFragment extends DialogFragment implements View.On
 					// An IllegalStateException from dismiss is swallowed, so the receiver never throws.
 					try {
 						fragment.dismiss();
-					} catch (IllegalStateException unused) {
+					} catch (IllegalStateException ignored) {
 					}
 				} else if (action.equals("com.fenrelix.TigrignaBible.ACTION_PLAY")) {
 					fragment.startProgressUpdates();
@@ -237,18 +237,18 @@ public final class MediaPlayerFragment extends DialogFragment implements View.On
 				} else if (command.equals("com.fenrelix.TigrignaBible.ACTION_LOAD")) {
 					Activity activity = fragment.getActivity();
 					if (activity != null) {
-						Intent intent2 = new Intent(activity, MediaPlaybackService.class);
-						intent2.setAction("com.fenrelix.TigrignaBible.ACTION_LOAD");
+						Intent loadIntent = new Intent(activity, MediaPlaybackService.class);
+						loadIntent.setAction("com.fenrelix.TigrignaBible.ACTION_LOAD");
 						// On API 26 and later the service is not started with startService, and
 						// its state is reset to NONE right away.
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-							ContextCompat.startForegroundService(activity, intent2);
-							MediaPlaybackService service2 = MediaPlaybackService.sInstance;
-							if (service2 != null) {
-								service2.updateState(MediaPlaybackService.PlaybackState.NONE);
+							ContextCompat.startForegroundService(activity, loadIntent);
+							MediaPlaybackService service = MediaPlaybackService.sInstance;
+							if (service != null) {
+								service.updateState(MediaPlaybackService.PlaybackState.NONE);
 							}
 						} else {
-							activity.startService(intent2);
+							activity.startService(loadIntent);
 						}
 					}
 				}
@@ -270,11 +270,11 @@ public final class MediaPlayerFragment extends DialogFragment implements View.On
 		// The screen came back on: dismiss runs when there is no service or it is stopped; otherwise
 		// progress updates restart.
 		if (this.screenState == 2) {
-			MediaPlaybackService service3 = MediaPlaybackService.sInstance;
-			if (!(service3 != null && service3.playbackState != PlaybackStateCompat.STATE_STOPPED)) {
+			MediaPlaybackService service = MediaPlaybackService.sInstance;
+			if (!(service != null && service.playbackState != PlaybackStateCompat.STATE_STOPPED)) {
 				try {
 					this.dismiss();
-				} catch (IllegalStateException unused2) {
+				} catch (IllegalStateException ignored) {
 				}
 			} else {
 				startProgressUpdates();
