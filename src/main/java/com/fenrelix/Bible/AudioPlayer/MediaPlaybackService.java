@@ -428,8 +428,8 @@ public class MediaPlaybackService
         }
     }
 
-    public final void sendActionBroadcast(String action_pause) {
-        Intent intent = new Intent(action_pause);
+    public final void sendActionBroadcast(String action) {
+        Intent intent = new Intent(action);
         localBroadcastManager.sendBroadcast(intent);
     }
 
@@ -644,16 +644,16 @@ public class MediaPlaybackService
     public final void updatePlaybackState(int playbackState) {
 
         // Specify the state: You must specify the action supported by the current media playback.
-        PlaybackStateCompat.Builder playbackStatebuilder = new PlaybackStateCompat.Builder();
+        PlaybackStateCompat.Builder playbackStateBuilder = new PlaybackStateCompat.Builder();
         if (playbackState == PlaybackStateCompat.STATE_PLAYING) {
-            playbackStatebuilder.setActions(PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY_PAUSE);
+            playbackStateBuilder.setActions(PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY_PAUSE);
         } else {
-            playbackStatebuilder.setActions(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PLAY_PAUSE);
+            playbackStateBuilder.setActions(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PLAY_PAUSE);
         }
-        playbackStatebuilder.setState(playbackState, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 0);
+        playbackStateBuilder.setState(playbackState, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 0);
         // onUnbind releases the session while the started service may keep playing.
         if (mediaSession != null)
-            mediaSession.setPlaybackState(playbackStatebuilder.build());
+            mediaSession.setPlaybackState(playbackStateBuilder.build());
     }
 
     @Override
@@ -788,7 +788,7 @@ public class MediaPlaybackService
     }
 
     @Override
-    public void onCompletion(MediaPlayer nullMediaPlayer) {
+    public void onCompletion(MediaPlayer mp) {
         // Advances to the next track. With none left, the service shuts down and
         // ACTION_ON_COMPLETE tells the UI.
         AudioItem next = AudioItem.next(currentTrack);
@@ -909,7 +909,7 @@ public class MediaPlaybackService
     }
 
     @Override
-    public boolean onError(MediaPlayer nullMediaPlayer, int what, int extra) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
 
         StringBuilder errMsg = new StringBuilder(512);
         errMsg.append("Unable to play, please try again later: ");
@@ -988,8 +988,8 @@ public class MediaPlaybackService
         // Delegate MEDIA_BUTTON_KEY events to MediaSessionCompat
         if (mediaSession != null && Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
             if (intent.hasExtra(Intent.EXTRA_KEY_EVENT)) {
-                KeyEvent key_event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
-                mediaSession.getController().dispatchMediaButtonEvent(key_event);
+                KeyEvent keyEvent = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+                mediaSession.getController().dispatchMediaButtonEvent(keyEvent);
             }
         }
 
@@ -1087,7 +1087,7 @@ public class MediaPlaybackService
         return super.onUnbind(intent);
     }
 
-    public final void loadTrack(AudioItem _audioItem) {
+    public final void loadTrack(AudioItem audioItem) {
 
         // Setting STATE_STOPPED first makes the stopPlayback(false) call below return at once.
         // Loading a track therefore keeps audio focus, the receivers, the notification and the
@@ -1110,8 +1110,8 @@ public class MediaPlaybackService
         configureAudioAttributes();
 
         // Load audio file based on the source of the file
-        currentTrack = _audioItem;
-        bookId = _audioItem.getBookId();
+        currentTrack = audioItem;
+        bookId = audioItem.getBookId();
         chapterId = currentTrack.chapter;
 
         boolean success = false;
@@ -1135,9 +1135,9 @@ public class MediaPlaybackService
 
             String audioFilePath = null;
 
-            if (_audioItem != null) {
+            if (audioItem != null) {
 
-                String fileName = AudioItem.zipFileName(_audioItem.getBookId());
+                String fileName = AudioItem.zipFileName(audioItem.getBookId());
                 audioFilePath = Settings.getInstance().getAudioPath()+ fileName;
 
                 try {
