@@ -988,7 +988,7 @@ public class MediaPlaybackService
         // Delegate MEDIA_BUTTON_KEY events to MediaSessionCompat
         if (mediaSession != null && Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
             if (intent.hasExtra(Intent.EXTRA_KEY_EVENT)) {
-                KeyEvent keyEvent = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+                KeyEvent keyEvent = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
                 mediaSession.getController().dispatchMediaButtonEvent(keyEvent);
             }
         }
