@@ -351,7 +351,7 @@ public class MediaPlaybackService
         // Swiping the notification away sends ACTION_STOP, which onStartCommand routes to
         // transportControls.stop().
         builder.setDeleteIntent(pendingIntent);
-        builder.setVisibility(1);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         builder.setContentIntent(mediaController.getSessionActivity());
 
         MediaStyle style = new MediaStyle();
@@ -1394,10 +1394,10 @@ public class MediaPlaybackService
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
             builder.setSmallIcon(R.drawable.icon_transparent);
             builder.setShowWhen(false);
-            builder.setVisibility(1);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             builder.setContentIntent(mediaController.getSessionActivity());
 
-            builder.setPriority(0);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             builder.setContentTitle(title + ": Audio Player");
             builder.setContentText("Please wait...");
 
