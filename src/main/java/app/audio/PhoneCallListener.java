@@ -25,7 +25,7 @@ public class PhoneCallListener extends PhoneStateListener {
                 if (this.service.mediaPlayer != null) {
 
                     if (this.service.mediaPlayer.isPlaying())
-                        this.service.wasPlayingBeforeStop = true;
+                        this.service.wasPlayingBeforeCall = true;
                     this.service.pausePlayback();
                 }
                 break;
@@ -34,8 +34,8 @@ public class PhoneCallListener extends PhoneStateListener {
 
                 // Back to idle resumes only after a call paused it. The flag is cleared first so a
                 // repeated idle state does not restart playback.
-                if (this.service.mediaPlayer != null && this.service.wasPlayingBeforeStop) {
-                    this.service.wasPlayingBeforeStop = false;
+                if (this.service.mediaPlayer != null && this.service.wasPlayingBeforeCall) {
+                    this.service.wasPlayingBeforeCall = false;
                     MediaPlaybackService.startPlaybackWithReceivers(this.service);
                 }
                 break;

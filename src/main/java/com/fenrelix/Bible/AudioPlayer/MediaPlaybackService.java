@@ -95,7 +95,7 @@ public class MediaPlaybackService
     public int audioSource = 0;
 
     public AudioFocusState audioFocus = AudioFocusState.NoFocusNoDuck;
-    public boolean wasPlayingBeforeStop = false;
+    public boolean wasPlayingBeforeCall = false;
     /**
      * Set in onCreate and used as the audio focus listener.
      */
