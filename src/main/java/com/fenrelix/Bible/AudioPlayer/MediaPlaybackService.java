@@ -529,7 +529,7 @@ public class MediaPlaybackService
     /**
      * Prepare the current track from its entry in the given zip resource file
      */
-    public final boolean prepareFromBundle(ZipResourceFile zipFile) {
+    public final boolean prepareFromZip(ZipResourceFile zipFile) {
         AssetFileDescriptor afd = null;
         // A missing track, file, entry or descriptor all end in the same user message and a false
         // result.
@@ -1120,7 +1120,7 @@ public class MediaPlaybackService
 
             // Audio from the bundled resource file
             try {
-                success = prepareFromBundle(APKExpansionSupport.getAPKExpansionZipFile(this, 357, 0));
+                success = prepareFromZip(APKExpansionSupport.getAPKExpansionZipFile(this, 357, 0));
             } catch (IOException e) {
                 // Do nothing
             }
@@ -1156,7 +1156,7 @@ public class MediaPlaybackService
             } else {
 
                 try {
-                    success = prepareFromBundle(APKExpansionSupport.getResourceZipFile(new String[]{audioFilePath}));
+                    success = prepareFromZip(APKExpansionSupport.getResourceZipFile(new String[]{audioFilePath}));
                 } catch (IOException e) {
                     // Do nothing
                 }
