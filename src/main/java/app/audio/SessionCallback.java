@@ -37,9 +37,8 @@ public class SessionCallback extends MediaSessionCompat.Callback {
         MediaPlayer mediaPlayer = this.service.mediaPlayer;
         if (mediaPlayer != null) {
             double duration = mediaPlayer.getDuration();
-            double position = percent;
             // For example, pos 40 on a 300000 ms track seeks to 120000 ms.
-            this.service.mediaPlayer.seekTo((int) (position / 100.0 * duration));
+            this.service.mediaPlayer.seekTo((int) (percent / 100.0 * duration));
         }
     }
 
