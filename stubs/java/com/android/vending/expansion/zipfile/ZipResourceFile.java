@@ -32,24 +32,24 @@ public class ZipResourceFile {
         try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
             int tail = (int) Math.min(raf.length(), 65557);
             ByteBuffer end = read(raf, raf.length() - tail, tail);
-            int eocd = tail - 22;
-            while (eocd >= 0 && end.getInt(eocd) != 0x06054b50) {
+            int eocd = tail - ZipEntry.ENDHDR;
+            while (eocd >= 0 && end.getInt(eocd) != ZipEntry.ENDSIG) {
                 eocd--;
             }
             if (eocd < 0) {
                 throw new IOException("Not a zip file: " + zipFileName);
             }
-            int count = end.getShort(eocd + 10) & 0xffff;
-            ByteBuffer dir = read(raf, end.getInt(eocd + 16) & 0xffffffffL, end.getInt(eocd + 12));
+            int count = end.getShort(eocd + ZipEntry.ENDTOT) & 0xffff;
+            ByteBuffer dir = read(raf, end.getInt(eocd + ZipEntry.ENDOFF) & 0xffffffffL, end.getInt(eocd + ZipEntry.ENDSIZ));
             for (int pos = 0, i = 0; i < count; i++) {
-                int nameLength = dir.getShort(pos + 28) & 0xffff;
-                String name = new String(dir.array(), pos + 46, nameLength, StandardCharsets.UTF_8);
-                long header = dir.getInt(pos + 42) & 0xffffffffL;
-                ByteBuffer local = read(raf, header, 30);
-                long data = header + 30 + (local.getShort(26) & 0xffff) + (local.getShort(28) & 0xffff);
-                entries.put(name, new long[]{data, dir.getInt(pos + 24) & 0xffffffffL, dir.getShort(pos + 10)});
+                int nameLength = dir.getShort(pos + ZipEntry.CENNAM) & 0xffff;
+                String name = new String(dir.array(), pos + ZipEntry.CENHDR, nameLength, StandardCharsets.UTF_8);
+                long header = dir.getInt(pos + ZipEntry.CENOFF) & 0xffffffffL;
+                ByteBuffer local = read(raf, header, ZipEntry.LOCHDR);
+                long data = header + ZipEntry.LOCHDR + (local.getShort(ZipEntry.LOCNAM) & 0xffff) + (local.getShort(ZipEntry.LOCEXT) & 0xffff);
+                entries.put(name, new long[]{data, dir.getInt(pos + ZipEntry.CENLEN) & 0xffffffffL, dir.getShort(pos + ZipEntry.CENHOW)});
                 files.put(name, file);
-                pos += 46 + nameLength + (dir.getShort(pos + 30) & 0xffff) + (dir.getShort(pos + 32) & 0xffff);
+                pos += ZipEntry.CENHDR + nameLength + (dir.getShort(pos + ZipEntry.CENEXT) & 0xffff) + (dir.getShort(pos + ZipEntry.CENCOM) & 0xffff);
             }
         }
     }
