@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +40,6 @@ import com.fenrelix.TigrignaBible.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.TimeZone;
 
 /**
@@ -50,7 +50,7 @@ public final class MediaPlayerFragment extends DialogFragment implements View.On
 
 	public ImageView playButton;
 	public ImageView pauseButton;
-	public TextView statusView;public TextView subtitleView;public AudioItem playbackState;
+	public TextView statusView;public TextView subtitleView;public AudioItem currentTrack;
 	public ImageView clearOldFilesButton;
 
 	public SeekBar progressSeekBar;
@@ -60,7 +60,7 @@ public final class MediaPlayerFragment extends DialogFragment implements View.On
 	public BroadcastReceiver screenReceiver;
 	public BroadcastReceiver updateReceiver;
 
-	public int pendingStateA;public int pendingStateB;public int pendingStateC;public ReadingViewModel controller = null;
+	public int freeSpaceMegabytes;public int audioFileCount;public int oldZipCount;public ReadingViewModel controller = null;
 	public Dialog progressDialog;public boolean cleanupDone;
 
 	public int screenState = 0; // 1 = screen turned off, 2 = screen turned on, reset to 0 once handled
@@ -131,11 +131,11 @@ public final class MediaPlayerFragment extends DialogFragment implements View.On
 		MainActivity main = (MainActivity) getActivity();
 		if (main != null) {this.controller = main.viewModel;
 		}
-		// When no service instance exists, playbackState and lastServiceState keep their earlier
+		// When no service instance exists, currentTrack and lastServiceState keep their earlier
 		// values (-1 for a fresh fragment).
 		MediaPlaybackService service = MediaPlaybackService.sInstance;
 		if (service != null) {
-			playbackState = service.currentTrack;this.lastServiceState = service.playbackState;
+			currentTrack = service.currentTrack;this.lastServiceState = service.playbackState;
 		}
 		registerScreenReceiver();
 	}
@@ -186,20 +186,18 @@ public final class MediaPlayerFragment extends DialogFragment implements View.On
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				MediaPlayerFragment fragment = MediaPlayerFragment.this;
-				Objects.requireNonNull(fragment);
 				if (intent == null) {
 					return;
 				}
 				// A missing command or action becomes the empty string, so the equals checks below
 				// never see null.
-				String str = "";
-				String command = intent.hasExtra("command") ? intent.getStringExtra("command") : str;
+				String command = intent.hasExtra("command") ? intent.getStringExtra("command") : "";
 				if (command == null) {
-					command = str;
+					command = "";
 				}
 				// UPDATE_VIEW and ACTION_LOAD are matched on the command extra; all other branches
 				// are matched on the intent action.
-				String action = intent.getAction() != null ? intent.getAction() : str;if (command.equals("UPDATE_VIEW")) {
+				String action = intent.getAction() != null ? intent.getAction() : "";if (command.equals("UPDATE_VIEW")) {
 					boolean isLoaded = intent.getBooleanExtra("isLoaded", false);
 					if (isLoaded) {
 						MediaPlaybackService service = MediaPlaybackService.sInstance;
@@ -230,7 +228,7 @@ public final class MediaPlayerFragment extends DialogFragment implements View.On
 					// An IllegalStateException from dismiss is swallowed, so the receiver never throws.
 					try {
 						fragment.dismiss();
-					} catch (IllegalStateException unused) {
+					} catch (IllegalStateException ignored) {
 					}
 				} else if (action.equals("com.fenrelix.TigrignaBible.ACTION_PLAY")) {
 					fragment.startProgressUpdates();
@@ -239,18 +237,18 @@ public final class MediaPlayerFragment extends DialogFragment implements View.On
 				} else if (command.equals("com.fenrelix.TigrignaBible.ACTION_LOAD")) {
 					Activity activity = fragment.getActivity();
 					if (activity != null) {
-						Intent intent2 = new Intent(activity, MediaPlaybackService.class);
-						intent2.setAction("com.fenrelix.TigrignaBible.ACTION_LOAD");
+						Intent loadIntent = new Intent(activity, MediaPlaybackService.class);
+						loadIntent.setAction("com.fenrelix.TigrignaBible.ACTION_LOAD");
 						// On API 26 and later the service is not started with startService, and
 						// its state is reset to NONE right away.
-						if (Build.VERSION.SDK_INT >= 26) {
-							ContextCompat.startForegroundService(activity, intent2);
-							MediaPlaybackService service2 = MediaPlaybackService.sInstance;
-							if (service2 != null) {
-								service2.updateState(MediaPlaybackService.PlaybackState.NONE);
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+							ContextCompat.startForegroundService(activity, loadIntent);
+							MediaPlaybackService service = MediaPlaybackService.sInstance;
+							if (service != null) {
+								service.updateState(MediaPlaybackService.PlaybackState.NONE);
 							}
 						} else {
-							activity.startService(intent2);
+							activity.startService(loadIntent);
 						}
 					}
 				}
@@ -269,14 +267,14 @@ public final class MediaPlayerFragment extends DialogFragment implements View.On
 		if (!this.loadStarted) {
 			new Thread(new PlaybackStarter(this)).start();
 		}
-		// The screen came back on: dismiss runs when there is no service or its state is 1; otherwise
+		// The screen came back on: dismiss runs when there is no service or it is stopped; otherwise
 		// progress updates restart.
 		if (this.screenState == 2) {
-			MediaPlaybackService service3 = MediaPlaybackService.sInstance;
-			if (!(service3 != null && service3.playbackState != 1)) {
+			MediaPlaybackService service = MediaPlaybackService.sInstance;
+			if (!(service != null && service.playbackState != PlaybackStateCompat.STATE_STOPPED)) {
 				try {
 					this.dismiss();
-				} catch (IllegalStateException unused2) {
+				} catch (IllegalStateException ignored) {
 				}
 			} else {
 				startProgressUpdates();
@@ -369,7 +367,7 @@ public final class MediaPlayerFragment extends DialogFragment implements View.On
 		Activity activity = getActivity();if (activity == null) {
 			return;
 		}Intent intent = new Intent(activity, MediaPlaybackService.class);
-		intent.setAction(action);if (Build.VERSION.SDK_INT >= 26) {ContextCompat.startForegroundService(activity, intent);if (newState != MediaPlaybackService.PlaybackState.NONE) {
+		intent.setAction(action);if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {ContextCompat.startForegroundService(activity, intent);if (newState != MediaPlaybackService.PlaybackState.NONE) {
 				MediaPlaybackService service = MediaPlaybackService.sInstance;
 				if (service != null) {
 					service.updateState(newState);
@@ -411,7 +409,7 @@ public final class MediaPlayerFragment extends DialogFragment implements View.On
 		Intent intent = new Intent(activity, MediaPlaybackService.class);
 		intent.setAction("com.fenrelix.TigrignaBible.ACTION_SET_PROGRESS");
 		intent.putExtra("progress", seekBar.getProgress());
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			ContextCompat.startForegroundService(activity, intent);
 		} else {
 			activity.startService(intent);

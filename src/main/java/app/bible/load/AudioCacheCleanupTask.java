@@ -13,14 +13,12 @@ import java.util.Date;
 /**
  * Deletes cached audio zip files other than the one of the given book.
  */
-public final class NoteCleanupTask implements java.lang.Runnable {
+public final class AudioCacheCleanupTask implements Runnable {
     public final MediaPlayerFragment fragment;
     public final int bookId;
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        MediaPlayerFragment fragment = this.fragment;
-        int bookId = this.bookId;
         Activity activity = fragment.getActivity();
         if (activity != null && !activity.isFinishing()) {
             String currentFile = AudioItem.zipFileName(bookId);
@@ -28,11 +26,11 @@ public final class NoteCleanupTask implements java.lang.Runnable {
             File[] files = new File(audioPath).listFiles();
             if (files != null && files.length != 0) {
                 int days;
-                // Retention is 14 days if pendingStateC > 0, else 7 days if
-                // pendingStateB > 3, else no age limit.
-                if (fragment.pendingStateC > 0) {
+                // Retention is 14 days if oldZipCount > 0, else 7 days if
+                // audioFileCount > 3, else no age limit.
+                if (fragment.oldZipCount > 0) {
                     days = 14;
-                } else if (fragment.pendingStateB > 3) {
+                } else if (fragment.audioFileCount > 3) {
                     days = 7;
                 } else {
                     days = 0;
@@ -45,8 +43,8 @@ public final class NoteCleanupTask implements java.lang.Runnable {
                 } else {
                     cutoff = null;
                 }
-                // Counting starts from the fragment's running total, not from zero.
-                int clearedMegabytes = fragment.pendingStateA;
+                // Counting starts from the free space of the audio folder, not from zero.
+                int freeMegabytes = fragment.freeSpaceMegabytes;
                 // listFiles returns files in no fixed order, so which files fit under the budget
                 // depends on listing order.
                 for (File file : files) {
@@ -60,15 +58,15 @@ public final class NoteCleanupTask implements java.lang.Runnable {
                         boolean delete;
                         if (cutoff != null) {
                             Date modified = new Date(file.lastModified());
-                            // Older files go even after 250 MB have been cleared.
-                            delete = clearedMegabytes < 250 || modified.before(cutoff.getTime());
+                            // Older files go even once 250 MB are free.
+                            delete = freeMegabytes < 250 || modified.before(cutoff.getTime());
                         } else {
                             // The budget is checked before the file's size is added, so one file
                             // can push the total past 250 (240 + 30 = 270).
-                            delete = clearedMegabytes < 250;
+                            delete = freeMegabytes < 250;
                         }
                         if (delete) {
-                            clearedMegabytes += sizeMegabytes;
+                            freeMegabytes += sizeMegabytes;
                             file.delete();
                         }
                     }
@@ -97,7 +95,7 @@ public final class NoteCleanupTask implements java.lang.Runnable {
         }
     }
 
-    public NoteCleanupTask(final MediaPlayerFragment fragment, final int bookId) {
+    public AudioCacheCleanupTask(final MediaPlayerFragment fragment, final int bookId) {
         this.fragment = fragment;
         this.bookId = bookId;
     }
