@@ -6,10 +6,10 @@ import app.bible.model.Annotation;
  * Listener for chapter and annotation selection.
  */
 public interface ChapterListener {
-    void onChapterSelected(int chapterId);
+    void onBookSelected(int bookId);
 
     /**
      * Called when an annotation is picked, separately from chapter selection.
      */
-    void onItemSelected(Annotation annotation);
+    void onNoteSelected(Annotation annotation);
 }

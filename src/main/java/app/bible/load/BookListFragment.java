@@ -66,10 +66,10 @@ public class BookListFragment extends Fragment
 	}
 
 	@Override
-	public void onRangeChanged(int startBookId, int endBookId) { }
+	public void onChapterSelected(int startBookId, int endBookId) { }
 
 	@Override
-	public void onStart(int bookId) {
+	public void onBookSelected(int bookId) {
 		BookInfo book = null;
 		book = BibleApp.instance.getChapter(bookId);
 		// A book with one chapter skips the chapter grid and reports chapter 1 straight to the
@@ -289,15 +289,15 @@ public class BookListFragment extends Fragment
 		for (int i = 0; i < 39; i++) {
 			bookName = new BookName();
 			book = bookList.get(i);
-			bookName.name = book.titleGeez;
-			bookName.abbreviation = book.title;
+			bookName.titleGeez = book.titleGeez;
+			bookName.title = book.title;
 			otBooks.add(bookName);
 		}
 		for (int i = 39; i < 66; i++) {
 			bookName = new BookName();
 			book = bookList.get(i);
-			bookName.name = book.titleGeez;
-			bookName.abbreviation = book.title;
+			bookName.titleGeez = book.titleGeez;
+			bookName.title = book.title;
 			ntBooks.add(bookName);
 		}
 		// The adapters are built after the lists are filled, using the current bookId.
@@ -306,6 +306,6 @@ public class BookListFragment extends Fragment
 	}
 
 	@Override
-	public void onRangeSelected(int bookId, int chapterId, int verse) { }
+	public void onVerseSelected(int bookId, int chapterId, int verse) { }
 
 }

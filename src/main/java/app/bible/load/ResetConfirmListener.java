@@ -8,22 +8,22 @@ import com.fenrelix.Bible.MainActivity;
 
 /** @noinspection ALL*/
 public final class ResetConfirmListener implements DialogInterface.OnClickListener {
-    public final @NonNull BookmarksFragment2 owner;
+    public final @NonNull BookmarkVersesFragment owner;
 
     /**
-     * On confirm, sets MainActivity.debugFlag, then runs BookmarkLoadTask on a new thread so the
+     * On confirm, sets MainActivity.reloadNeeded, then runs ClearBookBookmarksTask on a new thread so the
      * dialog callback is not blocked.
      */
     public @Override final void onClick(DialogInterface dialog, int which) {
-        BookmarksFragment2 fragment = this.owner;
-        MainActivity.debugFlag = true;
+        BookmarkVersesFragment fragment = this.owner;
+        MainActivity.reloadNeeded = true;
 
-        Runnable runnable = new BookmarkLoadTask(fragment);
+        Runnable runnable = new ClearBookBookmarksTask(fragment);
         Thread thread = new Thread(runnable);
         thread.start();
     }
 
-    public ResetConfirmListener(@NonNull BookmarksFragment2 tooltipView) {
+    public ResetConfirmListener(@NonNull BookmarkVersesFragment tooltipView) {
         super();
         this.owner = tooltipView;
     }

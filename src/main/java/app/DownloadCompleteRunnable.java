@@ -1,0 +1,31 @@
+package app;
+
+import app.bible.util.Settings;
+
+import com.fenrelix.Bible.MainActivity;
+
+public final class DownloadCompleteRunnable implements Runnable {
+
+    public final MainActivity activity;
+
+    public DownloadCompleteRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        MainActivity activity = this.activity;
+
+        // This only turns toolbar hiding on; when the setting is off, the current mode is left as
+        // is.
+        boolean hideToolbar = Settings.getInstance().getFlag("hideToolbarOnScroll");
+        if (hideToolbar) activity.scheduleToolbarScroll(true);
+        // Cleared before restoring state.
+        activity.downloading = false;
+        activity.updateVisibility(false);
+        activity.resetProgress();
+        activity.startAudioService();
+    }
+
+
+}
