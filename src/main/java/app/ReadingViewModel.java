@@ -19,8 +19,8 @@ public class ReadingViewModel extends ViewModel
     public int verseId;
     public int verseNum = 0;
     public boolean firstLoad = true;
-    public int pendingBookId;
-    public int pendingChapterId;
+    public int maxVerseId;
+    public int historyMode;
 
     @Override
     public void onCleared()

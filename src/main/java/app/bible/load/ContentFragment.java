@@ -86,11 +86,11 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
         if (state == null) state = getOrCreateState();
         ReadingViewModel viewModel = state;
         if (viewModel != null) {
-            int pendingMode = viewModel.pendingChapterId;
+            int pendingMode = viewModel.historyMode;
             // Modes 1 (version change) and 2 (previous/next) are reset to 0 before the save
             // starts, so each load writes history only once. Mode 0 writes nothing.
             if (pendingMode == 1 || pendingMode == 2) {
-                viewModel.pendingChapterId = 0;
+                viewModel.historyMode = 0;
                 int verseId = state.verseId;
                 Runnable setHistoryTask = new HistorySaver(verseId, pendingMode);
                 new Thread(setHistoryTask).start();
@@ -200,9 +200,9 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
             // When mainActivity.resumed is set and lastLocation is non-null, loading is left to
             // onResume, which reads lastLocation and then clears it.
             fromHistory = mainActivity.resumed && mainActivity.lastLocation != null;
-            // While debugFlag is set, every view creation forces a full reload. The flag stays set
+            // While reloadNeeded is set, every view creation forces a full reload. The flag stays set
             // until onPause clears it.
-            if (MainActivity.debugFlag) state.firstLoad = true;
+            if (MainActivity.reloadNeeded) state.firstLoad = true;
         }
 
         if (!fromHistory) {
@@ -282,7 +282,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
                 } else {
                     state.verseId = versePos;
                 }
-                state.pendingBookId = VerseDatabase.getLastVerseId();
+                state.maxVerseId = VerseDatabase.getLastVerseId();
                 state.firstLoad = true;
                 if (verseStub != null) {
                     loadRequestAsync(verseStub);
@@ -313,7 +313,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
             if (mainActivity.refreshPending) {
                 mainActivity.refreshPending = false;
             } else {
-                MainActivity.debugFlag = false;
+                MainActivity.reloadNeeded = false;
                 mainActivity.closeActionMode();
                 Settings util = Settings.getInstance();
                 if (util.getFlag("hideToolbarOnScroll")) {
@@ -368,7 +368,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
             VerseStub ref = VerseStub.create(bookId, chapterId, 0);
             ref.verseId = 0;
             // Mode 2 makes refreshTitle save history once this load completes.
-            state.pendingChapterId = 2;
+            state.historyMode = 2;
             state.firstLoad = true;
             loadRequestAsync(ref);
 
@@ -393,7 +393,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
             state.chapterId = chapterId;
             VerseStub ref = VerseStub.create(bookId, chapterId, 0);
             ref.verseId = 0;
-            state.pendingChapterId = 2;
+            state.historyMode = 2;
             state.firstLoad = true;
             loadRequestAsync(ref);
         }
@@ -544,9 +544,9 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
         BibleApp.translationIndex = newVersion;
         Settings util = Settings.getInstance();
         util.putIntSetting("bibleVersion", newVersion);
-        state.pendingBookId = VerseDatabase.getLastVerseId();
+        state.maxVerseId = VerseDatabase.getLastVerseId();
         // Mode 1 makes refreshTitle save history after the reload.
-        state.pendingChapterId = 1;
+        state.historyMode = 1;
         state.firstLoad = true;
 
         // get reference verse for top visible position

@@ -14,18 +14,18 @@ import net.sqlcipher.database.SQLiteException;
 
 /**
  * Loads every chapter note of owner.bookId, ordered by chapterId, and hands the list to
- * SearchResultsLoader on the main handler.
+ * ChapterNotesDelivery on the main handler.
  */
 public final class LoadChapterNotesTask implements Runnable {
-    public final BookmarksFragment3 owner;
+    public final ChapterNotesFragment owner;
 
-    public LoadChapterNotesTask(BookmarksFragment3 owner) {
+    public LoadChapterNotesTask(ChapterNotesFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        BookmarksFragment3 owner = this.owner;
+        ChapterNotesFragment owner = this.owner;
         int bookId = owner.bookId;
         String b = Integer.toString(bookId);
         // The book id is passed as a bound argument rather than concatenated into the SQL.
@@ -52,7 +52,7 @@ public final class LoadChapterNotesTask implements Runnable {
             }
         } catch (Exception e) {
         }
-        SearchResultsLoader loader = new SearchResultsLoader(owner, notes);
+        ChapterNotesDelivery loader = new ChapterNotesDelivery(owner, notes);
         MainThreadReleaser.mainHandler.postDelayed(loader, 0);
     }
 

@@ -48,19 +48,19 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.AddFragmentRunnable;
-import app.ApplyVerseRangeRunnable;
+import app.OpenHistoryEntryRunnable;
 import app.BackStackChangedListener;
-import app.HighlightReset;
-import app.CommitStateRunnable;
-import app.ContentToggleListener;
+import app.ClearSelectionRunnable;
+import app.RemoveFragmentRunnable;
+import app.NightModeToggleListener;
 import app.CopyVersesRunnable;
 import app.DownloadCallback;
 import app.DrawerStateListener;
 import app.FullScreenToggleListener;
-import app.MenuCloseClickListener;
+import app.HideDownloadClickListener;
 import app.HideToolbarToggleListener;
-import app.LoadDataRunnable;
-import app.LoadVerseRangeRunnable;
+import app.VerseLookupRunnable;
+import app.HistoryVerseLookupRunnable;
 import app.NavButtonsUpdater;
 import app.NavDrawerToggle;
 import app.NavigateBackStackRunnable;
@@ -73,7 +73,7 @@ import app.RichTextToggleListener;
 import app.SaveBookmarksRunnable;
 import app.ShareListenerAdapter;
 import app.ShowFullScreenDialogRunnable;
-import app.ClearSelectionClickListener;
+import app.StopDownloadClickListener;
 import app.ToggleVisibilityRunnable;
 import app.ToolbarScrollRunnable;
 import app.UpdateMenuItemRunnable;
@@ -85,11 +85,11 @@ import app.bible.db.VerseDatabase;
 import app.bible.load.BookListFragment;
 import app.bible.load.BookmarksFragment;
 import app.bible.load.ContentFragment;
-import app.bible.load.SearchResultsFragment;
+import app.bible.load.HistoryFragment;
 import app.bible.load.NoteViewFragment;
 import app.bible.load.ParallelFragment;
-import app.bible.load.SearchResultsFragment2;
-import app.bible.load.SynopticFragment;
+import app.bible.load.SearchFragment;
+import app.bible.load.CrossReferenceFragment;
 import app.bible.load.WebViewFragment;
 import app.bible.model.BookInfo;
 import app.bible.model.DetailedHistory;
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity
 		implements NavigationView.OnNavigationItemSelectedListener,
 		VerseListener {
 
-	public static boolean debugFlag;
+	public static boolean reloadNeeded;
 
 	public ActionMode actionMode = null;
 	/**
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity
 	public TextView audioBookTitle = null;
 	public LinearLayout audioDownloadContainer;
 	public ProgressBar zipDownloadProgress = null;
-	public boolean started = false;
+	public boolean navFontApplied = false;
 
 	/*
 	 * Contextual action bar callbacks, used while verses
@@ -161,8 +161,8 @@ public class MainActivity extends AppCompatActivity
 			// Inflate a menu resource providing context menu items
 			MenuInflater inflater = mode.getMenuInflater();
 			inflater.inflate(R.menu.action_bar_menu, menu);
-			// The provider is kept in a field because onRefresh replaces its share intent while
-			// the mode stays open; onRefresh relies on this having run whenever actionMode is
+			// The provider is kept in a field because onSelectedVersesChanged replaces its share intent while
+			// the mode stays open; onSelectedVersesChanged relies on this having run whenever actionMode is
 			// non-null.
 			shareProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(menu.findItem(R.id.share_action_provider));
 			// Set a share intent for the ShareActionProvider
@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity
 							}
 						}
 						if (zoomNotes.size() > 0) {
-							SynopticFragment zoomFragment = new SynopticFragment();
+							CrossReferenceFragment zoomFragment = new CrossReferenceFragment();
 							zoomFragment.crossReferences = zoomNotes;
 							// The titles come from the first stub only; "..." marks that more
 							// notes follow.
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity
 		// Called when the action mode is closed.
 		@Override
 		public void onDestroyActionMode(ActionMode mode) {
-			// Clearing the field lets onRefresh start a fresh mode on the next selection.
+			// Clearing the field lets onSelectedVersesChanged start a fresh mode on the next selection.
 			if (actionMode != null) {
 				actionMode.finish();
 			}
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity
 		MainActivity activity = this;
 		VerseAdapter adapter = activity.getContentAdapter();
 		if (adapter != null) {
-			Runnable clearUI = new HighlightReset
+			Runnable clearUI = new ClearSelectionRunnable
 					(activity, adapter);
 			activity.runOnUiThread(clearUI);
 		}
@@ -539,7 +539,7 @@ public class MainActivity extends AppCompatActivity
 	 * Fragments are tagged with their class name. The commit is posted 100 ms later, and only
 	 * while resumed and not finishing, for a fragment that is present.
 	 */
-	public void commitFragment(final Fragment frag) {
+	public void removeFragment(final Fragment frag) {
 		final String tag = frag.getClass().getName();
 		if(resumed && !isFinishing()) {
 			FragmentManager fm = getSupportFragmentManager();
@@ -547,7 +547,7 @@ public class MainActivity extends AppCompatActivity
                     fm.findFragmentByTag(tag);
 
 			if(visibleFrag != null) {
-				Runnable r = new CommitStateRunnable(fm, tag);
+				Runnable r = new RemoveFragmentRunnable(fm, tag);
 				MainThreadReleaser.mainHandler.postDelayed(r, 100);
 			}
 		}
@@ -643,17 +643,17 @@ public class MainActivity extends AppCompatActivity
 		}
 	}
 
-	public final void openHistoryEntry(DetailedHistory verseNum) {
+	public final void openHistoryEntry(DetailedHistory entry) {
 		// The entry's bibleId field is used as the translation index and is saved under
 		// "bibleVersion" only when it changes.
-		if (BibleApp.translationIndex != verseNum.bibleId) {
-			BibleApp.translationIndex = verseNum.bibleId;
+		if (BibleApp.translationIndex != entry.bibleId) {
+			BibleApp.translationIndex = entry.bibleId;
 			Settings settings = Settings.getInstance();
 			String bibleVersion = "bibleVersion";
-			settings.putIntSetting(bibleVersion, verseNum.bibleId);
+			settings.putIntSetting(bibleVersion, entry.bibleId);
 		}
-		BibleApp.loadCounter = verseNum.id;
-		Runnable r = new ApplyVerseRangeRunnable(this, verseNum);
+		BibleApp.loadCounter = entry.id;
+		Runnable r = new OpenHistoryEntryRunnable(this, entry);
 		Handler h = MainThreadReleaser.mainHandler;
 		h.postDelayed(r, 0);
 	}
@@ -798,18 +798,18 @@ public class MainActivity extends AppCompatActivity
 	}
 
 	@Override
-	public void onHistoryClick(DetailedHistory verseNum) {
+	public void onHistoryClick(DetailedHistory entry) {
 		// Entries without a verse id are looked up first.
 		final int sentinel = 1;
 		// An id of 0 or less must be resolved on a background thread before the entry can open.
-		if(verseNum.verseId < sentinel) {
+		if(entry.verseId < sentinel) {
             Runnable getVerseInfoRunnable =
-                    new LoadVerseRangeRunnable(this, verseNum);
+                    new HistoryVerseLookupRunnable(this, entry);
             Thread t = new Thread
                     (getVerseInfoRunnable);
             t.start();
         } else {
-            openHistoryEntry(verseNum);
+            openHistoryEntry(entry);
         }
 	}
 
@@ -898,7 +898,7 @@ public class MainActivity extends AppCompatActivity
 	 * depending on the current verse selection.
 	 */
 	@Override
-	public void onRefresh() {
+	public void onSelectedVersesChanged() {
 		VerseAdapter adapter = getContentAdapter();
 		if (adapter != null) {
             // An empty list changes nothing, even if a mode is open.
@@ -937,7 +937,7 @@ public class MainActivity extends AppCompatActivity
 
 	@Override
 	public void onSelectionChanged(int bookId, int chapterId, int verseId,
-                                   int currentChapterId) {
+                                   int historyMode) {
 		if(viewModel == null) {
 			viewModel = getViewModel();
 		}
@@ -949,11 +949,11 @@ public class MainActivity extends AppCompatActivity
 		}
 		viewModel.book = book;
 		viewModel.chapterId = chapterId;
-		viewModel.pendingChapterId = currentChapterId;
+		viewModel.historyMode = historyMode;
 		// A verse id below 1 reloads the chapter data on a background thread; otherwise only the
 		// verse id is recorded.
 		if(verseId < 1) {
-			Runnable r = new LoadDataRunnable(viewModel);
+			Runnable r = new VerseLookupRunnable(viewModel);
 			Thread t = new Thread(r);
 			t.start();
 		} else {
@@ -1069,8 +1069,8 @@ public class MainActivity extends AppCompatActivity
 			viewModel = getViewModel();
 		}
 		// A new reading starts at chapter 1.
-		viewModel.pendingChapterId = 1;
-		viewModel.pendingBookId = VerseDatabase.getLastVerseId();
+		viewModel.historyMode = 1;
+		viewModel.maxVerseId = VerseDatabase.getLastVerseId();
 
 		setContentView(R.layout
 				.main_activity_fragment_container_layout);
@@ -1085,14 +1085,14 @@ public class MainActivity extends AppCompatActivity
         audioDownloadContainer.setVisibility(View
                 .GONE);
 		ImageView hideButton = (ImageView) findViewById(R.id.hide_view_button);
-		View.OnClickListener handler = new MenuCloseClickListener
+		View.OnClickListener handler = new HideDownloadClickListener
 				(this);
 		hideButton.setOnClickListener(handler);
 
 		ImageView terminateButton =
 				(ImageView) findViewById(R.id
 						.stop_download_button);
-		ClearSelectionClickListener sh = new ClearSelectionClickListener(this);
+		StopDownloadClickListener sh = new StopDownloadClickListener(this);
 		terminateButton.setOnClickListener(sh);
 
 		appToolbar = (Toolbar) findViewById(R.id
@@ -1174,7 +1174,7 @@ public class MainActivity extends AppCompatActivity
 			SwitchCompat swi = (SwitchCompat) visToggle.getActionView();
 			needSet = settings.getFlag("nightMode");
 			swi.setChecked(needSet);
-			swi.setOnCheckedChangeListener(new ContentToggleListener
+			swi.setOnCheckedChangeListener(new NightModeToggleListener
                     (this));
 		}
 		// rich text (display formatting)
@@ -1346,8 +1346,8 @@ public class MainActivity extends AppCompatActivity
             // Search opens only while resumed; addFragment checks this too.
             if (resumed) {
                 MainActivity activity = self;
-                SearchResultsFragment2 searchFragment = new
-                        SearchResultsFragment2();
+                SearchFragment searchFragment = new
+                        SearchFragment();
                 searchFragment.activity = activity;
                 addFragment
                         (searchFragment);
@@ -1361,7 +1361,7 @@ public class MainActivity extends AppCompatActivity
             addFragment(frag);
         } else if (itemId == R.id.action_history) {
             MainActivity activity = self;
-            SearchResultsFragment f = new SearchResultsFragment();
+            HistoryFragment f = new HistoryFragment();
             f.callbacks = activity;
             addFragment(f);
         } else {
@@ -1463,7 +1463,7 @@ public class MainActivity extends AppCompatActivity
 			viewModel.saveSettings();
 		}
 
-		started = false;
+		navFontApplied = false;
 
 		Ion manager = Ion
 				.getDefault(self);

@@ -1,0 +1,20 @@
+package app.bible.load;
+
+import com.fenrelix.Bible.MainActivity;
+
+public final class ParallelCloser implements Runnable {
+    public final MainActivity activity;
+    public final ParallelFragment fragment;
+    public ParallelCloser(MainActivity activity, ParallelFragment fragment) {
+        this.activity = activity;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity activity = this.activity;
+        ParallelFragment fragment = this.fragment;
+        int i = ParallelFragment.DEFAULT_MODE;
+        activity.removeFragment(fragment);
+    }
+}
