@@ -15,7 +15,7 @@ public final class NoteHeaderUpdater implements Runnable {
         String text;
         // A zero note count shows the no-text message and returns early, so fragment.note is not
         // read.
-        if (fragment.scrollPosition == 0) {
+        if (fragment.noteCount == 0) {
             text = act.getString(R.string.note_no_text);
             fragment.headerText.setText(text);
             return;

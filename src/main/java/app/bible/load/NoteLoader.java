@@ -19,7 +19,7 @@ public final class NoteLoader implements Runnable {
     public final void run() {
         NoteViewFragment self = owner;
         // This field stores the note count, not a position. NoteHeaderUpdater reads 0 as no notes.
-        self.scrollPosition = NoteDatabase.countNotes();
+        self.noteCount = NoteDatabase.countNotes();
         @Nullable Annotation note = NoteDatabase.getNote(self.bookId, self.chapterId);
         LoadResultRunnable next = new LoadResultRunnable(self, note);
         Handler mainHandler = MainThreadReleaser.mainHandler;

@@ -25,9 +25,9 @@ public final class NoteStatusUpdater implements Runnable {
 		Activity activity = this.activity;
 
 		String message;
-		// A positive scrollPosition is taken as notes present. The view-all button is shown only
+		// A positive noteCount is taken as notes present. The view-all button is shown only
 		// then, and a message is shown in both cases.
-		if (fragment.scrollPosition > 0) {
+		if (fragment.noteCount > 0) {
 			message = activity.getString(R.string.note_has_notes);
 			fragment.viewAllButton.setVisibility(View.VISIBLE);
 		}

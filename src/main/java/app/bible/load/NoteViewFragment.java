@@ -29,7 +29,7 @@ public class NoteViewFragment extends Fragment {
 
     public int bookId = 1;
     public int chapterId = 1;
-    public int scrollPosition = 0;
+    public int noteCount = 0;
     public boolean editRequested = false;
     /**
      * Read once at creation. A later change of translation is not picked up until the fragment is
