@@ -25,12 +25,12 @@ public final class AdapterUpdater implements Runnable {
 	public final void run() {
 		SearchFragment fragment = this.fragment;
 
-		// A null list keeps the previous results; resultPosition comes from the first result's
+		// A null list keeps the previous results; bookCount comes from the first result's
 		// style only when there is at least one.
 		if (verses != null) {
 			fragment.results = verses;
 			if (fragment.results.size() > 0) {
-				fragment.resultPosition = ((VerseRecord)fragment.results.get(0)).style;
+				fragment.bookCount = ((VerseRecord)fragment.results.get(0)).style;
 			}
 		}
 		// Detaching the existing adapter before setting it again makes the RecyclerView drop its

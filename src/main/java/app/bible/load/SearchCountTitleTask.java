@@ -14,9 +14,9 @@ public final class SearchCountTitleTask implements java.lang.Runnable {
         SearchAdapter resultAdapter = fragment.resultAdapter;
         if (resultAdapter != null) {
             // The adapter count includes one header row per book.
-            int verseCount = resultAdapter.getItemCount() - fragment.resultPosition;
+            int verseCount = resultAdapter.getItemCount() - fragment.bookCount;
             // For example, 25 adapter rows across 3 books gives "Found 22 Verses in 3 Books".
-            String title = "Found " + verseCount + " Verses in " + fragment.resultPosition + " Books";
+            String title = "Found " + verseCount + " Verses in " + fragment.bookCount + " Books";
             fragment.toolbar.setTitle(title);
         } else {
             // Without an adapter the title is cleared rather than left showing an old count.

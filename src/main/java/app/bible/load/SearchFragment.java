@@ -52,7 +52,7 @@ public class SearchFragment extends Fragment {
 	public int startBookId = 0;
 	public int lastBookId = 0;
 	public int titlesMode = 0;
-	public int resultPosition = DEFAULT_INT;
+	public int bookCount = DEFAULT_INT;
 	public int bibleVersion = DEFAULT_INT;
 	public boolean emptyMessageShown = false;
 	public int searchPhase = DEFAULT_INT;
@@ -86,7 +86,7 @@ public class SearchFragment extends Fragment {
             if (this.results != null) {
                 this.results.clear();
             }
-            this.resultPosition = DEFAULT_INT;
+            this.bookCount = DEFAULT_INT;
             // Verses load only for a usable range: start book above 0 and last book above 1.
             if (this.startBookId > 0 && this.lastBookId > 1) {
                 Runnable task = new VerseLoader(this);
