@@ -20,7 +20,7 @@ public final class SearchExecutor implements Runnable {
     public final @NonNull int[] resultCount;
     public final @NonNull int[] searchParams;
     public final @NonNull String[] searchValues;
-    public final boolean showResults;
+    public final boolean geez;
 
     public @Override final void run() {
         SearchFormFragment fragment = this.owner;
@@ -60,18 +60,18 @@ public final class SearchExecutor implements Runnable {
             }
         }
 
-        Runnable nextTask = new SearchResultRunnable(fragment, resultCount, searchParams, values, showResults);
+        Runnable nextTask = new SearchResultRunnable(fragment, resultCount, searchParams, values, geez);
         Handler handler = MainThreadReleaser.mainHandler;
         long delay = 0x000000000000000aL;
         handler.postDelayed(nextTask, delay);
     }
 
-    public SearchExecutor(@NonNull SearchFormFragment tooltipView, @NonNull int[] resultCount, @NonNull int[] searchParams, @NonNull String[] searchValues, boolean showResultsImmediately) {
+    public SearchExecutor(@NonNull SearchFormFragment tooltipView, @NonNull int[] resultCount, @NonNull int[] searchParams, @NonNull String[] searchValues, boolean geez) {
         super();
         this.owner = tooltipView;
         this.resultCount = resultCount;
         this.searchParams = searchParams;
         this.searchValues = searchValues;
-        this.showResults = showResultsImmediately;
+        this.geez = geez;
     }
 }

@@ -195,7 +195,7 @@ public class SearchFormFragment extends Fragment {
         // One-element holder that SearchExecutor fills with the match count.
         int[] ref = new int[1];
 
-        // The Geez flag is passed on as SearchExecutor's showResults value.
+        // The Geez flag is passed on as SearchExecutor's geez value.
         Runnable executor = new SearchExecutor(this, ref, searchParams, searchValues, isGeez);
         new Thread(executor).start();
 
