@@ -23,8 +23,8 @@ public final class ClearBookmarksConfirmListener implements DialogInterface.OnCl
         thread.start();
     }
 
-    public ClearBookmarksConfirmListener(@NonNull BookmarksFragment2 tooltipView) {
+    public ClearBookmarksConfirmListener(@NonNull BookmarksFragment2 fragment) {
         super();
-        this.owner = tooltipView;
+        this.owner = fragment;
     }
 }

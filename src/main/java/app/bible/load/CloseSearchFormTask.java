@@ -17,9 +17,9 @@ public final class CloseSearchFormTask implements Runnable {
         act.commitFragment(fragment);
     }
 
-    public CloseSearchFormTask(@NonNull SearchFormFragment tooltipView, @NonNull MainActivity anchor) {
+    public CloseSearchFormTask(@NonNull SearchFormFragment fragment, @NonNull MainActivity activity) {
         super();
-        this.owner = tooltipView;
-        this.activity = anchor;
+        this.owner = fragment;
+        this.activity = activity;
     }
 }

@@ -34,9 +34,9 @@ public final class NoteHeaderUpdater implements Runnable {
         fragment.headerText.setText(text);
     }
 
-    public NoteHeaderUpdater(@NonNull NoteViewFragment tooltipView, @NonNull MainActivity anchor) {
+    public NoteHeaderUpdater(@NonNull NoteViewFragment fragment, @NonNull MainActivity activity) {
         super();
-        this.owner = tooltipView;
-        this.activity = anchor;
+        this.owner = fragment;
+        this.activity = activity;
     }
 }

@@ -44,10 +44,10 @@ public final class NoteTitleUpdater implements Runnable {
         bar.setSubtitle(text);
     }
 
-    public NoteTitleUpdater(@NonNull NoteViewFragment tooltipView, @NonNull MainActivity anchor, @NonNull ActionBar topBar) {
+    public NoteTitleUpdater(@NonNull NoteViewFragment fragment, @NonNull MainActivity activity, @NonNull ActionBar actionBar) {
         super();
-        this.owner = tooltipView;
-        this.activity = anchor;
-        this.actionBar = topBar;
+        this.owner = fragment;
+        this.activity = activity;
+        this.actionBar = actionBar;
     }
 }

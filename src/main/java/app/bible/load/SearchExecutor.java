@@ -66,9 +66,9 @@ public final class SearchExecutor implements Runnable {
         handler.postDelayed(nextTask, delay);
     }
 
-    public SearchExecutor(@NonNull SearchFormFragment tooltipView, @NonNull int[] resultCount, @NonNull int[] searchParams, @NonNull String[] searchValues, boolean geez) {
+    public SearchExecutor(@NonNull SearchFormFragment fragment, @NonNull int[] resultCount, @NonNull int[] searchParams, @NonNull String[] searchValues, boolean geez) {
         super();
-        this.owner = tooltipView;
+        this.owner = fragment;
         this.resultCount = resultCount;
         this.searchParams = searchParams;
         this.searchValues = searchValues;
