@@ -13,7 +13,7 @@ public final class NoteHeaderUpdater implements Runnable {
         NoteViewFragment fragment = this.owner;
         MainActivity act = this.activity;
         String text;
-        // A zero note count shows the no-text message and returns early, so fragment.note is not
+        // A zero note count shows the no-text message and returns early, so fragment.book is not
         // read.
         if (fragment.noteCount == 0) {
             text = act.getString(R.string.note_no_text);
@@ -25,10 +25,10 @@ public final class NoteHeaderUpdater implements Runnable {
         // argument.
         if (fragment.geezMode) {
             Integer arg = fragment.chapterId;
-            text = act.getString(R.string.note_header_geez, (Object) fragment.note.titleGeez, (Object) arg);
+            text = act.getString(R.string.note_header_geez, (Object) fragment.book.titleGeez, (Object) arg);
         } else {
             Integer arg = fragment.chapterId;
-            text = act.getString(R.string.note_header_eng, (Object) fragment.note.title, (Object) arg);
+            text = act.getString(R.string.note_header_eng, (Object) fragment.book.title, (Object) arg);
         }
 
         fragment.headerText.setText(text);

@@ -17,7 +17,7 @@ public final class NoteTitleUpdater implements Runnable {
     public final @NonNull ActionBar actionBar;
 
     /**
-     * Needs fragment.note to be non-null, because the subtitle reads its title.
+     * Needs fragment.book to be non-null, because the subtitle reads its title.
      */
     public @Override final void run() {
         NoteViewFragment fragment = this.owner;
@@ -40,7 +40,7 @@ public final class NoteTitleUpdater implements Runnable {
         bar.setTitle(ssb);
 
         Integer arg = fragment.chapterId;
-        text = act.getString(R.string.note_title_eng, (Object) fragment.note.title, (Object) arg);
+        text = act.getString(R.string.note_title_eng, (Object) fragment.book.title, (Object) arg);
         bar.setSubtitle(text);
     }
 

@@ -36,7 +36,7 @@ public class NoteViewFragment extends Fragment {
      * recreated.
      */
     public boolean geezMode;
-    public BookInfo note;
+    public BookInfo book;
     public TextView viewText;
     public TextView headerText;
     public TextView viewAllButton;
@@ -56,8 +56,8 @@ public class NoteViewFragment extends Fragment {
             this.chapterId = savedInstanceState.getInt("chapterId");
         }
         this.geezMode = BibleApp.hasValidTranslation();
-        // note holds the BookInfo of bookId and is fetched once the ids are known.
-        this.note = BibleApp.instance.getChapter(this.bookId);
+        // book holds the BookInfo of bookId and is fetched once the ids are known.
+        this.book = BibleApp.instance.getChapter(this.bookId);
     }
 
     @Override

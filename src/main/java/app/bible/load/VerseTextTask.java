@@ -9,23 +9,23 @@ import com.fenrelix.Bible.BibleApp;
  */
 public final class VerseTextTask implements java.lang.Runnable {
     public final BookmarksFragment2 fragment;
-    public final BookInfo note;
+    public final BookInfo book;
 
     @Override // java.lang.Runnable
     public final void run() {
         BookmarksFragment2 fragment = this.fragment;
-        BookInfo note = this.note;
+        BookInfo book = this.book;
         // The translation check runs when the task runs, not when it is created. headerView must
         // already be bound.
         if (BibleApp.hasValidTranslation()) {
-            fragment.headerView.setText(note.titleGeez);
+            fragment.headerView.setText(book.titleGeez);
         } else {
-            fragment.headerView.setText(note.title);
+            fragment.headerView.setText(book.title);
         }
     }
 
-    public VerseTextTask(final BookmarksFragment2 fragment, final BookInfo note) {
+    public VerseTextTask(final BookmarksFragment2 fragment, final BookInfo book) {
         this.fragment = fragment;
-        this.note = note;
+        this.book = book;
     }
 }
