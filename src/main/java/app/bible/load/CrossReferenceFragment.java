@@ -61,7 +61,7 @@ public class CrossReferenceFragment extends Fragment {
 		//initialize to current settings
 		bibleId = BibleApp.translationIndex;
 
-		// Created with no data source; H and i0 attach the activity when there is one.
+		// Created with no data source; onAttach and onViewCreated attach the activity when there is one.
 		adapter = new CrossRefAdapter(null, null);
 		adapter.setSelection(bibleId);
 	}
@@ -126,7 +126,7 @@ public class CrossReferenceFragment extends Fragment {
 				bar.setDisplayHomeAsUpEnabled(true);
 				bar.setDisplayShowHomeEnabled(true);
 			}
-			// Paging and the pager are switched off only when the activity and y() are both
+			// Paging and the pager are switched off only when the activity and getSupportActionBar() are both
 			// non-null.
 			activity.updateNavButtons(false);
 

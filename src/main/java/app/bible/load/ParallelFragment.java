@@ -63,14 +63,14 @@ public class ParallelFragment extends Fragment {
 		//initialize with current settings
 		bibleId = BibleApp.translationIndex;
 
-		// The verse argument is optional here, but i0 dereferences verseLocation to build the
-		// title whenever y() is non-null.
+		// The verse argument is optional here, but onViewCreated dereferences verseLocation to build the
+		// title whenever getSupportActionBar() is non-null.
 		Bundle args = this.getArguments();
 		if (args != null) {
 			verseLocation = (Verse)args.getSerializable("verse");
 		}
 
-		// The adapter starts with no data source; H and i0 attach the activity once it is
+		// The adapter starts with no data source; onAttach and onViewCreated attach the activity once it is
 		// available.
 		adapter = new VerseAdapter2(null, null);
 		adapter.viewMode = bibleId;
@@ -138,7 +138,7 @@ public class ParallelFragment extends Fragment {
 				bar.setDisplayShowHomeEnabled(true);
 			}
 
-			// Paging and the pager are switched off only when the activity and y() are both
+			// Paging and the pager are switched off only when the activity and getSupportActionBar() are both
 			// non-null.
 			activity.updateNavButtons(false);
 

@@ -232,7 +232,7 @@ public class SearchFormFragment extends Fragment {
     @Override
     public void onPause() {
 
-        // Navigation is restored here because e0 hides it while the form is shown.
+        // Navigation is restored here because onResume hides it while the form is shown.
         MainActivity activity = (MainActivity) getActivity();
         if (activity != null) {
             activity.setBottomBarVisible(true);
@@ -246,7 +246,7 @@ public class SearchFormFragment extends Fragment {
             InputMethodManager inputManager = (InputMethodManager) service;
             if (inputManager != null) {
                 EditText inputView = this.searchInput;
-                // Uses searchInput's window token, so i0 must already have set searchInput.
+                // Uses searchInput's window token, so onViewCreated must already have set searchInput.
                 IBinder token = inputView.getWindowToken();
                 inputManager.hideSoftInputFromWindow(token, 0);
             }
@@ -269,7 +269,7 @@ public class SearchFormFragment extends Fragment {
                 actionBar.setDisplayShowHomeEnabled(true);
             }
             activity.updateNavButtons(false);
-            // Navigation stays hidden while the form is up. Z shows it again.
+            // Navigation stays hidden while the form is up. onPause shows it again.
             activity.setBottomBarVisible(false);
         }
     }

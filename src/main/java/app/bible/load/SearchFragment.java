@@ -173,7 +173,7 @@ public class SearchFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // The listener is dropped here and restored from the host in g0.
+        // The listener is dropped here and restored from the host in onStart.
         this.activity = null;
         super.onDestroyView();
     }
@@ -219,7 +219,7 @@ public class SearchFragment extends Fragment {
 		super.onStart();
 		
         MainActivity activity = (MainActivity) getActivity();
-        // Reattaches only when the listener was cleared. resultAdapter exists here because K
+        // Reattaches only when the listener was cleared. resultAdapter exists here because onCreate
         // always creates it.
         if (activity != null && this.activity == null) {
             this.activity = activity;

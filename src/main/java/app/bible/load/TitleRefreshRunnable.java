@@ -7,7 +7,7 @@ public final class TitleRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // refreshTitle dereferences layoutManager, so this must run only after i0 has set it.
+        // refreshTitle dereferences layoutManager, so this must run only after onViewCreated has set it.
         fragment.refreshTitle();
     }
 }

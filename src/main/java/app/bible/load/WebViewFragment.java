@@ -59,7 +59,7 @@ public class WebViewFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle arguments = this.getArguments();
-        // The bundle wins over saved state. info must end up non-null, because N and i0 call
+        // The bundle wins over saved state. info must end up non-null, because onCreateOptionsMenu and onViewCreated call
         // methods on it.
         if (arguments != null) {
             this.url = arguments.getString("url");
@@ -110,7 +110,7 @@ public class WebViewFragment extends Fragment {
             else
                 y = null;
 
-            // When y() is null, no load task is posted, though info, url and the item title have
+            // When getSupportActionBar() is null, no load task is posted, though info, url and the item title have
             // already changed.
             if (y != null) {
                 LoadHelpPageTask loadHelpPageTask = new LoadHelpPageTask(this, activity, y);
@@ -126,7 +126,7 @@ public class WebViewFragment extends Fragment {
     public void onResume() {
         super.onResume();
         MainActivity activity = (MainActivity) getActivity();
-        // Returns early when l() or y() is null, leaving header and footer as they were.
+        // Returns early when getActivity() or getSupportActionBar() is null, leaving header and footer as they were.
         if (activity == null || activity.getSupportActionBar() == null) {
             return;
         }
@@ -156,7 +156,7 @@ public class WebViewFragment extends Fragment {
         else
             y = null;
 
-        // Without an activity or y(), the WebView is never set up or loaded.
+        // Without an activity or getSupportActionBar(), the WebView is never set up or loaded.
         if (activity == null || y == null) {
             return;
         }
@@ -208,7 +208,7 @@ public class WebViewFragment extends Fragment {
 
     /**
      * Joins the file's lines with no separator, so "a\nb" becomes "ab". Returns fallback HTML when
-     * l() is null and null on IOException.
+     * getActivity() is null and null on IOException.
      */
     public final String loadAsset(String fileName) {
         Activity activity = getActivity();
