@@ -104,16 +104,16 @@ public class WebViewFragment extends Fragment {
             }
 
             MainActivity activity = (MainActivity) getActivity();
-            ActionBar y;
+            ActionBar actionBar;
             if (activity != null && activity.getSupportActionBar() != null)
-                y = activity.getSupportActionBar();
+                actionBar = activity.getSupportActionBar();
             else
-                y = null;
+                actionBar = null;
 
             // When getSupportActionBar() is null, no load task is posted, though info, url and the item title have
             // already changed.
-            if (y != null) {
-                LoadHelpPageTask loadHelpPageTask = new LoadHelpPageTask(this, activity, y);
+            if (actionBar != null) {
+                LoadHelpPageTask loadHelpPageTask = new LoadHelpPageTask(this, activity, actionBar);
                 MainThreadReleaser.mainHandler.postDelayed(loadHelpPageTask, 0);
             }
             return true;
@@ -131,15 +131,15 @@ public class WebViewFragment extends Fragment {
             return;
         }
 
-        ActionBar y;
+        ActionBar actionBar;
         if (activity != null && activity.getSupportActionBar() != null)
-            y = activity.getSupportActionBar();
+            actionBar = activity.getSupportActionBar();
         else
-            y = null;
-        if (y != null) {
-            y.setHomeAsUpIndicator(null);
-            y.setDisplayHomeAsUpEnabled(true);
-            y.setDisplayShowHomeEnabled(true);
+            actionBar = null;
+        if (actionBar != null) {
+            actionBar.setHomeAsUpIndicator(null);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         activity.updateNavButtons(false);
         activity.setBottomBarVisible(false);
@@ -150,14 +150,14 @@ public class WebViewFragment extends Fragment {
         this.webView = view.findViewById(R.id.webview_content);
 
         MainActivity activity = (MainActivity) getActivity();
-        ActionBar y;
+        ActionBar actionBar;
         if (activity != null && activity.getSupportActionBar() != null)
-            y = activity.getSupportActionBar();
+            actionBar = activity.getSupportActionBar();
         else
-            y = null;
+            actionBar = null;
 
         // Without an activity or getSupportActionBar(), the WebView is never set up or loaded.
-        if (activity == null || y == null) {
+        if (activity == null || actionBar == null) {
             return;
         }
 
@@ -179,8 +179,8 @@ public class WebViewFragment extends Fragment {
 
         }
 
-        y.setTitle("BibleReader: " + subTitle);
-        y.setSubtitle("Sample Fellowship Church");
+        actionBar.setTitle("BibleReader: " + subTitle);
+        actionBar.setSubtitle("Sample Fellowship Church");
 
         this.webView.getSettings().setBuiltInZoomControls(Boolean.valueOf(true));
         this.webView.getSettings().setJavaScriptEnabled(true);
