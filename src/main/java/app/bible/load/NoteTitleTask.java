@@ -1,6 +1,7 @@
 package app.bible.load;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 
 import androidx.appcompat.app.ActionBar;
 
@@ -20,9 +21,8 @@ public final class NoteTitleTask implements java.lang.Runnable {
         // Joins the book's short title, fixed escaped text and the chapter number.
         String text = fragment.book.titleShort + "\u1364 \u121d\u12d5 " + fragment.chapterNote.chapterId;
         SpannableString title = new SpannableString(text);
-        // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The span covers the whole string, so every
-        // character uses "vg.ttf".
-        title.setSpan(new TypefaceSpan(fragment.getActivity(), "vg.ttf"), 0, title.length(), 33);
+        // The span covers the whole string, so every character uses "vg.ttf".
+        title.setSpan(new TypefaceSpan(fragment.getActivity(), "vg.ttf"), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         actionBar.setTitle(title);
         // Plain text with no span, so it keeps the default typeface.
         actionBar.setSubtitle("Note Editor: " + fragment.book.title + " " + fragment.chapterNote.chapterId);

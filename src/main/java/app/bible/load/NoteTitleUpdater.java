@@ -2,6 +2,7 @@ package app.bible.load;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -32,9 +33,8 @@ public final class NoteTitleUpdater implements Runnable {
         TypefaceSpan span = new TypefaceSpan(context, "vg.ttf");
         int length = ssb.length();
         int index = 0;
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not extend the
-        // span.
-        int flags = 33;
+        // Exclusive at both ends, so text inserted at either edge does not extend the span.
+        int flags = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
         ssb.setSpan(span, index, length, flags);
 
         bar.setTitle(ssb);

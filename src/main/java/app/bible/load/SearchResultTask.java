@@ -1,6 +1,7 @@
 package app.bible.load;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 
 import androidx.appcompat.app.ActionBar;
 
@@ -30,7 +31,7 @@ public final class SearchResultTask implements java.lang.Runnable {
         // the Ge'ez title leaves it out.
         if (fragment.isGeez) {
             SpannableString title = new SpannableString(activity.getString(R.string.search_results_geez));
-            title.setSpan(new TypefaceSpan(activity, "vg.ttf"), 0, title.length(), 33);
+            title.setSpan(new TypefaceSpan(activity, "vg.ttf"), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             actionBar.setTitle(title);
         } else {
             actionBar.setTitle(activity.getString(R.string.search_results_eng) + this.query);
@@ -40,14 +41,14 @@ public final class SearchResultTask implements java.lang.Runnable {
         if (this.showSearchHint) {
             if (fragment.isGeez) {
                 SpannableString subtitle = new SpannableString(settings.getStringSetting("searchTextGeez"));
-                subtitle.setSpan(new TypefaceSpan(activity, "vg.ttf"), 0, subtitle.length(), 33);
+                subtitle.setSpan(new TypefaceSpan(activity, "vg.ttf"), 0, subtitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 actionBar.setSubtitle(subtitle);
             } else {
                 actionBar.setSubtitle(settings.getStringSetting("searchTextEng"));
             }
         } else if (fragment.isGeez) {
             SpannableString subtitle = new SpannableString(activity.getString(R.string.search_empty_geez));
-            subtitle.setSpan(new TypefaceSpan(activity, "vg.ttf"), 0, subtitle.length(), 33);
+            subtitle.setSpan(new TypefaceSpan(activity, "vg.ttf"), 0, subtitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             actionBar.setSubtitle(subtitle);
         } else {
             actionBar.setSubtitle(activity.getString(R.string.search_empty_eng));

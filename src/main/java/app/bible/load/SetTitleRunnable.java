@@ -1,6 +1,7 @@
 package app.bible.load;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 
 import androidx.appcompat.app.ActionBar;
 
@@ -28,8 +29,8 @@ public final class SetTitleRunnable implements Runnable {
         String suffix = version == 4 ? " (KJV)" : version == 5 ? " (ASV)" : "";
         String title = activity.getString(R.string.search_words_title);
         SpannableString spannableTitle = new SpannableString(title);
-        // The font span covers the whole title; 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableTitle.setSpan(new TypefaceSpan(fragment.getActivity(), "vg.ttf"), 0, spannableTitle.length(), 33);
+        // The font span covers the whole title.
+        spannableTitle.setSpan(new TypefaceSpan(fragment.getActivity(), "vg.ttf"), 0, spannableTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         actionBar.setTitle(spannableTitle);
         actionBar.setSubtitle(activity.getString(R.string.search_words_subtitle) + suffix);
     }

@@ -1,6 +1,7 @@
 package app.bible.load;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 
 import app.bible.util.TypefaceSpan;
 
@@ -28,11 +29,11 @@ public final class TitleUpdateRunnable implements Runnable {
 
         String title = mainActivity.getString(R.string.cr_title);
         String subtitle = mainActivity.getString(R.string.cr_title_eng);
-        // Builds a title such as "cr_title — language" in vg.ttf over the whole text. 33 is
-        // SPAN_EXCLUSIVE_EXCLUSIVE. The subtitle stays in the default font.
+        // Builds a title such as "cr_title — language" in vg.ttf over the whole text. The
+        // subtitle stays in the default font.
         SpannableString title1 = new SpannableString(title + " — " + parent.languageName);
         TypefaceSpan span = new TypefaceSpan(parent.getActivity(), "vg.ttf");
-        title1.setSpan(span, 0, title1.length(), 33);
+        title1.setSpan(span, 0, title1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         actionBar.setTitle(title1);
         actionBar.setSubtitle(subtitle + " (" + parent.bookName + ")");
     }
