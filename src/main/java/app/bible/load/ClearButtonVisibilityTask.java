@@ -1,5 +1,7 @@
 package app.bible.load;
 
+import android.view.View;
+
 /**
  * Shows or hides the progress view of the old-files cleanup unless {@code hidden} is set.
  */
@@ -14,10 +16,10 @@ public final class ClearButtonVisibilityTask implements java.lang.Runnable {
         // hidden overrides visible: when it is set, the view is left as it is.
         if (!this.hidden) {
             if (this.visible) {
-                // 0 is View.VISIBLE and 8 is View.GONE. GONE also frees the view's layout space.
-                fragment.clearOldFilesButton.setVisibility(0);
+                // GONE also frees the view's layout space.
+                fragment.clearOldFilesButton.setVisibility(View.VISIBLE);
             } else {
-                fragment.clearOldFilesButton.setVisibility(8);
+                fragment.clearOldFilesButton.setVisibility(View.GONE);
             }
         }
     }

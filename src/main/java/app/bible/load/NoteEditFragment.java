@@ -1,6 +1,7 @@
 package app.bible.load;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -145,8 +146,7 @@ public class NoteEditFragment extends Fragment {
     public final void hideKeyboard() {
         final Activity activity = this.getActivity();
         if (activity != null) {
-            // "input_method" is Context.INPUT_METHOD_SERVICE.
-            final InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+            final InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 // noteEdit must already be bound from the view, because this runs from menu
                 // handling and when leaving the fragment.

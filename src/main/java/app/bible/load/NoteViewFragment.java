@@ -117,8 +117,8 @@ public class NoteViewFragment extends Fragment {
             if (mainActivity.getSupportFragmentManager().findFragmentByTag(tag) == null) {
                 this.viewAllButton.setOnClickListener(new ViewAllNotesClickListener(this));
             } else {
-                // 8 is View.GONE, so the hidden button takes no layout space.
-                this.viewAllButton.setVisibility(8);
+                // Once GONE, the hidden button takes no layout space.
+                this.viewAllButton.setVisibility(View.GONE);
             }
         }
 

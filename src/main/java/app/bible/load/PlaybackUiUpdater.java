@@ -2,6 +2,7 @@ package app.bible.load;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.SpannableString;
 import android.view.View;
 
@@ -50,13 +51,13 @@ public final class PlaybackUiUpdater implements Runnable {
 		}
 		fragment.statusView.setText("");
 		// The media player actually playing counts as playing even when the service state is not
-		// 3.
-		if (mediaPlayer != null && mediaPlayer.isPlaying() || fragment.lastServiceState == 3) { //playing
+		// STATE_PLAYING.
+		if (mediaPlayer != null && mediaPlayer.isPlaying() || fragment.lastServiceState == PlaybackStateCompat.STATE_PLAYING) {
 			fragment.statusView.setText(activity.getString(R.string.audio_playing));
 			fragment.playButton.setVisibility(View.GONE);
 			fragment.pauseButton.setVisibility(View.VISIBLE);
 		}
-		else if (fragment.lastServiceState == 2) { //paused
+		else if (fragment.lastServiceState == PlaybackStateCompat.STATE_PAUSED) {
 			fragment.statusView.setText(activity.getString(R.string.audio_paused));
 			fragment.playButton.setVisibility(View.VISIBLE);
 			fragment.pauseButton.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package app.bible.load;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -12,9 +13,8 @@ public final class SearchEditorListener implements TextView.OnEditorActionListen
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         SearchFormFragment self = owner;
         boolean handled = false;
-        // 3 is the IME search action. Other actions return false, so their default handling still
-        // applies.
-        if (actionId == 3) {
+        // Other actions return false, so their default handling still applies.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             self.performSearch();
             handled = true;
         }

@@ -242,7 +242,7 @@ public class SearchFormFragment extends Fragment {
 
         if (act != null) {
             Activity activity2 = act;
-            Object service = activity2.getSystemService("input_method");
+            Object service = activity2.getSystemService(Context.INPUT_METHOD_SERVICE);
             InputMethodManager inputManager = (InputMethodManager) service;
             if (inputManager != null) {
                 EditText inputView = this.searchInput;
@@ -327,7 +327,7 @@ public class SearchFormFragment extends Fragment {
 				int titleValues = numArray.length;
 				int pref = Settings.getInstance().getIntSetting("searchTitles");
 				
-				Object manager = activity.getSystemService("input_method");
+				Object manager = activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 InputMethodManager imm = (InputMethodManager) manager;
                 // Selects the entry whose value equals the saved setting, and hides the keyboard
                 // when one matches.
