@@ -98,14 +98,14 @@ public class NoteViewFragment extends Fragment {
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
-        this.viewText = (TextView) view.findViewById(R.id.note_view);
+        this.viewText = view.findViewById(R.id.note_view);
         // Movement method on a read-only TextView enables scrolling.
         this.viewText.setMovementMethod(new ScrollingMovementMethod());
         // Header and body both use the "vg.ttf" typeface.
         this.viewText.setTypeface(FontCache.loadTypeface(BibleApp.instance, "vg.ttf"));
-        this.headerText = (TextView) view.findViewById(R.id.note_header);
+        this.headerText = view.findViewById(R.id.note_header);
         this.headerText.setTypeface(FontCache.loadTypeface(BibleApp.instance, "vg.ttf"));
-        this.viewAllButton = (TextView) view.findViewById(R.id.view_all_notes);
+        this.viewAllButton = view.findViewById(R.id.view_all_notes);
         // Without the notes list in the fragment manager the button opens it; otherwise it is hidden.
         final MainActivity mainActivity = (MainActivity) this.getActivity();
         if (mainActivity != null) {
