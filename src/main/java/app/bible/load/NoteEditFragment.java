@@ -129,7 +129,7 @@ public class NoteEditFragment extends Fragment {
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         // Bind the EditText and apply the app typeface.
-        noteEdit = (EditText) view.findViewById(R.id.note_edit);
+        noteEdit = view.findViewById(R.id.note_edit);
         noteEdit.setTypeface(app.bible.util.FontCache.loadTypeface(
             com.fenrelix.Bible.BibleApp.instance, "vg.ttf"));
         final MainActivity activity = (MainActivity) this.getActivity();
