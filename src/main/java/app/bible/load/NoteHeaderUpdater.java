@@ -25,10 +25,10 @@ public final class NoteHeaderUpdater implements Runnable {
         // argument.
         if (fragment.geezMode) {
             Integer arg = fragment.chapterId;
-            text = act.getString(R.string.note_header_geez, (Object) fragment.book.titleGeez, (Object) arg);
+            text = act.getString(R.string.note_header_geez, fragment.book.titleGeez, arg);
         } else {
             Integer arg = fragment.chapterId;
-            text = act.getString(R.string.note_header_eng, (Object) fragment.book.title, (Object) arg);
+            text = act.getString(R.string.note_header_eng, fragment.book.title, arg);
         }
 
         fragment.headerText.setText(text);
