@@ -1,6 +1,5 @@
 package app.bible.load;
 
-import android.content.Context;
 import android.text.SpannableString;
 import android.text.Spanned;
 
@@ -29,18 +28,14 @@ public final class NoteTitleUpdater implements Runnable {
         // uses the English book name and chapter.
         String text = act.getString(R.string.note_title_geez);
         SpannableString ssb = new SpannableString(text);
-        Context context = fragment.getActivity();
-        TypefaceSpan span = new TypefaceSpan(context, "vg.ttf");
-        int length = ssb.length();
-        int index = 0;
+        TypefaceSpan span = new TypefaceSpan(fragment.getActivity(), "vg.ttf");
         // Exclusive at both ends, so text inserted at either edge does not extend the span.
-        int flags = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
-        ssb.setSpan(span, index, length, flags);
+        ssb.setSpan(span, 0, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         bar.setTitle(ssb);
 
         Integer arg = fragment.chapterId;
-        text = act.getString(R.string.note_title_eng, (Object) fragment.book.title, (Object) arg);
+        text = act.getString(R.string.note_title_eng, fragment.book.title, arg);
         bar.setSubtitle(text);
     }
 
