@@ -1,7 +1,5 @@
 package app.bible.load;
 
-import android.os.Handler;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -22,9 +20,7 @@ public final class NoteLoader implements Runnable {
         self.noteCount = NoteDatabase.countNotes();
         @Nullable Annotation note = NoteDatabase.getNote(self.bookId, self.chapterId);
         LoadResultRunnable next = new LoadResultRunnable(self, note);
-        Handler mainHandler = MainThreadReleaser.mainHandler;
-        long delayMs = 0;
-        mainHandler.postDelayed(next, delayMs);
+        MainThreadReleaser.mainHandler.postDelayed(next, 0);
     }
 
     public NoteLoader(@NonNull NoteViewFragment fragment) {
