@@ -1,7 +1,5 @@
 package app.bible.load;
 
-import android.os.Handler;
-
 import androidx.annotation.NonNull;
 
 import app.bible.db.VerseSearch;
@@ -61,9 +59,7 @@ public final class SearchExecutor implements Runnable {
         }
 
         Runnable nextTask = new SearchResultRunnable(fragment, resultCount, searchParams, values, geez);
-        Handler handler = MainThreadReleaser.mainHandler;
-        long delay = 0x000000000000000aL;
-        handler.postDelayed(nextTask, delay);
+        MainThreadReleaser.mainHandler.postDelayed(nextTask, 10L);
     }
 
     public SearchExecutor(@NonNull SearchFormFragment fragment, @NonNull int[] resultCount, @NonNull int[] searchParams, @NonNull String[] searchValues, boolean geez) {
