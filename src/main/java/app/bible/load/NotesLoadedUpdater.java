@@ -1,7 +1,6 @@
 package app.bible.load;
 
 import android.app.Activity;
-import android.os.Handler;
 import android.text.SpannableString;
 
 import androidx.annotation.NonNull;
@@ -29,7 +28,7 @@ public final class NotesLoadedUpdater implements Runnable {
         fragment.items = notes;
 
         // A null or empty list takes the delayed refresh path. items is still replaced first.
-        if (notes == null || notes.size() == 0 == true) {
+        if (notes == null || notes.size() == 0) {
             fragment.refreshAfterDelay();
         } else {
             fragment.adapter.books = fragment.items;
@@ -46,9 +45,8 @@ public final class NotesLoadedUpdater implements Runnable {
             if (actionBar != null) {
                 String str = activity.getString(R.string.note_books_title);
                 SpannableString ssb = new SpannableString(str);
-                ActionBar bar = actionBar;
 
-                Runnable task = new NoteBooksSubtitleTask(fragment, ssb, bar, activity);
+                Runnable task = new NoteBooksSubtitleTask(fragment, ssb, actionBar, activity);
                 MainThreadReleaser.mainHandler.postDelayed(task, 0);
             }
 
@@ -58,9 +56,7 @@ public final class NotesLoadedUpdater implements Runnable {
 
             fragment.bookName = text;
             Runnable refresh = new ActionBarTitleRefresher(fragment);
-            Handler handler = MainThreadReleaser.mainHandler;
-            long delay = 0;
-            handler.postDelayed(refresh, delay);
+            MainThreadReleaser.mainHandler.postDelayed(refresh, 0);
         }
     }
 
