@@ -22,7 +22,6 @@ public final class VerseStatusTask implements Runnable {
         String status = owner.geezEnabled
                 ? (book.titleGeez + " " + owner.chapterId)
                 : (book.title + " " + owner.chapterId);
-        String statusText = status;
-        owner.headerView.setText(statusText);
+        owner.headerView.setText(status);
     }
 }
