@@ -182,7 +182,7 @@ public class WebViewFragment extends Fragment {
         actionBar.setTitle("BibleReader: " + subTitle);
         actionBar.setSubtitle("Sample Fellowship Church");
 
-        this.webView.getSettings().setBuiltInZoomControls(Boolean.valueOf(true));
+        this.webView.getSettings().setBuiltInZoomControls(true);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.setWebChromeClient(new AlertWebChromeClient());
         this.webView.setWebViewClient(new HelpWebViewClient());
@@ -190,9 +190,7 @@ public class WebViewFragment extends Fragment {
 
         // The android_asset base URL lets relative links and images in the asset page resolve.
         if (this.info.equals("about") || this.info.equals("help")) {
-            String data1 = loadAsset("html/" + this.url);
-
-            String data = data1;
+            String data = loadAsset("html/" + this.url);
             String mimeType = "text/html";
             String encoding = "utf-8";
             this.webView.loadDataWithBaseURL("file:///android_asset/", data, mimeType, encoding, null);
