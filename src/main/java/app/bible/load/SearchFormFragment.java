@@ -3,7 +3,6 @@ package app.bible.load;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.Editable;
@@ -241,9 +240,7 @@ public class SearchFormFragment extends Fragment {
         Activity act = this.getActivity();
 
         if (act != null) {
-            Activity activity2 = act;
-            Object service = activity2.getSystemService(Context.INPUT_METHOD_SERVICE);
-            InputMethodManager inputManager = (InputMethodManager) service;
+            InputMethodManager inputManager = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputManager != null) {
                 EditText inputView = this.searchInput;
                 // Uses searchInput's window token, so onViewCreated must already have set searchInput.
@@ -264,7 +261,7 @@ public class SearchFormFragment extends Fragment {
         if (activity != null && activity.getSupportActionBar() != null) {
             actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.setHomeAsUpIndicator((Drawable) null);
+                actionBar.setHomeAsUpIndicator(null);
                 actionBar.setDisplayHomeAsUpEnabled(true);
                 actionBar.setDisplayShowHomeEnabled(true);
             }
@@ -276,10 +273,10 @@ public class SearchFormFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        this.searchInput = (EditText) view.findViewById(R.id.search_text);
-        this.typeSpinner = (Spinner) view.findViewById(R.id.search_type);
-        this.titlesSpinner = (Spinner) view.findViewById(R.id.search_titles);
-        this.booksSpinner = (Spinner) view.findViewById(R.id.search_books);
+        this.searchInput = view.findViewById(R.id.search_text);
+        this.typeSpinner = view.findViewById(R.id.search_type);
+        this.titlesSpinner = view.findViewById(R.id.search_titles);
+        this.booksSpinner = view.findViewById(R.id.search_books);
 
         // Without a host activity, no adapters, saved selections or editor listener are set up.
         Activity activity = getActivity();
@@ -298,8 +295,7 @@ public class SearchFormFragment extends Fragment {
             
             String[] arrstring = this.matchTypeValues;
             int typeValues = arrstring.length;
-            Object s2 = Settings.getInstance();
-            String searchType = ((Settings) s2).getStringSetting("searchType");
+            String searchType = Settings.getInstance().getStringSetting("searchType");
             String[] types;
             // The saved type is matched by its value. An empty or unknown value leaves the first
             // entry selected.
@@ -327,8 +323,7 @@ public class SearchFormFragment extends Fragment {
 				int titleValues = numArray.length;
 				int pref = Settings.getInstance().getIntSetting("searchTitles");
 				
-				Object manager = activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                InputMethodManager imm = (InputMethodManager) manager;
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Selects the entry whose value equals the saved setting, and hides the keyboard
                 // when one matches.
                 for (int i = 0; i < titleValues; i++) {
@@ -385,8 +380,7 @@ public class SearchFormFragment extends Fragment {
                 if (hasValid) {
 					searchText = settings.getStringSetting("searchTextGeez");
 					if (TextUtils.isEmpty(searchText)) {
-						int id = resource;
-						searchText = activity.getString(id);
+						searchText = activity.getString(resource);
 					}
 				} else {
 					searchText = settings.getStringSetting("searchTextEng");
@@ -396,7 +390,7 @@ public class SearchFormFragment extends Fragment {
 					}
 				}
 				
-				this.searchInput.setText((CharSequence) searchText);
+				this.searchInput.setText(searchText);
 				int length = searchText.length();
 				// Places the cursor at the end of the restored text.
 				this.searchInput.setSelection(length);
