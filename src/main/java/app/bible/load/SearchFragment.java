@@ -202,7 +202,7 @@ public class SearchFragment extends Fragment {
         if (activity != null && activity.getSupportActionBar() != null) {
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.setHomeAsUpIndicator((Drawable) null);
+                actionBar.setHomeAsUpIndicator(null);
                 actionBar.setDisplayHomeAsUpEnabled(true);
                 actionBar.setDisplayShowHomeEnabled(true);
             }
