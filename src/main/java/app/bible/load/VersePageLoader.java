@@ -60,7 +60,7 @@ public final class VersePageLoader implements Runnable {
             boolean hasRedLetters = richText ? Settings.getInstance().getFlag("redLetters") : false;
             BibleApp app = BibleApp.instance;
             int margin = app.actionBarHeight;
-            boolean includeRed = (richText == true) && (hasRedLetters == true);
+            boolean includeRed = richText && hasRedLetters;
             //get cursor from db
             Cursor c = null;
             try {
