@@ -22,8 +22,8 @@ public final class CheckReferencesTask implements Runnable {
     @Override
     public final void run() {
         ParallelFragment owner = this.owner;
-        // searchQuery is overwritten even when the reference turns out to be unusable.
-        String refs = owner.searchQuery = verseRef;
+        // refList is overwritten even when the reference turns out to be unusable.
+        String refs = owner.refList = verseRef;
         boolean found = refs != null && owner.selectedChapter != null
                 && owner.selectedChapter.getVerseCount() > 0;
         owner.cached = found;

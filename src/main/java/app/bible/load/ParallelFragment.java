@@ -38,7 +38,7 @@ public class ParallelFragment extends Fragment {
 	public MenuItem toggleMenuItem;
 	public boolean cached = false;
 	public Passage selectedChapter = null;
-	public String searchQuery = null;
+	public String refList = null;
 	public Verse verseLocation = null;
 	public int bibleId = 0;
 	public static final int DEFAULT_MODE = 0;

@@ -16,7 +16,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteException;
 
 /**
- * Uses the fragment's searchQuery if set, otherwise the verse's refList. It parses that into
+ * Uses the fragment's refList if set, otherwise the verse's refList. It parses that into
  * selectedChapter and posts CheckReferencesTask.
  */
 public final class VerseLinksLoader implements Runnable {
@@ -32,7 +32,7 @@ public final class VerseLinksLoader implements Runnable {
         String listRef = null;
         ParallelFragment instance = this.fragment;
         Verse verseRef = this.verseRef;
-        listRef = instance.searchQuery;
+        listRef = instance.refList;
         if (listRef == null) {
             int bookId = verseRef.bookId;
             int chapterId = verseRef.chapterId;
