@@ -36,7 +36,7 @@ public class CrossReferenceFragment extends Fragment {
 	public String bookName;
 	public String languageName;
 	public boolean cached = false;
-	public List<Passage> books = null;
+	public List<Passage> passages = null;
 	public List<VerseRecord> verses = null;
 	public int bibleId = 0;
 	public static final int DEFAULT_MODE = 0;

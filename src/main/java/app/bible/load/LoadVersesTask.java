@@ -19,7 +19,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteException;
 
 /**
- * Loads verse text for host.books on the calling thread, then posts the records to
+ * Loads verse text for host.passages on the calling thread, then posts the records to
  * ShowCrossReferencesTask. The list passed on is never null.
  */
 public final class LoadVersesTask implements Runnable {
@@ -34,7 +34,7 @@ public final class LoadVersesTask implements Runnable {
 	public final void run() {
 		CrossReferenceFragment host = this.host;
 
-		List<Passage> booksList = host.books;
+		List<Passage> booksList = host.passages;
 		int bibleId = host.bibleId;
 		List<VerseRecord> verseRecords = null;
 

@@ -19,7 +19,7 @@ public final class ReferenceListApplier implements Runnable {
     @Override
     public final void run() {
         CrossReferenceFragment frag = host;
-        frag.books = references;
+        frag.passages = references;
         // A null or empty list counts as a failed load, so an error message is shown and a status
         // check is scheduled instead of loading.
         frag.cached = references != null && references.size() > 0;
