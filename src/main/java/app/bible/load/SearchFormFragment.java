@@ -62,7 +62,7 @@ public class SearchFormFragment extends Fragment {
 			100, 300, 200
 	};
 
-	public final String[] bookNames = new String[] {
+	public final String[] rangeLabels = new String[] {
 			"Entire Bible",				"Old Testament",
 			"Books of Moses",			"Historical Books",
 			"Wisdom Books",				"Major Prophets",
@@ -72,7 +72,7 @@ public class SearchFormFragment extends Fragment {
 	};
 	
 	/**
-	 * startBookIds[i] to lastBookIds[i] is the range for bookNames[i], e.g. "Gospels & Acts"
+	 * startBookIds[i] to lastBookIds[i] is the range for rangeLabels[i], e.g. "Gospels & Acts"
 	 * covers 40 to 44. No two pairs are the same, so saved ids map back to exactly one spinner
 	 * position.
 	 */
@@ -346,7 +346,7 @@ public class SearchFormFragment extends Fragment {
                 {
                     String[] list;
                     int resource = android.R.layout.simple_spinner_item;
-                    list = this.bookNames;
+                    list = this.rangeLabels;
 
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.getActivity(), resource, list);
                     int resource2 = android.R.layout.simple_spinner_dropdown_item;
