@@ -16,7 +16,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteException;
 
 /**
- * Uses the fragment's refList if set, otherwise the verse's refList. It parses that into
+ * Uses the fragment's refList if set, otherwise the verse's row of VerseLinks. It parses that into
  * selectedChapter and posts CheckReferencesTask.
  */
 public final class VerseLinksLoader implements Runnable {
