@@ -83,7 +83,6 @@ public class CrossReferenceFragment extends Fragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result = false;
 		if (item.getItemId() == R.id.eng_geez_toggle_button) {
-			int englishIndex = BibleApp.translationIndex;
 			// Any id other than 2 becomes 2; from 2 it becomes 4 when isValidTranslation(2) holds,
 			// else the current setting. With 2 valid, taps alternate 2, 4, 2.
 			if (this.bibleId != 2) {
