@@ -154,9 +154,9 @@ public class SearchFormFragment extends Fragment {
         firstValue = searchValues[0];
 
         // Remaining double quotes become single quotes, e.g. abc"def becomes abc'def.
-        boolean flag1 = firstValue.contains(Character.toString ('"'));
+        boolean hasDoubleQuote = firstValue.contains(Character.toString ('"'));
 
-        if (flag1) {
+        if (hasDoubleQuote) {
             firstValue = searchValues[0];
             char doubleQuote = '"';
 
@@ -192,10 +192,10 @@ public class SearchFormFragment extends Fragment {
         }
 
         // One-element holder that SearchExecutor fills with the match count.
-        int[] ref = new int[1];
+        int[] resultCount = new int[1];
 
         // The Geez flag is passed on as SearchExecutor's geez value.
-        Runnable executor = new SearchExecutor(this, ref, searchParams, searchValues, isGeez);
+        Runnable executor = new SearchExecutor(this, resultCount, searchParams, searchValues, isGeez);
         new Thread(executor).start();
 
         return;
