@@ -54,7 +54,7 @@ public final class VersePageLoader implements Runnable {
                                     state.verseId - 30)) +
                     " limit " + 120; //load verses from db
 
-            List<Verse> const_verses = new ArrayList<>();
+            List<Verse> pageVerses = new ArrayList<>();
             boolean richText = Settings.getInstance().getFlag("richText");
             // Red letters count only when rich text is on.
             boolean hasRedLetters = richText ? Settings.getInstance().getFlag("redLetters") : false;
@@ -171,7 +171,7 @@ public final class VersePageLoader implements Runnable {
                             }
                             vsTmp.bibleId = -1;
                             //add to cache
-                            const_verses.add(vsTmp);
+                            pageVerses.add(vsTmp);
                             c.moveToNext();
                         }
                     }
@@ -183,7 +183,7 @@ public final class VersePageLoader implements Runnable {
             }
             // The cache is replaced even after a failure. A page shorter than 120 rows, including
             // one near the end of the table, fails the size check and is reloaded on every run.
-            state.verses = const_verses;
+            state.verses = pageVerses;
             //disable flag
             state.firstLoad = false;
         }
