@@ -21,20 +21,20 @@ public final class NotesClearer implements Runnable
     @Override
     public final void run()
     {
-        BookmarksFragment3 m = this.fragment;
+        BookmarksFragment3 owner = this.fragment;
         // bookId is bound as an argument, not concatenated into the where clause.
-        String[] rg = new String[]{Integer.toString(m.bookId)};
+        String[] args = new String[]{Integer.toString(owner.bookId)};
 
         try
         {
-            BibleDbHelper sdh = BibleDbHelper.getInstance(382);
+            BibleDbHelper helper = BibleDbHelper.getInstance(382);
 
             // Remove the book's chapter notes
             boolean ok = false;
             SQLiteDatabase db = null;
             try
             {
-                db = sdh.getWritableDatabase("");
+                db = helper.getWritableDatabase("");
                 ok = true;
             }
             catch (SQLiteException e)
@@ -44,7 +44,7 @@ public final class NotesClearer implements Runnable
 
             if (ok)
             {
-                db.delete("ChapterNotes", "bookId=?", rg);
+                db.delete("ChapterNotes", "bookId=?", args);
             }
         }
         catch (Exception e)
@@ -53,7 +53,7 @@ public final class NotesClearer implements Runnable
 
         // The refresh is posted even when opening or deleting failed, so the fragment always
         // reloads.
-        Runnable r = new DeferredRefresh(m);
+        Runnable r = new DeferredRefresh(owner);
         MainThreadReleaser.mainHandler.postDelayed(r, 0L);
     }
 }
