@@ -19,9 +19,9 @@ public final class TextViewUpdater implements Runnable
     @Override
     public final void run()
     {
-        ContentFragment m = this.fragment;
-        SpannableString ss = this.text;
+        ContentFragment owner = this.fragment;
+        SpannableString text = this.text;
 
-        m.titleView.setText(ss);
+        owner.titleView.setText(text);
     }
 }
