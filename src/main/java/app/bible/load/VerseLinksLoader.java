@@ -57,16 +57,16 @@ public final class VerseLinksLoader implements Runnable {
                 sql += " AND verseNum=" + verseNum;
                 sql += " limit 1";
                 try {
-                    BibleDbHelper db = BibleDbHelper.getInstance(382);
+                    BibleDbHelper helper = BibleDbHelper.getInstance(382);
                     boolean opened = false;
-                    SQLiteDatabase dbSqLiteDatabase = null;
+                    SQLiteDatabase db = null;
                     try {
-                        dbSqLiteDatabase = db.getWritableDatabase("");
+                        db = helper.getWritableDatabase("");
                         opened = true;
                     } catch (SQLiteException ignored){}
 
                     if(opened) {
-                        Cursor cursor = dbSqLiteDatabase.rawQuery(sql, null);
+                        Cursor cursor = db.rawQuery(sql, null);
                         if (cursor != null && cursor.getCount() > 0) {
                             cursor.moveToFirst();
                             // Also null when no row matches.
