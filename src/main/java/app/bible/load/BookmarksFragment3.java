@@ -202,7 +202,7 @@ public class BookmarksFragment3 extends Fragment
             }
             if (actionBar != null) {
                 MainThreadReleaser.mainHandler.postDelayed(
-                    new SetTitleTask(this, mainActivity, actionBar), 0L);
+                    new ChapterNotesTitleTask(this, mainActivity, actionBar), 0L);
             }
         } else {
             this.scheduleLoad();

@@ -10,12 +10,12 @@ import app.bible.util.TypefaceSpan;
 import com.fenrelix.Bible.MainActivity;
 import com.fenrelix.TigrignaBible.R;
 
-public final class SetTitleTask implements Runnable {
+public final class ChapterNotesTitleTask implements Runnable {
 	public final BookmarksFragment3 fragment;
 	public final MainActivity activity;
 	public final ActionBar actionBar;
 
-	public SetTitleTask(BookmarksFragment3 fragment, MainActivity activity, ActionBar actionBar) {
+	public ChapterNotesTitleTask(BookmarksFragment3 fragment, MainActivity activity, ActionBar actionBar) {
 		this.fragment = fragment;
 		this.activity = activity;
 		this.actionBar = actionBar;
