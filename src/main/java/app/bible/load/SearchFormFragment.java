@@ -412,7 +412,7 @@ public class SearchFormFragment extends Fragment {
 					return;
 				}
 				
-                Runnable task = new SetTitleRunnable(this, mainActivity, actionBar);
+                Runnable task = new SearchFormTitleTask(this, mainActivity, actionBar);
                 MainThreadReleaser.mainHandler.postDelayed(task, 0);
                 return;
 			}

@@ -11,12 +11,12 @@ import com.fenrelix.TigrignaBible.R;
 import app.bible.util.Settings;
 import app.bible.util.TypefaceSpan;
 
-public final class SetTitleRunnable implements Runnable {
+public final class SearchFormTitleTask implements Runnable {
     public final SearchFormFragment fragment;
     public final MainActivity activity;
     public final ActionBar actionBar;
 
-    public SetTitleRunnable(SearchFormFragment searchFormFragment, MainActivity mainActivity, ActionBar actionBar) {
+    public SearchFormTitleTask(SearchFormFragment searchFormFragment, MainActivity mainActivity, ActionBar actionBar) {
         this.fragment = searchFormFragment;
         this.activity = mainActivity;
         this.actionBar = actionBar;
