@@ -159,7 +159,7 @@ public class CrossReferenceFragment extends Fragment {
 		MainActivity parent = (MainActivity)getActivity();
 		if (parent != null && parent.getSupportActionBar() != null) {
 			final ActionBar bar = parent.getSupportActionBar();
-			final Runnable uiTask = new TitleUpdateRunnable(this, parent, bar);
+			final Runnable uiTask = new CrossReferenceTitleTask(this, parent, bar);
 			MainThreadReleaser.mainHandler.postDelayed(uiTask, 0L); //time offset
 		}
 

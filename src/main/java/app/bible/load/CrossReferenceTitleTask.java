@@ -10,9 +10,9 @@ import androidx.appcompat.app.ActionBar;
 import com.fenrelix.Bible.MainActivity;
 import com.fenrelix.TigrignaBible.R;
 
-public final class TitleUpdateRunnable implements Runnable {
+public final class CrossReferenceTitleTask implements Runnable {
 
-    public TitleUpdateRunnable(CrossReferenceFragment owner, MainActivity activity, ActionBar actionBar) {
+    public CrossReferenceTitleTask(CrossReferenceFragment owner, MainActivity activity, ActionBar actionBar) {
         this.owner = owner;
         this.activity = activity;
         this.actionBar = actionBar;
