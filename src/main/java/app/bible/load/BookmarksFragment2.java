@@ -273,7 +273,7 @@ implements SelectionListener {
 			if(actionBar != null) {
 				// Action bar and header updates are posted through mainHandler rather than applied
 				// directly.
-				Runnable update = new SubtitleUpdateTask(this, activity, actionBar);
+				Runnable update = new BookmarkVersesTitleTask(this, activity, actionBar);
 				MainThreadReleaser.mainHandler.postDelayed(update, 0);
 			}
 

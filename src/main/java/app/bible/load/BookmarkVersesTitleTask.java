@@ -14,11 +14,11 @@ import com.fenrelix.TigrignaBible.R;
 
 import java.util.Objects;
 
-public final class SubtitleUpdateTask implements Runnable {
+public final class BookmarkVersesTitleTask implements Runnable {
 	public final BookmarksFragment2 fragment;
 	public final MainActivity activity;
 	public final ActionBar actionBar;
-	public SubtitleUpdateTask(BookmarksFragment2 fragment, MainActivity mainActivity, ActionBar actionBar) {
+	public BookmarkVersesTitleTask(BookmarksFragment2 fragment, MainActivity mainActivity, ActionBar actionBar) {
 		this.fragment = fragment;
 		this.activity = mainActivity;
 		this.actionBar = actionBar;
