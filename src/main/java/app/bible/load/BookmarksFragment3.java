@@ -190,7 +190,7 @@ public class BookmarksFragment3 extends Fragment
             }
             final BookInfo info = BibleApp.instance.getChapter(this.bookId);
             if (this.headerView != null) {
-                final SetLanguageTextTask headerTask = new SetLanguageTextTask(this, info);
+                final ChapterNotesHeaderTask headerTask = new ChapterNotesHeaderTask(this, info);
                 // Header and action bar updates are posted to the main handler instead of running
                 // inline.
                 MainThreadReleaser.mainHandler.postDelayed(headerTask, 0L);

@@ -8,12 +8,12 @@ import app.bible.model.BookInfo;
  * Sets the notes header to the book title, choosing Ge'ez or plain by the app-wide translation
  * check.
  */
-public final class SetLanguageTextTask implements Runnable {
+public final class ChapterNotesHeaderTask implements Runnable {
     public final BookmarksFragment3 owner;
 
     public final BookInfo verse;
 
-    public SetLanguageTextTask(BookmarksFragment3 owner, BookInfo verse) {
+    public ChapterNotesHeaderTask(BookmarksFragment3 owner, BookInfo verse) {
         this.owner = owner;
         this.verse = verse;
     }
