@@ -118,7 +118,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 
 		// showEmptyMessage is false after navigating into a book, so returning forces a fresh
 		// load.
-		if (MainActivity.debugFlag || !showEmptyMessage)
+		if (MainActivity.reloadNeeded || !showEmptyMessage)
 		{
 			dataReady = 0;
 		}
@@ -145,7 +145,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
         FragmentActivity activity = getActivity();
-        // Shows a confirmation dialog. YES runs DownloadConfirmListener and NO does nothing.
+        // Shows a confirmation dialog. YES runs ClearBookmarksConfirmListener and NO does nothing.
         if (activity != null && item.getItemId() == R.id.menu_clear_list)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
@@ -153,7 +153,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
             builder.setIcon(android.R.drawable.ic_dialog_alert);
             builder.setMessage(R.string.clear_bookmarks_desc);
 
-            DownloadConfirmListener onClickListener = new DownloadConfirmListener(this);
+            ClearBookmarksConfirmListener onClickListener = new ClearBookmarksConfirmListener(this);
             builder.setPositiveButton("YES", onClickListener);
             builder.setNegativeButton("NO", null);
             builder.show();
@@ -166,13 +166,13 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 	@Override
 	public void onDetach()
 	{
-		// After this, onStart sends no selection, because it checks listener for null.
+		// After this, onBookSelected sends no selection, because it checks listener for null.
 		listener = null;
 		super.onDetach();
 	}
 
 	@Override
-	public void onStart(int bookId)
+	public void onBookSelected(int bookId)
 	{
         // If only one chapter, go straight there
         final int chapterCount = BibleApp.instance.getChapter(bookId).chapterCount;
@@ -189,7 +189,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
             MainActivity activity = (MainActivity) getActivity();
             if (activity != null && !activity.isFinishing())
             {
-                BookmarksFragment2 fragment = new BookmarksFragment2();
+                BookmarkVersesFragment fragment = new BookmarkVersesFragment();
                 fragment.callbacks = activity;
                 fragment.title = this.bookTitle;
 
@@ -203,12 +203,12 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 	}
 
     @Override
-    public void onRangeSelected(int bookId, int verseId, int verseEnd)
+    public void onVerseSelected(int bookId, int verseId, int verseEnd)
     {
     }
 
     @Override
-    public void onRangeChanged(int bookId, int chapterId)
+    public void onChapterSelected(int bookId, int chapterId)
     {
     }
 
@@ -293,7 +293,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
     }
 
 	/**
-	 * After 100 ms, posts an ActivityTask for this fragment. Skipped when the activity is gone or
+	 * After 100 ms, posts an BookmarksCloser for this fragment. Skipped when the activity is gone or
 	 * finishing.
 	 */
 	public final void closeIfEmpty()
@@ -303,7 +303,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
         {
             return;
         }
-        Runnable r = new ActivityTask(activity, this);
+        Runnable r = new BookmarksCloser(activity, this);
         MainThreadReleaser.mainHandler.postDelayed(r, 100L);
     }
 }

@@ -64,7 +64,7 @@ public class ChapterListFragment extends Fragment
 	}
 
 	@Override
-	public void onRangeSelected(int bookId, int chapterId, int verse) { }
+	public void onVerseSelected(int bookId, int chapterId, int verse) { }
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -105,24 +105,24 @@ public class ChapterListFragment extends Fragment
 	}
 
 	/**
-	 * The "Go" item passes chapter 0, which onRangeChanged treats as a jump straight to chapter 1.
+	 * The "Go" item passes chapter 0, which onChapterSelected treats as a jump straight to chapter 1.
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.choose_menu_go:
-			onRangeChanged(bookId, 0);
+			onChapterSelected(bookId, 0);
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public void onRangeChanged(int bookId, int chapterId) {
+	public void onChapterSelected(int bookId, int chapterId) {
 		BookInfo book = BibleApp.instance.getChapter(bookId);
 		int chapterCount = book.chapterCount;
 		// A chapter below 1, or a book with a single chapter, reports chapter 1 to the callback.
-		// Any other chapter opens ChapterListFragment2 for it.
+		// Any other chapter opens VerseListFragment for it.
 		if (chapterId < 1 || chapterCount == 1) {
 			if (callback != null) {
 				callback.onSelectionChanged(bookId, 1, 0, 1);
@@ -132,11 +132,11 @@ public class ChapterListFragment extends Fragment
 			MainActivity activity = (MainActivity)getActivity();
 			if (activity != null) {
 				this.bookId = bookId < 1 ? 40 : bookId;
-				ChapterListFragment2 fragment = new ChapterListFragment2();
+				VerseListFragment fragment = new VerseListFragment();
 				fragment.mainActivity = activity;
 				// Set arguments
 				Bundle args = new Bundle();
-		        // ChapterListFragment2 receives the book and chapter through these argument keys.
+		        // VerseListFragment receives the book and chapter through these argument keys.
 		        args.putInt("bookId", bookId);
 		        args.putInt("chapterId", chapterId);
 		        fragment.setArguments(args);
@@ -177,7 +177,7 @@ public class ChapterListFragment extends Fragment
     }
 
 	@Override
-	public void onStart(int bookId) { }
+	public void onBookSelected(int bookId) { }
 	
 	/**
 	 * Sets up the chapter grid, its header and the action bar title.

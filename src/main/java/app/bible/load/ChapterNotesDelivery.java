@@ -7,9 +7,9 @@ import java.util.List;
  */
 public final class ChapterNotesDelivery implements Runnable {
   public final List verses;
-  public final BookmarksFragment3 fragment;
+  public final ChapterNotesFragment fragment;
 
-  public ChapterNotesDelivery(BookmarksFragment3 fragment, List verses) {
+  public ChapterNotesDelivery(ChapterNotesFragment fragment, List verses) {
 
     this.fragment = fragment;
     this.verses = verses;

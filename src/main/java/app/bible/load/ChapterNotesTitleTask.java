@@ -11,11 +11,11 @@ import com.fenrelix.Bible.MainActivity;
 import com.fenrelix.TigrignaBible.R;
 
 public final class ChapterNotesTitleTask implements Runnable {
-	public final BookmarksFragment3 fragment;
+	public final ChapterNotesFragment fragment;
 	public final MainActivity activity;
 	public final ActionBar actionBar;
 
-	public ChapterNotesTitleTask(BookmarksFragment3 fragment, MainActivity activity, ActionBar actionBar) {
+	public ChapterNotesTitleTask(ChapterNotesFragment fragment, MainActivity activity, ActionBar actionBar) {
 		this.fragment = fragment;
 		this.activity = activity;
 		this.actionBar = actionBar;

@@ -6,20 +6,20 @@ import com.fenrelix.Bible.MainActivity;
  * Runnable that asks the activity to close its chapter notes fragment.
  */
 public final class CloseChapterNotesTask implements Runnable {
-    public final BookmarksFragment3 owner;
+    public final ChapterNotesFragment owner;
 
     public final MainActivity activity;
 
-    public CloseChapterNotesTask(BookmarksFragment3 owner, MainActivity activity) {
+    public CloseChapterNotesTask(ChapterNotesFragment owner, MainActivity activity) {
         this.owner = owner;
         this.activity = activity;
     }
 
     @Override
     public final void run() {
-        BookmarksFragment3 owner = this.owner;
+        ChapterNotesFragment owner = this.owner;
         MainActivity activity = this.activity;
         // The activity does the closing. This task only defers the call to when it runs.
-        activity.commitFragment(owner);
+        activity.removeFragment(owner);
     }
 }

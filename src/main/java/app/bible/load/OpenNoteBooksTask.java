@@ -14,9 +14,9 @@ public final class OpenNoteBooksTask implements java.lang.Runnable {
         NoteViewFragment fragment = this.fragment;
         MainActivity activity = this.activity;
         // The viewer is removed before the list is added. Every run creates a new
-        // BookmarkListFragment.
-        activity.commitFragment(fragment);
-        activity.addFragment(new BookmarkListFragment());
+        // NoteBooksFragment.
+        activity.removeFragment(fragment);
+        activity.addFragment(new NoteBooksFragment());
     }
 
     public OpenNoteBooksTask(final NoteViewFragment fragment, final MainActivity activity) {

@@ -33,7 +33,6 @@ public final class PlaybackStarter implements Runnable {
 
 	@Override
 	public final void run() {
-		MediaPlayerFragment fragment = this.fragment;
 		// audioSource 1 counts as offline: no cache check is made and cleanup stays false.
 		boolean offline = fragment.audioSource == 1;
 		boolean cleanup = false;
@@ -59,7 +58,7 @@ public final class PlaybackStarter implements Runnable {
 				// loadStarted is set only when a load request is actually sent.
 				fragment.loadStarted = true;
 
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					//requires OREO
 					ContextCompat.startForegroundService(activity, svc);
 				}
@@ -82,7 +81,7 @@ public final class PlaybackStarter implements Runnable {
 
 			// Only on API 26 and above is the running instance, if any, marked PLAYING here; below
 			// 26 this code leaves its state alone.
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				//requires OREO
 				ContextCompat.startForegroundService(activity, svc);
 				//reset current playback state
@@ -102,7 +101,7 @@ public final class PlaybackStarter implements Runnable {
 			StatFs stat = new StatFs(Settings.getInstance().getAudioPath());
 			long bytesAvailable = stat.getBlockSizeLong() * stat.getAvailableBlocksLong();
 			// Whole megabytes, rounded down: 2,147,483,648 available bytes give 2048.
-			fragment.pendingStateA = (int)(bytesAvailable / 1048576L); //in MB
+			fragment.freeSpaceMegabytes = (int)(bytesAvailable / 1048576L); //in MB
 
 			String cacheFolder = Settings.getInstance().getAudioPath();
 			File[] files = new File(cacheFolder).listFiles();
@@ -111,27 +110,27 @@ public final class PlaybackStarter implements Runnable {
 			if (files != null && files.length != 0) {
 				Calendar cal = Calendar.getInstance();
 				cal.add(Calendar.DAY_OF_YEAR, -14);
-				// pendingStateB counts every listed entry, zip or not, and the check runs only
+				// audioFileCount counts every listed entry, zip or not, and the check runs only
 				// with two or more.
-				if ((fragment.pendingStateB = files.length) > 1) {
+				if ((fragment.audioFileCount = files.length) > 1) {
 					//count the cached archives and those older than two weeks
 					long cacheSize = 0L;
-					fragment.pendingStateC = 0;
+					fragment.oldZipCount = 0;
 					for (File file : files) {
 						if (file.isFile() && file.getName().endsWith(".zip")) {
 							Date fileTime = new Date(file.lastModified());
 							if (fileTime.before(cal.getTime())) {
-								fragment.pendingStateC++;
+								fragment.oldZipCount++;
 							}
 							cacheSize += file.length();
 						}
 					}
 
-					int fileCount = fragment.pendingStateB;
+					int fileCount = fragment.audioFileCount;
 					cacheSize /= 1048576L; //in MB
 					// Each file adds one megabyte: three zips totalling 150 MB give 153.
 					cacheSize += fileCount;
-					int available = fragment.pendingStateA;
+					int available = fragment.freeSpaceMegabytes;
 
 					// Limits tighten as free space drops: with 1000 MB or more only a cache of 250
 					// MB or more triggers cleanup.
@@ -141,7 +140,7 @@ public final class PlaybackStarter implements Runnable {
 						}
 					}
 					else if (available >= 500) {
-						if (cacheSize > 100 || fragment.pendingStateC >= 4 || fileCount >= 5) {
+						if (cacheSize > 100 || fragment.oldZipCount >= 4 || fileCount >= 5) {
 							cleanup = true;
 						}
 					}
@@ -150,7 +149,7 @@ public final class PlaybackStarter implements Runnable {
 						// one. Example: cache 19, free 81 gives 19, and the +1 lets 19% reach the
 						// 20 limit.
 						long percent = (cacheSize * 100) / (cacheSize + (long)available);
-						if (fileCount >= 4 || ((percent + 1L) >= 20L) || fragment.pendingStateC >= 3) {
+						if (fileCount >= 4 || ((percent + 1L) >= 20L) || fragment.oldZipCount >= 3) {
 							cleanup = true;
 						}
 					}
