@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class HistoryFragment extends Fragment {
   /**
-   * Taken from MainActivity in onViewCreated. While it is null, showResults posts no count title.
+   * Taken from MainActivity in onViewCreated. While it is null, showHistory posts no count title.
    */
   public Toolbar       toolbar;
   public VerseListener callbacks;
@@ -148,7 +148,7 @@ public class HistoryFragment extends Fragment {
       new Thread (new HistoryLoader (this)).start ();
     } else {
       // Passing false shows the stored results instead of replacing them.
-      showResults (null, false);
+      showHistory (null, false);
     }
   }
 
@@ -159,7 +159,7 @@ public class HistoryFragment extends Fragment {
    * @param doDisplay Whether {@code found} replaces the stored items; if false the stored
    *                  items are shown again.
    */
-  public final void showResults (List<DetailedHistory> found, boolean doDisplay) {
+  public final void showHistory (List<DetailedHistory> found, boolean doDisplay) {
     // When doDisplay is false, found is ignored.
     if (doDisplay) {results = found;}
     adapter.history = results;

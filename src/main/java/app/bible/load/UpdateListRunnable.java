@@ -13,7 +13,7 @@ public final class UpdateListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Passes the collected list to showResults with the flag set to true.
-        this.fragment.showResults(this.list, true);
+        // Passes the collected list to showHistory with the flag set to true.
+        this.fragment.showHistory(this.list, true);
     }
 }
