@@ -12,13 +12,13 @@ public final class ComputeTask implements Runnable {
 	}
 
 	/**
-	 * Counts matching verses into searchPhase, then posts the follow-up task to the main handler
+	 * Counts matching verses into hitCount, then posts the follow-up task to the main handler
 	 * with no delay.
 	 */
 	@Override
 	public final void run() {
 		SearchFragment fragment = this.fragment;
-		fragment.searchPhase = VerseSearch.countVerses(fragment.startBookId, fragment.lastBookId, fragment.searchText, fragment.searchType,
+		fragment.hitCount = VerseSearch.countVerses(fragment.startBookId, fragment.lastBookId, fragment.searchText, fragment.searchType,
 		                                                fragment.titlesMode);
 		MainThreadReleaser.mainHandler.postDelayed(new SearchResultsLoadTask(fragment), 0);
 	}

@@ -37,7 +37,7 @@ import java.util.List;
 /** @noinspection ALL*/
 public class SearchFragment extends Fragment {
 	/**
-	 * searchPhase starts at this value, which sends loadResults down the no-results path.
+	 * hitCount starts at this value, which sends loadResults down the no-results path.
 	 */
 	public static final int DEFAULT_INT = 0x000;
 
@@ -55,7 +55,7 @@ public class SearchFragment extends Fragment {
 	public int bookCount = DEFAULT_INT;
 	public int bibleVersion = DEFAULT_INT;
 	public boolean emptyMessageShown = false;
-	public int searchPhase = DEFAULT_INT;
+	public int hitCount = DEFAULT_INT;
 	public boolean isGeez = false;
 
     // Without results the search form is reopened once; after that the empty message is shown.
@@ -63,7 +63,7 @@ public class SearchFragment extends Fragment {
         String text;
         Application app = BibleApp.instance;
         // Phase 0 means no search has produced results. Any other phase reloads the verses.
-        if (this.searchPhase == DEFAULT_INT) {
+        if (this.hitCount == DEFAULT_INT) {
             if (!this.emptyMessageShown) {
                 Fragment fragment = this;
                 MainActivity activity = (MainActivity) fragment.getActivity();
@@ -269,7 +269,7 @@ public class SearchFragment extends Fragment {
         }
 
         // Reset first, so a skipped search falls into the no-results path of loadResults.
-        this.searchPhase = DEFAULT_INT;
+        this.hitCount = DEFAULT_INT;
         // Background computation starts only when range, type and text are all set. Otherwise
         // loadResults runs now with phase 0.
         if (this.startBookId != 0 && this.lastBookId != 0 && !this.searchType.isEmpty() && !this.searchText.isEmpty()) {
