@@ -16,7 +16,7 @@ import net.sqlcipher.database.SQLiteException;
 
 /**
  * Reads up to 200 history rows with their book titles and always hands the list to
- * UpdateListRunnable on mainHandler.
+ * HistoryListDelivery on mainHandler.
  */
 public final class HistoryLoader implements Runnable {
     public final HistoryFragment callback;
@@ -131,7 +131,7 @@ public final class HistoryLoader implements Runnable {
         }
 
         // Rows read before any exception are still posted, and an empty list is posted too.
-        Runnable updateListRunnable = new UpdateListRunnable(instance, historyList);
+        Runnable updateListRunnable = new HistoryListDelivery(instance, historyList);
         MainThreadReleaser.mainHandler.postDelayed(updateListRunnable, 0);
     }
 }

@@ -2,11 +2,11 @@ package app.bible.load;
 
 import java.util.List;
 
-public final class UpdateListRunnable implements Runnable {
+public final class HistoryListDelivery implements Runnable {
     public final HistoryFragment fragment;
     public final List list;
 
-    public UpdateListRunnable(HistoryFragment historyFragment, List list) {
+    public HistoryListDelivery(HistoryFragment historyFragment, List list) {
         this.fragment = historyFragment;
         this.list = list;
     }
