@@ -117,7 +117,7 @@ public class SearchFragment extends Fragment {
         } else if (this.bibleVersion == 5) {
             suffix = " (ASV)";
         }
-        Runnable task = new SearchResultTask(this, activity, actionBar, suffix, shouldSelect);
+        Runnable task = new SearchResultsTitleTask(this, activity, actionBar, suffix, shouldSelect);
         MainThreadReleaser.mainHandler.postDelayed(task, 100);
     }
 

@@ -15,7 +15,7 @@ import app.bible.util.TypefaceSpan;
  * Sets the action bar title and subtitle of the search results screen, in the
  * "vg.ttf" typeface for Ge'ez text.
  */
-public final class SearchResultTask implements java.lang.Runnable {
+public final class SearchResultsTitleTask implements java.lang.Runnable {
     public final SearchFragment fragment;
     public final MainActivity activity;
     public final ActionBar actionBar;
@@ -55,7 +55,7 @@ public final class SearchResultTask implements java.lang.Runnable {
         }
     }
 
-    public SearchResultTask(final SearchFragment fragment, final MainActivity activity,
+    public SearchResultsTitleTask(final SearchFragment fragment, final MainActivity activity,
             final ActionBar actionBar, final String query, final boolean showSearchHint) {
         this.fragment = fragment;
         this.activity = activity;
