@@ -89,7 +89,7 @@ public class SearchFragment extends Fragment {
             this.bookCount = DEFAULT_INT;
             // Verses load only for a usable range: start book above 0 and last book above 1.
             if (this.startBookId > 0 && this.lastBookId > 1) {
-                Runnable task = new VerseLoader(this);
+                Runnable task = new SearchVerseLoader(this);
                 new Thread(task).start();
             }
         }

@@ -15,10 +15,10 @@ import java.util.List;
 /**
  * Task to load verses that match the search text, and start and end books if selected.
  */
-public final class VerseLoader implements Runnable {
+public final class SearchVerseLoader implements Runnable {
 	public final SearchFragment fragment;
 
-	public VerseLoader(SearchFragment fragment) {
+	public SearchVerseLoader(SearchFragment fragment) {
 		this.fragment = fragment;
 	}
 
