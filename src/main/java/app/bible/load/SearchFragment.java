@@ -62,7 +62,7 @@ public class SearchFragment extends Fragment {
     public final void loadResults() {
         String text;
         Application app = BibleApp.instance;
-        // Phase 0 means no search has produced results. Any other phase reloads the verses.
+        // A hit count of 0 means no search has produced results. Any other count reloads the verses.
         if (this.hitCount == DEFAULT_INT) {
             if (!this.emptyMessageShown) {
                 Fragment fragment = this;
@@ -271,7 +271,7 @@ public class SearchFragment extends Fragment {
         // Reset first, so a skipped search falls into the no-results path of loadResults.
         this.hitCount = DEFAULT_INT;
         // Background computation starts only when range, type and text are all set. Otherwise
-        // loadResults runs now with phase 0.
+        // loadResults runs now with a hit count of 0.
         if (this.startBookId != 0 && this.lastBookId != 0 && !this.searchType.isEmpty() && !this.searchText.isEmpty()) {
             Runnable task = new ComputeTask(this);
             new Thread(task).start();
