@@ -149,11 +149,11 @@ public class CrossReferenceFragment extends Fragment {
 
 		progressBar = view.findViewById(R.id.progress_bar);
 
-		MainActivity parent0 = (MainActivity)getActivity();
+		MainActivity host = (MainActivity)getActivity();
 
-		if (parent0 != null) {
-			adapter.dataSource = parent0;
-			parent0.setBottomBarVisible(false);
+		if (host != null) {
+			adapter.dataSource = host;
+			host.setBottomBarVisible(false);
 		}
 
 		MainActivity parent = (MainActivity)getActivity();

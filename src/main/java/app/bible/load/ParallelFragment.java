@@ -160,15 +160,15 @@ public class ParallelFragment extends Fragment {
 
 		progressBar = view.findViewById(R.id.progress_bar);
 
-		MainActivity parent0 = (MainActivity)getActivity();
-		if (parent0 != null) {
+		MainActivity host = (MainActivity)getActivity();
+		if (host != null) {
 			if (adapter == null) {
-				adapter = new VerseAdapter2(parent0, null);
+				adapter = new VerseAdapter2(host, null);
 			}
 			else {
-				adapter.dataSource = parent0;
+				adapter.dataSource = host;
 			}
-			parent0.setBottomBarVisible(false);
+			host.setBottomBarVisible(false);
 		}
 
 		AppCompatActivity parent = (MainActivity)getActivity();
