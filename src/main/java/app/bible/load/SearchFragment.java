@@ -39,7 +39,7 @@ public class SearchFragment extends Fragment {
 	/**
 	 * hitCount starts at this value, which sends loadResults down the no-results path.
 	 */
-	public static final int DEFAULT_INT = 0x000;
+	public static final int DEFAULT_INT = 0;
 
 	public Toolbar toolbar = null;
 	public RecyclerView recyclerView = null;
