@@ -17,7 +17,7 @@ public final class HistoryCountTitleTask implements Runnable {
     @Override
     public final void run() {
         HistoryFragment owner = this.owner;
-        List<DetailedHistory> hist = owner.results;
+        List<DetailedHistory> hist = owner.history;
         // A null or empty list blanks the title.
         if (hist == null || hist.size() == 0) {
             owner.toolbar.setTitle("");

@@ -45,7 +45,7 @@ public class HistoryFragment extends Fragment {
    * Stays null until history is loaded. It survives view recreation, so a non-empty list is shown
    * again without reloading.
    */
-  public List<DetailedHistory> results = null;
+  public List<DetailedHistory> history = null;
   public HistoryAdapter        adapter;
   /* --------------------------------- Overrides ---------------------------------- */
 
@@ -143,7 +143,7 @@ public class HistoryFragment extends Fragment {
       toolbar = activity.bottomToolbar;
     }
     // A null or empty list is loaded again every time the view is created.
-    if (results == null || results.size () == 0) {
+    if (history == null || history.size () == 0) {
       // Loading runs on a new thread; HistoryLoader is given this fragment.
       new Thread (new HistoryLoader (this)).start ();
     } else {
@@ -161,8 +161,8 @@ public class HistoryFragment extends Fragment {
    */
   public final void showHistory (List<DetailedHistory> found, boolean doDisplay) {
     // When doDisplay is false, found is ignored.
-    if (doDisplay) {results = found;}
-    adapter.history = results;
+    if (doDisplay) {history = found;}
+    adapter.history = history;
     adapter.notifyDataSetChanged ();
     Runnable showOnMain;
     ActionBar actionBar = null;
