@@ -3,7 +3,7 @@ package app.bible.load;
 import android.view.View;
 
 /**
- * Shows or hides the progress view of the old-files cleanup unless {@code hidden} is set.
+ * Shows or hides the player's clear-old-files button unless {@code hidden} is set.
  */
 public final class ClearButtonVisibilityTask implements java.lang.Runnable {
     public final MediaPlayerFragment fragment;
