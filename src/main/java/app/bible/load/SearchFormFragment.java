@@ -136,7 +136,6 @@ public class SearchFormFragment extends Fragment {
         
         {
             // Text wrapped in quotes loses them and is searched as an exact phrase
-            firstValue = searchValues[0];
             // Requires a length above 1, so a lone quote is not stripped. It is turned into '
             // below.
             boolean quoted = firstValue.length() > 1
@@ -144,7 +143,6 @@ public class SearchFormFragment extends Fragment {
                     || firstValue.startsWith("\"") && firstValue.endsWith("\""));
 
             if (quoted) {
-                firstValue = searchValues[0];
                 String result = firstValue.substring(1, firstValue.length() - 1);
                 searchValues[0] = result;
                 searchValues[1] = matchTypeValues[1];
@@ -157,7 +155,6 @@ public class SearchFormFragment extends Fragment {
         boolean hasDoubleQuote = firstValue.contains(Character.toString ('"'));
 
         if (hasDoubleQuote) {
-            firstValue = searchValues[0];
             char doubleQuote = '"';
 
             char singleQuote = '\'';
@@ -165,16 +162,13 @@ public class SearchFormFragment extends Fragment {
             searchValues[0] = firstValue;
         }
 
-        firstValue = searchValues[0];
 
         // Text that is not plain ASCII is taken as Geez
         if (!firstValue.isEmpty()) {
-            firstValue = searchValues[0];
             Charset charset = StandardCharsets.US_ASCII;
             // Non-ASCII characters become '?' in this round trip, so any of them makes the strings
             // differ. "love" stays equal, while Geez text does not.
             String asciiText = new String(firstValue.getBytes(charset), charset);
-            firstValue = searchValues[0];
             boolean hasNonAscii = !asciiText.equals(firstValue);
             isGeez = hasNonAscii;
         } else {
