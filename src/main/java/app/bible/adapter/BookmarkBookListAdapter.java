@@ -16,7 +16,7 @@ import com.fenrelix.TigrignaBible.R;
 import java.util.List;
 
 /**
- * Same rows as BookmarkBooksAdapter, but clicks are passed to a ParallelClickListener with a
+ * Same rows as BookmarkBooksAdapter, but clicks are passed to a NoteBookClickListener with a
  * ChapterListener.
  */
 public class BookmarkBookListAdapter extends RecyclerView.Adapter {
@@ -45,7 +45,7 @@ public class BookmarkBookListAdapter extends RecyclerView.Adapter {
         holder.geezTitle.setText(holder.book.titleGeez);
         holder.englishTitle.setText(holder.book.title);
 
-        holder.itemView.setOnClickListener(new ParallelClickListener(this, holder));
+        holder.itemView.setOnClickListener(new NoteBookClickListener(this, holder));
     }
 
     @Override

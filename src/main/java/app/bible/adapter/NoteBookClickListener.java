@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.callback.ChapterListener;
 
-public final class ParallelClickListener implements View.OnClickListener {
+public final class NoteBookClickListener implements View.OnClickListener {
     public final BookmarkBookListAdapter adapter;
     public final BookmarkBookListAdapter.BookmarkBookItemViewHolder holder;
 
@@ -18,7 +18,7 @@ public final class ParallelClickListener implements View.OnClickListener {
         }
     }
 
-    public ParallelClickListener(BookmarkBookListAdapter adapter, BookmarkBookListAdapter.BookmarkBookItemViewHolder holder) {
+    public NoteBookClickListener(BookmarkBookListAdapter adapter, BookmarkBookListAdapter.BookmarkBookItemViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
