@@ -70,7 +70,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
 
     	// Only items with a book id are clickable, so header rows never get a listener.
     	if (vrec != null && vrec.bookId > 0) {
-			searchHolder.itemView.setOnClickListener(new TranslationClickListener(this, searchHolder));
+			searchHolder.itemView.setOnClickListener(new SearchResultClickListener(this, searchHolder));
 		}
     }
     

@@ -5,7 +5,7 @@ import android.view.View;
 import app.bible.model.VerseRecord;
 import app.callback.VerseListener;
 
-public final class TranslationClickListener implements View.OnClickListener {
+public final class SearchResultClickListener implements View.OnClickListener {
     public final SearchAdapter adapter;
     public final SearchAdapter.SearchBaseHolder holder;
 
@@ -23,7 +23,7 @@ public final class TranslationClickListener implements View.OnClickListener {
         }
     }
 
-    public TranslationClickListener(SearchAdapter adapter, SearchAdapter.SearchBaseHolder holder) {
+    public SearchResultClickListener(SearchAdapter adapter, SearchAdapter.SearchBaseHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
