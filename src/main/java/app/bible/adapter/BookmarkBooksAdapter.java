@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Lists bookmarked books. Each row shows the Geez and English titles and passes this adapter and
- * the row's holder to a BookmarkClickListener.
+ * the row's holder to a BookmarkBookClickListener.
  */
 public class BookmarkBooksAdapter extends RecyclerView.Adapter {
     public List<BookInfo> books = null;
@@ -45,7 +45,7 @@ public class BookmarkBooksAdapter extends RecyclerView.Adapter {
         holder.geezTitle.setText(holder.book.titleGeez);
         holder.englishTitle.setText(holder.book.title);
 
-        holder.itemView.setOnClickListener(new BookmarkClickListener(this, holder));
+        holder.itemView.setOnClickListener(new BookmarkBookClickListener(this, holder));
     }
 
     @Override

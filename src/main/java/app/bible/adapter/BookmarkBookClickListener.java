@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.callback.SelectionListener;
 
-public final class BookmarkClickListener implements View.OnClickListener {
+public final class BookmarkBookClickListener implements View.OnClickListener {
     public final BookmarkBooksAdapter adapter;
     public final BookmarkBooksAdapter.BookmarkBookViewHolder holder;
 
@@ -18,7 +18,7 @@ public final class BookmarkClickListener implements View.OnClickListener {
         }
     }
 
-    public BookmarkClickListener(BookmarkBooksAdapter adapter, BookmarkBooksAdapter.BookmarkBookViewHolder holder) {
+    public BookmarkBookClickListener(BookmarkBooksAdapter adapter, BookmarkBooksAdapter.BookmarkBookViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
