@@ -95,7 +95,7 @@ public class BookmarkVersesAdapter extends RecyclerView.Adapter {
         holder.chapterId.setText(chapterId);
         holder.verseText.setText(holder.verse.plainText);
 
-        holder.itemView.setOnClickListener(new VerseSelectClickListener(this, holder));
+        holder.itemView.setOnClickListener(new BookmarkVerseClickListener(this, holder));
     }
 
     @Override

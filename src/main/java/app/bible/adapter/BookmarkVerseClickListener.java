@@ -5,7 +5,7 @@ import android.view.View;
 import app.bible.model.Verse;
 import app.callback.SelectionListener;
 
-public final class VerseSelectClickListener implements View.OnClickListener {
+public final class BookmarkVerseClickListener implements View.OnClickListener {
     public final BookmarkVersesAdapter adapter;
     public final BookmarkVersesAdapter.BookmarkVerseViewHolder holder;
 
@@ -23,7 +23,7 @@ public final class VerseSelectClickListener implements View.OnClickListener {
         }
     }
 
-    public VerseSelectClickListener(BookmarkVersesAdapter adapter, BookmarkVersesAdapter.BookmarkVerseViewHolder holder) {
+    public BookmarkVerseClickListener(BookmarkVersesAdapter adapter, BookmarkVersesAdapter.BookmarkVerseViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
