@@ -101,7 +101,7 @@ public class VerseAdapter extends RecyclerView.Adapter {
             // Only contentId 2 and 4 rows get a click listener here. contentId 2 has no view type
             // of its own and is drawn by the style-based holders.
             if (verse.contentId == 2) {
-                holder.itemView.setOnClickListener(new ChapterItemClickListener(this, holder));
+                holder.itemView.setOnClickListener(new VerseToggleClickListener(this, holder));
             }
             if (verse.contentId == 4) {
                 holder.itemView.setOnClickListener(new VerseInfoClickListener(this, holder));

@@ -6,7 +6,7 @@ import app.bible.model.Verse;
 
 import com.fenrelix.Bible.BibleApp;
 
-public final class ChapterItemClickListener implements View.OnClickListener {
+public final class VerseToggleClickListener implements View.OnClickListener {
 	public final VerseAdapter adapter;
 	public final VerseAdapter.VerseViewHolder holder;
 
@@ -33,7 +33,7 @@ public final class ChapterItemClickListener implements View.OnClickListener {
 		}
 	}
 
-	public ChapterItemClickListener(VerseAdapter adapter, VerseAdapter.VerseViewHolder holder) {
+	public VerseToggleClickListener(VerseAdapter adapter, VerseAdapter.VerseViewHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}
