@@ -76,7 +76,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter {
 		// A holder keeps its view type, so a book-title holder never receives a listener from an
 		// earlier binding.
 		if (baseHolder.getItemViewType() != 0) {		// book title rows are not clickable
-			baseHolder.itemView.setOnClickListener(new VersionItemClickListener(this,   baseHolder));
+			baseHolder.itemView.setOnClickListener(new ParallelVerseClickListener(this,   baseHolder));
 		}
     }
     

@@ -7,7 +7,7 @@ import app.bible.util.Settings;
 
 import com.fenrelix.Bible.BibleApp;
 
-public final class VersionItemClickListener implements View.OnClickListener {
+public final class ParallelVerseClickListener implements View.OnClickListener {
 	public final VerseAdapter2 adapter;
 	public final VerseAdapter2.BaseHolder holder;
 
@@ -29,7 +29,7 @@ public final class VersionItemClickListener implements View.OnClickListener {
 		}
 	}
 
-	public VersionItemClickListener(VerseAdapter2 adapter, VerseAdapter2.BaseHolder holder) {
+	public ParallelVerseClickListener(VerseAdapter2 adapter, VerseAdapter2.BaseHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}
