@@ -69,7 +69,7 @@ public class CrossRefAdapter extends RecyclerView.Adapter {
     	// Types 1 and 2 get a click listener. Type 0 holders only ever bind headers, so they never
     	// carry one.
     	if (viewType > 0) {		// header rows of type 0 are not clickable
-			baseHolder.itemView.setOnClickListener(new VersionRowClickListener(this, baseHolder));
+			baseHolder.itemView.setOnClickListener(new CrossRefClickListener(this, baseHolder));
 		}
     }
     

@@ -7,7 +7,7 @@ import app.bible.util.Settings;
 
 import com.fenrelix.Bible.BibleApp;
 
-public final class VersionRowClickListener implements View.OnClickListener {
+public final class CrossRefClickListener implements View.OnClickListener {
     public final CrossRefAdapter adapter;
     public final CrossRefAdapter.CrossRefBaseHolder holder;
 
@@ -29,7 +29,7 @@ public final class VersionRowClickListener implements View.OnClickListener {
         }
     }
 
-    public VersionRowClickListener(CrossRefAdapter adapter, CrossRefAdapter.CrossRefBaseHolder holder) {
+    public CrossRefClickListener(CrossRefAdapter adapter, CrossRefAdapter.CrossRefBaseHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
