@@ -5,8 +5,8 @@ import android.view.View;
 import app.callback.ChapterListener;
 
 public final class NoteBookClickListener implements View.OnClickListener {
-    public final BookmarkBookListAdapter adapter;
-    public final BookmarkBookListAdapter.BookmarkBookItemViewHolder holder;
+    public final NoteBooksAdapter adapter;
+    public final NoteBooksAdapter.NoteBookViewHolder holder;
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
@@ -18,7 +18,7 @@ public final class NoteBookClickListener implements View.OnClickListener {
         }
     }
 
-    public NoteBookClickListener(BookmarkBookListAdapter adapter, BookmarkBookListAdapter.BookmarkBookItemViewHolder holder) {
+    public NoteBookClickListener(NoteBooksAdapter adapter, NoteBooksAdapter.NoteBookViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bible.adapter.BookmarkBookListAdapter;
+import app.bible.adapter.NoteBooksAdapter;
 import app.bible.model.Annotation;
 import app.bible.model.BookInfo;
 import app.bible.util.MainThreadReleaser;
@@ -37,7 +37,7 @@ import java.util.List;
 public class BookmarkListFragment extends Fragment implements ChapterListener {
 	public static final int DEFAULT_INDEX = 0;
 	public Toolbar toolbar;
-	public BookmarkBookListAdapter adapter;
+	public NoteBooksAdapter adapter;
 		public String bookName;
 		public List<BookInfo> items;
 
@@ -48,7 +48,7 @@ public class BookmarkListFragment extends Fragment implements ChapterListener {
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true); // Enable options menu
 		// Created without a listener; onStart attaches this fragment as listener only when none is set.
-		adapter = new BookmarkBookListAdapter(BookmarkListFragment.this, null);
+		adapter = new NoteBooksAdapter(BookmarkListFragment.this, null);
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class BookmarkListFragment extends Fragment implements ChapterListener {
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 			// Recreated here if the adapter is null when the view is built.
 			if (adapter == null) {
-			adapter = new BookmarkBookListAdapter(BookmarkListFragment.this, null);
+			adapter = new NoteBooksAdapter(BookmarkListFragment.this, null);
 		}
 		recyclerView.setAdapter(adapter);
 		MainActivity mainActivity = (MainActivity) getActivity();

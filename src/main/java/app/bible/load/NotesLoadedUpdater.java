@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 
-import app.bible.adapter.BookmarkBookListAdapter;
+import app.bible.adapter.NoteBooksAdapter;
 import app.bible.util.MainThreadReleaser;
 
 import com.fenrelix.Bible.MainActivity;
@@ -33,7 +33,7 @@ public final class NotesLoadedUpdater implements Runnable {
             fragment.refreshAfterDelay();
         } else {
             fragment.adapter.books = fragment.items;
-            BookmarkBookListAdapter adapter = fragment.adapter;
+            NoteBooksAdapter adapter = fragment.adapter;
             adapter.notifyDataSetChanged();
 
             Activity host = fragment.getActivity();

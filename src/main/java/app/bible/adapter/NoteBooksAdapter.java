@@ -19,11 +19,11 @@ import java.util.List;
  * Same rows as BookmarkBooksAdapter, but clicks are passed to a NoteBookClickListener with a
  * ChapterListener.
  */
-public class BookmarkBookListAdapter extends RecyclerView.Adapter {
+public class NoteBooksAdapter extends RecyclerView.Adapter {
     public List<BookInfo> books = null;
     public ChapterListener listener;
 
-    public BookmarkBookListAdapter(ChapterListener listener, List<BookInfo> books) {
+    public NoteBooksAdapter(ChapterListener listener, List<BookInfo> books) {
         this.listener = listener;
         this.books = books;
     }
@@ -39,7 +39,7 @@ public class BookmarkBookListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        BookmarkBookItemViewHolder holder = (BookmarkBookItemViewHolder) viewHolder;
+        NoteBookViewHolder holder = (NoteBookViewHolder) viewHolder;
         // The bound book stays on the holder, which is the object handed to the click listener.
         holder.book = books.get(position);
         holder.geezTitle.setText(holder.book.titleGeez);
@@ -52,17 +52,17 @@ public class BookmarkBookListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = CommonUtils.inflate(parent, R.layout.bookmark_books_item, parent, false);
 
-            return new BookmarkBookItemViewHolder(view);
+            return new NoteBookViewHolder(view);
 
     }
 
-    public static class BookmarkBookItemViewHolder extends RecyclerView.ViewHolder {
+    public static class NoteBookViewHolder extends RecyclerView.ViewHolder {
         public final View itemView;
         public final TextView geezTitle;
         public final TextView englishTitle;
         public BookInfo book;
 
-        public BookmarkBookItemViewHolder(View itemView) {
+        public NoteBookViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
 
