@@ -5,8 +5,8 @@ import android.view.View;
 import app.callback.ChapterListener;
 
 public final class ChapterNoteClickListener implements View.OnClickListener {
-    public final BookmarkPassagesAdapter adapter;
-    public final BookmarkPassagesAdapter.BookmarkPassageViewHolder holder;
+    public final ChapterNotesAdapter adapter;
+    public final ChapterNotesAdapter.ChapterNoteViewHolder holder;
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
@@ -17,7 +17,7 @@ public final class ChapterNoteClickListener implements View.OnClickListener {
         }
     }
 
-    public ChapterNoteClickListener(BookmarkPassagesAdapter adapter, BookmarkPassagesAdapter.BookmarkPassageViewHolder holder) {
+    public ChapterNoteClickListener(ChapterNotesAdapter adapter, ChapterNotesAdapter.ChapterNoteViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

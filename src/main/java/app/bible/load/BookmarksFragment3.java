@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bible.adapter.BookmarkPassagesAdapter;
+import app.bible.adapter.ChapterNotesAdapter;
 import app.callback.ChapterListener;
 import app.bible.model.Annotation;
 import app.bible.model.BookInfo;
@@ -39,7 +39,7 @@ import java.util.List;
 public class BookmarksFragment3 extends Fragment
         implements ChapterListener {
 
-    public BookmarkPassagesAdapter adapter;
+    public ChapterNotesAdapter adapter;
     public Toolbar toolbar;
     public TextView headerView;
     public List<Annotation> books;
@@ -61,7 +61,7 @@ public class BookmarksFragment3 extends Fragment
             this.bookId = savedInstanceState.getInt("bookId");
         }
         // books may still be null here. The adapter receives the list later through loadBooks.
-        this.adapter = new BookmarkPassagesAdapter(this, this.books);
+        this.adapter = new ChapterNotesAdapter(this, this.books);
         if (this.books == null || this.books.size() == 0) {
             // Pre-populate the book so the header shows without waiting for the DB load.
             final BookInfo info = BibleApp.instance.getChapter(this.bookId);
@@ -146,7 +146,7 @@ public class BookmarksFragment3 extends Fragment
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         // Ensures setAdapter never receives null, even if no adapter was created earlier.
         if (this.adapter == null) {
-            this.adapter = new BookmarkPassagesAdapter(this, this.books);
+            this.adapter = new ChapterNotesAdapter(this, this.books);
         }
         recyclerView.setAdapter(this.adapter);
         this.headerView = (TextView) view.findViewById(R.id.fragment_header);

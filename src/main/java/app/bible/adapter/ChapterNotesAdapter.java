@@ -23,7 +23,7 @@ import java.util.List;
  * Lists saved annotations. Each row has a chapter label and a text preview capped at 100
  * characters plus "....".
  */
-public class BookmarkPassagesAdapter extends RecyclerView.Adapter {
+public class ChapterNotesAdapter extends RecyclerView.Adapter {
 
     public final int fontSize;
     public final String chapterNameGeez;
@@ -31,7 +31,7 @@ public class BookmarkPassagesAdapter extends RecyclerView.Adapter {
     public BookInfo bookInfo;
     public ChapterListener listener;
 
-    public BookmarkPassagesAdapter(ChapterListener listener, List<Annotation> passages) {
+    public ChapterNotesAdapter(ChapterListener listener, List<Annotation> passages) {
         this.passages = passages;
         this.listener = listener;
 
@@ -52,7 +52,7 @@ public class BookmarkPassagesAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        BookmarkPassageViewHolder holder = (BookmarkPassageViewHolder) viewHolder;
+        ChapterNoteViewHolder holder = (ChapterNoteViewHolder) viewHolder;
         Annotation annotation = passages.get(position);
         holder.passage = annotation;
 
@@ -88,16 +88,16 @@ public class BookmarkPassagesAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = CommonUtils.inflate(parent, R.layout.bookmark_verses_item, parent, false);
 
-        return new BookmarkPassageViewHolder(view, fontSize);
+        return new ChapterNoteViewHolder(view, fontSize);
     }
 
-    public static class BookmarkPassageViewHolder extends RecyclerView.ViewHolder {
+    public static class ChapterNoteViewHolder extends RecyclerView.ViewHolder {
         public final View itemView;
         public final TextView chapterId;
         public final TextView verseText;
         public Annotation passage;
 
-        public BookmarkPassageViewHolder(View itemView , int fontSize) {
+        public ChapterNoteViewHolder(View itemView , int fontSize) {
             super(itemView);
             this.itemView = itemView;
 
