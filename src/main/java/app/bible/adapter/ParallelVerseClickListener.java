@@ -8,8 +8,8 @@ import app.bible.util.Settings;
 import com.fenrelix.Bible.BibleApp;
 
 public final class ParallelVerseClickListener implements View.OnClickListener {
-	public final VerseAdapter2 adapter;
-	public final VerseAdapter2.BaseHolder holder;
+	public final ParallelAdapter adapter;
+	public final ParallelAdapter.BaseHolder holder;
 
 	@Override // android.view.View.OnClickListener
 	public final void onClick(View view) 
@@ -29,7 +29,7 @@ public final class ParallelVerseClickListener implements View.OnClickListener {
 		}
 	}
 
-	public ParallelVerseClickListener(VerseAdapter2 adapter, VerseAdapter2.BaseHolder holder) {
+	public ParallelVerseClickListener(ParallelAdapter adapter, ParallelAdapter.BaseHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bible.adapter.VerseAdapter2;
+import app.bible.adapter.ParallelAdapter;
 import app.bible.model.Passage;
 import app.bible.model.Verse;
 import app.bible.model.VerseRecord;
@@ -32,7 +32,7 @@ import java.util.List;
  * Displays the parallel verses for a selected verse.
  */
 public class ParallelFragment extends Fragment {
-	public VerseAdapter2 adapter;
+	public ParallelAdapter adapter;
 	public ProgressBar progressBar;
 	public List<VerseRecord> verses = null;
 	public MenuItem toggleMenuItem;
@@ -72,7 +72,7 @@ public class ParallelFragment extends Fragment {
 
 		// The adapter starts with no data source; H and i0 attach the activity once it is
 		// available.
-		adapter = new VerseAdapter2(null, null);
+		adapter = new ParallelAdapter(null, null);
 		adapter.viewMode = bibleId;
 	}
 
@@ -152,7 +152,7 @@ public class ParallelFragment extends Fragment {
 		recyclerView.setHasFixedSize(true);
 
 		if (adapter == null) {
-			adapter = new VerseAdapter2(null, null);
+			adapter = new ParallelAdapter(null, null);
 			adapter.viewMode = bibleId;
 		}
 		recyclerView.setAdapter(adapter);
@@ -164,7 +164,7 @@ public class ParallelFragment extends Fragment {
 		MainActivity parent0 = (MainActivity)getActivity();
 		if (parent0 != null) {
 			if (adapter == null) {
-				adapter = new VerseAdapter2(parent0, null);
+				adapter = new ParallelAdapter(parent0, null);
 			}
 			else {
 				adapter.dataSource = parent0;

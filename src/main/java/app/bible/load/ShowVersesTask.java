@@ -2,7 +2,7 @@ package app.bible.load;
 
 import com.fenrelix.Bible.MainActivity;
 
-import app.bible.adapter.VerseAdapter2;
+import app.bible.adapter.ParallelAdapter;
 
 /**
  * Shows owner.verses in the verse list and hides the progress bar.
@@ -21,7 +21,7 @@ public final class ShowVersesTask implements Runnable {
         // The adapter is created only once. viewMode keeps the bibleId current at that moment.
         if (owner.adapter == null) {
             MainActivity activity = (MainActivity) owner.getActivity();
-            owner.adapter = new VerseAdapter2(activity, null);
+            owner.adapter = new ParallelAdapter(activity, null);
             owner.adapter.viewMode = owner.bibleId;
         }
         // The adapter holds the same list object as owner.verses, not a copy.

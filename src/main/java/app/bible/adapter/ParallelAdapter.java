@@ -23,7 +23,7 @@ import java.util.List;
  * Adapter for verse rows. The view type comes from the item's verseId, and each type has its own
  * layout and holder.
  */
-public class VerseAdapter2 extends RecyclerView.Adapter {
+public class ParallelAdapter extends RecyclerView.Adapter {
 	public VerseListener dataSource;
 	public List<VerseRecord> items;
 	public int viewMode;						// modes 1 and 3 use the Ethiopic separator after the verse number
@@ -31,7 +31,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter {
 
 	public final int fontSize;
 
-    public VerseAdapter2(VerseListener ds, List<VerseRecord> items) {
+    public ParallelAdapter(VerseListener ds, List<VerseRecord> items) {
 		this.dataSource = ds;
     	this.items = items;
 		// Read once when the adapter is built and used only by plain verse rows (type 4), so a
