@@ -55,7 +55,7 @@ public class ReadingViewModel extends ViewModel
             int bookId = prefs.getIntSetting("bookId");
             if (bookId < 1 || bookId > 66)
                 bookId = 40;
-            book = BibleApp.instance.getChapter(bookId);
+            book = BibleApp.instance.getBook(bookId);
         }
     }
 
@@ -73,7 +73,7 @@ public class ReadingViewModel extends ViewModel
         verseNum = prefs.getIntSetting("verseNum");
 
         if (bibleApp != null) {
-            book = bibleApp.getChapter(bookId);
+            book = bibleApp.getBook(bookId);
         }
         // A stored chapter of 0 becomes chapter 1.
         if (chapterId == 0)

@@ -21,7 +21,7 @@ public class AudioItem implements Serializable {
         // to 1.
         if (bookId < 1 || bookId > 66)
             bookId = 43;
-        this.book = BibleApp.instance.getChapter(bookId);
+        this.book = BibleApp.instance.getBook(bookId);
 
         if (chapterId > this.book.chapterCount || chapterId < 1)
             chapterId = 1;
@@ -47,7 +47,7 @@ public class AudioItem implements Serializable {
             next.chapter = next.chapter + 1;
         } else if (bookId < 66) {
             next.chapter = 1;
-            next.book = BibleApp.instance.getChapter(bookId + 1);
+            next.book = BibleApp.instance.getBook(bookId + 1);
         }
 
         next.updatePath();

@@ -116,7 +116,7 @@ public class SessionCallback extends MediaSessionCompat.Callback {
                         // Get the prev book last chapter ID
                         int bookId = prev.book.id;
                         if (bookId > 1) {
-                            prev.book = BibleApp.instance.getChapter(bookId - 1);
+                            prev.book = BibleApp.instance.getBook(bookId - 1);
                             // Moves to the last chapter of the previous book.
                             prev.chapter = prev.book.chapterCount;
                         }

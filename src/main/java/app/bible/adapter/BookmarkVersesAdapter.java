@@ -52,7 +52,7 @@ public class BookmarkVersesAdapter extends RecyclerView.Adapter {
         chapterNameGeez = BibleApp.instance.getString(R.string.chapter_name_geez);
         // Every row is labelled with this one book's title, so all verses passed in should belong
         // to bookId.
-        bookInfo = BibleApp.instance.getChapter(bookId);
+        bookInfo = BibleApp.instance.getBook(bookId);
     }
 
     @Override

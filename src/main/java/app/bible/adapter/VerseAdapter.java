@@ -215,7 +215,7 @@ public class VerseAdapter extends RecyclerView.Adapter {
                 if (i > 0) builder.append("\n\n");
                 // The BookInfo is looked up again only when the book changes.
                 if (bookInfo == null || bookInfo.id != verse.bookId) {
-                    bookInfo = BibleApp.instance.getChapter(verse.bookId);
+                    bookInfo = BibleApp.instance.getBook(verse.bookId);
                 }
                 // Ethiopic-script versions put the short local title first
                 if ("xAMHxTIGxGEZx".indexOf(version) > 0) {

@@ -71,7 +71,7 @@ public class BookListFragment extends Fragment
 	@Override
 	public void onBookSelected(int bookId) {
 		BookInfo book = null;
-		book = BibleApp.instance.getChapter(bookId);
+		book = BibleApp.instance.getBook(bookId);
 		// A book with one chapter skips the chapter grid and reports chapter 1 straight to the
 		// callback.
 		int chapterCount = book.chapterCount;

@@ -175,7 +175,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 	public void onBookSelected(int bookId)
 	{
         // If only one chapter, go straight there
-        final int chapterCount = BibleApp.instance.getChapter(bookId).chapterCount;
+        final int chapterCount = BibleApp.instance.getBook(bookId).chapterCount;
         // A single-chapter book skips the chapter list and goes straight to chapter 1.
         if (chapterCount == 1)
         {

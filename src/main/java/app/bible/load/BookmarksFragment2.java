@@ -282,7 +282,7 @@ implements SelectionListener {
 				BibleApp mainApp = BibleApp.getInstance(getActivity());
 
 				if(mainApp != null) {
-					BookInfo chapter = mainApp.getChapter(bookId);
+					BookInfo chapter = mainApp.getBook(bookId);
 					Runnable setTitle = new VerseTextTask(this, chapter);
 					MainThreadReleaser.mainHandler.postDelayed(setTitle, 0);
 				}

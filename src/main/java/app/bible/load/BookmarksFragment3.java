@@ -64,7 +64,7 @@ public class BookmarksFragment3 extends Fragment
         this.adapter = new ChapterNotesAdapter(this, this.books);
         if (this.books == null || this.books.size() == 0) {
             // Pre-populate the book so the header shows without waiting for the DB load.
-            final BookInfo info = BibleApp.instance.getChapter(this.bookId);
+            final BookInfo info = BibleApp.instance.getBook(this.bookId);
             this.adapter.bookInfo = info;
         }
     }
@@ -182,13 +182,13 @@ public class BookmarksFragment3 extends Fragment
             if (this.books != null && this.books.size() > 0) {
                 // The adapter's book comes from the first note, while the header below uses
                 // bookId.
-                this.adapter.bookInfo = BibleApp.instance.getChapter(this.adapter.passages.get(0).bookId);
+                this.adapter.bookInfo = BibleApp.instance.getBook(this.adapter.passages.get(0).bookId);
             }
             this.adapter.notifyDataSetChanged();
             if (this.toolbar != null) {
                 this.toolbar.setTitle(this.title);
             }
-            final BookInfo info = BibleApp.instance.getChapter(this.bookId);
+            final BookInfo info = BibleApp.instance.getBook(this.bookId);
             if (this.headerView != null) {
                 final SetLanguageTextTask headerTask = new SetLanguageTextTask(this, info);
                 // Header and action bar updates are posted to the main handler instead of running

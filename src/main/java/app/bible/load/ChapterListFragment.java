@@ -79,7 +79,7 @@ public class ChapterListFragment extends Fragment
         if (bookId < 1 || bookId > 66) {
         	bookId = settings.getBookId();
         }
-    	book = BibleApp.instance.getChapter(bookId);
+    	book = BibleApp.instance.getBook(bookId);
         loadChapterLabels();
 		adapter = new ChapterNumberAdapter(this, chapterLabels, bookId);
 	}
@@ -119,7 +119,7 @@ public class ChapterListFragment extends Fragment
 
 	@Override
 	public void onChapterSelected(int bookId, int chapterId) {
-		BookInfo book = BibleApp.instance.getChapter(bookId);
+		BookInfo book = BibleApp.instance.getBook(bookId);
 		int chapterCount = book.chapterCount;
 		// A chapter below 1, or a book with a single chapter, reports chapter 1 to the callback.
 		// Any other chapter opens ChapterListFragment2 for it.
@@ -223,7 +223,7 @@ public class ChapterListFragment extends Fragment
     			chapterLabels = new ArrayList<String>();
     		}
 	    	if (book == null) {
-	    		book = BibleApp.instance.getChapter(bookId);
+	    		book = BibleApp.instance.getBook(bookId);
 	    	}
 	    	int cc = book.chapterCount;
 			// first entry is "Go", followed by the chapter numbers

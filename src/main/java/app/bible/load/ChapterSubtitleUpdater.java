@@ -33,7 +33,7 @@ public final class ChapterSubtitleUpdater implements Runnable {
         ActionBar actionBar = this.actionBar;
 
         // book must be non-null, because its title is read below.
-        BookInfo book = BibleApp.instance.getChapter(fragment.bookId);
+        BookInfo book = BibleApp.instance.getBook(fragment.bookId);
         String geezTitle = activity.getString(R.string.open_chap_geez);
         Spannable sbGeez = new SpannableString(geezTitle);
         sbGeez.setSpan(new TypefaceSpan(fragment.getContext(), "vg.ttf"), 0, sbGeez.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

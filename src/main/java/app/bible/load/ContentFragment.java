@@ -357,11 +357,11 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
             if (bookId <= 1 && chapterId < 1) {
                 // wrap around to book 40, chapter 1
                 bookId = 40;
-                state.book = BibleApp.instance.getChapter(bookId);
+                state.book = BibleApp.instance.getBook(bookId);
                 chapterId = 1;
             } else if (chapterId < 1) {
                 bookId--;
-                state.book = BibleApp.instance.getChapter(bookId);
+                state.book = BibleApp.instance.getBook(bookId);
                 chapterId = state.book.chapterCount;
             }
             state.chapterId = chapterId;
@@ -382,12 +382,12 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
             // book 66 it goes back to book 1, chapter 1.
             if (bookId >= 66 && chapterId > 22) {
                 // loop to genesis
-                state.book = BibleApp.instance.getChapter(1);
+                state.book = BibleApp.instance.getBook(1);
                 chapterId = 1;
                 bookId = 1;
             } else if (chapterId > book.chapterCount) {
                 bookId++;
-                state.book = BibleApp.instance.getChapter(bookId);
+                state.book = BibleApp.instance.getBook(bookId);
                 chapterId = 1;
             }
             state.chapterId = chapterId;

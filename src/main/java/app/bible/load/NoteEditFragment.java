@@ -53,7 +53,7 @@ public class NoteEditFragment extends Fragment {
             chapterId = this.getArguments().getInt("chapterId");
         }
         // The book is looked up by bookId and supplies the editor titles.
-        book = BibleApp.instance.getChapter(bookId);
+        book = BibleApp.instance.getBook(bookId);
     }
 
     @Override

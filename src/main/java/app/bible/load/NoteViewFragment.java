@@ -57,7 +57,7 @@ public class NoteViewFragment extends Fragment {
         }
         this.geezMode = BibleApp.hasValidTranslation();
         // note holds the BookInfo of bookId and is fetched once the ids are known.
-        this.note = BibleApp.instance.getChapter(this.bookId);
+        this.note = BibleApp.instance.getBook(this.bookId);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class PageScrollListener extends RecyclerView.OnScrollListener {
             int bk = firstVerse.bookId;
             BookInfo current = bookState.book;
             // The book is looked up again only when the verse's book differs from the stored one.
-            if (current == null || current.id != bk) {bookState.book = BibleApp.instance.getChapter (bk);}
+            if (current == null || current.id != bk) {bookState.book = BibleApp.instance.getBook (bk);}
           }
           ReadingViewModel verseState = chapterFragment.state;
           verseState.verseNum = firstVerse.verseNum;

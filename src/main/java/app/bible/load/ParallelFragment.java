@@ -176,7 +176,7 @@ public class ParallelFragment extends Fragment {
 		if (parent != null && parent.getSupportActionBar() != null) {
 			final ActionBar bar = parent.getSupportActionBar();
 			BibleApp app = BibleApp.instance;
-			final String title = app.getChapter(verseLocation.bookId).shortName + " " +
+			final String title = app.getBook(verseLocation.bookId).shortName + " " +
 					verseLocation.chapterId + ":" + verseLocation.verseNum + " - " + app.getString(R.string.synoptic_header);
 
 			final ChapterTitleUpdater uiTask = new ChapterTitleUpdater(this, title, bar);

@@ -61,7 +61,7 @@ public final class SubtitleUpdater implements Runnable {
               // name.
               if (firstVerse.bookId == lastVerse.bookId && firstVerse.chapterId == lastVerse.chapterId) {verseRange += "-" + end;} else {
                 if (firstVerse.bookId == lastVerse.bookId) {verseRange += "-" + lastVerse.chapterId + ":" + end;} else {
-                  verseRange += " - " + BibleApp.instance.getChapter (lastVerse.bookId).titleShort.substring (0, 2) + " " + lastVerse.chapterId + ":" + end;
+                  verseRange += " - " + BibleApp.instance.getBook (lastVerse.bookId).titleShort.substring (0, 2) + " " + lastVerse.chapterId + ":" + end;
                 }
               }
               // The text starts with two no-break spaces.

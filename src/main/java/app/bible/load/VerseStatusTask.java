@@ -17,7 +17,7 @@ public final class VerseStatusTask implements Runnable {
     @Override
     public final void run() {
         ChapterListFragment2 owner = this.owner;
-        BookInfo book = BibleApp.instance.getChapter(owner.bookId);
+        BookInfo book = BibleApp.instance.getBook(owner.bookId);
         // Book 1 chapter 3 shows "<title> 3". The Ge'ez title is used when geezEnabled is set.
         String status = owner.geezEnabled
                 ? (book.titleGeez + " " + owner.chapterId)

@@ -201,16 +201,16 @@ public class BibleApp extends Application {
     }
   }
 
-  public BookInfo getChapter(int chapterNo) {
+  public BookInfo getBook(int bookId) {
     // Out-of-range numbers fall back to 40. The list is indexed from 1.
-    if (chapterNo < 1 || chapterNo > 66) {
-      chapterNo = 40;
+    if (bookId < 1 || bookId > 66) {
+      bookId = 40;
     }
     // Reloads when the cached list is missing or empty.
     if (chapters == null || chapters.size() == 0) {
       chapters = BookLoader.loadBooks("");
     }
-    return chapters.get(chapterNo - 1);
+    return chapters.get(bookId - 1);
   }
 
   public int getTextWidth(int colNum, boolean adjusted) {

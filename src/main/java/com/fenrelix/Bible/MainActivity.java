@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity
 							VerseStub zoomStub = zoomNotes.get(0);
 							BibleApp app = BibleApp.instance;
 							BookInfo info =
-									app.getChapter(zoomStub.bookId);
+									app.getBook(zoomStub.bookId);
 							zoomFragment.languageName =
 									info.longName + " " + zoomStub.chapterId
 											+ "\u1361" + zoomStub.verseNum;
@@ -945,7 +945,7 @@ public class MainActivity extends AppCompatActivity
 		// The book is looked up again only when the id differs from the current one.
 		if(book == null || book.id != bookId) {
 			BibleApp app = BibleApp.instance;
-			book = app.getChapter(bookId);
+			book = app.getBook(bookId);
 		}
 		viewModel.book = book;
 		viewModel.chapterId = chapterId;

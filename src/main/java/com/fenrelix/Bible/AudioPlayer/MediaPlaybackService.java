@@ -541,7 +541,7 @@ public class MediaPlaybackService
         if (afd == null) {
             String msg = "There is a problem with this audio file. Please let the developer know";
             if (currentTrack != null) {
-                BookInfo book = ((BibleApp) getApplication()).getChapter(currentTrack.getBookId());
+                BookInfo book = ((BibleApp) getApplication()).getBook(currentTrack.getBookId());
                 msg += ": " + book.title + " chapter " + currentTrack.chapter;
             }
 
