@@ -275,11 +275,11 @@ public class BookListFragment extends Fragment
 		if (app == null) {
 			bookList = BookLoader.loadBooks("");
 		} else {
-			bookList = app.chapters;
+			bookList = app.books;
 			if (bookList == null || bookList.size() == 0) {
-				app.chapters = BookLoader.loadBooks("");
+				app.books = BookLoader.loadBooks("");
 			}
-			bookList = app.chapters;
+			bookList = app.books;
 		}
 		BookInfo book;
 		BookName bookName;

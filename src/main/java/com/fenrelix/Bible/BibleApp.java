@@ -41,7 +41,7 @@ public class BibleApp extends Application {
   public static int loadCounter;
   public static int retryCount;
   public static int translationCount;
-  public List<BookInfo> chapters = null;
+  public List<BookInfo> books = null;
   public boolean obbCheckPending = true;
   public boolean nightMode = false;
   public String defaultVerse = null;
@@ -207,10 +207,10 @@ public class BibleApp extends Application {
       bookId = 40;
     }
     // Reloads when the cached list is missing or empty.
-    if (chapters == null || chapters.size() == 0) {
-      chapters = BookLoader.loadBooks("");
+    if (books == null || books.size() == 0) {
+      books = BookLoader.loadBooks("");
     }
-    return chapters.get(bookId - 1);
+    return books.get(bookId - 1);
   }
 
   public int getTextWidth(int colNum, boolean adjusted) {
@@ -270,7 +270,7 @@ public class BibleApp extends Application {
     // Must be set first, because measureTextWidths and getTextSizePx read instance.
     instance = this;
     SQLiteDatabase.loadLibs(this);
-    chapters = BookLoader.loadBooks("");
+    books = BookLoader.loadBooks("");
 
     Settings s = Settings.getInstance();
     translationIndex = s.getBibleVersion();

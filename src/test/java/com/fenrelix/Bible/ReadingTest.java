@@ -176,7 +176,7 @@ public class ReadingTest {
         MainActivity main = startAt(40, 1);
         reader(main).toolbar.getMenu().performIdentifierAction(R.id.menu_select_books, 0);
         RecyclerView books = list(main, BookListFragment.class, R.id.recycler_view_ot);
-        assertEquals(66, BibleApp.instance.chapters.size());
+        assertEquals(66, BibleApp.instance.books.size());
         tap(books, 0);
         RecyclerView chapters = list(main, ChapterListFragment.class, R.id.recycler_view);
         assertEquals(51, chapters.getAdapter().getItemCount());
