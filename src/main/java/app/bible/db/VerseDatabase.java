@@ -138,7 +138,7 @@ public class VerseDatabase {
     }
 
     /**
-     * Stores the History row count in retryCount and the newest entry's _id in loadCounter. Either
+     * Stores the History row count in retryCount and the newest entry's _id in historyId. Either
      * stays 0 if the table is empty or its query fails.
      */
     public static void loadHistoryStats(VerseDatabase dbAccess) {
@@ -176,7 +176,7 @@ public class VerseDatabase {
         } catch (Exception ignored) {
         }
 
-        BibleApp.loadCounter = history;
+        BibleApp.historyId = history;
         BibleApp.retryCount = count;
     }
 

@@ -28,7 +28,7 @@ public final class HistoryLoader implements Runnable {
     public final void run() {
         SearchResultsFragment instance = this.callback;
         // history count and latest history id are read only once
-        if (BibleApp.loadCounter == 0) {
+        if (BibleApp.historyId == 0) {
             int count = 0, id = 0, total = 0;
             try {
                 BibleDbHelper db = BibleDbHelper.getInstance(382);
@@ -69,9 +69,9 @@ public final class HistoryLoader implements Runnable {
             } catch (Exception ignored) {
             }
             count = total;
-            // loadCounter takes the newest _id and retryCount the row count. With an empty table
+            // historyId takes the newest _id and retryCount the row count. With an empty table
             // or an error both stay 0, so this block runs again on the next call.
-            BibleApp.loadCounter = id;
+            BibleApp.historyId = id;
             BibleApp.retryCount = count;
         }
         List<DetailedHistory> historyList = new ArrayList<>();

@@ -145,7 +145,7 @@ public final class HistorySaver implements Runnable {
                 i = (int) db.insert ("History", null, cv);
                 if (i > 0) {records += 1;}
               }
-              if (i > 0) {BibleApp.loadCounter = i;}
+              if (i > 0) {BibleApp.historyId = i;}
               // Never set below 1, even when the count query returned no row.
               BibleApp.retryCount = Math.max(records, 1);
             }
@@ -160,7 +160,7 @@ public final class HistorySaver implements Runnable {
       if (note.bookId >= 1 && note.bookId <= 66 && note.chapterId >= 1) {
         // An id of 0 falls back to the current history entry, so that row is overwritten. If no
         // row has that id, the update changes nothing.
-        if (note.id == 0) {note.id = BibleApp.loadCounter;}
+        if (note.id == 0) {note.id = BibleApp.historyId;}
         try {
           SQLiteDatabase db;
          BibleDbHelper  helper = BibleDbHelper.getInstance(382);
@@ -182,7 +182,7 @@ public final class HistorySaver implements Runnable {
             int records = BibleApp.retryCount;
             // The count changes only by the duplicates deleted.
             if (del > 0) {BibleApp.retryCount = records - del;}
-            BibleApp.loadCounter = note.id;
+            BibleApp.historyId = note.id;
           }
         } catch (Exception e) {
           // History is not updated

@@ -61,10 +61,10 @@ public final class SaveHistoryTask implements Runnable {
             values.put("bibleId", bibleVersion);
             values.put("verseName", verseName);
             int newRowId = (int) db.insert("History", null, values);
-            // retryCount and loadCounter change only when the insert returns a positive row id.
+            // retryCount and historyId change only when the insert returns a positive row id.
             if (newRowId > 0) {
                 BibleApp.retryCount = 1;
-                BibleApp.loadCounter = newRowId;
+                BibleApp.historyId = newRowId;
             }
         } catch (Exception e) {
         }

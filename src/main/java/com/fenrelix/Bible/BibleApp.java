@@ -38,7 +38,7 @@ public class BibleApp extends Application {
   public static final int[] textWidths = new int[]{0, 0, 0, 0, 0, 0, 0};
   public static BibleApp instance;
   public static int translationIndex = 2;
-  public static int loadCounter;
+  public static int historyId;
   public static int retryCount;
   public static int translationCount;
   public List<BookInfo> books = null;

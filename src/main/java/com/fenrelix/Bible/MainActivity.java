@@ -652,7 +652,7 @@ public class MainActivity extends AppCompatActivity
 			String bibleVersion = "bibleVersion";
 			settings.putIntSetting(bibleVersion, entry.bibleId);
 		}
-		BibleApp.loadCounter = entry.id;
+		BibleApp.historyId = entry.id;
 		Runnable r = new OpenHistoryEntryRunnable(this, entry);
 		Handler h = MainThreadReleaser.mainHandler;
 		h.postDelayed(r, 0);

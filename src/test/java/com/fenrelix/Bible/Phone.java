@@ -35,7 +35,7 @@ public final class Phone {
         BibleDbHelper.instance = null;
         BibleDbHelper.sharedDatabase = null;
         BibleDbHelper.ready = false;
-        BibleApp.loadCounter = 0;
+        BibleApp.historyId = 0;
         BibleApp.retryCount = 0;
         RuntimeEnvironment.getApplication().onCreate();
     }

@@ -41,7 +41,7 @@ public class SearchTest {
     static MainActivity start() {
         Phone.newProcess();
         BibleApp.translationIndex = 2;
-        BibleApp.loadCounter = 0;
+        BibleApp.historyId = 0;
         BibleApp.retryCount = 0;
         return Phone.start();
     }
