@@ -138,7 +138,7 @@ public class VerseDatabase {
     }
 
     /**
-     * Stores the History row count in retryCount and the newest entry's _id in historyId. Either
+     * Stores the History row count in historyCount and the newest entry's _id in historyId. Either
      * stays 0 if the table is empty or its query fails.
      */
     public static void loadHistoryStats(VerseDatabase dbAccess) {
@@ -177,7 +177,7 @@ public class VerseDatabase {
         }
 
         BibleApp.historyId = history;
-        BibleApp.retryCount = count;
+        BibleApp.historyCount = count;
     }
 
     /**

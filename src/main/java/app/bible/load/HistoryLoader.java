@@ -69,10 +69,10 @@ public final class HistoryLoader implements Runnable {
             } catch (Exception ignored) {
             }
             count = total;
-            // historyId takes the newest _id and retryCount the row count. With an empty table
+            // historyId takes the newest _id and historyCount the row count. With an empty table
             // or an error both stay 0, so this block runs again on the next call.
             BibleApp.historyId = id;
-            BibleApp.retryCount = count;
+            BibleApp.historyCount = count;
         }
         List<DetailedHistory> historyList = new ArrayList<>();
 

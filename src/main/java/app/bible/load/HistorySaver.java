@@ -147,7 +147,7 @@ public final class HistorySaver implements Runnable {
               }
               if (i > 0) {BibleApp.historyId = i;}
               // Never set below 1, even when the count query returned no row.
-              BibleApp.retryCount = Math.max(records, 1);
+              BibleApp.historyCount = Math.max(records, 1);
             }
           } catch (Exception e) {
             // History is not saved
@@ -179,9 +179,9 @@ public final class HistorySaver implements Runnable {
             String[] selectionArgs = new String[] {Integer.toString (note.bookId),
                 Integer.toString (note.chapterId), Integer.toString (note.bibleId), Integer.toString (note.id)};
             int del = db.delete ("History", selection, selectionArgs);
-            int records = BibleApp.retryCount;
+            int records = BibleApp.historyCount;
             // The count changes only by the duplicates deleted.
-            if (del > 0) {BibleApp.retryCount = records - del;}
+            if (del > 0) {BibleApp.historyCount = records - del;}
             BibleApp.historyId = note.id;
           }
         } catch (Exception e) {

@@ -61,9 +61,9 @@ public final class SaveHistoryTask implements Runnable {
             values.put("bibleId", bibleVersion);
             values.put("verseName", verseName);
             int newRowId = (int) db.insert("History", null, values);
-            // retryCount and historyId change only when the insert returns a positive row id.
+            // historyCount and historyId change only when the insert returns a positive row id.
             if (newRowId > 0) {
-                BibleApp.retryCount = 1;
+                BibleApp.historyCount = 1;
                 BibleApp.historyId = newRowId;
             }
         } catch (Exception e) {

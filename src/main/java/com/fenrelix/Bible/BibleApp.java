@@ -39,7 +39,7 @@ public class BibleApp extends Application {
   public static BibleApp instance;
   public static int translationIndex = 2;
   public static int historyId;
-  public static int retryCount;
+  public static int historyCount;
   public static int translationCount;
   public List<BookInfo> books = null;
   public boolean obbCheckPending = true;

@@ -36,7 +36,7 @@ public final class Phone {
         BibleDbHelper.sharedDatabase = null;
         BibleDbHelper.ready = false;
         BibleApp.historyId = 0;
-        BibleApp.retryCount = 0;
+        BibleApp.historyCount = 0;
         RuntimeEnvironment.getApplication().onCreate();
     }
 

@@ -42,7 +42,7 @@ public class SearchTest {
         Phone.newProcess();
         BibleApp.translationIndex = 2;
         BibleApp.historyId = 0;
-        BibleApp.retryCount = 0;
+        BibleApp.historyCount = 0;
         return Phone.start();
     }
 
