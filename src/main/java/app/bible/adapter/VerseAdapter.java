@@ -157,7 +157,7 @@ public class VerseAdapter extends RecyclerView.Adapter {
      * Empties the verse list itself, which is the same list object passed to the constructor, and
      * the selection of its rows, then redraws every row.
      */
-    public void clearSelection() {
+    public void clearVerses() {
         selectedPositions.clear();
         selectedViews.clear();
         selectedNoteCount = 0;

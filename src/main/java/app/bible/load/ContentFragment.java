@@ -212,7 +212,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
                 state.firstLoad = true;
             }
             if (state.firstLoad) {
-                adapter.clearSelection();
+                adapter.clearVerses();
                 reloadContentInBackground();
             } else {
                 // Cached verses are reused. The adapter is notified only when it holds a different
@@ -287,7 +287,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
                 if (verseStub != null) {
                     loadRequestAsync(verseStub);
                 } else {
-                    adapter.clearSelection();
+                    adapter.clearVerses();
                     reloadContentInBackground();
                     state.saveSettings();
                 }
@@ -609,7 +609,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
     public void refreshContent() {
         if (state == null) state = getOrCreateState();
         state.firstLoad = true;
-        adapter.clearSelection();
+        adapter.clearVerses();
         reloadContentInBackground();
         state.saveSettings();
     }

@@ -20,7 +20,7 @@ public final class IndexUpdateTask implements Runnable {
 		ReadingViewModel controller = fragment.state;
 		controller.verseId = index;
 		controller.saveSettings();
-		fragment.adapter.clearSelection();
+		fragment.adapter.clearVerses();
 		fragment.reloadContentInBackground();
 	}
 }

@@ -66,7 +66,7 @@ public class PageScrollListener extends RecyclerView.OnScrollListener {
           verseState.historyMode = 2;
           if (start != 0) {
             // firstLoad is set and the adapter cleared before the reload runs.
-            verseState.firstLoad = true;chapterFragment.adapter.clearSelection();chapterFragment.reloadContentInBackground();
+            verseState.firstLoad = true;chapterFragment.adapter.clearVerses();chapterFragment.reloadContentInBackground();
           } else {verseState.saveSettings();}
         } }
         break;
