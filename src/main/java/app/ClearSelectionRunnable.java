@@ -42,7 +42,7 @@ public final class ClearSelectionRunnable implements Runnable
                 break;
             }
         }
-        this.adapter.selectedNoteCount = 0;
+        this.adapter.selectedCrossRefCount = 0;
         // Fresh containers replace the old ones instead of clearing them.
         this.adapter.selectedPositions = new SparseBooleanArray();
         this.adapter.selectedViews = new SparseArray<>();

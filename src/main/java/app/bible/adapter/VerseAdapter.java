@@ -51,7 +51,7 @@ public class VerseAdapter extends RecyclerView.Adapter {
      * Counts selected rows with bibleId > 0. The count is only decremented while it is positive,
      * so it never goes below zero.
      */
-    public int selectedNoteCount = 0;
+    public int selectedCrossRefCount = 0;
     public int versionIndex;
     public List<Verse> verses;
     public VerseListener listener;
@@ -160,7 +160,7 @@ public class VerseAdapter extends RecyclerView.Adapter {
     public void clearVerses() {
         selectedPositions.clear();
         selectedViews.clear();
-        selectedNoteCount = 0;
+        selectedCrossRefCount = 0;
         if (verses != null) {
             verses.clear();
             notifyDataSetChanged();
@@ -243,7 +243,7 @@ public class VerseAdapter extends RecyclerView.Adapter {
         if (selected) {
             selectedPositions.put(position, true);
             selectedViews.put(position, view);
-            if (verses.get(position).bibleId > 0) selectedNoteCount++;
+            if (verses.get(position).bibleId > 0) selectedCrossRefCount++;
             try {
                 view.setBackgroundResource(R.color.grey);
             } catch (Exception ignored) {
@@ -251,7 +251,7 @@ public class VerseAdapter extends RecyclerView.Adapter {
         } else {
             selectedPositions.delete(position);
             selectedViews.delete(position);
-            if (verses.get(position).bibleId > 0 && selectedNoteCount > 0) selectedNoteCount--;
+            if (verses.get(position).bibleId > 0 && selectedCrossRefCount > 0) selectedCrossRefCount--;
 
             int spanCount = verses.get(position).spanCount;
             try {

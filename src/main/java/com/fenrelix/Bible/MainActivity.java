@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity
 						// The scan is skipped when the adapter counts no selected notes. Every key
 						// in selectedPositions is treated as selected; its boolean value is not
 						// read.
-						if (adapter.selectedNoteCount != 0) {
+						if (adapter.selectedCrossRefCount != 0) {
 							int selectCount = adapter.selectedPositions.size();
 							for (int n = 0; n < selectCount; n++) {
 								int selectedIndex = adapter.selectedPositions.keyAt(n);
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity
 			MainActivity activity = MainActivity.this;
 			VerseAdapter adapter = activity.getContentAdapter();
 			// Zoom is offered only while at least one selected verse has notes.
-			int selectedZoomIn = adapter == null ? 0 : adapter.selectedNoteCount;
+			int selectedZoomIn = adapter == null ? 0 : adapter.selectedCrossRefCount;
 			menu.findItem(R.id.context_zoom_in).setVisible(selectedZoomIn > 0);
 			return true;
 		}
@@ -834,7 +834,7 @@ public class MainActivity extends AppCompatActivity
 			if(adapter == null) {
 				selectedZoomIn = 0;
 			} else {
-				selectedZoomIn = adapter.selectedNoteCount;
+				selectedZoomIn = adapter.selectedCrossRefCount;
 			}
 			boolean show = selectedZoomIn > 0;
 			zoomItem.setVisible(show);
@@ -908,7 +908,7 @@ public class MainActivity extends AppCompatActivity
                 int selectCount = positions == null ? 0 : positions.size();
 				if (selectCount == 0) {
 					// Keeps the zoom item hidden once the selection is empty.
-					adapter.selectedNoteCount = 0;
+					adapter.selectedCrossRefCount = 0;
 				}
 
                 boolean atLeastOneItemIsSelected = (selectCount > 0);
