@@ -29,8 +29,8 @@ public final class AddFragmentRunnable implements Runnable {
         // Any IllegalStateException, including the one thrown below, is swallowed, so the fragment
         // silently isn't shown.
         try {
-            FragmentManager transaction = activity.getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = transaction.beginTransaction();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.main_activity_fragment_container, fragment, tag);
             fragmentTransaction.addToBackStack(tag);
             fragmentTransaction.commit();

@@ -4,23 +4,23 @@ import androidx.fragment.app.FragmentManager;
 
 public final class RemoveFragmentRunnable implements Runnable {
 
-    public final FragmentManager transaction;
+    public final FragmentManager fragmentManager;
     public final String tag;
 
-    public RemoveFragmentRunnable(FragmentManager transaction, String tag) {
-        this.transaction = transaction;
+    public RemoveFragmentRunnable(FragmentManager fragmentManager, String tag) {
+        this.fragmentManager = fragmentManager;
         this.tag = tag;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        FragmentManager transaction = this.transaction;
+        FragmentManager fragmentManager = this.fragmentManager;
         String tag = this.tag;
 
         try {
             // Any IllegalStateException from the fragment manager is swallowed, so a failed
             // request ends silently.
-            transaction.popBackStack(tag, 1);
+            fragmentManager.popBackStack(tag, 1);
         } catch (IllegalStateException ignored) {
         }
     }
