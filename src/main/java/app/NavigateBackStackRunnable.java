@@ -23,9 +23,9 @@ public final class NavigateBackStackRunnable implements Runnable {
         // Any IllegalStateException from the fragment manager is swallowed, so the request is
         // dropped silently.
         try {
-            // The two branches differ only in the last argument, 1 versus 0.
+            // The two branches differ only in the flags, inclusive versus 0.
             if (inclusive) {
-                fragmentManager.popBackStack(tag, 1);
+                fragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } else {
                 fragmentManager.popBackStack(tag, 0);
             }

@@ -20,7 +20,7 @@ public final class RemoveFragmentRunnable implements Runnable {
         try {
             // Any IllegalStateException from the fragment manager is swallowed, so a failed
             // request ends silently.
-            fragmentManager.popBackStack(tag, 1);
+            fragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } catch (IllegalStateException ignored) {
         }
     }
