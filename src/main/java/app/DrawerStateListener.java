@@ -3,6 +3,7 @@ package app;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.bible.util.FontCache;
@@ -23,8 +24,7 @@ public class DrawerStateListener extends DrawerLayout.SimpleDrawerListener {
     public void onDrawerStateChanged(int state) {
         MainActivity activity = this.activity;
 
-        // 8388611 is the start gravity
-        boolean isDrawerOpen = activity.drawerLayout.isDrawerOpen(8388611);
+        boolean isDrawerOpen = activity.drawerLayout.isDrawerOpen(GravityCompat.START);
         // Any state change with the drawer closed ends action mode; with it open, system UI and
         // the drawer refresh.
         if (!isDrawerOpen) {
@@ -34,9 +34,9 @@ public class DrawerStateListener extends DrawerLayout.SimpleDrawerListener {
             activity.updateRedLettersSwitch();
         }
 
-        // The nav header font is loaded at most once, guarded by navFontApplied, when state is 2
+        // The nav header font is loaded at most once, guarded by navFontApplied, when it settles
         // and the drawer is closed.
-        if (state == 2 && !isDrawerOpen && !activity.navFontApplied) {
+        if (state == DrawerLayout.STATE_SETTLING && !isDrawerOpen && !activity.navFontApplied) {
             activity.navFontApplied = true;
 
             //--Update nav header to use vg font

@@ -2,6 +2,8 @@ package app;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import com.fenrelix.Bible.MainActivity;
 
 /**
@@ -18,8 +20,7 @@ public final class OpenDrawerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 8388611 is the start gravity
-        activity.drawerLayout.openDrawer(8388611);
+        activity.drawerLayout.openDrawer(GravityCompat.START);
     }
 
 
