@@ -1,5 +1,7 @@
 package app;
 
+import android.view.View;
+
 import app.bible.util.Settings;
 
 import com.fenrelix.Bible.MainActivity;
@@ -16,13 +18,13 @@ public final class NavButtonsUpdater implements Runnable
         if (this.show) {
             // The buttons are touched only when showNextPrevious is on.
             if (this.settings.getFlag("showNextPrevious")) {
-                this.activity.nextButton.setVisibility(0);
-                this.activity.prevButton.setVisibility(0);
+                this.activity.nextButton.setVisibility(View.VISIBLE);
+                this.activity.prevButton.setVisibility(View.VISIBLE);
             }
         } else if (this.settings.getFlag("showNextPrevious")) {
-            // 4 is View.INVISIBLE, so the buttons keep their space and the layout does not shift.
-            this.activity.nextButton.setVisibility(4);
-            this.activity.prevButton.setVisibility(4);
+            // INVISIBLE, not GONE, so the buttons keep their space and the layout does not shift.
+            this.activity.nextButton.setVisibility(View.INVISIBLE);
+            this.activity.prevButton.setVisibility(View.INVISIBLE);
         }
         // Runs in both cases so the options menu is rebuilt.
         this.activity.invalidateOptionsMenu();

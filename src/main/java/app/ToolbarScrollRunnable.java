@@ -20,8 +20,10 @@ public final class ToolbarScrollRunnable implements Runnable {
 
         // The toolbar must sit in an AppBarLayout for this cast to hold.
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) activity.appToolbar.getLayoutParams();
-        // Scroll flags: 21 = scroll | enterAlways | snap, 20 = enterAlways | snap
-        params.setScrollFlags(scrollable ? 21 : 20);
+        params.setScrollFlags(scrollable
+                ? AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
+                        | AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP
+                : AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS | AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
         // Changed layout params take effect only after a new layout pass, hence requestLayout.
         activity.appToolbar.requestLayout();
     }

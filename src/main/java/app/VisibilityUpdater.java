@@ -1,5 +1,7 @@
 package app;
 
+import android.view.View;
+
 import com.fenrelix.Bible.MainActivity;
 
 public final class VisibilityUpdater implements Runnable {
@@ -8,8 +10,8 @@ public final class VisibilityUpdater implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // 0 is View.VISIBLE and 8 is View.GONE, so the hidden progress view takes no layout space.
-        this.activity.audioDownloadContainer.setVisibility(this.visible ? 0 : 8);
+        // GONE, not INVISIBLE, so the hidden progress view takes no layout space.
+        this.activity.audioDownloadContainer.setVisibility(this.visible ? View.VISIBLE : View.GONE);
     }
 
     public VisibilityUpdater(MainActivity activity, boolean visible) {
