@@ -232,9 +232,9 @@ public class BibleApp extends Application {
   public void setNightMode(boolean isNightMode) {
     nightMode = isNightMode;
     if (nightMode) {
-      AppCompatDelegate.setDefaultNightMode(2);
+      AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
     } else {
-      AppCompatDelegate.setDefaultNightMode(1);
+      AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
   }
 

@@ -426,7 +426,7 @@ public class MainActivity extends AppCompatActivity
 	// to handle downloading audio files.
 	public final boolean hasStoragePermission() {
 		// At API 22 and below, permissions are granted at install, so no runtime check is needed.
-		if(android.os.Build.VERSION.SDK_INT <= 22) {
+		if(android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			return true;
 		}
 		String permissionType = null;
@@ -1237,7 +1237,7 @@ public class MainActivity extends AppCompatActivity
 			getMenuInflater().inflate(R.menu.content_menu, menu);
 			if (menu instanceof SupportMenu) {
 				((SupportMenu) menu).setGroupDividerEnabled(true);
-			} else if (Build.VERSION.SDK_INT >= 28) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				menu.setGroupDividerEnabled(true);
 			}
 		}
