@@ -1,7 +1,6 @@
 package app;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -20,9 +19,6 @@ public final class AddFragmentRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        FragmentActivity activity = this.activity;
-        Fragment fragment = this.fragment;
-
         // The fragment's class name serves as both its tag and its back-stack name, so it can be
         // found by class.
         String tag = fragment.getClass().getName();

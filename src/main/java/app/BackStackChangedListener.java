@@ -15,8 +15,6 @@ public final class BackStackChangedListener implements FragmentManager.OnBackSta
 
     @Override
     public final void onBackStackChanged() {
-        MainActivity activity = this.activity;
-
         ActionBar actionBar = activity.getSupportActionBar();
         // Without an action bar nothing changes, including the navigation click handler.
         if (actionBar != null) {

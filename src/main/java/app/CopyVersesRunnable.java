@@ -1,6 +1,5 @@
 package app;
 
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -20,9 +19,6 @@ public final class CopyVersesRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Activity activity = this.activity;
-        String text = this.text;
-
         // Any failure getting the clipboard or setting the clip is swallowed, and no message is
         // shown.
         try {

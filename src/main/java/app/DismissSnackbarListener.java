@@ -17,8 +17,6 @@ public final class DismissSnackbarListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Snackbar snackbar = this.snackbar;
-
         snackbar.dismiss();
     }
 

@@ -14,8 +14,6 @@ public final class DownloadCompleteRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        MainActivity activity = this.activity;
-
         // This only turns toolbar hiding on; when the setting is off, the current mode is left as
         // is.
         boolean hideToolbar = Settings.getInstance().getFlag("hideToolbarOnScroll");

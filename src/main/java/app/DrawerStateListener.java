@@ -22,8 +22,6 @@ public class DrawerStateListener extends DrawerLayout.SimpleDrawerListener {
 
     @Override
     public void onDrawerStateChanged(int state) {
-        MainActivity activity = this.activity;
-
         boolean isDrawerOpen = activity.drawerLayout.isDrawerOpen(GravityCompat.START);
         // Any state change with the drawer closed ends action mode; with it open, system UI and
         // the drawer refresh.

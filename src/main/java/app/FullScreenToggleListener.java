@@ -18,9 +18,6 @@ public final class FullScreenToggleListener implements CompoundButton.OnCheckedC
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
-        MainActivity activity = this.activity;
-        Settings prefs = this.prefs;
-
         prefs.putFlagSetting("fullScreen", checked);
         // Turning full screen on also forces toolbar hiding on; turning it off leaves that setting
         // alone.

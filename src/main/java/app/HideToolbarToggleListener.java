@@ -16,8 +16,6 @@ public final class HideToolbarToggleListener implements CompoundButton.OnChecked
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
-        MainActivity activity = this.activity;
-
         // Stores the flag DownloadCompleteRunnable reads at startup, then applies it to the current screen
         // at once.
         Settings.getInstance().putFlagSetting("hideToolbarOnScroll", checked);

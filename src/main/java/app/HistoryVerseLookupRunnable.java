@@ -17,9 +17,6 @@ public final class HistoryVerseLookupRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        MainActivity activity = this.activity;
-        DetailedHistory entry = this.entry;
-
         // Replaces the entry's verse with a lookup result, then opens the history on the UI
         // thread.
         entry.verseId = BookmarkDao.findVerseId(entry.bookId, entry.chapterId, 0);

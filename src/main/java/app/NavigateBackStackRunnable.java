@@ -16,10 +16,6 @@ public final class NavigateBackStackRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        boolean inclusive = this.inclusive;
-        FragmentManager fragmentManager = this.fragmentManager;
-        String tag = this.tag;
-
         // Any IllegalStateException from the fragment manager is swallowed, so the request is
         // dropped silently.
         try {

@@ -18,9 +18,6 @@ public final class NextPrevToggleListener implements CompoundButton.OnCheckedCha
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
-        MainActivity activity = this.activity;
-        Settings prefs = this.prefs;
-
         prefs.putFlagSetting("showNextPrevious", checked);
         activity.drawerLayout.closeDrawers();
         // Visibility is read back from the stored setting, not the checked argument, so the

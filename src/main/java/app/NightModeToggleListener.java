@@ -14,8 +14,6 @@ public final class NightModeToggleListener implements CompoundButton.OnCheckedCh
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
-        MainActivity activity = this.activity;
-
         activity.drawerLayout.closeDrawers();
         // The checked state goes to setNightMode unchanged; unlike the other toggles, no
         // setting is stored here.

@@ -1,7 +1,6 @@
 package app;
 
 import app.bible.model.DetailedHistory;
-import app.bible.model.History;
 
 import com.fenrelix.Bible.MainActivity;
 
@@ -17,9 +16,6 @@ public final class OpenHistoryEntryRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        MainActivity activity = this.activity;
-        History entry = this.entry;
-
         // Reads the entry fields only when run, so later changes to the entry are used.
         activity.onSelectionChanged(entry.bookId, entry.chapterId, entry.verseId, 2);
     }

@@ -19,9 +19,6 @@ public final class RedLettersToggleListener implements CompoundButton.OnCheckedC
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
-        MainActivity activity = this.activity;
-        Settings prefs = this.prefs;
-
         // Saved first, so anything refreshed below sees the new value.
         prefs.putFlagSetting("redLetters", checked);
         activity.drawerLayout.closeDrawers();

@@ -14,9 +14,6 @@ public final class RemoveFragmentRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        FragmentManager fragmentManager = this.fragmentManager;
-        String tag = this.tag;
-
         try {
             // Any IllegalStateException from the fragment manager is swallowed, so a failed
             // request ends silently.

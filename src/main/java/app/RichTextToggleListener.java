@@ -19,9 +19,6 @@ public final class RichTextToggleListener implements CompoundButton.OnCheckedCha
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
-        MainActivity activity = this.activity;
-        Settings prefs = this.prefs;
-
         prefs.putFlagSetting("richText", checked);
         activity.updateRedLettersSwitch();
         activity.drawerLayout.closeDrawers();

@@ -35,9 +35,6 @@ public final class SaveBookmarksRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        MainActivity activity = this.activity;
-        int tagged = this.tagged;
-
         int[] updatedVerseNums = null;
         VerseAdapter adapter = activity.getContentAdapter();
         if (adapter != null) {

@@ -14,9 +14,6 @@ public final class SetMenuItemEnabledRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        MenuItem item = this.item;
-        int count = this.count;
-
         // Enabled only when the count is above zero; zero or less disables it.
         item.setEnabled(count > 0);
     }

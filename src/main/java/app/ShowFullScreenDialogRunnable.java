@@ -1,7 +1,6 @@
 package app;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import app.bible.load.MediaPlayerFragment;
 
@@ -18,8 +17,6 @@ public final class ShowFullScreenDialogRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        FragmentActivity activity = this.activity;
-
         // Shows the media player as a full-screen dialog fragment, tagged with its class name.
         MediaPlayerFragment dialog = new MediaPlayerFragment();
         // Style 0 with the full screen dialog theme

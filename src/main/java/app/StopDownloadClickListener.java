@@ -14,8 +14,6 @@ public final class StopDownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity activity = this.activity;
-
         // Clicks stop the download; the clicked view is not passed on, null is.
         activity.onDownloadError(null);
     }

@@ -16,9 +16,6 @@ public final class ToggleVisibilityRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        MainActivity activity = this.activity;
-        boolean visible = this.visible;
-
         // INVISIBLE, not GONE, keeps the buttons' space in the layout, so hiding them doesn't
         // shift nearby views.
         activity.prevButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);

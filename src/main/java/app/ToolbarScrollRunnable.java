@@ -15,9 +15,6 @@ public final class ToolbarScrollRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        MainActivity activity = this.activity;
-        boolean scrollable = this.scrollable;
-
         // The toolbar must sit in an AppBarLayout for this cast to hold.
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) activity.appToolbar.getLayoutParams();
         params.setScrollFlags(scrollable

@@ -27,10 +27,6 @@ public final class UpdateItemColorsRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        MainActivity activity = this.activity;
-        ContentFragment fragment = this.fragment;
-        int[] positions = this.positions;
-
         if (activity.self.getContentAdapter() != null) {
             RecyclerView recyclerView = fragment.recyclerView;
             // Negative entries mark untagged positions

@@ -1,6 +1,5 @@
 package app;
 
-import android.app.Activity;
 import android.view.MenuItem;
 
 import app.bible.db.BookmarkDao;
@@ -19,9 +18,6 @@ public final class UpdateMenuItemRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Activity activity = this.activity;
-        MenuItem menuItem = this.menuItem;
-
         // The count is read here, then the menu item is changed through runOnUiThread, because
         // views belong to the UI thread.
         int count = BookmarkDao.countTagged();

@@ -12,8 +12,6 @@ public final class VerseLookupRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ReadingViewModel viewModel = this.viewModel;
-
         // Looks up the verse from book, chapter and verse number and stores it back on the viewModel.
         viewModel.verseId = VerseDatabase.lookupVerse(viewModel.book.id, viewModel.chapterId, viewModel.verseNum);
     }
