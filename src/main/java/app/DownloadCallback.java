@@ -14,7 +14,6 @@ public final class DownloadCallback implements FutureCallback<File> {
 
     @Override
     public final void onCompleted(Exception exc, File result) {
-        File file = (File) result;
         // On error only the error is shown; the completion task runs only on success.
         if (exc != null) {
             this.activity.onDownloadError(exc);
