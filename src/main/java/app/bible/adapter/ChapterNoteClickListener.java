@@ -13,7 +13,7 @@ public final class ChapterNoteClickListener implements View.OnClickListener {
         // Passes the holder's passage as is; without a listener the click is ignored.
         ChapterListener listener = this.adapter.listener;
         if (listener != null) {
-            listener.onNoteSelected(this.holder.passage);
+            listener.onNoteSelected(this.holder.note);
         }
     }
 

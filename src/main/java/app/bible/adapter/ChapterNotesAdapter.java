@@ -27,12 +27,12 @@ public class ChapterNotesAdapter extends RecyclerView.Adapter {
 
     public final int fontSize;
     public final String chapterNameGeez;
-    public List<Annotation> passages;
+    public List<Annotation> notes;
     public BookInfo bookInfo;
     public ChapterListener listener;
 
-    public ChapterNotesAdapter(ChapterListener listener, List<Annotation> passages) {
-        this.passages = passages;
+    public ChapterNotesAdapter(ChapterListener listener, List<Annotation> notes) {
+        this.notes = notes;
         this.listener = listener;
 
         Settings settings = Settings.getInstance();
@@ -44,28 +44,28 @@ public class ChapterNotesAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        if (passages == null){
+        if (notes == null){
             return 0;
         }
-        return passages.size();
+        return notes.size();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ChapterNoteViewHolder holder = (ChapterNoteViewHolder) viewHolder;
-        Annotation annotation = passages.get(position);
-        holder.passage = annotation;
+        Annotation annotation = notes.get(position);
+        holder.note = annotation;
 
         // The version is read from settings on every bind, so labels follow the current setting.
         int version = Settings.getInstance().getIntSetting("bibleVersion");
 
-        String chapterId;
+        String label;
         // Without a valid translation, the label uses bookInfo.title, so bookInfo must be set
         // before such rows bind.
         if (BibleApp.isValidTranslation(version)) {
-            chapterId = chapterNameGeez + " " + annotation.chapterId;
+            label = chapterNameGeez + " " + annotation.chapterId;
         }else {
-            chapterId = bookInfo.title + " " + annotation.chapterId;
+            label = bookInfo.title + " " + annotation.chapterId;
         }
         String text = annotation.text;
         if(text != null){
@@ -78,8 +78,8 @@ public class ChapterNotesAdapter extends RecyclerView.Adapter {
             if(text.length() > 100) text = text.substring(0, 100).trim() + "....";
         }else text = "";
 
-        holder.chapterId.setText(chapterId);
-        holder.verseText.setText(text);
+        holder.labelView.setText(label);
+        holder.noteText.setText(text);
 
         holder.itemView.setOnClickListener(new ChapterNoteClickListener(this, holder));
     }
@@ -93,20 +93,20 @@ public class ChapterNotesAdapter extends RecyclerView.Adapter {
 
     public static class ChapterNoteViewHolder extends RecyclerView.ViewHolder {
         public final View itemView;
-        public final TextView chapterId;
-        public final TextView verseText;
-        public Annotation passage;
+        public final TextView labelView;
+        public final TextView noteText;
+        public Annotation note;
 
         public ChapterNoteViewHolder(View itemView , int fontSize) {
             super(itemView);
             this.itemView = itemView;
 
-            chapterId = itemView.findViewById(R.id.bm_chapter_id);
-            verseText = itemView.findViewById(R.id.bm_verse_text);
+            labelView = itemView.findViewById(R.id.bm_chapter_id);
+            noteText = itemView.findViewById(R.id.bm_verse_text);
 
-            chapterId.setTypeface(FontCache.loadTypeface(itemView.getContext(), "vg.ttf"));
-            verseText.setTypeface(FontCache.loadTypeface(itemView.getContext(), "vg.ttf"));
-            verseText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
+            labelView.setTypeface(FontCache.loadTypeface(itemView.getContext(), "vg.ttf"));
+            noteText.setTypeface(FontCache.loadTypeface(itemView.getContext(), "vg.ttf"));
+            noteText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
         }
     }
 

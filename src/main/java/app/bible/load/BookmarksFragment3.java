@@ -178,11 +178,11 @@ public class BookmarksFragment3 extends Fragment
             this.books = data;
         }
         if (this.books != null && this.books.size() != 0) {
-            this.adapter.passages = this.books;
+            this.adapter.notes = this.books;
             if (this.books != null && this.books.size() > 0) {
                 // The adapter's book comes from the first note, while the header below uses
                 // bookId.
-                this.adapter.bookInfo = BibleApp.instance.getBook(this.adapter.passages.get(0).bookId);
+                this.adapter.bookInfo = BibleApp.instance.getBook(this.adapter.notes.get(0).bookId);
             }
             this.adapter.notifyDataSetChanged();
             if (this.toolbar != null) {
