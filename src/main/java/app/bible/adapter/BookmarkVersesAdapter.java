@@ -69,7 +69,7 @@ public class BookmarkVersesAdapter extends RecyclerView.Adapter {
         holder.verse = verses.get(position);
         String title = bookInfo.title;
 
-        String chapterId;
+        String label;
         String titleId = chapterNameGeez;
         // A valid translation gives the chapter-name string, the chapter and "፡" before the verse.
         // Otherwise the label uses the book title and ":". For example, title "John", chapter 3
@@ -78,21 +78,21 @@ public class BookmarkVersesAdapter extends RecyclerView.Adapter {
             titleId += " " + holder.verse.chapterId;
             // A name that is null or "0" falls back to verseNum.
             if (holder.verse.name != null && !holder.verse.name.equals("0")) {
-                chapterId = titleId + "፡" + holder.verse.name;
+                label = titleId + "፡" + holder.verse.name;
             } else {
-                chapterId = titleId + "፡" + holder.verse.verseNum;
+                label = titleId + "፡" + holder.verse.verseNum;
             }
         }else {
             titleId = title + " " + holder.verse.chapterId;
             if (holder.verse.name != null && !holder.verse.name.equals("0")) {
-                chapterId = titleId + ":" + holder.verse.name;
+                label = titleId + ":" + holder.verse.name;
             } else {
-                chapterId = titleId + ":" + holder.verse.verseNum;
+                label = titleId + ":" + holder.verse.verseNum;
             }
         }
 
-        holder.chapterId.setBackgroundResource(HIGHLIGHT_COLORS[holder.verse.spanCount]);
-        holder.chapterId.setText(chapterId);
+        holder.labelView.setBackgroundResource(HIGHLIGHT_COLORS[holder.verse.spanCount]);
+        holder.labelView.setText(label);
         holder.verseText.setText(holder.verse.plainText);
 
         holder.itemView.setOnClickListener(new BookmarkVerseClickListener(this, holder));
@@ -107,7 +107,7 @@ public class BookmarkVersesAdapter extends RecyclerView.Adapter {
 
     public static class BookmarkVerseViewHolder extends RecyclerView.ViewHolder {
         public final View itemView;
-        public final TextView chapterId;
+        public final TextView labelView;
         public final TextView verseText;
         public Verse verse;
 
@@ -115,10 +115,10 @@ public class BookmarkVersesAdapter extends RecyclerView.Adapter {
             super(itemView);
             this.itemView = itemView;
 
-            chapterId = itemView.findViewById(R.id.bm_chapter_id);
+            labelView = itemView.findViewById(R.id.bm_chapter_id);
             verseText = itemView.findViewById(R.id.bm_verse_text);
 
-            chapterId.setTypeface(FontCache.loadTypeface(itemView.getContext(), "vg.ttf"));
+            labelView.setTypeface(FontCache.loadTypeface(itemView.getContext(), "vg.ttf"));
             verseText.setTypeface(FontCache.loadTypeface(itemView.getContext(), "vg.ttf"));
             verseText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
         }
