@@ -54,10 +54,10 @@ public abstract class BookListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public BookListAdapter(SelectionListener selectionListener, List<BookName> list, int i) {
-        this.callback = selectionListener;
-        this.selectedBook = i;
-        this.books = list;
+    public BookListAdapter(SelectionListener callback, List<BookName> books, int selectedBook) {
+        this.callback = callback;
+        this.selectedBook = selectedBook;
+        this.books = books;
     }
 
     @Override
@@ -89,7 +89,7 @@ public abstract class BookListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new BookViewHolder(CommonUtils.inflate(viewGroup, R.layout.books_menu_title_list_item, viewGroup, false));
     }
 }

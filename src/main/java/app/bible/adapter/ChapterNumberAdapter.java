@@ -32,10 +32,10 @@ public class ChapterNumberAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public ChapterNumberAdapter(SelectionListener selectionListener, List<String> list, int i) {
-        this.callback = selectionListener;
-        this.numbers = list;
-        this.bookId = i;
+    public ChapterNumberAdapter(SelectionListener callback, List<String> numbers, int bookId) {
+        this.callback = callback;
+        this.numbers = numbers;
+        this.bookId = bookId;
     }
 
     @Override
@@ -45,15 +45,15 @@ public class ChapterNumberAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ChapterNumberViewHolder chapterNumberViewHolder = (ChapterNumberViewHolder) viewHolder;
-        chapterNumberViewHolder.numberView.setText(this.numbers.get(i));
+        chapterNumberViewHolder.numberView.setText(this.numbers.get(position));
         // A fresh listener on each bind makes a recycled view report its new row.
         chapterNumberViewHolder.itemView.setOnClickListener(new ChapterNumberClickListener(this, chapterNumberViewHolder));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ChapterNumberViewHolder(CommonUtils.inflate(viewGroup, R.layout.chapter_number_grid_item, viewGroup, false));
     }
 }

@@ -34,11 +34,11 @@ public class VerseNumberAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public VerseNumberAdapter(VerseListener verseListener, List<String> list, int i, int i2) {
-        this.callback = verseListener;
-        this.verses = list;
-        this.chapterId = i2;
-        this.bookId = i;
+    public VerseNumberAdapter(VerseListener callback, List<String> verses, int bookId, int chapterId) {
+        this.callback = callback;
+        this.verses = verses;
+        this.chapterId = chapterId;
+        this.bookId = bookId;
     }
 
     @Override
@@ -51,15 +51,15 @@ public class VerseNumberAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         VerseNumberViewHolder verseNumberViewHolder = (VerseNumberViewHolder) viewHolder;
-        verseNumberViewHolder.numberView.setText(this.verses.get(i));
+        verseNumberViewHolder.numberView.setText(this.verses.get(position));
         // A fresh listener on each bind makes a recycled view report its current row.
         verseNumberViewHolder.itemView.setOnClickListener(new VerseNumberClickListener(this, verseNumberViewHolder));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new VerseNumberViewHolder(CommonUtils.inflate(viewGroup, R.layout.verse_number_grid_item, viewGroup, false));
     }
 }
