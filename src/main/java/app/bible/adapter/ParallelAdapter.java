@@ -26,7 +26,7 @@ import java.util.List;
 public class ParallelAdapter extends RecyclerView.Adapter {
 	public VerseListener dataSource;
 	public List<VerseRecord> items;
-	public int viewMode;						// modes 1 and 3 use the Ethiopic separator after the verse number
+	public int bibleId;						// translations 1 and 3 use the Ethiopic separator after the verse number
 
 
 	public final int fontSize;
@@ -71,7 +71,7 @@ public class ParallelAdapter extends RecyclerView.Adapter {
     	
 			// The spacer goes between item.name and the text in verse rows. For example, name "3"
 			// with ". " gives "3. text".
-			String commentLink = ((viewMode == 3 || viewMode == 1) ? "\u1364 " : ". ");
+			String commentLink = ((bibleId == 3 || bibleId == 1) ? "\u1364 " : ". ");
 			baseHolder.bindText(commentLink);
 		// A holder keeps its view type, so a book-title holder never receives a listener from an
 		// earlier binding.

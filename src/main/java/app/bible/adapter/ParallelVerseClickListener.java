@@ -17,12 +17,12 @@ public final class ParallelVerseClickListener implements View.OnClickListener {
 		VerseRecord item = this.holder.item;
 		if (item != null && this.adapter.dataSource != null) {
 			int current = BibleApp.translationIndex;
-			// The adapter's viewMode is used as the bible version number.
-			int version = this.adapter.viewMode;
+			// The adapter's bibleId is used as the bible version number.
+			int version = this.adapter.bibleId;
 			// The setting is saved only on a change, so repeat taps don't rewrite it.
 			if (current != version) {
 				BibleApp.translationIndex = version;
-				Settings.getInstance().putIntSetting("bibleVersion", this.adapter.viewMode);
+				Settings.getInstance().putIntSetting("bibleVersion", this.adapter.bibleId);
 			}
 			// Opens the verse even when the version is unchanged.
 			this.adapter.dataSource.onSelectionChanged(item.chapterId, item.verseNumStart, item.bookId, 1);

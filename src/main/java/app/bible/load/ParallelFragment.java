@@ -73,7 +73,7 @@ public class ParallelFragment extends Fragment {
 		// The adapter starts with no data source; H and i0 attach the activity once it is
 		// available.
 		adapter = new ParallelAdapter(null, null);
-		adapter.viewMode = bibleId;
+		adapter.bibleId = bibleId;
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class ParallelFragment extends Fragment {
 				this.bibleId = BibleApp.translationIndex;
 			}
 			//update the adapter
-			adapter.viewMode = bibleId;
+			adapter.bibleId = bibleId;
 
 			// The progress bar is posted visible before the adapter is cleared and reloaded for
 			// the new id.
@@ -153,7 +153,7 @@ public class ParallelFragment extends Fragment {
 
 		if (adapter == null) {
 			adapter = new ParallelAdapter(null, null);
-			adapter.viewMode = bibleId;
+			adapter.bibleId = bibleId;
 		}
 		recyclerView.setAdapter(adapter);
 		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());

@@ -18,11 +18,11 @@ public final class ShowVersesTask implements Runnable {
     public final void run() {
         ParallelFragment owner = this.owner;
         owner.postProgressVisible(false);
-        // The adapter is created only once. viewMode keeps the bibleId current at that moment.
+        // The adapter is created only once. Its bibleId keeps the value current at that moment.
         if (owner.adapter == null) {
             MainActivity activity = (MainActivity) owner.getActivity();
             owner.adapter = new ParallelAdapter(activity, null);
-            owner.adapter.viewMode = owner.bibleId;
+            owner.adapter.bibleId = owner.bibleId;
         }
         // The adapter holds the same list object as owner.verses, not a copy.
         owner.adapter.items = owner.verses;
