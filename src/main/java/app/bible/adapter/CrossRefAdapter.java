@@ -28,7 +28,7 @@ public class CrossRefAdapter extends RecyclerView.Adapter {
 	public List<VerseRecord> items;
 
 	public final int fontSize;
-	public int selectedPosition;
+	public int bibleId;
 	public String separator;
 	public boolean useGeezDigits = false;
 
@@ -177,11 +177,11 @@ public class CrossRefAdapter extends RecyclerView.Adapter {
 	}
 
 	/**
-	 * Records the selection and picks the separator: the Ethiopic mark when a valid translation
+	 * Records the translation shown and picks the separator: the Ethiopic mark when a valid translation
 	 * exists, ":" otherwise.
 	 */
-	public void setSelection(int selectedPos) {
-		selectedPosition = selectedPos;
+	public void setBibleId(int bibleId) {
+		this.bibleId = bibleId;
 		useGeezDigits = BibleApp.hasValidTranslation();
 		separator = (useGeezDigits ? "\u1364" : ":");
 	}

@@ -16,13 +16,13 @@ public final class CrossRefClickListener implements View.OnClickListener {
         VerseRecord item = this.holder.item;
         if (item != null && this.adapter.dataSource != null) {
             int current = BibleApp.translationIndex;
-            // selectedPosition serves as the bible version here; it becomes both the global
+            // bibleId serves as the bible version here; it becomes both the global
             // version and the saved setting.
-            int version = this.adapter.selectedPosition;
+            int version = this.adapter.bibleId;
             // Only a different version is written back.
             if (current != version) {
                 BibleApp.translationIndex = version;
-                Settings.getInstance().putIntSetting("bibleVersion", this.adapter.selectedPosition);
+                Settings.getInstance().putIntSetting("bibleVersion", this.adapter.bibleId);
             }
             // Opens the verse whether or not the version changed.
             this.adapter.dataSource.onSelectionChanged(item.chapterId, item.verseNumStart, item.bookId, 1);

@@ -63,7 +63,7 @@ public class SynopticFragment extends Fragment {
 
 		// Created with no data source; H and i0 attach the activity when there is one.
 		adapter = new CrossRefAdapter(null, null);
-		adapter.setSelection(bibleId);
+		adapter.setBibleId(bibleId);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class SynopticFragment extends Fragment {
 				this.bibleId = BibleApp.translationIndex;
 			}
 			//update the adapter
-			adapter.setSelection(bibleId);
+			adapter.setBibleId(bibleId);
 
 			// The progress bar is posted visible before the cross references are cleared and
 			// reloaded for the new selection.
@@ -141,7 +141,7 @@ public class SynopticFragment extends Fragment {
 
 		if (adapter == null) {
 			adapter = new CrossRefAdapter(null, null);
-			adapter.setSelection(bibleId);
+			adapter.setBibleId(bibleId);
 		}
 
 		recyclerView.setAdapter(adapter);
