@@ -68,7 +68,6 @@ import app.NextPrevToggleListener;
 import app.ReadingViewModel;
 import app.RedLettersToggleListener;
 import app.RefreshListRunnable;
-import app.RefreshViewRunnable;
 import app.RichTextToggleListener;
 import app.SaveBookmarksRunnable;
 import app.ShareListenerAdapter;
@@ -599,12 +598,12 @@ public class MainActivity extends AppCompatActivity
 	}
 
 	public ReadingViewModel getViewModel() {
-		// Creates the model lazily and starts RefreshViewRunnable only on that first creation.
+		// Creates the model lazily and starts RefreshListRunnable only on that first creation.
 		// onCreate sets the field directly, so later calls just return it.
 		if(viewModel == null) {
 			ViewModelProvider vmp = new ViewModelProvider(self);
 			viewModel = vmp.get(ReadingViewModel.class);
-			Thread t = new Thread(new RefreshViewRunnable(this));
+			Thread t = new Thread(new RefreshListRunnable(this));
 			t.start();
 		}
 		return viewModel;
