@@ -67,7 +67,7 @@ import app.NavigateBackStackRunnable;
 import app.NextPrevToggleListener;
 import app.ReadingViewModel;
 import app.RedLettersToggleListener;
-import app.RefreshListRunnable;
+import app.LoadSettingsRunnable;
 import app.RichTextToggleListener;
 import app.SaveBookmarksRunnable;
 import app.ShareListenerAdapter;
@@ -598,12 +598,12 @@ public class MainActivity extends AppCompatActivity
 	}
 
 	public ReadingViewModel getViewModel() {
-		// Creates the model lazily and starts RefreshListRunnable only on that first creation.
+		// Creates the model lazily and starts LoadSettingsRunnable only on that first creation.
 		// onCreate sets the field directly, so later calls just return it.
 		if(viewModel == null) {
 			ViewModelProvider vmp = new ViewModelProvider(self);
 			viewModel = vmp.get(ReadingViewModel.class);
-			Thread t = new Thread(new RefreshListRunnable(this));
+			Thread t = new Thread(new LoadSettingsRunnable(this));
 			t.start();
 		}
 		return viewModel;
@@ -1053,7 +1053,7 @@ public class MainActivity extends AppCompatActivity
 		ViewModelProvider initVm = new ViewModelProvider(self);
 		viewModel = initVm.get(ReadingViewModel.class);
 		Thread t =
-                new Thread(new RefreshListRunnable(this));
+                new Thread(new LoadSettingsRunnable(this));
 		t.start();
 		{
 			Resources bibleResources =

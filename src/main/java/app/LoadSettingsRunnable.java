@@ -2,11 +2,11 @@ package app;
 
 import com.fenrelix.Bible.MainActivity;
 
-public final class RefreshListRunnable implements Runnable {
+public final class LoadSettingsRunnable implements Runnable {
 
     public final MainActivity activity;
 
-    public RefreshListRunnable(MainActivity activity) {
+    public LoadSettingsRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
