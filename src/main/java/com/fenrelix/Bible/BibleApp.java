@@ -18,7 +18,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.koushikdutta.ion.Ion;
 import app.CancelDialogListener;
-import app.DismissDialogListener;
 import app.DismissSnackbarListener;
 import app.bible.util.FontCache;
 import app.bible.util.Settings;
@@ -151,7 +150,7 @@ public class BibleApp extends Application {
     alertBuilder.setMessage(msg);
     alertBuilder.setCancelable(false);
     alertBuilder.setIcon(android.R.drawable.ic_dialog_alert);
-    alertBuilder.setPositiveButton("Ok", DismissDialogListener.INSTANCE);
+    alertBuilder.setPositiveButton("Ok", CancelDialogListener.INSTANCE);
     final AlertDialog alertDialog = alertBuilder.create();
     alertDialog.show();
   }
