@@ -24,7 +24,7 @@ import java.util.List;
  * reference row.
  */
 public class CrossRefAdapter extends RecyclerView.Adapter {
-	public VerseListener dataSource;
+	public VerseListener listener;
 	public List<VerseRecord> items;
 
 	public final int fontSize;
@@ -32,8 +32,8 @@ public class CrossRefAdapter extends RecyclerView.Adapter {
 	public String separator;
 	public boolean useGeezDigits = false;
 
-    public CrossRefAdapter(VerseListener ds, List<VerseRecord> items) {
-		this.dataSource = ds;
+    public CrossRefAdapter(VerseListener listener, List<VerseRecord> items) {
+		this.listener = listener;
     	this.items = items;
 		fontSize = Settings.getInstance().getIntSetting("contentFontSize");
    }

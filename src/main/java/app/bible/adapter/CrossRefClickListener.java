@@ -14,7 +14,7 @@ public final class CrossRefClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         VerseRecord item = this.holder.item;
-        if (item != null && this.adapter.dataSource != null) {
+        if (item != null && this.adapter.listener != null) {
             int current = BibleApp.translationIndex;
             // bibleId serves as the bible version here; it becomes both the global
             // version and the saved setting.
@@ -25,7 +25,7 @@ public final class CrossRefClickListener implements View.OnClickListener {
                 Settings.getInstance().putIntSetting("bibleVersion", this.adapter.bibleId);
             }
             // Opens the verse whether or not the version changed.
-            this.adapter.dataSource.onSelectionChanged(item.chapterId, item.verseNumStart, item.bookId, 1);
+            this.adapter.listener.onSelectionChanged(item.chapterId, item.verseNumStart, item.bookId, 1);
         }
     }
 

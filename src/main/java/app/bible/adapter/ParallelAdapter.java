@@ -24,15 +24,15 @@ import java.util.List;
  * layout and holder.
  */
 public class ParallelAdapter extends RecyclerView.Adapter {
-	public VerseListener dataSource;
+	public VerseListener listener;
 	public List<VerseRecord> items;
 	public int bibleId;						// translations 1 and 3 use the Ethiopic separator after the verse number
 
 
 	public final int fontSize;
 
-    public ParallelAdapter(VerseListener ds, List<VerseRecord> items) {
-		this.dataSource = ds;
+    public ParallelAdapter(VerseListener listener, List<VerseRecord> items) {
+		this.listener = listener;
     	this.items = items;
 		// Read once when the adapter is built and used only by plain verse rows (type 4), so a
 		// changed setting needs a new adapter.

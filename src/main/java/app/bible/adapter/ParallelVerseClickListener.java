@@ -15,7 +15,7 @@ public final class ParallelVerseClickListener implements View.OnClickListener {
 	public final void onClick(View view) 
 	{
 		VerseRecord item = this.holder.item;
-		if (item != null && this.adapter.dataSource != null) {
+		if (item != null && this.adapter.listener != null) {
 			int current = BibleApp.translationIndex;
 			// The adapter's bibleId is used as the bible version number.
 			int version = this.adapter.bibleId;
@@ -25,7 +25,7 @@ public final class ParallelVerseClickListener implements View.OnClickListener {
 				Settings.getInstance().putIntSetting("bibleVersion", this.adapter.bibleId);
 			}
 			// Opens the verse even when the version is unchanged.
-			this.adapter.dataSource.onSelectionChanged(item.chapterId, item.verseNumStart, item.bookId, 1);
+			this.adapter.listener.onSelectionChanged(item.chapterId, item.verseNumStart, item.bookId, 1);
 		}
 	}
 

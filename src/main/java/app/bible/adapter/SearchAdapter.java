@@ -22,7 +22,7 @@ import java.util.List;
  * Adapter for search results: book headers, verse titles (verseId 3 or 4) and verse text rows.
  */
 public class SearchAdapter extends RecyclerView.Adapter {
-	public VerseListener dataSource;
+	public VerseListener listener;
 	public List<VerseRecord> items;
 
 // used by the VerseTextHolder class entries to highlight item
@@ -30,8 +30,8 @@ public class SearchAdapter extends RecyclerView.Adapter {
 
 	public final int fontSize;
 
-	public SearchAdapter(VerseListener ds, List<VerseRecord> items) {
-		this.dataSource = ds;
+	public SearchAdapter(VerseListener listener, List<VerseRecord> items) {
+		this.listener = listener;
        	this.items = items;
 		fontSize = Settings.getInstance().getIntSetting("contentFontSize");
 		// The array is static, so each new adapter writes the same color ids again.

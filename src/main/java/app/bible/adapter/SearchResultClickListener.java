@@ -15,10 +15,10 @@ public final class SearchResultClickListener implements View.OnClickListener {
         // item's verse.
         VerseRecord item = this.holder.item;
         if (item != null) {
-            VerseListener dataSource = this.adapter.dataSource;
+            VerseListener listener = this.adapter.listener;
             // Both the item and the listener must be present for the click to act.
-            if (dataSource != null) {
-                dataSource.onSelectionChanged(item.chapterId, item.verseNumStart, item.bookId, 1);
+            if (listener != null) {
+                listener.onSelectionChanged(item.chapterId, item.verseNumStart, item.bookId, 1);
             }
         }
     }

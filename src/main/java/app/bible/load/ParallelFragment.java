@@ -50,7 +50,7 @@ public class ParallelFragment extends Fragment {
 		if (context instanceof MainActivity) {
 			MainActivity activity = (MainActivity)context;
 			if (adapter != null) {
-				adapter.dataSource = activity;
+				adapter.listener = activity;
 			}
 		}
 	}
@@ -167,7 +167,7 @@ public class ParallelFragment extends Fragment {
 				adapter = new ParallelAdapter(parent0, null);
 			}
 			else {
-				adapter.dataSource = parent0;
+				adapter.listener = parent0;
 			}
 			parent0.setBottomBarVisible(false);
 		}

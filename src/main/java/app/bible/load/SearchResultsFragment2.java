@@ -223,7 +223,7 @@ public class SearchResultsFragment2 extends Fragment {
         // always creates it.
         if (activity != null && this.activity == null) {
             this.activity = activity;
-            this.resultAdapter.dataSource = activity;
+            this.resultAdapter.listener = activity;
         }
 	}
 

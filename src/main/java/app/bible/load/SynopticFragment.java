@@ -48,7 +48,7 @@ public class SynopticFragment extends Fragment {
 		if (context instanceof MainActivity) {
 			MainActivity activity = (MainActivity)context;
 			if (adapter != null) {
-				adapter.dataSource = activity;
+				adapter.listener = activity;
 			}
 		}
 	}
@@ -153,7 +153,7 @@ public class SynopticFragment extends Fragment {
 		MainActivity parent0 = (MainActivity)getActivity();
 
 		if (parent0 != null) {
-			adapter.dataSource = parent0;
+			adapter.listener = parent0;
 			parent0.setBottomBarVisible(false);
 		}
 
