@@ -77,7 +77,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         calendar.setTime(date);
         int minute = calendar.get(Calendar.MINUTE);
         // AM_PM is 0 for the morning.
-        boolean is_am = (calendar.get(Calendar.AM_PM) == 0);
+        boolean isAm = (calendar.get(Calendar.AM_PM) == Calendar.AM);
         // Output is year/month/day without zero padding, with Calendar's 0-based month shifted up
         // by one. Whole hours drop the minutes. For example, 14:07 shows as "2:07pm" and 09:00 as
         // "9am". Calendar.HOUR runs 0–11, and 0 shows as 12, so 12:30 shows as "12:30pm".
@@ -88,7 +88,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 , calendar.get(Calendar.DATE)
                 , calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR)
                 , minute == 0 ? "" : minute > 9 ? ":" + minute : ":0" + minute
-                , is_am ? "am" : "pm");
+                , isAm ? "am" : "pm");
 
         holder.versionView.setText(version);
         holder.dateView.setText(historyDate);
