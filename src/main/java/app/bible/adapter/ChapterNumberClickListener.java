@@ -8,11 +8,10 @@ public final class ChapterNumberClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ChapterNumberAdapter chapterNumberAdapter = this.adapter;
         int position = this.holder.getAdapterPosition();
-        if (chapterNumberAdapter.callback != null) {
+        if (adapter.callback != null) {
             // Passes the raw row position, counted from 0, together with the adapter's book id.
-            chapterNumberAdapter.callback.onChapterSelected(chapterNumberAdapter.bookId, position);
+            adapter.callback.onChapterSelected(adapter.bookId, position);
         }
     }
 

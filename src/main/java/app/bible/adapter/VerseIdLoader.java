@@ -20,13 +20,11 @@ public final class VerseIdLoader implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        VerseNumberAdapter verseNumberAdapter = this.adapter;
-        int i = this.position;
         int verseId = 0;
         // Position 0 and out-of-range positions skip the query and report verseId 0.
-        if (i > 0 && i < this.source.verses.size()) {
+        if (position > 0 && position < this.source.verses.size()) {
             // The label is matched as VerseName text, so it must equal the stored name exactly.
-            String[] strArr = {Integer.toString(this.source.bookId), Integer.toString(this.source.chapterId), this.source.verses.get(i)};
+            String[] args = {Integer.toString(this.source.bookId), Integer.toString(this.source.chapterId), this.source.verses.get(position)};
             try {
                 BibleDbHelper helper = BibleDbHelper.getInstance(382);
                 boolean opened = true;
@@ -38,7 +36,7 @@ public final class VerseIdLoader implements Runnable {
                 }
                 if (opened) {
                     // With duplicate names, LIMIT 1 keeps only the first row.
-                    Cursor cursor = dbInstance.rawQuery("SELECT _id FROM " + VerseDatabase.getVersesTable() + " WHERE bookId=?  and chapterId= ? and VerseName=? LIMIT 1 ", strArr);
+                    Cursor cursor = dbInstance.rawQuery("SELECT _id FROM " + VerseDatabase.getVersesTable() + " WHERE bookId=?  and chapterId= ? and VerseName=? LIMIT 1 ", args);
                     if (cursor != null && cursor.getCount() > 0) {
                         cursor.moveToFirst();
                         verseId = cursor.getInt(0);
@@ -52,7 +50,7 @@ public final class VerseIdLoader implements Runnable {
         }
         // Any failure above leaves verseId at 0. The result is still posted, so the callback
         // always runs.
-        Runnable runnable = new VerseNumberUpdater(verseNumberAdapter, verseId);
+        Runnable runnable = new VerseNumberUpdater(adapter, verseId);
         MainThreadReleaser.mainHandler.postDelayed(runnable, 0L);
     }
 

@@ -8,11 +8,10 @@ public final class VerseNumberClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        VerseNumberAdapter verseNumberAdapter = this.adapter;
         int position = this.holder.getAdapterPosition();
         // The id lookup queries the database, so it runs on its own thread, and the result returns
         // through VerseNumberUpdater.
-        new Thread(new VerseIdLoader(verseNumberAdapter, position, verseNumberAdapter)).start();
+        new Thread(new VerseIdLoader(adapter, position, adapter)).start();
     }
 
     public VerseNumberClickListener(VerseNumberAdapter adapter, VerseNumberAdapter.VerseNumberViewHolder holder) {
