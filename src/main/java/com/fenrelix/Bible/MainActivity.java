@@ -295,13 +295,11 @@ public class MainActivity extends AppCompatActivity
 							if (zoomNotes.size() > 1) {
 								zoomFragment.languageName += "...";
 							}
-							MainActivity activity = MainActivity.this;
-							activity.addFragment(zoomFragment);
+							addFragment(zoomFragment);
 						}
 					}
 					// The action mode closes whether or not a zoom fragment was added.
-					MainActivity activity = MainActivity.this;
-					activity.closeActionMode();
+					closeActionMode();
 					return false;
 				}
 				default:
@@ -344,8 +342,7 @@ public class MainActivity extends AppCompatActivity
 			for (int n = 0; n < size; n++) {
 				bookmarkMenu.getItem(n).setVisible(false);
 			}
-			MainActivity activity = MainActivity.this;
-			VerseAdapter adapter = activity.getContentAdapter();
+			VerseAdapter adapter = getContentAdapter();
 			// Zoom is offered only while at least one selected verse has notes.
 			int selectedZoomIn = adapter == null ? 0 : adapter.selectedCrossRefCount;
 			menu.findItem(R.id.context_zoom_in).setVisible(selectedZoomIn > 0);
@@ -360,12 +357,11 @@ public class MainActivity extends AppCompatActivity
 		if (isFinishing()) {
 			return;
 		}
-		MainActivity activity = this;
-		VerseAdapter adapter = activity.getContentAdapter();
+		VerseAdapter adapter = getContentAdapter();
 		if (adapter != null) {
 			Runnable clearUI = new ClearSelectionRunnable
-					(activity, adapter);
-			activity.runOnUiThread(clearUI);
+					(this, adapter);
+			runOnUiThread(clearUI);
 		}
 	}
 
@@ -1276,9 +1272,8 @@ public class MainActivity extends AppCompatActivity
 		if(viewModel == null) {
 			viewModel = getViewModel();
 		}
-		ActionBarDrawerToggle drawToggle = drawerToggle;
 		// The drawer toggle handles the home icon first.
-		boolean handled = drawToggle.onOptionsItemSelected(item);
+		boolean handled = drawerToggle.onOptionsItemSelected(item);
 		if(handled) {
 			return true;
 		}
@@ -1304,24 +1299,23 @@ public class MainActivity extends AppCompatActivity
 			Menu appMenu =
 					appToolbar.getMenu();
 			boolean enableGeez =
-					(transIndex != 2 ? true : false);
+					(transIndex != 2);
 			MenuItem menuItem =
 					appMenu.findItem(R.id.menu_AMH_TIG);
 			menuItem.setEnabled(enableGeez);
 
 			menuItem = appMenu.findItem(R.id.menu_GEZ);
-			enableGeez = (transIndex != 3 ? true
-					: false);
+			enableGeez = (transIndex != 3);
             menuItem.setEnabled(enableGeez);
             boolean enableKjv =
-                    (transIndex != 4 ? true : false);
+                    (transIndex != 4);
             menuItem = appMenu.findItem
                     (R.id.menu_KJV);
             menuItem.setEnabled(enableKjv);
 
             menuItem = appMenu.findItem(R.id.menu_ASV);
             boolean enableAsv =
-                    (transIndex != 5 ? true : false);
+                    (transIndex != 5);
             menuItem.setEnabled(enableAsv);
         } else if (itemId == R.id.menu_AMH_TIG) {
             if(content != null) {
