@@ -20,7 +20,7 @@ public final class DownloadCompleteRunnable implements Runnable {
         if (hideToolbar) activity.scheduleToolbarScroll(true);
         // Cleared before restoring state.
         activity.downloading = false;
-        activity.updateVisibility(false);
+        activity.setDownloadViewVisible(false);
         activity.resetProgress();
         activity.startAudioService();
     }

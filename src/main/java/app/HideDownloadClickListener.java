@@ -12,7 +12,7 @@ public final class HideDownloadClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.activity.updateVisibility(false);
+        this.activity.setDownloadViewVisible(false);
     }
 
     public HideDownloadClickListener(MainActivity activity) {

@@ -459,7 +459,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 
         } else if (id == R.id.action_audio) {
             if (mainActivity.downloading) {
-                mainActivity.updateVisibility(true);
+                mainActivity.setDownloadViewVisible(true);
             } else {
                 BibleApp.getInstance(mainActivity.self).checkAudioFile();
 
@@ -513,7 +513,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
                     BookInfo book = mainActivity.viewModel.getBook();
                     mainActivity.resetProgress();
                     mainActivity.audioBookTitle.setText(mainActivity.getString(R.string.audio_download_book, book.title, mainActivity.viewModel.chapterId));
-                    mainActivity.updateVisibility(true);
+                    mainActivity.setDownloadViewVisible(true);
 
                     if (mainActivity.hasStoragePermission()) {
                         // use zip file

@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity
         }
 		downloading = false;
 		resetProgress();
-		updateVisibility(false);
+		setDownloadViewVisible(false);
 		Settings settings = Settings.getInstance();
 		boolean shouldHideToolbar = settings.getFlag
 				("hideToolbarOnScroll");
@@ -762,20 +762,20 @@ public class MainActivity extends AppCompatActivity
 	}
 
 	/*
-	 * Show visibility of nav drawer buttons,
-	 * or of toolbars.
+	 * Shows or hides the audio download view,
+	 * with its progress bar.
 	 */
-	public void updateVisibility(boolean navButtonsVisible) {
+	public void setDownloadViewVisible(boolean visible) {
 		// Runs on the UI thread, so callers such as download callbacks may call from any thread.
-		runOnUiThread(new VisibilityUpdater(this, navButtonsVisible));
+		runOnUiThread(new VisibilityUpdater(this, visible));
 	}
 
 	/*
-	 * This toggles the visibility of the immersive toolbars
+	 * Shows or hides the previous and next buttons.
 	 */
-	public void toggleVisibility(boolean isSoloTap) {
+	public void toggleVisibility(boolean visible) {
 		long delay = 10;
-		Runnable a = new ToggleVisibilityRunnable(this, isSoloTap);
+		Runnable a = new ToggleVisibilityRunnable(this, visible);
 		Handler h = MainThreadReleaser.mainHandler;
 		h.postDelayed(a, delay);
 	}
