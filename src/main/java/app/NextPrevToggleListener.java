@@ -22,7 +22,7 @@ public final class NextPrevToggleListener implements CompoundButton.OnCheckedCha
         activity.drawerLayout.closeDrawers();
         // Visibility is read back from the stored setting, not the checked argument, so the
         // buttons follow what was saved.
-        activity.toggleVisibility(prefs.getFlag("showNextPrevious"));
+        activity.setNavButtonsVisible(prefs.getFlag("showNextPrevious"));
     }
 
 

@@ -32,7 +32,7 @@ public class PageScrollListener extends RecyclerView.OnScrollListener {
         // The controls are shown when idle and hidden while dragging, but only if
         // "showNextPrevious" is set.
         if (Settings.getInstance ().getFlag ("showNextPrevious")) {
-          this.activity.toggleVisibility (true);
+          this.activity.setNavButtonsVisible (true);
         }
         int first = this.fragment.layoutManager.findFirstVisibleItemPosition();
         ContentFragment chapterFragment = this.fragment;
@@ -72,7 +72,7 @@ public class PageScrollListener extends RecyclerView.OnScrollListener {
         break;
       case RecyclerView.SCROLL_STATE_DRAGGING:
         if (Settings.getInstance ().getFlag ("showNextPrevious")) {
-          this.activity.toggleVisibility (false);
+          this.activity.setNavButtonsVisible (false);
         }
         break;
     }

@@ -773,7 +773,7 @@ public class MainActivity extends AppCompatActivity
 	/*
 	 * Shows or hides the previous and next buttons.
 	 */
-	public void toggleVisibility(boolean visible) {
+	public void setNavButtonsVisible(boolean visible) {
 		long delay = 10;
 		Runnable a = new ToggleVisibilityRunnable(this, visible);
 		Handler h = MainThreadReleaser.mainHandler;
