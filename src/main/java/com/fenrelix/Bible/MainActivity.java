@@ -71,7 +71,7 @@ import app.LoadSettingsRunnable;
 import app.RichTextToggleListener;
 import app.SaveBookmarksRunnable;
 import app.ShareListenerAdapter;
-import app.ShowFullScreenDialogRunnable;
+import app.ShowMediaPlayerRunnable;
 import app.StopDownloadClickListener;
 import app.ToggleVisibilityRunnable;
 import app.ToolbarScrollRunnable;
@@ -786,7 +786,7 @@ public class MainActivity extends AppCompatActivity
 		Intent intent = new Intent(activity,
 				MediaPlaybackService.class);
 		startService(intent);
-		Runnable r = new ShowFullScreenDialogRunnable(this);
+		Runnable r = new ShowMediaPlayerRunnable(this);
 		Handler h = MainThreadReleaser.mainHandler;
 		long delay = 100;
 		h.postDelayed(r, delay);

@@ -7,11 +7,11 @@ import app.bible.load.MediaPlayerFragment;
 import com.fenrelix.Bible.MainActivity;
 import com.fenrelix.TigrignaBible.R;
 
-public final class ShowFullScreenDialogRunnable implements Runnable {
+public final class ShowMediaPlayerRunnable implements Runnable {
 
     public final MainActivity activity;
 
-    public ShowFullScreenDialogRunnable(MainActivity activity) {
+    public ShowMediaPlayerRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
