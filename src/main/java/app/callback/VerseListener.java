@@ -11,7 +11,7 @@ public interface VerseListener {
 
     void onSelectedVersesChanged();
 
-    void onVerseClick(Verse verse);
+    void onParallelPassagesClick(Verse verse);
 
     /**
      * Opens the reader at a book, chapter and verse row id, with the history save mode.

@@ -15,7 +15,7 @@ public final class VerseInfoClickListener implements View.OnClickListener {
         VerseListener listener = this.adapter.listener;
         // Needs both a listener and a bound verse; otherwise the click is ignored.
         if (listener != null && verse != null) {
-            listener.onVerseClick(verse);
+            listener.onParallelPassagesClick(verse);
         }
     }
 

@@ -978,7 +978,7 @@ public class MainActivity extends AppCompatActivity
 
 	@Override
 	public
-	void onVerseClick(Verse verse) {
+	void onParallelPassagesClick(Verse verse) {
         ParallelFragment frag = new ParallelFragment();
         Bundle b = new Bundle();
         b.putSerializable("verse", verse);
