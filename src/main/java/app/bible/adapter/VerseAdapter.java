@@ -104,7 +104,7 @@ public class VerseAdapter extends RecyclerView.Adapter {
                 holder.itemView.setOnClickListener(new VerseToggleClickListener(this, holder));
             }
             if (verse.contentId == 4) {
-                holder.itemView.setOnClickListener(new VerseInfoClickListener(this, holder));
+                holder.itemView.setOnClickListener(new ParallelPassagesClickListener(this, holder));
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.bible.model.Verse;
 import app.callback.VerseListener;
 
-public final class VerseInfoClickListener implements View.OnClickListener {
+public final class ParallelPassagesClickListener implements View.OnClickListener {
     public final VerseAdapter adapter;
     public final VerseAdapter.VerseViewHolder holder;
 
@@ -19,7 +19,7 @@ public final class VerseInfoClickListener implements View.OnClickListener {
         }
     }
 
-    public VerseInfoClickListener(VerseAdapter adapter, VerseAdapter.VerseViewHolder holder) {
+    public ParallelPassagesClickListener(VerseAdapter adapter, VerseAdapter.VerseViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
