@@ -129,7 +129,7 @@ public class VerseAdapter extends RecyclerView.Adapter {
             holder = new SubtitleViewHolder(view);
         } else if (viewType == 3) {
             view = inflater.inflate(R.layout.verse_subtitle_cross_ref_item, parent, false);
-            holder = new CrossRefViewHolder(view, 0);
+            holder = new ParallelSubtitleViewHolder(view, 0);
         } else if (viewType == 4) {
             view = inflater.inflate(R.layout.main_content_layout_item_sec, parent, false);
             holder = new SectionViewHolder(view);
@@ -325,12 +325,12 @@ public class VerseAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public static class CrossRefViewHolder extends VerseViewHolder {
+    public static class ParallelSubtitleViewHolder extends VerseViewHolder {
 
         /**
          * onCreateViewHolder passes 0 here, so the layout's text size applies.
          */
-        public CrossRefViewHolder(View itemView, int fontSize) {
+        public ParallelSubtitleViewHolder(View itemView, int fontSize) {
             super(itemView, R.id.title, fontSize);
         }
 
