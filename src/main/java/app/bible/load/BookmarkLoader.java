@@ -18,15 +18,15 @@ import net.sqlcipher.database.SQLiteException;
  * Task to load the bookmarked verses of the selected book.
  */
 public final class BookmarkLoader implements Runnable {
-	public final BookmarksFragment2 fragment;
+	public final BookmarkVersesFragment fragment;
 
-	public BookmarkLoader(BookmarksFragment2 fragment) {
+	public BookmarkLoader(BookmarkVersesFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public final void run() {
-		BookmarksFragment2 fragment = this.fragment;
+		BookmarkVersesFragment fragment = this.fragment;
 		int bookId = fragment.bookId;
 
 		final String table = VerseDatabase.getVersesTable();
@@ -71,7 +71,7 @@ public final class BookmarkLoader implements Runnable {
 						verse.contentId = cursor.getInt(4);
 						// A null tagged column leaves the Verse default.
 						if (!cursor.isNull(5)) {
-							verse.spanCount = cursor.getInt(5);
+							verse.tagged = cursor.getInt(5);
 						}
 						verse.style = cursor.getInt(6);
 						verse.name = cursor.getString(7);

@@ -145,7 +145,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
         FragmentActivity activity = getActivity();
-        // Shows a confirmation dialog. YES runs DownloadConfirmListener and NO does nothing.
+        // Shows a confirmation dialog. YES runs ClearBookmarksConfirmListener and NO does nothing.
         if (activity != null && item.getItemId() == R.id.menu_clear_list)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
@@ -153,7 +153,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
             builder.setIcon(android.R.drawable.ic_dialog_alert);
             builder.setMessage(R.string.clear_bookmarks_desc);
 
-            DownloadConfirmListener onClickListener = new DownloadConfirmListener(this);
+            ClearBookmarksConfirmListener onClickListener = new ClearBookmarksConfirmListener(this);
             builder.setPositiveButton("YES", onClickListener);
             builder.setNegativeButton("NO", null);
             builder.show();
@@ -189,7 +189,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
             MainActivity activity = (MainActivity) getActivity();
             if (activity != null && !activity.isFinishing())
             {
-                BookmarksFragment2 fragment = new BookmarksFragment2();
+                BookmarkVersesFragment fragment = new BookmarkVersesFragment();
                 fragment.callbacks = activity;
                 fragment.title = this.bookTitle;
 
@@ -288,12 +288,12 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 			return;
 		}
 
-        Runnable r1 = new SearchTitleUpdater(this);
+        Runnable r1 = new BookmarkCountTitleTask(this);
         MainThreadReleaser.mainHandler.postDelayed(r1, 0L);
     }
 
 	/**
-	 * After 100 ms, posts an ActivityTask for this fragment. Skipped when the activity is gone or
+	 * After 100 ms, posts an BookmarksCloser for this fragment. Skipped when the activity is gone or
 	 * finishing.
 	 */
 	public final void closeIfEmpty()
@@ -303,7 +303,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
         {
             return;
         }
-        Runnable r = new ActivityTask(activity, this);
+        Runnable r = new BookmarksCloser(activity, this);
         MainThreadReleaser.mainHandler.postDelayed(r, 100L);
     }
 }

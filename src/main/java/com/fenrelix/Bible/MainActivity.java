@@ -84,11 +84,11 @@ import app.bible.db.VerseDatabase;
 import app.bible.load.BookListFragment;
 import app.bible.load.BookmarksFragment;
 import app.bible.load.ContentFragment;
-import app.bible.load.SearchResultsFragment;
+import app.bible.load.HistoryFragment;
 import app.bible.load.NoteViewFragment;
 import app.bible.load.ParallelFragment;
-import app.bible.load.SearchResultsFragment2;
-import app.bible.load.SynopticFragment;
+import app.bible.load.SearchFragment;
+import app.bible.load.CrossReferenceFragment;
 import app.bible.load.WebViewFragment;
 import app.bible.model.BookInfo;
 import app.bible.model.DetailedHistory;
@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity
 							}
 						}
 						if (zoomNotes.size() > 0) {
-							SynopticFragment zoomFragment = new SynopticFragment();
+							CrossReferenceFragment zoomFragment = new CrossReferenceFragment();
 							zoomFragment.crossReferences = zoomNotes;
 							// The titles come from the first stub only; "..." marks that more
 							// notes follow.
@@ -850,9 +850,9 @@ public class MainActivity extends AppCompatActivity
 				for (int n = 0; n < selectCount; n++) {
 					int selectedIndex = verseAdapter.selectedPositions.keyAt(n);
 					Verse v = verseAdapter.verses.get(selectedIndex);
-					// A verse counts as bookmarked when spanCount is non-zero. For example, 3
-					// selected verses with one spanCount of 0 give show = true.
-					boolean isBookmarked = v.spanCount != 0;
+					// A verse counts as bookmarked when tagged is non-zero. For example, 3
+					// selected verses with one tagged of 0 give show = true.
+					boolean isBookmarked = v.tagged != 0;
 					if (!isBookmarked) {
 						numUnbookmarked++;
 					}
@@ -1065,7 +1065,7 @@ public class MainActivity extends AppCompatActivity
 		}
 		// A new reading starts at chapter 1.
 		viewModel.historyMode = 1;
-		viewModel.maxVerseId = VerseDatabase.getEncodingCode();
+		viewModel.maxVerseId = VerseDatabase.getLastVerseId();
 
 		setContentView(R.layout
 				.main_activity_fragment_container_layout);
@@ -1339,8 +1339,8 @@ public class MainActivity extends AppCompatActivity
             // Search opens only while resumed; addFragment checks this too.
             if (resumed) {
                 MainActivity activity = self;
-                SearchResultsFragment2 searchFragment = new
-                        SearchResultsFragment2();
+                SearchFragment searchFragment = new
+                        SearchFragment();
                 searchFragment.activity = activity;
                 addFragment
                         (searchFragment);
@@ -1354,7 +1354,7 @@ public class MainActivity extends AppCompatActivity
             addFragment(frag);
         } else if (itemId == R.id.action_history) {
             MainActivity activity = self;
-            SearchResultsFragment f = new SearchResultsFragment();
+            HistoryFragment f = new HistoryFragment();
             f.callbacks = activity;
             addFragment(f);
         } else {

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bible.load.BookmarkListFragment;
-import app.bible.load.BookmarksFragment3;
+import app.bible.load.NoteBooksFragment;
+import app.bible.load.ChapterNotesFragment;
 import app.bible.load.ContentFragment;
 import app.bible.load.NoteEditFragment;
 import app.bible.load.NoteViewFragment;
@@ -75,8 +75,8 @@ public class NotesTest {
     static RecyclerView noteBooks(MainActivity main) {
         choose(main, R.id.action_notes);
         viewer(main).viewAllButton.performClick();
-        assertTrue(showing(main, BookmarkListFragment.class));
-        return list(main, BookmarkListFragment.class);
+        assertTrue(showing(main, NoteBooksFragment.class));
+        return list(main, NoteBooksFragment.class);
     }
 
     static String dialogMessage() {
@@ -138,8 +138,8 @@ public class NotesTest {
         assertEquals("John", rowText(books, 1, R.id.bm_engtitle));
         assertEquals("Found 3 Notes in 2 Books", main.bottomToolbar.getTitle().toString());
         books.getChildAt(1).performClick();
-        assertTrue(showing(main, BookmarksFragment3.class));
-        RecyclerView notes = list(main, BookmarksFragment3.class);
+        assertTrue(showing(main, ChapterNotesFragment.class));
+        RecyclerView notes = list(main, ChapterNotesFragment.class);
         assertEquals(2, notes.getAdapter().getItemCount());
         assertEquals("ምዕራፍ 1", rowText(notes, 0, R.id.bm_chapter_id));
         assertEquals("The Word", rowText(notes, 0, R.id.bm_verse_text));
@@ -164,12 +164,12 @@ public class NotesTest {
     public void clearOneBookKeepsTheOtherBooksNotes() {
         MainActivity main = startWithNotes();
         noteBooks(main).getChildAt(1).performClick();
-        showing(main, BookmarksFragment3.class);
-        list(main, BookmarksFragment3.class);
+        showing(main, ChapterNotesFragment.class);
+        list(main, ChapterNotesFragment.class);
         choose(main, R.id.menu_clear_list);
         confirm();
-        assertTrue(showing(main, BookmarkListFragment.class));
-        RecyclerView books = list(main, BookmarkListFragment.class);
+        assertTrue(showing(main, NoteBooksFragment.class));
+        RecyclerView books = list(main, NoteBooksFragment.class);
         Phone.runUntil(() -> books.getAdapter().getItemCount() == 1, 5000);
         assertEquals("Matthew", rowText(books, 0, R.id.bm_engtitle));
         assertEquals(1, count(NOTES));
@@ -207,8 +207,8 @@ public class NotesTest {
         note(40, 1, "Genealogy\nof Jesus  Christ");
         note(40, 5, "  " + words.repeat(10) + "tail");
         noteBooks(main).getChildAt(0).performClick();
-        assertTrue(showing(main, BookmarksFragment3.class));
-        RecyclerView notes = list(main, BookmarksFragment3.class);
+        assertTrue(showing(main, ChapterNotesFragment.class));
+        RecyclerView notes = list(main, ChapterNotesFragment.class);
         assertEquals("Genealogy of Jesus Christ", rowText(notes, 0, R.id.bm_verse_text));
         assertEquals(words.repeat(9) + "0....", rowText(notes, 1, R.id.bm_verse_text));
     }

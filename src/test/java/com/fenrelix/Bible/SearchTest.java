@@ -16,9 +16,9 @@ import app.bible.db.BibleDbHelper;
 import app.bible.db.VerseSearch;
 import app.bible.load.ContentFragment;
 import app.bible.load.SearchFormFragment;
-import app.bible.load.SearchResultsFragment;
-import app.bible.load.SearchResultsFragment2;
-import app.bible.model.WordEntry;
+import app.bible.load.HistoryFragment;
+import app.bible.load.SearchFragment;
+import app.bible.model.SearchClause;
 import app.bible.util.Settings;
 
 import com.fenrelix.TigrignaBible.R;
@@ -96,13 +96,13 @@ public class SearchTest {
         return shown(main, SearchFormFragment.class);
     }
 
-    static SearchResultsFragment2 search(MainActivity main, SearchFormFragment form, String text, int type) {
+    static SearchFragment search(MainActivity main, SearchFormFragment form, String text, int type) {
         form.searchInput.setText(text);
         form.typeSpinner.setSelection(type);
         menu(main, R.id.search_menu_search);
         assertTrue(Phone.runUntil(() -> shown(main, SearchFormFragment.class) == null && bottom(main).startsWith("Found"), 5000));
         Phone.runUntil(() -> false, 300);
-        return shown(main, SearchResultsFragment2.class);
+        return shown(main, SearchFragment.class);
     }
 
     @Test
@@ -110,7 +110,7 @@ public class SearchTest {
         MainActivity main = start();
         SearchFormFragment form = openForm(main);
         assertEquals("ፍቕሪ", form.searchInput.getText().toString());
-        SearchResultsFragment2 results = search(main, form, "ብርሃን ጸልማት", 2); // Any Word
+        SearchFragment results = search(main, form, "ብርሃን ጸልማት", 2); // Any Word
         Phone.screenshot(main, "search-results");
         assertEquals("Found 6 Verses in 2 Books", bottom(main));
         assertEquals("ብርሃን ጸልማት", main.getSupportActionBar().getSubtitle().toString());
@@ -138,7 +138,7 @@ public class SearchTest {
         assertEquals("", Settings.getInstance().getStringSetting("searchTextGeez"));
         ShadowDialog.getLatestDialog().dismiss();
         main.onBackPressed(); // back on the results screen without a saved search
-        assertTrue(Phone.runUntil(() -> shown(main, SearchResultsFragment2.class) != null && bottom(main).equals("No results"), 5000));
+        assertTrue(Phone.runUntil(() -> shown(main, SearchFragment.class) != null && bottom(main).equals("No results"), 5000));
         Phone.runUntil(() -> false, 300);
         assertEquals("ዝተረኽበ የለን", main.getSupportActionBar().getSubtitle().toString());
     }
@@ -160,7 +160,7 @@ public class SearchTest {
         insert("History", "bookId", 43, "chapterId", 3, "verseId", 47, "bibleId", 4, "verseName", "2", "date", "2024-03-05 14:07:00");
         insert("History", "bookId", 1, "chapterId", 1, "verseId", 5, "bibleId", 2, "verseName", "0", "date", "2024-03-05 09:00:00");
         menu(main, R.id.action_history);
-        assertTrue(Phone.runUntil(() -> shown(main, SearchResultsFragment.class) != null && bottom(main).equals("3 History Items found"), 5000));
+        assertTrue(Phone.runUntil(() -> shown(main, HistoryFragment.class) != null && bottom(main).equals("3 History Items found"), 5000));
         Phone.screenshot(main, "history");
         assertEquals("ታሪኽ", main.getSupportActionBar().getTitle().toString());
         RecyclerView list = main.findViewById(R.id.recycler_view);
@@ -179,7 +179,7 @@ public class SearchTest {
         Phone.runUntil(() -> !history(false).isEmpty(), 3000);
         insert("History", "bookId", 43, "chapterId", 3, "verseId", 47, "bibleId", 4, "verseName", "2", "date", "2024-03-05 14:07:00");
         menu(main, R.id.action_history);
-        assertTrue(Phone.runUntil(() -> shown(main, SearchResultsFragment.class) != null, 5000));
+        assertTrue(Phone.runUntil(() -> shown(main, HistoryFragment.class) != null, 5000));
         menu(main, R.id.menu_clear_list);
         assertEquals("Remove all history entries?", message());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -190,11 +190,11 @@ public class SearchTest {
     @Test
     public void queryBuildingAndCounts() throws Exception {
         start();
-        WordEntry all = VerseSearch.buildSearchClause(0, 67, "light darkness", "all");
-        assertEquals("(text like ?) and (text like ?) [0, 67, %light%, %darkness%]", all.word + " " + Arrays.toString(all.definitions));
-        assertEquals("(text like ?) or (text like ?)", VerseSearch.buildSearchClause(0, 67, "light darkness", "ANY").word);
-        WordEntry exact = VerseSearch.buildSearchClause(39, 67, "the light", "exact");
-        assertEquals("(text like ?) [39, 67, %the light%]", exact.word + " " + Arrays.toString(exact.definitions));
+        SearchClause all = VerseSearch.buildSearchClause(0, 67, "light darkness", "all");
+        assertEquals("(text like ?) and (text like ?) [0, 67, %light%, %darkness%]", all.sql + " " + Arrays.toString(all.args));
+        assertEquals("(text like ?) or (text like ?)", VerseSearch.buildSearchClause(0, 67, "light darkness", "ANY").sql);
+        SearchClause exact = VerseSearch.buildSearchClause(39, 67, "the light", "exact");
+        assertEquals("(text like ?) [39, 67, %the light%]", exact.sql + " " + Arrays.toString(exact.args));
         BibleApp.translationIndex = 4;
         assertEquals(3, VerseSearch.countVerses(1, 66, "light darkness", "all", 200));
         assertEquals(6, VerseSearch.countVerses(1, 66, "light darkness", "any", 200));
