@@ -35,46 +35,46 @@ public final class SaveBookmarksRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int[] updatedVerseNums = null;
+        int[] updatedPositions = null;
         VerseAdapter adapter = activity.getContentAdapter();
         if (adapter != null) {
             final int size = adapter.selectedPositions.size();
             final ArrayList<VerseStub> updatedVerses = new ArrayList<>();
             // Row positions for recoloring are kept only in night mode; otherwise the array stays
             // null and the recolor step below is skipped.
-            if (BibleApp.instance.nightMode) updatedVerseNums = new int[size];
+            if (BibleApp.instance.nightMode) updatedPositions = new int[size];
 
-            int position, verseNum;
+            int position, newTag;
             for (int i = 0; i < size; i++) {
                 position = adapter.selectedPositions.keyAt(i);
                 Verse verse = adapter.verses.get(position);
                 // Toggle: a tagged verse becomes 0, an untagged one takes the tagged value. With
                 // tagged=3, verse.tagged 3 becomes 0 and 0 becomes 3.
                 if (verse.tagged > 0) {
-                    verseNum = 0;
+                    newTag = 0;
                 } else {
-                    verseNum = tagged;
+                    newTag = tagged;
                 }
                 VerseStub newStub = VerseStub.fromVerse(verse);
                 // The stub's verseId is reused to carry the new tag value; it is what lands in the
                 // tagged column.
-                newStub.verseId = verseNum;
+                newStub.verseId = newTag;
                 updatedVerses.add(newStub);
                 // The in-memory verse changes before any database write, so it keeps the new state
                 // even if the write fails.
-                verse.tagged = verseNum;
-                if (updatedVerseNums != null) {
+                verse.tagged = newTag;
+                if (updatedPositions != null) {
                     // The sign tells UpdateItemColorsRunnable the new state: row 7 stays 7 when
                     // tagged and becomes ~7 (-8) when untagged, so row 0 becomes -1.
-                    if (verseNum > 0) updatedVerseNums[i] = position;
-                    else updatedVerseNums[i] = ~position;
+                    if (newTag > 0) updatedPositions[i] = position;
+                    else updatedPositions[i] = ~position;
                 }
             }
             // Now update the database
             if (updatedVerses.size() > 0) {
-                int versionCode = adapter.versionIndex;
+                int bibleId = adapter.versionIndex;
                 if (!updatedVerses.isEmpty()) {
-                    String query = "SELECT _id FROM Bookmarks WHERE bibleId=" + versionCode + " AND bookId=? AND chapterId=? AND verseNum=?";
+                    String query = "SELECT _id FROM Bookmarks WHERE bibleId=" + bibleId + " AND bookId=? AND chapterId=? AND verseNum=?";
                     ContentValues values;
                     SQLiteDatabase db;
                     VerseStub verse;
@@ -118,7 +118,7 @@ public final class SaveBookmarksRunnable implements Runnable {
                                 for (int i = 0; i < verseCount; i++) {
                                     values = new ContentValues();
                                     verse = updatedVerses.get(i);
-                                    values.put("bibleId", versionCode);
+                                    values.put("bibleId", bibleId);
                                     values.put("tagged", verse.verseId);
                                     values.put("bookId", verse.bookId);
                                     values.put("chapterId", verse.chapterId);
@@ -149,11 +149,11 @@ public final class SaveBookmarksRunnable implements Runnable {
             activity.closeActionMode();
             activity.updateBookmarkMenuItem();
         }, 0);
-        if (updatedVerseNums != null) {
+        if (updatedPositions != null) {
             // Need to update item colors
             ContentFragment fragment = (ContentFragment) activity.getSupportFragmentManager().findFragmentByTag(ContentFragment.class.getName());
             if (fragment != null) {
-                Runnable updateItemColors = new UpdateItemColorsRunnable(activity, fragment, updatedVerseNums);
+                Runnable updateItemColors = new UpdateItemColorsRunnable(activity, fragment, updatedPositions);
                 MainThreadReleaser.mainHandler.postDelayed(updateItemColors, 0);
             }
         }
