@@ -231,8 +231,8 @@ public class MainActivity extends AppCompatActivity
 					ContentFragment frag = getContentFragment();
 					if(frag != null) {
 						VerseAdapter adapter = frag.adapter;
-						// collect the selected verses that have notes
-						ArrayList<Verse> copy = new ArrayList<>();
+						// collect the selected verses that have cross references
+						ArrayList<Verse> withCrossRefs = new ArrayList<>();
 						// The scan is skipped when the adapter counts no selected notes. Every key
 						// in selectedPositions is treated as selected; its boolean value is not
 						// read.
@@ -241,37 +241,37 @@ public class MainActivity extends AppCompatActivity
 							for (int n = 0; n < selectCount; n++) {
 								int selectedIndex = adapter.selectedPositions.keyAt(n);
 								if (adapter.verses.get(selectedIndex).bibleId > 0) {
-									copy.add(adapter.verses.get(selectedIndex));
+									withCrossRefs.add(adapter.verses.get(selectedIndex));
 								}
 							}
 						}
-						ArrayList<VerseStub> zoomNotes = new ArrayList<>();
-						int len = copy.size();
+						ArrayList<VerseStub> zoomStubs = new ArrayList<>();
+						int len = withCrossRefs.size();
 						if (len > 0) {
 							boolean hasTranslation =
 									BibleApp.hasValidTranslation();
 							for (int n = 0; n < len; n++) {
-								Verse note = copy.get(n);
+								Verse verse = withCrossRefs.get(n);
 								VerseStub oneStub =
-										VerseStub.fromVerse(note);
-								zoomNotes.add(oneStub);
+										VerseStub.fromVerse(verse);
+								zoomStubs.add(oneStub);
 								// a verse range like "3-5" adds the following verses too
 								if (hasTranslation &&
-										note.name.contains("-")) {
+										verse.name.contains("-")) {
 									// Example: name "3-5" with verseNum 3 adds stubs for verses 4
 									// and 5. A name that does not split into exactly two parts
 									// adds nothing, and an end that is not a number is dropped by
 									// the empty catch.
 									try {
-										String[] bounds = note.name.split("-");
+										String[] bounds = verse.name.split("-");
 										if(bounds.length == 2) {
 											int rangeLimit = Integer.parseInt(bounds[1]);
-											int start = note.verseNum + 1;
+											int start = verse.verseNum + 1;
 											for (int v = start; v <= rangeLimit; v++) {
 												VerseStub nextStub =
-														VerseStub.create(note.bookId, note.chapterId,
+														VerseStub.create(verse.bookId, verse.chapterId,
 																v);
-												zoomNotes.add(nextStub);
+												zoomStubs.add(nextStub);
 											}
 										}
 									} catch (Exception e) {
@@ -279,12 +279,12 @@ public class MainActivity extends AppCompatActivity
 								}
 							}
 						}
-						if (zoomNotes.size() > 0) {
+						if (zoomStubs.size() > 0) {
 							CrossReferenceFragment zoomFragment = new CrossReferenceFragment();
-							zoomFragment.crossReferences = zoomNotes;
+							zoomFragment.crossReferences = zoomStubs;
 							// The titles come from the first stub only; "..." marks that more
 							// notes follow.
-							VerseStub zoomStub = zoomNotes.get(0);
+							VerseStub zoomStub = zoomStubs.get(0);
 							BibleApp app = BibleApp.instance;
 							BookInfo info =
 									app.getBook(zoomStub.bookId);
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity
 									info.longName + " " + zoomStub.chapterId
 											+ "\u1361" + zoomStub.verseNum;
 							zoomFragment.bookName = info.title + " " + zoomStub.chapterId + ":" + zoomStub.verseNum;
-							if (zoomNotes.size() > 1) {
+							if (zoomStubs.size() > 1) {
 								zoomFragment.languageName += "...";
 							}
 							addFragment(zoomFragment);
