@@ -798,10 +798,10 @@ public class MainActivity extends AppCompatActivity
 		final int sentinel = 1;
 		// An id of 0 or less must be resolved on a background thread before the entry can open.
 		if(entry.verseId < sentinel) {
-            Runnable getVerseInfoRunnable =
+            Runnable lookupRunnable =
                     new HistoryVerseLookupRunnable(this, entry);
             Thread t = new Thread
-                    (getVerseInfoRunnable);
+                    (lookupRunnable);
             t.start();
         } else {
             openHistoryEntry(entry);
@@ -1080,15 +1080,15 @@ public class MainActivity extends AppCompatActivity
         audioDownloadContainer.setVisibility(View
                 .GONE);
 		ImageView hideButton = (ImageView) findViewById(R.id.hide_view_button);
-		View.OnClickListener handler = new HideDownloadClickListener
+		View.OnClickListener hideListener = new HideDownloadClickListener
 				(this);
-		hideButton.setOnClickListener(handler);
+		hideButton.setOnClickListener(hideListener);
 
-		ImageView terminateButton =
+		ImageView stopButton =
 				(ImageView) findViewById(R.id
 						.stop_download_button);
-		StopDownloadClickListener sh = new StopDownloadClickListener(this);
-		terminateButton.setOnClickListener(sh);
+		StopDownloadClickListener stopListener = new StopDownloadClickListener(this);
+		stopButton.setOnClickListener(stopListener);
 
 		appToolbar = (Toolbar) findViewById(R.id
 				.app_toolbar);
