@@ -48,7 +48,7 @@ public class CrossReferenceFragment extends Fragment {
 		if (context instanceof MainActivity) {
 			MainActivity activity = (MainActivity)context;
 			if (adapter != null) {
-				adapter.dataSource = activity;
+				adapter.listener = activity;
 			}
 		}
 	}
@@ -63,7 +63,7 @@ public class CrossReferenceFragment extends Fragment {
 
 		// Created with no data source; onAttach and onViewCreated attach the activity when there is one.
 		adapter = new CrossRefAdapter(null, null);
-		adapter.setSelection(bibleId);
+		adapter.setBibleId(bibleId);
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class CrossReferenceFragment extends Fragment {
 				this.bibleId = BibleApp.translationIndex;
 			}
 			//update the adapter
-			adapter.setSelection(bibleId);
+			adapter.setBibleId(bibleId);
 
 			// The progress bar is posted visible before the cross references are cleared and
 			// reloaded for the new selection.
@@ -140,7 +140,7 @@ public class CrossReferenceFragment extends Fragment {
 
 		if (adapter == null) {
 			adapter = new CrossRefAdapter(null, null);
-			adapter.setSelection(bibleId);
+			adapter.setBibleId(bibleId);
 		}
 
 		recyclerView.setAdapter(adapter);
@@ -152,7 +152,7 @@ public class CrossReferenceFragment extends Fragment {
 		MainActivity host = (MainActivity)getActivity();
 
 		if (host != null) {
-			adapter.dataSource = host;
+			adapter.listener = host;
 			host.setBottomBarVisible(false);
 		}
 

@@ -57,7 +57,7 @@ public class NoteViewFragment extends Fragment {
         }
         this.geezMode = BibleApp.hasValidTranslation();
         // book holds the BookInfo of bookId and is fetched once the ids are known.
-        this.book = BibleApp.instance.getChapter(this.bookId);
+        this.book = BibleApp.instance.getBook(this.bookId);
     }
 
     @Override

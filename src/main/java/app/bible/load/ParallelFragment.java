@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bible.adapter.VerseAdapter2;
+import app.bible.adapter.ParallelAdapter;
 import app.bible.model.Passage;
 import app.bible.model.Verse;
 import app.bible.model.VerseRecord;
@@ -32,7 +32,7 @@ import java.util.List;
  * Displays the parallel verses for a selected verse.
  */
 public class ParallelFragment extends Fragment {
-	public VerseAdapter2 adapter;
+	public ParallelAdapter adapter;
 	public ProgressBar progressBar;
 	public List<VerseRecord> verses = null;
 	public MenuItem toggleMenuItem;
@@ -50,7 +50,7 @@ public class ParallelFragment extends Fragment {
 		if (context instanceof MainActivity) {
 			MainActivity activity = (MainActivity)context;
 			if (adapter != null) {
-				adapter.dataSource = activity;
+				adapter.listener = activity;
 			}
 		}
 	}
@@ -72,8 +72,8 @@ public class ParallelFragment extends Fragment {
 
 		// The adapter starts with no data source; onAttach and onViewCreated attach the activity once it is
 		// available.
-		adapter = new VerseAdapter2(null, null);
-		adapter.viewMode = bibleId;
+		adapter = new ParallelAdapter(null, null);
+		adapter.bibleId = bibleId;
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class ParallelFragment extends Fragment {
 				this.bibleId = BibleApp.translationIndex;
 			}
 			//update the adapter
-			adapter.viewMode = bibleId;
+			adapter.bibleId = bibleId;
 
 			// The progress bar is posted visible before the adapter is cleared and reloaded for
 			// the new id.
@@ -151,8 +151,8 @@ public class ParallelFragment extends Fragment {
 		recyclerView.setHasFixedSize(true);
 
 		if (adapter == null) {
-			adapter = new VerseAdapter2(null, null);
-			adapter.viewMode = bibleId;
+			adapter = new ParallelAdapter(null, null);
+			adapter.bibleId = bibleId;
 		}
 		recyclerView.setAdapter(adapter);
 		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -163,10 +163,10 @@ public class ParallelFragment extends Fragment {
 		MainActivity host = (MainActivity)getActivity();
 		if (host != null) {
 			if (adapter == null) {
-				adapter = new VerseAdapter2(host, null);
+				adapter = new ParallelAdapter(host, null);
 			}
 			else {
-				adapter.dataSource = host;
+				adapter.listener = host;
 			}
 			host.setBottomBarVisible(false);
 		}
@@ -175,7 +175,7 @@ public class ParallelFragment extends Fragment {
 		if (parent != null && parent.getSupportActionBar() != null) {
 			final ActionBar bar = parent.getSupportActionBar();
 			BibleApp app = BibleApp.instance;
-			final String title = app.getChapter(verseLocation.bookId).shortName + " " +
+			final String title = app.getBook(verseLocation.bookId).shortName + " " +
 					verseLocation.chapterId + ":" + verseLocation.verseNum + " - " + app.getString(R.string.synoptic_header);
 
 			final ChapterTitleUpdater uiTask = new ChapterTitleUpdater(this, title, bar);

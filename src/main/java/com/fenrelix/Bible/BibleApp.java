@@ -18,7 +18,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.koushikdutta.ion.Ion;
 import app.CancelDialogListener;
-import app.DismissDialogListener;
 import app.DismissSnackbarListener;
 import app.bible.util.FontCache;
 import app.bible.util.Settings;
@@ -38,10 +37,10 @@ public class BibleApp extends Application {
   public static final int[] textWidths = new int[]{0, 0, 0, 0, 0, 0, 0};
   public static BibleApp instance;
   public static int translationIndex = 2;
-  public static int loadCounter;
-  public static int retryCount;
+  public static int historyId;
+  public static int historyCount;
   public static int translationCount;
-  public List<BookInfo> chapters = null;
+  public List<BookInfo> books = null;
   public boolean obbCheckPending = true;
   public boolean nightMode = false;
   public String defaultVerse = null;
@@ -151,7 +150,7 @@ public class BibleApp extends Application {
     alertBuilder.setMessage(msg);
     alertBuilder.setCancelable(false);
     alertBuilder.setIcon(android.R.drawable.ic_dialog_alert);
-    alertBuilder.setPositiveButton("Ok", DismissDialogListener.INSTANCE);
+    alertBuilder.setPositiveButton("Ok", CancelDialogListener.INSTANCE);
     final AlertDialog alertDialog = alertBuilder.create();
     alertDialog.show();
   }
@@ -201,16 +200,16 @@ public class BibleApp extends Application {
     }
   }
 
-  public BookInfo getChapter(int chapterNo) {
+  public BookInfo getBook(int bookId) {
     // Out-of-range numbers fall back to 40. The list is indexed from 1.
-    if (chapterNo < 1 || chapterNo > 66) {
-      chapterNo = 40;
+    if (bookId < 1 || bookId > 66) {
+      bookId = 40;
     }
     // Reloads when the cached list is missing or empty.
-    if (chapters == null || chapters.size() == 0) {
-      chapters = BookLoader.loadBooks("");
+    if (books == null || books.size() == 0) {
+      books = BookLoader.loadBooks("");
     }
-    return chapters.get(chapterNo - 1);
+    return books.get(bookId - 1);
   }
 
   public int getTextWidth(int colNum, boolean adjusted) {
@@ -232,9 +231,9 @@ public class BibleApp extends Application {
   public void setNightMode(boolean isNightMode) {
     nightMode = isNightMode;
     if (nightMode) {
-      AppCompatDelegate.setDefaultNightMode(2);
+      AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
     } else {
-      AppCompatDelegate.setDefaultNightMode(1);
+      AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
   }
 
@@ -270,7 +269,7 @@ public class BibleApp extends Application {
     // Must be set first, because measureTextWidths and getTextSizePx read instance.
     instance = this;
     SQLiteDatabase.loadLibs(this);
-    chapters = BookLoader.loadBooks("");
+    books = BookLoader.loadBooks("");
 
     Settings s = Settings.getInstance();
     translationIndex = s.getBibleVersion();

@@ -1,25 +1,22 @@
 package app;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import app.bible.load.MediaPlayerFragment;
 
 import com.fenrelix.Bible.MainActivity;
 import com.fenrelix.TigrignaBible.R;
 
-public final class ShowFullScreenDialogRunnable implements Runnable {
+public final class ShowMediaPlayerRunnable implements Runnable {
 
     public final MainActivity activity;
 
-    public ShowFullScreenDialogRunnable(MainActivity activity) {
+    public ShowMediaPlayerRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        FragmentActivity activity = this.activity;
-
         // Shows the media player as a full-screen dialog fragment, tagged with its class name.
         MediaPlayerFragment dialog = new MediaPlayerFragment();
         // Style 0 with the full screen dialog theme

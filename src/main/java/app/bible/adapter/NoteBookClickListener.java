@@ -4,9 +4,9 @@ import android.view.View;
 
 import app.callback.ChapterListener;
 
-public final class ParallelClickListener implements View.OnClickListener {
-    public final BookmarkBookListAdapter adapter;
-    public final BookmarkBookListAdapter.BookmarkBookItemViewHolder holder;
+public final class NoteBookClickListener implements View.OnClickListener {
+    public final NoteBooksAdapter adapter;
+    public final NoteBooksAdapter.NoteBookViewHolder holder;
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
@@ -18,7 +18,7 @@ public final class ParallelClickListener implements View.OnClickListener {
         }
     }
 
-    public ParallelClickListener(BookmarkBookListAdapter adapter, BookmarkBookListAdapter.BookmarkBookItemViewHolder holder) {
+    public NoteBookClickListener(NoteBooksAdapter adapter, NoteBooksAdapter.NoteBookViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

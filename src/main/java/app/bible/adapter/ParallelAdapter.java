@@ -23,16 +23,16 @@ import java.util.List;
  * Adapter for verse rows. The view type comes from the item's verseId, and each type has its own
  * layout and holder.
  */
-public class VerseAdapter2 extends RecyclerView.Adapter {
-	public VerseListener dataSource;
+public class ParallelAdapter extends RecyclerView.Adapter {
+	public VerseListener listener;
 	public List<VerseRecord> items;
-	public int viewMode;						// modes 1 and 3 use the Ethiopic separator after the verse number
+	public int bibleId;						// translations 1 and 3 use the Ethiopic separator after the verse number
 
 
 	public final int fontSize;
 
-    public VerseAdapter2(VerseListener ds, List<VerseRecord> items) {
-		this.dataSource = ds;
+    public ParallelAdapter(VerseListener listener, List<VerseRecord> items) {
+		this.listener = listener;
     	this.items = items;
 		// Read once when the adapter is built and used only by plain verse rows (type 4), so a
 		// changed setting needs a new adapter.
@@ -71,12 +71,12 @@ public class VerseAdapter2 extends RecyclerView.Adapter {
     	
 			// The spacer goes between item.name and the text in verse rows. For example, name "3"
 			// with ". " gives "3. text".
-			String commentLink = ((viewMode == 3 || viewMode == 1) ? "\u1364 " : ". ");
+			String commentLink = ((bibleId == 3 || bibleId == 1) ? "\u1364 " : ". ");
 			baseHolder.bindText(commentLink);
 		// A holder keeps its view type, so a book-title holder never receives a listener from an
 		// earlier binding.
 		if (baseHolder.getItemViewType() != 0) {		// book title rows are not clickable
-			baseHolder.itemView.setOnClickListener(new VersionItemClickListener(this,   baseHolder));
+			baseHolder.itemView.setOnClickListener(new ParallelVerseClickListener(this,   baseHolder));
 		}
     }
     
