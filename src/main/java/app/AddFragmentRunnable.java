@@ -1,7 +1,6 @@
 package app;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -20,17 +19,14 @@ public final class AddFragmentRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        FragmentActivity activity = this.activity;
-        Fragment fragment = this.fragment;
-
         // The fragment's class name serves as both its tag and its back-stack name, so it can be
         // found by class.
         String tag = fragment.getClass().getName();
         // Any IllegalStateException, including the one thrown below, is swallowed, so the fragment
         // silently isn't shown.
         try {
-            FragmentManager transaction = activity.getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = transaction.beginTransaction();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.main_activity_fragment_container, fragment, tag);
             fragmentTransaction.addToBackStack(tag);
             fragmentTransaction.commit();

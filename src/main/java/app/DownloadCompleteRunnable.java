@@ -14,15 +14,13 @@ public final class DownloadCompleteRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        MainActivity activity = this.activity;
-
         // This only turns toolbar hiding on; when the setting is off, the current mode is left as
         // is.
         boolean hideToolbar = Settings.getInstance().getFlag("hideToolbarOnScroll");
         if (hideToolbar) activity.scheduleToolbarScroll(true);
         // Cleared before restoring state.
         activity.downloading = false;
-        activity.updateVisibility(false);
+        activity.setDownloadViewVisible(false);
         activity.resetProgress();
         activity.startAudioService();
     }

@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class HistoryFragment extends Fragment {
   /**
-   * Taken from MainActivity in onViewCreated. While it is null, showResults posts no count title.
+   * Taken from MainActivity in onViewCreated. While it is null, showHistory posts no count title.
    */
   public Toolbar       toolbar;
   public VerseListener callbacks;
@@ -45,7 +45,7 @@ public class HistoryFragment extends Fragment {
    * Stays null until history is loaded. It survives view recreation, so a non-empty list is shown
    * again without reloading.
    */
-  public List<DetailedHistory> results = null;
+  public List<DetailedHistory> history = null;
   public HistoryAdapter        adapter;
   /* --------------------------------- Overrides ---------------------------------- */
 
@@ -143,12 +143,12 @@ public class HistoryFragment extends Fragment {
       toolbar = activity.bottomToolbar;
     }
     // A null or empty list is loaded again every time the view is created.
-    if (results == null || results.size () == 0) {
+    if (history == null || history.size () == 0) {
       // Loading runs on a new thread; HistoryLoader is given this fragment.
       new Thread (new HistoryLoader (this)).start ();
     } else {
       // Passing false shows the stored results instead of replacing them.
-      showResults (null, false);
+      showHistory (null, false);
     }
   }
 
@@ -159,10 +159,10 @@ public class HistoryFragment extends Fragment {
    * @param doDisplay Whether {@code found} replaces the stored items; if false the stored
    *                  items are shown again.
    */
-  public final void showResults (List<DetailedHistory> found, boolean doDisplay) {
+  public final void showHistory (List<DetailedHistory> found, boolean doDisplay) {
     // When doDisplay is false, found is ignored.
-    if (doDisplay) {results = found;}
-    adapter.history = results;
+    if (doDisplay) {history = found;}
+    adapter.history = history;
     adapter.notifyDataSetChanged ();
     Runnable showOnMain;
     ActionBar actionBar = null;

@@ -1,6 +1,7 @@
 package app.bible.load;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -53,7 +54,7 @@ public class NoteEditFragment extends Fragment {
             chapterId = this.getArguments().getInt("chapterId");
         }
         // The book is looked up by bookId and supplies the editor titles.
-        book = BibleApp.instance.getChapter(bookId);
+        book = BibleApp.instance.getBook(bookId);
     }
 
     @Override
@@ -128,7 +129,7 @@ public class NoteEditFragment extends Fragment {
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         // Bind the EditText and apply the app typeface.
-        noteEdit = (EditText) view.findViewById(R.id.note_edit);
+        noteEdit = view.findViewById(R.id.note_edit);
         noteEdit.setTypeface(app.bible.util.FontCache.loadTypeface(
             com.fenrelix.Bible.BibleApp.instance, "vg.ttf"));
         final MainActivity activity = (MainActivity) this.getActivity();
@@ -145,8 +146,7 @@ public class NoteEditFragment extends Fragment {
     public final void hideKeyboard() {
         final Activity activity = this.getActivity();
         if (activity != null) {
-            // "input_method" is Context.INPUT_METHOD_SERVICE.
-            final InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+            final InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 // noteEdit must already be bound from the view, because this runs from menu
                 // handling and when leaving the fragment.

@@ -1,7 +1,5 @@
 package app.bible.load;
 
-import android.os.Handler;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -19,12 +17,10 @@ public final class NoteLoader implements Runnable {
     public final void run() {
         NoteViewFragment self = owner;
         // This field stores the note count, not a position. NoteHeaderUpdater reads 0 as no notes.
-        self.scrollPosition = NoteDatabase.countNotes();
+        self.noteCount = NoteDatabase.countNotes();
         @Nullable Annotation note = NoteDatabase.getNote(self.bookId, self.chapterId);
         LoadResultRunnable next = new LoadResultRunnable(self, note);
-        Handler mainHandler = MainThreadReleaser.mainHandler;
-        long delayMs = 0;
-        mainHandler.postDelayed(next, delayMs);
+        MainThreadReleaser.mainHandler.postDelayed(next, 0);
     }
 
     public NoteLoader(@NonNull NoteViewFragment fragment) {

@@ -1,7 +1,7 @@
 package app.bible.load;
 
-import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -17,7 +17,7 @@ public final class NoteTitleUpdater implements Runnable {
     public final @NonNull ActionBar actionBar;
 
     /**
-     * Needs fragment.note to be non-null, because the subtitle reads its title.
+     * Needs fragment.book to be non-null, because the subtitle reads its title.
      */
     public @Override final void run() {
         NoteViewFragment fragment = this.owner;
@@ -28,26 +28,21 @@ public final class NoteTitleUpdater implements Runnable {
         // uses the English book name and chapter.
         String text = act.getString(R.string.note_title_geez);
         SpannableString ssb = new SpannableString(text);
-        Context context = fragment.getActivity();
-        TypefaceSpan span = new TypefaceSpan(context, "vg.ttf");
-        int length = ssb.length();
-        int index = 0;
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not extend the
-        // span.
-        int flags = 33;
-        ssb.setSpan(span, index, length, flags);
+        TypefaceSpan span = new TypefaceSpan(fragment.getActivity(), "vg.ttf");
+        // Exclusive at both ends, so text inserted at either edge does not extend the span.
+        ssb.setSpan(span, 0, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         bar.setTitle(ssb);
 
         Integer arg = fragment.chapterId;
-        text = act.getString(R.string.note_title_eng, (Object) fragment.note.title, (Object) arg);
+        text = act.getString(R.string.note_title_eng, fragment.book.title, arg);
         bar.setSubtitle(text);
     }
 
-    public NoteTitleUpdater(@NonNull NoteViewFragment tooltipView, @NonNull MainActivity anchor, @NonNull ActionBar topBar) {
+    public NoteTitleUpdater(@NonNull NoteViewFragment fragment, @NonNull MainActivity activity, @NonNull ActionBar actionBar) {
         super();
-        this.owner = tooltipView;
-        this.activity = anchor;
-        this.actionBar = topBar;
+        this.owner = fragment;
+        this.activity = activity;
+        this.actionBar = actionBar;
     }
 }

@@ -29,14 +29,14 @@ public class NoteViewFragment extends Fragment {
 
     public int bookId = 1;
     public int chapterId = 1;
-    public int scrollPosition = 0;
+    public int noteCount = 0;
     public boolean editRequested = false;
     /**
      * Read once at creation. A later change of translation is not picked up until the fragment is
      * recreated.
      */
     public boolean geezMode;
-    public BookInfo note;
+    public BookInfo book;
     public TextView viewText;
     public TextView headerText;
     public TextView viewAllButton;
@@ -56,8 +56,8 @@ public class NoteViewFragment extends Fragment {
             this.chapterId = savedInstanceState.getInt("chapterId");
         }
         this.geezMode = BibleApp.hasValidTranslation();
-        // note holds the BookInfo of bookId and is fetched once the ids are known.
-        this.note = BibleApp.instance.getChapter(this.bookId);
+        // book holds the BookInfo of bookId and is fetched once the ids are known.
+        this.book = BibleApp.instance.getBook(this.bookId);
     }
 
     @Override
@@ -98,14 +98,14 @@ public class NoteViewFragment extends Fragment {
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
-        this.viewText = (TextView) view.findViewById(R.id.note_view);
+        this.viewText = view.findViewById(R.id.note_view);
         // Movement method on a read-only TextView enables scrolling.
         this.viewText.setMovementMethod(new ScrollingMovementMethod());
         // Header and body both use the "vg.ttf" typeface.
         this.viewText.setTypeface(FontCache.loadTypeface(BibleApp.instance, "vg.ttf"));
-        this.headerText = (TextView) view.findViewById(R.id.note_header);
+        this.headerText = view.findViewById(R.id.note_header);
         this.headerText.setTypeface(FontCache.loadTypeface(BibleApp.instance, "vg.ttf"));
-        this.viewAllButton = (TextView) view.findViewById(R.id.view_all_notes);
+        this.viewAllButton = view.findViewById(R.id.view_all_notes);
         // Without the notes list in the fragment manager the button opens it; otherwise it is hidden.
         final MainActivity mainActivity = (MainActivity) this.getActivity();
         if (mainActivity != null) {
@@ -117,8 +117,8 @@ public class NoteViewFragment extends Fragment {
             if (mainActivity.getSupportFragmentManager().findFragmentByTag(tag) == null) {
                 this.viewAllButton.setOnClickListener(new ViewAllNotesClickListener(this));
             } else {
-                // 8 is View.GONE, so the hidden button takes no layout space.
-                this.viewAllButton.setVisibility(8);
+                // Once GONE, the hidden button takes no layout space.
+                this.viewAllButton.setVisibility(View.GONE);
             }
         }
 

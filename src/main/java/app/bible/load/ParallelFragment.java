@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bible.adapter.VerseAdapter2;
+import app.bible.adapter.ParallelAdapter;
 import app.bible.model.Passage;
 import app.bible.model.Verse;
 import app.bible.model.VerseRecord;
@@ -32,13 +32,13 @@ import java.util.List;
  * Displays the parallel verses for a selected verse.
  */
 public class ParallelFragment extends Fragment {
-	public VerseAdapter2 adapter;
+	public ParallelAdapter adapter;
 	public ProgressBar progressBar;
 	public List<VerseRecord> verses = null;
 	public MenuItem toggleMenuItem;
 	public boolean cached = false;
 	public Passage selectedChapter = null;
-	public String searchQuery = null;
+	public String refList = null;
 	public Verse verseLocation = null;
 	public int bibleId = 0;
 	public static final int DEFAULT_MODE = 0;
@@ -50,7 +50,7 @@ public class ParallelFragment extends Fragment {
 		if (context instanceof MainActivity) {
 			MainActivity activity = (MainActivity)context;
 			if (adapter != null) {
-				adapter.dataSource = activity;
+				adapter.listener = activity;
 			}
 		}
 	}
@@ -63,17 +63,17 @@ public class ParallelFragment extends Fragment {
 		//initialize with current settings
 		bibleId = BibleApp.translationIndex;
 
-		// The verse argument is optional here, but i0 dereferences verseLocation to build the
-		// title whenever y() is non-null.
+		// The verse argument is optional here, but onViewCreated dereferences verseLocation to build the
+		// title whenever getSupportActionBar() is non-null.
 		Bundle args = this.getArguments();
 		if (args != null) {
 			verseLocation = (Verse)args.getSerializable("verse");
 		}
 
-		// The adapter starts with no data source; H and i0 attach the activity once it is
+		// The adapter starts with no data source; onAttach and onViewCreated attach the activity once it is
 		// available.
-		adapter = new VerseAdapter2(null, null);
-		adapter.viewMode = bibleId;
+		adapter = new ParallelAdapter(null, null);
+		adapter.bibleId = bibleId;
 	}
 
 	@Override
@@ -92,7 +92,6 @@ public class ParallelFragment extends Fragment {
 		boolean result = false;
 		if (item.getItemId() == R.id.eng_geez_toggle_button) {
 
-			int englishIndex = BibleApp.translationIndex;
 			// Any id other than 2 becomes 2; from 2 it becomes 4 when isValidTranslation(2) holds,
 			// else the current setting. With 2 valid, taps alternate 2, 4, 2.
 			if (this.bibleId != 2) {
@@ -106,7 +105,7 @@ public class ParallelFragment extends Fragment {
 				this.bibleId = BibleApp.translationIndex;
 			}
 			//update the adapter
-			adapter.viewMode = bibleId;
+			adapter.bibleId = bibleId;
 
 			// The progress bar is posted visible before the adapter is cleared and reloaded for
 			// the new id.
@@ -138,7 +137,7 @@ public class ParallelFragment extends Fragment {
 				bar.setDisplayShowHomeEnabled(true);
 			}
 
-			// Paging and the pager are switched off only when the activity and y() are both
+			// Paging and the pager are switched off only when the activity and getSupportActionBar() are both
 			// non-null.
 			activity.updateNavButtons(false);
 
@@ -152,8 +151,8 @@ public class ParallelFragment extends Fragment {
 		recyclerView.setHasFixedSize(true);
 
 		if (adapter == null) {
-			adapter = new VerseAdapter2(null, null);
-			adapter.viewMode = bibleId;
+			adapter = new ParallelAdapter(null, null);
+			adapter.bibleId = bibleId;
 		}
 		recyclerView.setAdapter(adapter);
 		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -161,22 +160,22 @@ public class ParallelFragment extends Fragment {
 
 		progressBar = view.findViewById(R.id.progress_bar);
 
-		MainActivity parent0 = (MainActivity)getActivity();
-		if (parent0 != null) {
+		MainActivity host = (MainActivity)getActivity();
+		if (host != null) {
 			if (adapter == null) {
-				adapter = new VerseAdapter2(parent0, null);
+				adapter = new ParallelAdapter(host, null);
 			}
 			else {
-				adapter.dataSource = parent0;
+				adapter.listener = host;
 			}
-			parent0.setBottomBarVisible(false);
+			host.setBottomBarVisible(false);
 		}
 
 		AppCompatActivity parent = (MainActivity)getActivity();
 		if (parent != null && parent.getSupportActionBar() != null) {
 			final ActionBar bar = parent.getSupportActionBar();
 			BibleApp app = BibleApp.instance;
-			final String title = app.getChapter(verseLocation.bookId).shortName + " " +
+			final String title = app.getBook(verseLocation.bookId).shortName + " " +
 					verseLocation.chapterId + ":" + verseLocation.verseNum + " - " + app.getString(R.string.synoptic_header);
 
 			final ChapterTitleUpdater uiTask = new ChapterTitleUpdater(this, title, bar);

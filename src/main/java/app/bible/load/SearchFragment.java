@@ -37,9 +37,9 @@ import java.util.List;
 /** @noinspection ALL*/
 public class SearchFragment extends Fragment {
 	/**
-	 * searchPhase starts at this value, which sends loadResults down the no-results path.
+	 * hitCount starts at this value, which sends loadResults down the no-results path.
 	 */
-	public static final int DEFAULT_INT = 0x000;
+	public static final int DEFAULT_INT = 0;
 
 	public Toolbar toolbar = null;
 	public RecyclerView recyclerView = null;
@@ -52,18 +52,18 @@ public class SearchFragment extends Fragment {
 	public int startBookId = 0;
 	public int lastBookId = 0;
 	public int titlesMode = 0;
-	public int resultPosition = DEFAULT_INT;
+	public int bookCount = DEFAULT_INT;
 	public int bibleVersion = DEFAULT_INT;
 	public boolean emptyMessageShown = false;
-	public int searchPhase = DEFAULT_INT;
+	public int hitCount = DEFAULT_INT;
 	public boolean isGeez = false;
 
     // Without results the search form is reopened once; after that the empty message is shown.
     public final void loadResults() {
         String text;
         Application app = BibleApp.instance;
-        // Phase 0 means no search has produced results. Any other phase reloads the verses.
-        if (this.searchPhase == DEFAULT_INT) {
+        // A hit count of 0 means no search has produced results. Any other count reloads the verses.
+        if (this.hitCount == DEFAULT_INT) {
             if (!this.emptyMessageShown) {
                 Fragment fragment = this;
                 MainActivity activity = (MainActivity) fragment.getActivity();
@@ -86,10 +86,10 @@ public class SearchFragment extends Fragment {
             if (this.results != null) {
                 this.results.clear();
             }
-            this.resultPosition = DEFAULT_INT;
+            this.bookCount = DEFAULT_INT;
             // Verses load only for a usable range: start book above 0 and last book above 1.
             if (this.startBookId > 0 && this.lastBookId > 1) {
-                Runnable task = new VerseLoader(this);
+                Runnable task = new SearchVerseLoader(this);
                 new Thread(task).start();
             }
         }
@@ -117,7 +117,7 @@ public class SearchFragment extends Fragment {
         } else if (this.bibleVersion == 5) {
             suffix = " (ASV)";
         }
-        Runnable task = new SearchResultTask(this, activity, actionBar, suffix, shouldSelect);
+        Runnable task = new SearchResultsTitleTask(this, activity, actionBar, suffix, shouldSelect);
         MainThreadReleaser.mainHandler.postDelayed(task, 100);
     }
 
@@ -173,7 +173,7 @@ public class SearchFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // The listener is dropped here and restored from the host in g0.
+        // The listener is dropped here and restored from the host in onStart.
         this.activity = null;
         super.onDestroyView();
     }
@@ -202,7 +202,7 @@ public class SearchFragment extends Fragment {
         if (activity != null && activity.getSupportActionBar() != null) {
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.setHomeAsUpIndicator((Drawable) null);
+                actionBar.setHomeAsUpIndicator(null);
                 actionBar.setDisplayHomeAsUpEnabled(true);
                 actionBar.setDisplayShowHomeEnabled(true);
             }
@@ -219,11 +219,11 @@ public class SearchFragment extends Fragment {
 		super.onStart();
 		
         MainActivity activity = (MainActivity) getActivity();
-        // Reattaches only when the listener was cleared. resultAdapter exists here because K
+        // Reattaches only when the listener was cleared. resultAdapter exists here because onCreate
         // always creates it.
         if (activity != null && this.activity == null) {
             this.activity = activity;
-            this.resultAdapter.dataSource = activity;
+            this.resultAdapter.listener = activity;
         }
 	}
 
@@ -269,9 +269,9 @@ public class SearchFragment extends Fragment {
         }
 
         // Reset first, so a skipped search falls into the no-results path of loadResults.
-        this.searchPhase = DEFAULT_INT;
+        this.hitCount = DEFAULT_INT;
         // Background computation starts only when range, type and text are all set. Otherwise
-        // loadResults runs now with phase 0.
+        // loadResults runs now with a hit count of 0.
         if (this.startBookId != 0 && this.lastBookId != 0 && !this.searchType.isEmpty() && !this.searchText.isEmpty()) {
             Runnable task = new ComputeTask(this);
             new Thread(task).start();

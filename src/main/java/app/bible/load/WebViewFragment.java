@@ -59,7 +59,7 @@ public class WebViewFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle arguments = this.getArguments();
-        // The bundle wins over saved state. info must end up non-null, because N and i0 call
+        // The bundle wins over saved state. info must end up non-null, because onCreateOptionsMenu and onViewCreated call
         // methods on it.
         if (arguments != null) {
             this.url = arguments.getString("url");
@@ -104,16 +104,16 @@ public class WebViewFragment extends Fragment {
             }
 
             MainActivity activity = (MainActivity) getActivity();
-            ActionBar y;
+            ActionBar actionBar;
             if (activity != null && activity.getSupportActionBar() != null)
-                y = activity.getSupportActionBar();
+                actionBar = activity.getSupportActionBar();
             else
-                y = null;
+                actionBar = null;
 
-            // When y() is null, no load task is posted, though info, url and the item title have
+            // When getSupportActionBar() is null, no load task is posted, though info, url and the item title have
             // already changed.
-            if (y != null) {
-                LoadHelpPageTask loadHelpPageTask = new LoadHelpPageTask(this, activity, y);
+            if (actionBar != null) {
+                LoadHelpPageTask loadHelpPageTask = new LoadHelpPageTask(this, activity, actionBar);
                 MainThreadReleaser.mainHandler.postDelayed(loadHelpPageTask, 0);
             }
             return true;
@@ -126,20 +126,20 @@ public class WebViewFragment extends Fragment {
     public void onResume() {
         super.onResume();
         MainActivity activity = (MainActivity) getActivity();
-        // Returns early when l() or y() is null, leaving header and footer as they were.
+        // Returns early when getActivity() or getSupportActionBar() is null, leaving header and footer as they were.
         if (activity == null || activity.getSupportActionBar() == null) {
             return;
         }
 
-        ActionBar y;
+        ActionBar actionBar;
         if (activity != null && activity.getSupportActionBar() != null)
-            y = activity.getSupportActionBar();
+            actionBar = activity.getSupportActionBar();
         else
-            y = null;
-        if (y != null) {
-            y.setHomeAsUpIndicator(null);
-            y.setDisplayHomeAsUpEnabled(true);
-            y.setDisplayShowHomeEnabled(true);
+            actionBar = null;
+        if (actionBar != null) {
+            actionBar.setHomeAsUpIndicator(null);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         activity.updateNavButtons(false);
         activity.setBottomBarVisible(false);
@@ -150,14 +150,14 @@ public class WebViewFragment extends Fragment {
         this.webView = view.findViewById(R.id.webview_content);
 
         MainActivity activity = (MainActivity) getActivity();
-        ActionBar y;
+        ActionBar actionBar;
         if (activity != null && activity.getSupportActionBar() != null)
-            y = activity.getSupportActionBar();
+            actionBar = activity.getSupportActionBar();
         else
-            y = null;
+            actionBar = null;
 
-        // Without an activity or y(), the WebView is never set up or loaded.
-        if (activity == null || y == null) {
+        // Without an activity or getSupportActionBar(), the WebView is never set up or loaded.
+        if (activity == null || actionBar == null) {
             return;
         }
 
@@ -179,10 +179,10 @@ public class WebViewFragment extends Fragment {
 
         }
 
-        y.setTitle("BibleReader: " + subTitle);
-        y.setSubtitle("Sample Fellowship Church");
+        actionBar.setTitle("BibleReader: " + subTitle);
+        actionBar.setSubtitle("Sample Fellowship Church");
 
-        this.webView.getSettings().setBuiltInZoomControls(Boolean.valueOf(true));
+        this.webView.getSettings().setBuiltInZoomControls(true);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.setWebChromeClient(new AlertWebChromeClient());
         this.webView.setWebViewClient(new HelpWebViewClient());
@@ -190,9 +190,7 @@ public class WebViewFragment extends Fragment {
 
         // The android_asset base URL lets relative links and images in the asset page resolve.
         if (this.info.equals("about") || this.info.equals("help")) {
-            String data1 = loadAsset("html/" + this.url);
-
-            String data = data1;
+            String data = loadAsset("html/" + this.url);
             String mimeType = "text/html";
             String encoding = "utf-8";
             this.webView.loadDataWithBaseURL("file:///android_asset/", data, mimeType, encoding, null);
@@ -208,7 +206,7 @@ public class WebViewFragment extends Fragment {
 
     /**
      * Joins the file's lines with no separator, so "a\nb" becomes "ab". Returns fallback HTML when
-     * l() is null and null on IOException.
+     * getActivity() is null and null on IOException.
      */
     public final String loadAsset(String fileName) {
         Activity activity = getActivity();

@@ -35,8 +35,8 @@ public final class Phone {
         BibleDbHelper.instance = null;
         BibleDbHelper.sharedDatabase = null;
         BibleDbHelper.ready = false;
-        BibleApp.loadCounter = 0;
-        BibleApp.retryCount = 0;
+        BibleApp.historyId = 0;
+        BibleApp.historyCount = 0;
         RuntimeEnvironment.getApplication().onCreate();
     }
 

@@ -8,12 +8,12 @@ import app.bible.model.BookInfo;
  * Sets the notes header to the book title, choosing Ge'ez or plain by the app-wide translation
  * check.
  */
-public final class SetLanguageTextTask implements Runnable {
+public final class ChapterNotesHeaderTask implements Runnable {
     public final ChapterNotesFragment owner;
 
     public final BookInfo verse;
 
-    public SetLanguageTextTask(ChapterNotesFragment owner, BookInfo verse) {
+    public ChapterNotesHeaderTask(ChapterNotesFragment owner, BookInfo verse) {
         this.owner = owner;
         this.verse = verse;
     }

@@ -14,11 +14,11 @@ import com.fenrelix.TigrignaBible.R;
 
 import java.util.Objects;
 
-public final class SubtitleUpdateTask implements Runnable {
+public final class BookmarkVersesTitleTask implements Runnable {
 	public final BookmarkVersesFragment fragment;
 	public final MainActivity activity;
 	public final ActionBar actionBar;
-	public SubtitleUpdateTask(BookmarkVersesFragment fragment, MainActivity mainActivity, ActionBar actionBar) {
+	public BookmarkVersesTitleTask(BookmarkVersesFragment fragment, MainActivity mainActivity, ActionBar actionBar) {
 		this.fragment = fragment;
 		this.activity = mainActivity;
 		this.actionBar = actionBar;

@@ -5,7 +5,7 @@ import android.view.View;
 import app.bible.model.Verse;
 import app.callback.VerseListener;
 
-public final class VerseInfoClickListener implements View.OnClickListener {
+public final class ParallelPassagesClickListener implements View.OnClickListener {
     public final VerseAdapter adapter;
     public final VerseAdapter.VerseViewHolder holder;
 
@@ -15,11 +15,11 @@ public final class VerseInfoClickListener implements View.OnClickListener {
         VerseListener listener = this.adapter.listener;
         // Needs both a listener and a bound verse; otherwise the click is ignored.
         if (listener != null && verse != null) {
-            listener.onVerseClick(verse);
+            listener.onParallelPassagesClick(verse);
         }
     }
 
-    public VerseInfoClickListener(VerseAdapter adapter, VerseAdapter.VerseViewHolder holder) {
+    public ParallelPassagesClickListener(VerseAdapter adapter, VerseAdapter.VerseViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
