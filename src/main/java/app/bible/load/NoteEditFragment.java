@@ -136,7 +136,7 @@ public class NoteEditFragment extends Fragment {
             activity.setBottomBarVisible(false);
         }
         // Load the note in the background.
-        new Thread(new ChapterLoader(this)).start();
+        new Thread(new EditorNoteLoader(this)).start();
     }
 
     /**

@@ -7,14 +7,14 @@ import app.bible.util.MainThreadReleaser;
 /**
  * Runnable used for retrieving the Annotation for the chapter and passing it to the editor.
  */
-public final class ChapterLoader implements Runnable {
+public final class EditorNoteLoader implements Runnable {
   /**
    * Reads the chapter note on the calling thread. The result goes to EditorShowTask on the main
    * handler.
    */
   public final NoteEditFragment fragment;
 
-  public ChapterLoader(NoteEditFragment fragment) {
+  public EditorNoteLoader(NoteEditFragment fragment) {
 
     this.fragment = fragment;
   }
