@@ -42,7 +42,7 @@ public class ChapterNotesFragment extends Fragment
     public BookmarkPassagesAdapter adapter;
     public Toolbar toolbar;
     public TextView headerView;
-    public List<Annotation> books;
+    public List<Annotation> notes;
     public String title;
     /**
      * Stays 0 until it is read from the arguments or the saved state.
@@ -60,9 +60,9 @@ public class ChapterNotesFragment extends Fragment
         } else if (savedInstanceState != null) {
             this.bookId = savedInstanceState.getInt("bookId");
         }
-        // books may still be null here. The adapter receives the list later through loadBooks.
-        this.adapter = new BookmarkPassagesAdapter(this, this.books);
-        if (this.books == null || this.books.size() == 0) {
+        // notes may still be null here. The adapter receives the list later through showNotes.
+        this.adapter = new BookmarkPassagesAdapter(this, this.notes);
+        if (this.notes == null || this.notes.size() == 0) {
             // Pre-populate the book so the header shows without waiting for the DB load.
             final BookInfo info = BibleApp.instance.getChapter(this.bookId);
             this.adapter.bookInfo = info;
@@ -146,7 +146,7 @@ public class ChapterNotesFragment extends Fragment
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         // Ensures setAdapter never receives null, even if no adapter was created earlier.
         if (this.adapter == null) {
-            this.adapter = new BookmarkPassagesAdapter(this, this.books);
+            this.adapter = new BookmarkPassagesAdapter(this, this.notes);
         }
         recyclerView.setAdapter(this.adapter);
         this.headerView = (TextView) view.findViewById(R.id.fragment_header);
@@ -162,24 +162,24 @@ public class ChapterNotesFragment extends Fragment
         }
         // A list already held is shown at once. Otherwise LoadChapterNotesTask fetches it on a new
         // thread.
-        if (this.books != null && this.books.size() != 0) {
-            this.loadBooks(null, false);
+        if (this.notes != null && this.notes.size() != 0) {
+            this.showNotes(null, false);
         } else {
             new Thread(new LoadChapterNotesTask(this)).start();
         }
     }
 
     /**
-     * Shows the note list. data replaces books only when selectFirst is true and data is non-null;
+     * Shows the note list. data replaces notes only when selectFirst is true and data is non-null;
      * null data shows the current list. An empty or missing list goes to scheduleLoad.
      */
-    public final void loadBooks(final List<Annotation> data, final boolean selectFirst) {
+    public final void showNotes(final List<Annotation> data, final boolean selectFirst) {
         if (selectFirst && data != null) {
-            this.books = data;
+            this.notes = data;
         }
-        if (this.books != null && this.books.size() != 0) {
-            this.adapter.passages = this.books;
-            if (this.books != null && this.books.size() > 0) {
+        if (this.notes != null && this.notes.size() != 0) {
+            this.adapter.passages = this.notes;
+            if (this.notes != null && this.notes.size() > 0) {
                 // The adapter's book comes from the first note, while the header below uses
                 // bookId.
                 this.adapter.bookInfo = BibleApp.instance.getChapter(this.adapter.passages.get(0).bookId);

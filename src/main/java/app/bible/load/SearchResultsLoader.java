@@ -3,7 +3,7 @@ package app.bible.load;
 import java.util.List;
 
 /**
- * Hands the given verses to loadBooks with true, on whatever thread runs this.
+ * Hands the given verses to showNotes with true, on whatever thread runs this.
  */
 public final class SearchResultsLoader implements Runnable {
   public final List verses;
@@ -17,6 +17,6 @@ public final class SearchResultsLoader implements Runnable {
 
   @Override
   final public void run () {
-    fragment.loadBooks(verses, true);
+    fragment.showNotes(verses, true);
   }
 }
