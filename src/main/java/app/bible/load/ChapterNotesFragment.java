@@ -171,7 +171,7 @@ public class ChapterNotesFragment extends Fragment
 
     /**
      * Shows the note list. data replaces notes only when selectFirst is true and data is non-null;
-     * null data shows the current list. An empty or missing list goes to scheduleLoad.
+     * null data shows the current list. An empty or missing list goes to closeAfterDelay.
      */
     public final void showNotes(final List<Annotation> data, final boolean selectFirst) {
         if (selectFirst && data != null) {
@@ -205,7 +205,7 @@ public class ChapterNotesFragment extends Fragment
                     new SetTitleTask(this, mainActivity, actionBar), 0L);
             }
         } else {
-            this.scheduleLoad();
+            this.closeAfterDelay();
         }
     }
 
@@ -213,7 +213,7 @@ public class ChapterNotesFragment extends Fragment
      * Posts OpenDialogTask after 100 ms. It is skipped when there is no activity or the
      * activity is finishing.
      */
-    public final void scheduleLoad() {
+    public final void closeAfterDelay() {
         final MainActivity mainActivity = (MainActivity) this.getActivity();
         if (mainActivity != null && !mainActivity.isFinishing()) {
             MainThreadReleaser.mainHandler.postDelayed(

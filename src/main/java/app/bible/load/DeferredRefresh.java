@@ -1,7 +1,7 @@
 package app.bible.load;
 
 /**
- * Posted after NotesClearer, so scheduleLoad runs on the main handler.
+ * Posted after NotesClearer, so closeAfterDelay runs on the main handler.
  */
 public final class DeferredRefresh implements Runnable
 {
@@ -17,6 +17,6 @@ public final class DeferredRefresh implements Runnable
     {
         ChapterNotesFragment b3f = this.fragment;
 
-        b3f.scheduleLoad();
+        b3f.closeAfterDelay();
     }
 }
