@@ -256,7 +256,7 @@ implements SelectionListener {
 			bookmarks = myBookmarks;
 		}
 
-		// A null or empty list leads to showEmptyState instead.
+		// A null or empty list leads to closeAfterDelay instead.
 		if(bookmarks != null && bookmarks.size() != 0) {
 			adapter.verses = bookmarks;
 			// Refresh the list
@@ -294,11 +294,11 @@ implements SelectionListener {
 		} 
 
 		else {
-			showEmptyState();
+			closeAfterDelay();
 		}
 	}
 
-	public final void showEmptyState() {
+	public final void closeAfterDelay() {
 		MainActivity activity = (MainActivity)getActivity();
 
 		// Nothing is scheduled when there is no activity or it is finishing.

@@ -3,7 +3,7 @@ package app.bible.load;
 import androidx.annotation.NonNull;
 
 /**
- * Runnable wrapper, so showEmptyState can be posted to a handler.
+ * Runnable wrapper, so closeAfterDelay can be posted to a handler.
  */
 public final class DeferredRefresh2 implements Runnable {
     public final @NonNull BookmarkVersesFragment owner;
@@ -11,7 +11,7 @@ public final class DeferredRefresh2 implements Runnable {
     public @Override final void run() {
         @NonNull BookmarkVersesFragment fragment = this.owner;
         int arg = BookmarkVersesFragment.DEFAULT_INDEX;
-        fragment.showEmptyState();
+        fragment.closeAfterDelay();
     }
 
     public DeferredRefresh2(@NonNull BookmarkVersesFragment tooltipView) {
