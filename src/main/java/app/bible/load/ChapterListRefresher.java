@@ -10,6 +10,6 @@ public final class ChapterListRefresher implements Runnable {
     public final void run() {
         NoteBooksFragment fragment = this.fragment;
         int i = NoteBooksFragment.DEFAULT_INDEX;
-        fragment.refreshAfterDelay();
+        fragment.closeAfterDelay();
     }
 }

@@ -163,7 +163,7 @@ public class NoteBooksFragment extends Fragment implements ChapterListener {
 		thread.start();
 	}
 
-	public final void refreshAfterDelay() {
+	public final void closeAfterDelay() {
 		MainActivity mainActivity = (MainActivity) getActivity();
 			// Skipped while the activity is finishing; otherwise NoteBooksCloser runs on the main
 			// handler after 100 ms.

@@ -30,7 +30,7 @@ public final class NotesLoadedUpdater implements Runnable {
 
         // A null or empty list takes the delayed refresh path. items is still replaced first.
         if (notes == null || notes.size() == 0 == true) {
-            fragment.refreshAfterDelay();
+            fragment.closeAfterDelay();
         } else {
             fragment.adapter.books = fragment.items;
             BookmarkBookListAdapter adapter = fragment.adapter;
