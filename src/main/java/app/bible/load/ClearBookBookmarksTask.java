@@ -12,9 +12,9 @@ public final class ClearBookBookmarksTask implements java.lang.Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         BookmarkVersesFragment fragment = this.fragment;
-        // Runs on a background thread; handling of the loaded data is left to DeferredRefresh2.
+        // Runs on a background thread; handling of the loaded data is left to BookmarkVersesClearedTask.
         BookmarkDao.clearTags(fragment.bookId);
-        DeferredRefresh2 loadedTask = new DeferredRefresh2(fragment);
+        BookmarkVersesClearedTask loadedTask = new BookmarkVersesClearedTask(fragment);
         // Posted to the main handler so the follow-up runs on the main thread.
         MainThreadReleaser.mainHandler.postDelayed(loadedTask, 0L);
     }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * Runnable wrapper, so closeAfterDelay can be posted to a handler.
  */
-public final class DeferredRefresh2 implements Runnable {
+public final class BookmarkVersesClearedTask implements Runnable {
     public final @NonNull BookmarkVersesFragment owner;
 
     public @Override final void run() {
@@ -14,7 +14,7 @@ public final class DeferredRefresh2 implements Runnable {
         fragment.closeAfterDelay();
     }
 
-    public DeferredRefresh2(@NonNull BookmarkVersesFragment tooltipView) {
+    public BookmarkVersesClearedTask(@NonNull BookmarkVersesFragment tooltipView) {
         super();
         this.owner = tooltipView;
     }
