@@ -7,7 +7,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteException;
 
 /**
- * Deletes every ChapterNotes row for the fragment's bookId, then posts a DeferredRefresh.
+ * Deletes every ChapterNotes row for the fragment's bookId, then posts a ChapterNotesClearedTask.
  */
 public final class NotesClearer implements Runnable
 {
@@ -53,7 +53,7 @@ public final class NotesClearer implements Runnable
 
         // The refresh is posted even when opening or deleting failed, so the fragment always
         // reloads.
-        Runnable r = new DeferredRefresh(m);
+        Runnable r = new ChapterNotesClearedTask(m);
         MainThreadReleaser.mainHandler.postDelayed(r, 0L);
     }
 }

@@ -3,11 +3,11 @@ package app.bible.load;
 /**
  * Posted after NotesClearer, so closeAfterDelay runs on the main handler.
  */
-public final class DeferredRefresh implements Runnable
+public final class ChapterNotesClearedTask implements Runnable
 {
     public final ChapterNotesFragment fragment;
 
-    public DeferredRefresh(ChapterNotesFragment fragment)
+    public ChapterNotesClearedTask(ChapterNotesFragment fragment)
     {
         this.fragment = fragment;
     }
