@@ -40,7 +40,7 @@ public final class ClearNotesTask implements Runnable {
 
         NoteBooksFragment fragment = this.owner;
         int arg = NoteBooksFragment.DEFAULT_INDEX;
-        Runnable refresh = new ChapterListRefresher(fragment);
+        Runnable refresh = new NoteBooksClearedTask(fragment);
         Handler mainHandler = MainThreadReleaser.mainHandler;
         long delayMs = 0;
         mainHandler.postDelayed(refresh, delayMs);

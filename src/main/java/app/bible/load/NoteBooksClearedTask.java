@@ -1,8 +1,8 @@
 package app.bible.load;
 
-public final class ChapterListRefresher implements Runnable {
+public final class NoteBooksClearedTask implements Runnable {
     public final NoteBooksFragment fragment;
-    public ChapterListRefresher(NoteBooksFragment fragment) {
+    public NoteBooksClearedTask(NoteBooksFragment fragment) {
         this.fragment = fragment;
     }
 
