@@ -40,7 +40,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 	public List<BookInfo> bookmarks;
 	public int dataReady = 0;
 	public Toolbar toolbar;
-	public boolean kjvMode;
+	public boolean useGeez;
 	public boolean showEmptyMessage = true;
     public String bookTitle;
     public VerseListener listener;
@@ -63,9 +63,9 @@ public class BookmarksFragment extends Fragment implements SelectionListener
         super.onCreate(savedInstanceState);
 
         setHasOptionsMenu(true);
-		// kjvMode decides whether BookmarksTitleUpdater appends a translation suffix to the
+		// useGeez decides whether BookmarksTitleUpdater appends a translation suffix to the
 		// subtitle.
-		kjvMode = BibleApp.hasValidTranslation();
+		useGeez = BibleApp.hasValidTranslation();
     }
 
     @Override

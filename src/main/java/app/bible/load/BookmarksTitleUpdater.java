@@ -48,9 +48,9 @@ public final class BookmarksTitleUpdater implements Runnable
 
         str = bookSearchActivity.getString(R.string.bookmarks_books_subtitle);
 
-        // The translation suffix is added only when kjvMode is false. Index 4 shows "KJV" and any
+        // The translation suffix is added only when useGeez is false. Index 4 shows "KJV" and any
         // other index shows "ASV", giving for example "Books (KJV)".
-        if (!bm.kjvMode)
+        if (!bm.useGeez)
         {
             String v = version == 4 ? "KJV" : "ASV";
             str = String.format("%s (%s)", str, v);
