@@ -70,7 +70,7 @@ implements SelectionListener {
 	public TextView headerView;
 	public Toolbar toolbar;
 
-	public boolean nightMode;
+	public boolean useGeez;
 
 	//*******************************************
 	// Override Fragment methods
@@ -92,7 +92,7 @@ implements SelectionListener {
 
 		setHasOptionsMenu(true);
 
-		nightMode = BibleApp.hasValidTranslation();
+		useGeez = BibleApp.hasValidTranslation();
 
 		// Grab the arguments if present
 		Bundle args = this.getArguments();

@@ -36,9 +36,9 @@ public final class SubtitleUpdateTask implements Runnable {
 		actionBar.setTitle(s);
 		int translation = BibleApp.translationIndex;
 		String autoSubtitle = activity.getString(R.string.bookmarks_verses_subtitle);
-		// The translation tag is added only when nightMode is false. Index 4 shows "KJV" and any
+		// The translation tag is added only when useGeez is false. Index 4 shows "KJV" and any
 		// other index shows "ASV".
 		actionBar.setSubtitle(
-				fragment.nightMode ? autoSubtitle : String.format("%s (%s)", autoSubtitle, translation == 4 ? "KJV" : "ASV"));
+				fragment.useGeez ? autoSubtitle : String.format("%s (%s)", autoSubtitle, translation == 4 ? "KJV" : "ASV"));
 	}
 }
