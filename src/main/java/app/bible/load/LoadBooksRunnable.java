@@ -24,7 +24,7 @@ public final class LoadBooksRunnable implements Runnable {
         NoteBooksFragment fragment = this.fragment;
         // A failed open or query still posts a result: the books list stays empty or holds
         // whatever rows were read before the error.
-        fragment.unusedIndex = NoteDatabase.countNotes();
+        fragment.noteCount = NoteDatabase.countNotes();
         ArrayList<BookInfo> books = new ArrayList<>();
         try {
             BibleDbHelper helper = BibleDbHelper.getInstance(382);

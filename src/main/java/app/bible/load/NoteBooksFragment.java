@@ -41,7 +41,7 @@ public class NoteBooksFragment extends Fragment implements ChapterListener {
 		public String bookName;
 		public List<BookInfo> items;
 
-	public int unusedIndex = DEFAULT_INDEX;
+	public int noteCount = DEFAULT_INDEX;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

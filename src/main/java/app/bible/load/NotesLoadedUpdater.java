@@ -53,8 +53,8 @@ public final class NotesLoadedUpdater implements Runnable {
             }
 
             // For example, 12 notes over 3 books gives "Found 12 Notes in 3 Books". The note count
-            // comes from unusedIndex.
-            String text = "Found " + fragment.unusedIndex + " Notes in " + fragment.items.size() + " Books";
+            // comes from noteCount.
+            String text = "Found " + fragment.noteCount + " Notes in " + fragment.items.size() + " Books";
 
             fragment.bookName = text;
             Runnable refresh = new ActionBarTitleRefresher(fragment);
