@@ -28,7 +28,7 @@ public final class BookmarkedBooksLoader implements Runnable {
     @Override
     public final void run() {
         BookmarksFragment frag = host;
-        frag.dataReady = BookmarkDao.countTagged();
+        frag.bookmarkCount = BookmarkDao.countTagged();
         //build query string
         String query = "SELECT DISTINCT T1._id,T1.title,T1.titleGeez FROM Books T1, " +
                 VerseDatabase.getVersesTable() + " V " +

@@ -38,7 +38,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 	public BookmarkBooksAdapter adapter;
 	public static final int NO_BOOK = 0;
 	public List<BookInfo> bookmarks;
-	public int dataReady = 0;
+	public int bookmarkCount = 0;
 	public Toolbar toolbar;
 	public boolean useGeez;
 	public boolean showEmptyMessage = true;
@@ -120,12 +120,12 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 		// load.
 		if (MainActivity.debugFlag || !showEmptyMessage)
 		{
-			dataReady = 0;
+			bookmarkCount = 0;
 		}
 
-		// Reloads when there is no cached list or dataReady is 0. Otherwise the cached list is
+		// Reloads when there is no cached list or bookmarkCount is 0. Otherwise the cached list is
 		// redisplayed without a query.
-		if ((bookmarks == null || bookmarks.size() == 0) || dataReady == 0)
+		if ((bookmarks == null || bookmarks.size() == 0) || bookmarkCount == 0)
 		{
 			new Thread(new BookmarkedBooksLoader(this)).start();
 		}
@@ -242,7 +242,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 
 	/**
 	 * checkData true replaces the cached list with books; false reuses the cached list. Nothing is
-	 * shown unless dataReady is nonzero and the list is non-empty. Otherwise an error dialog
+	 * shown unless bookmarkCount is nonzero and the list is non-empty. Otherwise an error dialog
 	 * appears, but only while showEmptyMessage is set, and the screen is closed.
 	 */
 	public final void showBookmarks(List<BookInfo> books, boolean checkData)
@@ -252,7 +252,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
             this.bookmarks = books;
 		}
 
-		if (dataReady == 0 || (this.bookmarks == null || this.bookmarks.size() == 0))
+		if (bookmarkCount == 0 || (this.bookmarks == null || this.bookmarks.size() == 0))
 		{
 			MainActivity activity = (MainActivity) getActivity();
 			if (activity != null)

@@ -10,10 +10,10 @@ public final class ClearBookmarksConfirmListener implements DialogInterface.OnCl
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         BookmarksFragment fragment = target;
-        // dataReady is set to 0 before ClearBookmarksTask starts on its own thread, so it is already 0 when
+        // bookmarkCount is set to 0 before ClearBookmarksTask starts on its own thread, so it is already 0 when
         // the worker runs.
         MainActivity.debugFlag = true; // reset in ContentFragment.Z()
-        fragment.dataReady = 0;
+        fragment.bookmarkCount = 0;
         new Thread(new ClearBookmarksTask(fragment)).start();
 
     }

@@ -19,8 +19,8 @@ public final class SearchTitleUpdater implements Runnable {
       fragment.toolbar.setTitle ("");
       fragment.bookTitle = "";
     } else {
-      // For example, dataReady 12 and 3 bookmarks give "Found 12 Verses in 3 Books".
-      bookTitle = fragment.bookTitle = "Found " + fragment.dataReady + " Verses in " + fragment.bookmarks.size  () + " Books";
+      // For example, bookmarkCount 12 and 3 bookmarks give "Found 12 Verses in 3 Books".
+      bookTitle = fragment.bookTitle = "Found " + fragment.bookmarkCount + " Verses in " + fragment.bookmarks.size  () + " Books";
       fragment.toolbar.setTitle(bookTitle);
     }
   }
