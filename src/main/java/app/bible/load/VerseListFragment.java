@@ -28,13 +28,13 @@ import java.util.List;
 
 /**
  * Chapter grid for one book. bookId and chapterId come from the bundle read in onCreate, and
- * chapterNames is either already set or filled by LoadVerseNamesTask on its own thread.
+ * verseNames is either already set or filled by LoadVerseNamesTask on its own thread.
  */
 public class VerseListFragment extends Fragment {
 
     public int bookId;
     public boolean geezEnabled;
-    public List<String> chapterNames;
+    public List<String> verseNames;
     public VerseNumberAdapter adapter;
     public VerseListener mainActivity;
     public int chapterId;
@@ -161,8 +161,8 @@ public class VerseListFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(this.adapter);
 
-        // Names already held are shown at once; populateList(null) keeps the current chapterNames.
-        if (chapterNames == null || chapterNames.size() == 0)
+        // Names already held are shown at once; populateList(null) keeps the current verseNames.
+        if (verseNames == null || verseNames.size() == 0)
             // load the chapter names in the background
             new Thread(new LoadVerseNamesTask(this)).start();
         else
@@ -175,18 +175,18 @@ public class VerseListFragment extends Fragment {
      */
     public final void populateList(List<String> strings) {
         if (strings != null) {
-            this.chapterNames = strings;
+            this.verseNames = strings;
             // A non-empty list gets "Go" at index 0, so chapters start at position 1; 3 names
             // become 4 entries. An empty list is stored without it.
             if (strings.size() > 0)
-                this.chapterNames.add(0, "Go");//add default entry for no selection
+                this.verseNames.add(0, "Go");//add default entry for no selection
         }
 
         if (this.adapter == null)
             this.adapter = new VerseNumberAdapter(this.mainActivity, null, this.bookId, this.chapterId);
 
         VerseNumberAdapter numberAdapter = this.adapter;
-        numberAdapter.verses = this.chapterNames;
+        numberAdapter.verses = this.verseNames;
         numberAdapter.notifyDataSetChanged();
         this.adapter.notifyDataSetChanged();
 
