@@ -8,8 +8,6 @@ public final class NoteBooksClearedTask implements Runnable {
 
     @Override
     public final void run() {
-        NoteBooksFragment fragment = this.fragment;
-        int i = NoteBooksFragment.DEFAULT_INDEX;
         fragment.closeAfterDelay();
     }
 }
