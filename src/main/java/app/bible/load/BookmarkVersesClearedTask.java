@@ -9,13 +9,11 @@ public final class BookmarkVersesClearedTask implements Runnable {
     public final @NonNull BookmarkVersesFragment owner;
 
     public @Override final void run() {
-        @NonNull BookmarkVersesFragment fragment = this.owner;
-        int arg = BookmarkVersesFragment.DEFAULT_INDEX;
-        fragment.closeAfterDelay();
+        owner.closeAfterDelay();
     }
 
-    public BookmarkVersesClearedTask(@NonNull BookmarkVersesFragment tooltipView) {
+    public BookmarkVersesClearedTask(@NonNull BookmarkVersesFragment fragment) {
         super();
-        this.owner = tooltipView;
+        this.owner = fragment;
     }
 }
