@@ -15,8 +15,6 @@ public final class ClearNotesConfirmListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        NoteBooksFragment owner = this.owner;
-        NoteBooksFragment target = this.target;
         Thread thread = new Thread( new ClearNotesTask(target));
         thread.start();
     }
