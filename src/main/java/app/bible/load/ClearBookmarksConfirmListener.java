@@ -9,12 +9,11 @@ public final class ClearBookmarksConfirmListener implements DialogInterface.OnCl
     public final BookmarksFragment target;
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        BookmarksFragment fragment = target;
         // bookmarkCount is set to 0 before ClearBookmarksTask starts on its own thread, so it is already 0 when
         // the worker runs.
-        MainActivity.debugFlag = true; // reset in ContentFragment.Z()
-        fragment.bookmarkCount = 0;
-        new Thread(new ClearBookmarksTask(fragment)).start();
+        MainActivity.debugFlag = true; // reset in ContentFragment.onPause()
+        target.bookmarkCount = 0;
+        new Thread(new ClearBookmarksTask(target)).start();
 
     }
 }
