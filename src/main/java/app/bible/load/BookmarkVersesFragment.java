@@ -43,12 +43,6 @@ extends Fragment
 implements SelectionListener {
 
 	//******************************************
-	// Configuration fields
-	//******************************************
-
-	public static final int DEFAULT_INDEX = 0;
-
-	//******************************************
 	// Working or display fields
 	//******************************************
 
