@@ -12,9 +12,6 @@ public final class ParallelCloser implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
-        ParallelFragment fragment = this.fragment;
-        int i = ParallelFragment.DEFAULT_MODE;
         activity.commitFragment(fragment);
     }
 }
