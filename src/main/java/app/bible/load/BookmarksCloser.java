@@ -7,14 +7,10 @@ public final class BookmarksCloser implements Runnable {
     public final BookmarksFragment data;
 
     /**
-     * Calls commitFragment with the fragment fixed at construction; defaultIndex does not
-     * change the call.
+     * Calls commitFragment with the fragment fixed at construction, which closes it.
      */
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
-        BookmarksFragment data = this.data;
-        int defaultIndex = BookmarksFragment.NO_BOOK;
         activity.commitFragment(data);
     }
 
