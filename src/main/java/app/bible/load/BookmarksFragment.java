@@ -36,7 +36,6 @@ import java.util.List;
 public class BookmarksFragment extends Fragment implements SelectionListener
 {
 	public BookmarkBooksAdapter adapter;
-	public static final int NO_BOOK = 0;
 	public List<BookInfo> bookmarks;
 	public int bookmarkCount = 0;
 	public Toolbar toolbar;
