@@ -25,19 +25,15 @@ public final class ActionBarTitleUpdater implements Runnable {
 
     @Override
     public final void run() {
-        int i;
-
         Activity mainActivity = this.activity;
         ActionBar actionBar = this.actionBar;
 
-        i = BookListFragment.UNSET;
         String geezTitle = mainActivity.getString(R.string.open_book_geez);
         Spannable sbGeez = new SpannableString(geezTitle);
         sbGeez.setSpan(new TypefaceSpan(mainActivity, "vg.ttf"), 0, sbGeez.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         String title = mainActivity.getString(R.string.open_book_eng);
-        String geezSubTitle = title;
         actionBar.setTitle(sbGeez);
-        actionBar.setSubtitle(geezSubTitle);
+        actionBar.setSubtitle(title);
     }
 }
