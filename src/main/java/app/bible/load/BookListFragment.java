@@ -40,8 +40,6 @@ public class BookListFragment extends Fragment
 						implements 	SelectionListener,
 									BookListAdapter.BookSelectionListener {
 
-	public static final int UNSET = 0;
-	
     public VerseListener callback;
 	public ReadingViewModel settings = null;
 
