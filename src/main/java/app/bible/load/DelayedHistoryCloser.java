@@ -13,7 +13,6 @@ public final class DelayedHistoryCloser implements Runnable {
     @Override
     public final void run() {
         SearchResultsFragment fragment = this.fragment;
-        int i = SearchResultsFragment.DEFAULT_INDEX;
         MainActivity activity = (MainActivity) fragment.getActivity();
 
         // Nothing opens when the fragment is detached or its activity is finishing; otherwise
@@ -21,8 +20,6 @@ public final class DelayedHistoryCloser implements Runnable {
         if (activity != null && !activity.isFinishing()) {
             HistoryCloser activityBookOpener = new HistoryCloser(fragment, activity);
             MainThreadReleaser.mainHandler.postDelayed(activityBookOpener, 100);
-            return;
         }
-
     }
 }
