@@ -15,11 +15,11 @@ public final class DelayedHistoryCloser implements Runnable {
         SearchResultsFragment fragment = this.fragment;
         MainActivity activity = (MainActivity) fragment.getActivity();
 
-        // Nothing opens when the fragment is detached or its activity is finishing; otherwise
+        // Nothing is closed when the fragment is detached or its activity is finishing; otherwise
         // HistoryCloser runs after a further 100 ms.
         if (activity != null && !activity.isFinishing()) {
-            HistoryCloser activityBookOpener = new HistoryCloser(fragment, activity);
-            MainThreadReleaser.mainHandler.postDelayed(activityBookOpener, 100);
+            HistoryCloser historyCloser = new HistoryCloser(fragment, activity);
+            MainThreadReleaser.mainHandler.postDelayed(historyCloser, 100);
         }
     }
 }
