@@ -1,7 +1,5 @@
 package app.bible.load;
 
-import android.os.Handler;
-
 import androidx.annotation.NonNull;
 
 import net.sqlcipher.database.SQLiteDatabase;
@@ -39,11 +37,8 @@ public final class ClearNotesTask implements Runnable {
         }
 
         NoteBooksFragment fragment = this.owner;
-        int arg = NoteBooksFragment.DEFAULT_INDEX;
         Runnable refresh = new NoteBooksClearedTask(fragment);
-        Handler mainHandler = MainThreadReleaser.mainHandler;
-        long delayMs = 0;
-        mainHandler.postDelayed(refresh, delayMs);
+        MainThreadReleaser.mainHandler.postDelayed(refresh, 0L);
     }
 
     public ClearNotesTask(@NonNull NoteBooksFragment fragment) {
