@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -99,13 +100,13 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Applies the bundled vg.ttf typeface across the whole text. 33 is
-     * Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either end is not styled.
+     * Applies the bundled vg.ttf typeface across the whole text. With
+     * Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either end is not styled.
      */
     public final void setFontSpanText(TextView textView, String text) {
         SpannableString s = new SpannableString(text);
         TypefaceSpan span = new TypefaceSpan(BibleApp.instance, "vg.ttf");
-        s.setSpan(span, 0, s.length(), 33);
+        s.setSpan(span, 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(s);
     }
 
