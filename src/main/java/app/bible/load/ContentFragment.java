@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.internal.view.SupportMenu;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -297,7 +298,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
             }
 
             // enable drawer
-            mainActivity.drawerLayout.setDrawerLockMode(0);
+            mainActivity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
 
     }
@@ -308,7 +309,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
         MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
             // lock drawer closed
-            mainActivity.drawerLayout.setDrawerLockMode(1);
+            mainActivity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             // refreshPending is a one-shot flag: when set, this call only clears it and skips the
             // reset below.
             if (mainActivity.refreshPending) {
