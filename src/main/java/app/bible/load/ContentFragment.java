@@ -177,7 +177,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
         if (menu instanceof SupportMenu) {
             ((SupportMenu) menu).setGroupDividerEnabled(true);
         } else {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 menu.setGroupDividerEnabled(true);
             }
         }
