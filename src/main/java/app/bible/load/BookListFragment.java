@@ -182,7 +182,7 @@ public class BookListFragment extends Fragment
         mRecyclerView.setLayoutManager(mLayoutManager);
         // One decoration is shared by both lists.
         DividerItemDecoration itemDecoration =
-        	new DividerItemDecoration(BibleApp.instance, 1);
+        	new DividerItemDecoration(BibleApp.instance, DividerItemDecoration.VERTICAL);
         mRecyclerView.addItemDecoration(itemDecoration);
         otAdapter.selectionListener = this;
 		// Old Testament rows start at 0 for book 1, so book id 1 maps to row 0 and book 39 to row

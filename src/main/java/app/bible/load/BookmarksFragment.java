@@ -86,7 +86,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 
 		//add a divider between the different recyclerview items
 		Context context = view.getContext();
-		DividerItemDecoration decoration = new DividerItemDecoration(context, 1);
+		DividerItemDecoration decoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
 		Drawable drawable = ContextCompat.getDrawable(view.getContext(), R.drawable.grey_line);
 
 		if(drawable != null)

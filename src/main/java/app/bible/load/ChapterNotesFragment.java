@@ -137,7 +137,7 @@ public class ChapterNotesFragment extends Fragment
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
-        final DividerItemDecoration decoration = new DividerItemDecoration(view.getContext(), 1);
+        final DividerItemDecoration decoration = new DividerItemDecoration(view.getContext(), DividerItemDecoration.VERTICAL);
         final Drawable divider = ContextCompat.getDrawable(view.getContext(), R.drawable.grey_line);
         if (divider != null) {
             decoration.setDrawable(divider);

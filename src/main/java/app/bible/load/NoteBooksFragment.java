@@ -140,7 +140,7 @@ public class NoteBooksFragment extends Fragment implements ChapterListener {
 
 		// List divider decoration
 		Context context = rootView.getContext();
-		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, 1); // VERTICAL
+		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
 		Drawable divider = ContextCompat.getDrawable(rootView.getContext(), R.drawable.grey_line);
 			if (divider != null) {
 				dividerItemDecoration.setDrawable(divider);
