@@ -1,5 +1,7 @@
 package app.bible.load;
 
+import android.view.View;
+
 import com.fenrelix.Bible.MainActivity;
 
 import app.bible.model.Annotation;
@@ -35,9 +37,9 @@ public final class LoadResultRunnable implements Runnable {
             }
         } else {
             fragment.viewText.setText(annotation.text);
-            // In view mode 1 the edit panel is hidden; 8 is View.GONE.
+            // In view mode 1 the edit panel is hidden.
             if (fragment.viewMode == 1) {
-                fragment.editPanel.setVisibility(8);
+                fragment.editPanel.setVisibility(View.GONE);
             }
             fragment.loadNote();
             MainActivity activity = (MainActivity) fragment.getActivity();
