@@ -9,7 +9,7 @@ public final class ActionBarTitleRefresher implements Runnable {
     @Override
     public final void run() {
         NoteBooksFragment fragment = this.fragment;
-        // toolbar must already exist; bookName is shown as is.
-        fragment.toolbar.setTitle(fragment.bookName);
+        // toolbar must already exist; toolbarTitle is shown as is.
+        fragment.toolbar.setTitle(fragment.toolbarTitle);
     }
 }

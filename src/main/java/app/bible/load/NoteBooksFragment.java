@@ -38,7 +38,7 @@ public class NoteBooksFragment extends Fragment implements ChapterListener {
 	public static final int DEFAULT_INDEX = 0;
 	public Toolbar toolbar;
 	public BookmarkBookListAdapter adapter;
-		public String bookName;
+		public String toolbarTitle;
 		public List<BookInfo> items;
 
 	public int noteCount = DEFAULT_INDEX;
@@ -93,7 +93,7 @@ public class NoteBooksFragment extends Fragment implements ChapterListener {
 		MainActivity mainActivity = (MainActivity) getActivity();
 			if (mainActivity != null) {
 			ChapterNotesFragment chapterSelectorFragment = new ChapterNotesFragment();
-			chapterSelectorFragment.title = bookName;
+			chapterSelectorFragment.title = toolbarTitle;
 				final Bundle args = new Bundle();
 					args.putInt("bookId", chapter);
 					chapterSelectorFragment.setArguments(args);

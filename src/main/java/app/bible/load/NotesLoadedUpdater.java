@@ -56,7 +56,7 @@ public final class NotesLoadedUpdater implements Runnable {
             // comes from noteCount.
             String text = "Found " + fragment.noteCount + " Notes in " + fragment.items.size() + " Books";
 
-            fragment.bookName = text;
+            fragment.toolbarTitle = text;
             Runnable refresh = new ActionBarTitleRefresher(fragment);
             Handler handler = MainThreadReleaser.mainHandler;
             long delay = 0;
