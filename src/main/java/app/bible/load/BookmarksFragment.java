@@ -41,7 +41,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 	public Toolbar toolbar;
 	public boolean useGeez;
 	public boolean showEmptyMessage = true;
-    public String bookTitle;
+    public String toolbarTitle;
     public VerseListener listener;
 
     @Override
@@ -190,7 +190,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
             {
                 BookmarkVersesFragment fragment = new BookmarkVersesFragment();
                 fragment.callbacks = activity;
-                fragment.title = this.bookTitle;
+                fragment.title = this.toolbarTitle;
 
                 Bundle bundle = new Bundle();
                 bundle.putInt("bookId", bookId);

@@ -17,10 +17,10 @@ public final class SearchTitleUpdater implements Runnable {
     String bookTitle;
     if (fragment.adapter == null || fragment.adapter.getItemCount () == 0) {
       fragment.toolbar.setTitle ("");
-      fragment.bookTitle = "";
+      fragment.toolbarTitle = "";
     } else {
       // For example, bookmarkCount 12 and 3 bookmarks give "Found 12 Verses in 3 Books".
-      bookTitle = fragment.bookTitle = "Found " + fragment.bookmarkCount + " Verses in " + fragment.bookmarks.size  () + " Books";
+      bookTitle = fragment.toolbarTitle = "Found " + fragment.bookmarkCount + " Verses in " + fragment.bookmarks.size  () + " Books";
       fragment.toolbar.setTitle(bookTitle);
     }
   }
