@@ -89,15 +89,15 @@ public class NoteBooksFragment extends Fragment implements ChapterListener {
 
 	// ChapterListener interface implementation
 	@Override
-	public void onChapterSelected(int chapter) {
+	public void onChapterSelected(int bookId) {
 		MainActivity mainActivity = (MainActivity) getActivity();
 			if (mainActivity != null) {
-			ChapterNotesFragment chapterSelectorFragment = new ChapterNotesFragment();
-			chapterSelectorFragment.title = toolbarTitle;
+			ChapterNotesFragment notesFragment = new ChapterNotesFragment();
+			notesFragment.title = toolbarTitle;
 				final Bundle args = new Bundle();
-					args.putInt("bookId", chapter);
-					chapterSelectorFragment.setArguments(args);
-					mainActivity.addFragment(chapterSelectorFragment);
+					args.putInt("bookId", bookId);
+					notesFragment.setArguments(args);
+					mainActivity.addFragment(notesFragment);
 		}
 	}
 
