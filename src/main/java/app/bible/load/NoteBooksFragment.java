@@ -32,7 +32,7 @@ import com.fenrelix.TigrignaBible.R;
 import java.util.List;
 
 /**
- * Lists books with bookmarks; choosing one opens ChapterNotesFragment for that book.
+ * Lists books with chapter notes; choosing one opens ChapterNotesFragment for that book.
  */
 public class NoteBooksFragment extends Fragment implements ChapterListener {
 	public static final int DEFAULT_INDEX = 0;
