@@ -273,7 +273,7 @@ public class SearchResultsFragment2 extends Fragment {
         // Background computation starts only when range, type and text are all set. Otherwise
         // loadResults runs now with phase 0.
         if (this.startBookId != 0 && this.lastBookId != 0 && !this.searchType.isEmpty() && !this.searchText.isEmpty()) {
-            Runnable task = new ComputeTask(this);
+            Runnable task = new SearchCountTask(this);
             new Thread(task).start();
         } else {
             loadResults();

@@ -3,11 +3,11 @@ package app.bible.load;
 import app.bible.db.VerseSearch;
 import app.bible.util.MainThreadReleaser;
 
-public final class ComputeTask implements Runnable {
+public final class SearchCountTask implements Runnable {
 
 	public final SearchResultsFragment2 fragment;
 
-	public ComputeTask(SearchResultsFragment2 fragment) {
+	public SearchCountTask(SearchResultsFragment2 fragment) {
         this.fragment = fragment;
 	}
 
