@@ -4,11 +4,11 @@ import app.ReadingViewModel;
 
 public final class IndexUpdateTask implements Runnable {
 	public final ContentFragment fragment;
-	public final int index;
+	public final int verseId;
 
-	public IndexUpdateTask(ContentFragment fragment, int index) {
+	public IndexUpdateTask(ContentFragment fragment, int verseId) {
 		this.fragment = fragment;
-		this.index = index;
+		this.verseId = verseId;
 	}
 	/**
 	 * The verse id is stored and saved before the adapter refresh and the reload, so both see the
@@ -16,10 +16,10 @@ public final class IndexUpdateTask implements Runnable {
 	 */
 	@Override public final void run() {
 		ContentFragment fragment = this.fragment;
-		int index = this.index;
-		ReadingViewModel controller = fragment.state;
-		controller.verseId = index;
-		controller.saveSettings();
+		int verseId = this.verseId;
+		ReadingViewModel state = fragment.state;
+		state.verseId = verseId;
+		state.saveSettings();
 		fragment.adapter.clearSelection();
 		fragment.reloadContentInBackground();
 	}
