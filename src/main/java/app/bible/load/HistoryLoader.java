@@ -19,14 +19,14 @@ import net.sqlcipher.database.SQLiteException;
  * UpdateListRunnable on mainHandler.
  */
 public final class HistoryLoader implements Runnable {
-    public final SearchResultsFragment callback;
+    public final SearchResultsFragment fragment;
     public HistoryLoader(SearchResultsFragment fragment) {
-        this.callback = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        SearchResultsFragment instance = this.callback;
+        SearchResultsFragment instance = this.fragment;
         // history count and latest history id are read only once
         if (BibleApp.loadCounter == 0) {
             int count = 0, id = 0, total = 0;
