@@ -33,10 +33,10 @@ public final class BookmarksTitleUpdater implements Runnable
     public final void run()
     {
         BookmarksFragment bm = this.fragment;
-        Activity bookSearchActivity = this.activity;
+        Activity activity = this.activity;
         ActionBar appBar = this.actionBar;
 
-        String str = bookSearchActivity.getString(R.string.bookmarks_books_title);
+        String str = activity.getString(R.string.bookmarks_books_title);
         SpannableString ss = new SpannableString(str);
         // The "vg.ttf" typeface spans the whole title.
         ss.setSpan(new TypefaceSpan(bm.getActivity(), "vg.ttf"), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -46,7 +46,7 @@ public final class BookmarksTitleUpdater implements Runnable
 
         final int version = BibleApp.translationIndex;
 
-        str = bookSearchActivity.getString(R.string.bookmarks_books_subtitle);
+        str = activity.getString(R.string.bookmarks_books_subtitle);
 
         // The translation suffix is added only when useGeez is false. Index 4 shows "KJV" and any
         // other index shows "ASV", giving for example "Books (KJV)".
