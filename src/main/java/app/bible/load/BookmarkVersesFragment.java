@@ -180,9 +180,9 @@ implements SelectionListener {
 	}
 
 	@Override
-	public void onRangeSelected(int selStart, int selEnd, int scroll) {
+	public void onRangeSelected(int bookId, int chapterId, int verseId) {
 		if(callbacks != null) {
-			callbacks.onSelectionChanged(selStart, selEnd, scroll, 1);
+			callbacks.onSelectionChanged(bookId, chapterId, verseId, 1);
 		}
 	}
 
