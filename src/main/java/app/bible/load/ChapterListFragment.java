@@ -133,7 +133,7 @@ public class ChapterListFragment extends Fragment
 			if (activity != null) {
 				this.bookId = bookId < 1 ? 40 : bookId;
 				VerseListFragment fragment = new VerseListFragment();
-				fragment.mainActivity = activity;
+				fragment.callback = activity;
 				// Set arguments
 				Bundle args = new Bundle();
 		        // VerseListFragment receives the book and chapter through these argument keys.

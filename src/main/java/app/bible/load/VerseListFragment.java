@@ -36,7 +36,7 @@ public class VerseListFragment extends Fragment {
     public boolean geezEnabled;
     public List<String> verseNames;
     public VerseNumberAdapter adapter;
-    public VerseListener mainActivity;
+    public VerseListener callback;
     public int chapterId;
     public TextView headerView;
 
@@ -49,17 +49,17 @@ public class VerseListFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Only a MainActivity context becomes the listener; any other context leaves mainActivity
+        // Only a MainActivity context becomes the listener; any other context leaves callback
         // unchanged.
         if (!(context instanceof MainActivity)) {
             return;
         }
         MainActivity activity = (MainActivity) context;
         // A listener that is already set is kept, so a repeated call does not replace it.
-        if (mainActivity != null) {
+        if (callback != null) {
             return;
         }
-        mainActivity = activity;
+        callback = activity;
         if (adapter == null) {
             return;
         }
@@ -97,7 +97,7 @@ public class VerseListFragment extends Fragment {
     @Override
     public void onDetach() {
         // The listener is cleared here and set again in onStart from getActivity() while it is null.
-        mainActivity = null;
+        callback = null;
         super.onDetach();
     }
 
@@ -106,7 +106,7 @@ public class VerseListFragment extends Fragment {
 
          if (item.getItemId() == R.id.choose_menu_go) {
              //go to that section of verses list
-             mainActivity.onSelectionChanged(this.bookId, chapterId, 0, 1);
+             callback.onSelectionChanged(this.bookId, chapterId, 0, 1);
              return true;
          } else {
             return false;
@@ -137,10 +137,10 @@ public class VerseListFragment extends Fragment {
         if (activity == null) {
             return;
         }
-        if (mainActivity != null) {
+        if (callback != null) {
             return;
         }
-        mainActivity = activity;
+        callback = activity;
         // This needs adapter to exist already, which onViewCreated or populateList provide.
         adapter.callback = activity;
     }
@@ -150,7 +150,7 @@ public class VerseListFragment extends Fragment {
         // Created only when absent, so an adapter that survives view recreation keeps its list and
         // callback.
         if (adapter == null)
-            adapter = new VerseNumberAdapter(mainActivity, null, this.bookId, this.chapterId);
+            adapter = new VerseNumberAdapter(callback, null, this.bookId, this.chapterId);
 
         headerView = view.findViewById(R.id.fragment_header);
 
@@ -183,7 +183,7 @@ public class VerseListFragment extends Fragment {
         }
 
         if (this.adapter == null)
-            this.adapter = new VerseNumberAdapter(this.mainActivity, null, this.bookId, this.chapterId);
+            this.adapter = new VerseNumberAdapter(this.callback, null, this.bookId, this.chapterId);
 
         VerseNumberAdapter numberAdapter = this.adapter;
         numberAdapter.verses = this.verseNames;
