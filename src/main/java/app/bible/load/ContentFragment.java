@@ -187,7 +187,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
         imageView.setOnClickListener(new ModeClickListener(this));
         // bible passage option
         View itemView1 = toolbar.findViewById(R.id.open_book_view);
-        itemView1.setOnClickListener(new ActivityClickListener(this));
+        itemView1.setOnClickListener(new BookListClickListener(this));
 
         boolean fromHistory = false;
         MainActivity mainActivity = (MainActivity) getActivity();

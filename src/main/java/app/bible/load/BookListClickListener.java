@@ -7,11 +7,11 @@ import com.fenrelix.Bible.MainActivity;
 /**
  * Opens the book list on click, unless an action mode was open (it is closed) or the fragment is detached.
  */
-public final class ActivityClickListener implements View.OnClickListener
+public final class BookListClickListener implements View.OnClickListener
 {
     public final ContentFragment fragment;
 
-    public ActivityClickListener(ContentFragment fragment)
+    public BookListClickListener(ContentFragment fragment)
     {
         this.fragment = fragment;
     }
