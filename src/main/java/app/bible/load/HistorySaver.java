@@ -60,7 +60,6 @@ public final class HistorySaver implements Runnable {
             verse.chapterId = cursor.getInt(2);
             verse.verseNum = cursor.getInt(3);
             verse.contentId = cursor.getInt(4);
-            if (!cursor.isNull(5)){verse.spanCount=cursor.getInt(5);}
             verse.spanCount = cursor.getInt (5);
             verse.style = cursor.getInt (6);
             verse.name = cursor.getString (7);
