@@ -12,8 +12,8 @@ public final class BookmarkVersesCloser implements java.lang.Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         BookmarkVersesFragment fragment = this.fragment;
-        // Only removes the fragment. Unlike OpenNoteTask, nothing is added in its place.
-        this.activity.commitFragment(fragment);
+        // Only removes the fragment. Unlike OpenNoteBooksTask, nothing is added in its place.
+        this.activity.removeFragment(fragment);
     }
 
     public BookmarkVersesCloser(final BookmarkVersesFragment fragment, final MainActivity activity) {

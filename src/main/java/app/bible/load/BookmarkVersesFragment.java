@@ -121,7 +121,7 @@ implements SelectionListener {
 
 	@Override
 	public void onDetach() {
-		// Clearing callbacks makes onRangeSelected stop forwarding selections.
+		// Clearing callbacks makes onVerseSelected stop forwarding selections.
 		callbacks = null;
 		super.onDetach();
 	}
@@ -141,7 +141,7 @@ implements SelectionListener {
 			builder.setTitle(com.fenrelix.TigrignaBible.R.string.clear_bookmarks_head);
 			builder.setIcon(android.R.drawable.ic_dialog_alert);
 			builder.setMessage(com.fenrelix.TigrignaBible.R.string.clear_bookmarks_book_desc);
-			ResetConfirmListener onClickListener = new ResetConfirmListener(this);
+			ClearBookBookmarksConfirmListener onClickListener = new ClearBookBookmarksConfirmListener(this);
 			builder.setPositiveButton("YES", onClickListener);
 			builder.setNegativeButton("NO", null);
 
@@ -176,18 +176,18 @@ implements SelectionListener {
 	//*******************************************
 
 	@Override
-	public void onRangeChanged(int selStart, int selEnd) {
+	public void onChapterSelected(int selStart, int selEnd) {
 	}
 
 	@Override
-	public void onRangeSelected(int bookId, int chapterId, int verseId) {
+	public void onVerseSelected(int bookId, int chapterId, int verseId) {
 		if(callbacks != null) {
 			callbacks.onSelectionChanged(bookId, chapterId, verseId, 1);
 		}
 	}
 
 	@Override
-	public void onStart(int selStart) {
+	public void onBookSelected(int selStart) {
 		/* do nothing */
 	}
 

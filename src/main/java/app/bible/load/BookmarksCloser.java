@@ -7,11 +7,11 @@ public final class BookmarksCloser implements Runnable {
     public final BookmarksFragment data;
 
     /**
-     * Calls commitFragment with the fragment fixed at construction, which closes it.
+     * Calls removeFragment with the fragment fixed at construction, which closes it.
      */
     @Override
     public final void run() {
-        activity.commitFragment(data);
+        activity.removeFragment(data);
     }
 
     public BookmarksCloser(MainActivity activity, BookmarksFragment data) {

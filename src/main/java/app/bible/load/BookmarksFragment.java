@@ -117,7 +117,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 
 		// showEmptyMessage is false after navigating into a book, so returning forces a fresh
 		// load.
-		if (MainActivity.debugFlag || !showEmptyMessage)
+		if (MainActivity.reloadNeeded || !showEmptyMessage)
 		{
 			bookmarkCount = 0;
 		}
@@ -165,13 +165,13 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 	@Override
 	public void onDetach()
 	{
-		// After this, onStart sends no selection, because it checks listener for null.
+		// After this, onBookSelected sends no selection, because it checks listener for null.
 		listener = null;
 		super.onDetach();
 	}
 
 	@Override
-	public void onStart(int bookId)
+	public void onBookSelected(int bookId)
 	{
         // If only one chapter, go straight there
         final int chapterCount = BibleApp.instance.getChapter(bookId).chapterCount;
@@ -202,12 +202,12 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 	}
 
     @Override
-    public void onRangeSelected(int bookId, int verseId, int verseEnd)
+    public void onVerseSelected(int bookId, int verseId, int verseEnd)
     {
     }
 
     @Override
-    public void onRangeChanged(int bookId, int chapterId)
+    public void onChapterSelected(int bookId, int chapterId)
     {
     }
 
@@ -287,7 +287,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 			return;
 		}
 
-        Runnable r1 = new SearchTitleUpdater(this);
+        Runnable r1 = new BookmarkCountTitleTask(this);
         MainThreadReleaser.mainHandler.postDelayed(r1, 0L);
     }
 

@@ -89,9 +89,9 @@ public class ChapterNotesFragment extends Fragment
             builder.setTitle(R.string.clear_notes_head);
             builder.setIcon(android.R.drawable.ic_dialog_alert);
             builder.setMessage(R.string.clear_notes_book_desc);
-            final StartTaskClickListener clearListener = new StartTaskClickListener(this);
+            final ClearNotesClickListener clearListener = new ClearNotesClickListener(this);
             // Button labels are literal strings. Only YES has a listener, a
-            // StartTaskClickListener.
+            // ClearNotesClickListener.
             builder.setPositiveButton("YES", clearListener);
             builder.setNegativeButton("NO", null);
             builder.show();
@@ -114,7 +114,7 @@ public class ChapterNotesFragment extends Fragment
     }
 
     @Override
-    public void onItemSelected(final Annotation note) {
+    public void onNoteSelected(final Annotation note) {
         final MainActivity mainActivity = (MainActivity) this.getActivity();
         if (mainActivity != null) {
             mainActivity.showNotes(note.bookId, note.chapterId);
@@ -122,7 +122,7 @@ public class ChapterNotesFragment extends Fragment
     }
 
     @Override
-    public void onChapterSelected(final int chapterId) {}
+    public void onBookSelected(final int chapterId) {}
 
     @Override
     public void onStart() {
@@ -210,14 +210,14 @@ public class ChapterNotesFragment extends Fragment
     }
 
     /**
-     * Posts OpenDialogTask after 100 ms. It is skipped when there is no activity or the
+     * Posts CloseChapterNotesTask after 100 ms. It is skipped when there is no activity or the
      * activity is finishing.
      */
     public final void closeAfterDelay() {
         final MainActivity mainActivity = (MainActivity) this.getActivity();
         if (mainActivity != null && !mainActivity.isFinishing()) {
             MainThreadReleaser.mainHandler.postDelayed(
-                new OpenDialogTask(this, mainActivity), 100L);
+                new CloseChapterNotesTask(this, mainActivity), 100L);
         }
     }
 }

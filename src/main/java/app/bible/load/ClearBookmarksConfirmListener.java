@@ -11,7 +11,7 @@ public final class ClearBookmarksConfirmListener implements DialogInterface.OnCl
     public final void onClick(DialogInterface dialog, int id) {
         // bookmarkCount is set to 0 before ClearBookmarksTask starts on its own thread, so it is already 0 when
         // the worker runs.
-        MainActivity.debugFlag = true; // reset in ContentFragment.onPause()
+        MainActivity.reloadNeeded = true; // reset in ContentFragment.onPause()
         target.bookmarkCount = 0;
         new Thread(new ClearBookmarksTask(target)).start();
 

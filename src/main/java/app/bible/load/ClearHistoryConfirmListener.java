@@ -3,16 +3,16 @@ package app.bible.load;
 import android.content.DialogInterface;
 
 public final class ClearHistoryConfirmListener implements DialogInterface.OnClickListener {
-    public final SearchResultsFragment fragment;
+    public final HistoryFragment fragment;
 
-    public ClearHistoryConfirmListener(SearchResultsFragment historyFragment) {
+    public ClearHistoryConfirmListener(HistoryFragment historyFragment) {
         this.fragment = historyFragment;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Runs SaveHistoryTask on a new thread, not the UI thread. The button index is not
+        // Runs ClearHistoryTask on a new thread, not the UI thread. The button index is not
         // checked.
-        new Thread(new SaveHistoryTask(this.fragment)).start();
+        new Thread(new ClearHistoryTask(this.fragment)).start();
     }
 }

@@ -24,15 +24,15 @@ import net.sqlcipher.database.SQLiteException;
  */
 public final class CrossReferenceVersesLoader implements Runnable {
 
-	public final SynopticFragment host;
+	public final CrossReferenceFragment host;
 
-	public CrossReferenceVersesLoader(SynopticFragment host) {
+	public CrossReferenceVersesLoader(CrossReferenceFragment host) {
 		this.host = host;
 	}
 
 	@Override
 	public final void run() {
-		SynopticFragment host = this.host;
+		CrossReferenceFragment host = this.host;
 
 		List<Passage> booksList = host.books;
 		int bibleId = host.bibleId;

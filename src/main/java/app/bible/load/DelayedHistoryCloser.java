@@ -5,14 +5,14 @@ import app.bible.util.MainThreadReleaser;
 import com.fenrelix.Bible.MainActivity;
 
 public final class DelayedHistoryCloser implements Runnable {
-    public final SearchResultsFragment fragment;
-    public DelayedHistoryCloser(SearchResultsFragment fragment) {
+    public final HistoryFragment fragment;
+    public DelayedHistoryCloser(HistoryFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        SearchResultsFragment fragment = this.fragment;
+        HistoryFragment fragment = this.fragment;
         MainActivity activity = (MainActivity) fragment.getActivity();
 
         // Nothing is closed when the fragment is detached or its activity is finishing; otherwise

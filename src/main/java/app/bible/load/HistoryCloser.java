@@ -7,16 +7,16 @@ import com.fenrelix.Bible.MainActivity;
  * captured activity.
  */
 public final class HistoryCloser implements Runnable {
-    public final SearchResultsFragment fragment;
+    public final HistoryFragment fragment;
     public final MainActivity activity;
-    public HistoryCloser(SearchResultsFragment fragment, MainActivity activity) {
+    public HistoryCloser(HistoryFragment fragment, MainActivity activity) {
         this.fragment = fragment;
         this.activity = activity;
     }
 
     @Override
     public final void run() {
-        SearchResultsFragment fragment = this.fragment;
-        this.activity.commitFragment(fragment);
+        HistoryFragment fragment = this.fragment;
+        this.activity.removeFragment(fragment);
     }
 }

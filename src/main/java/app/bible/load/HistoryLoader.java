@@ -19,14 +19,14 @@ import net.sqlcipher.database.SQLiteException;
  * UpdateListRunnable on mainHandler.
  */
 public final class HistoryLoader implements Runnable {
-    public final SearchResultsFragment fragment;
-    public HistoryLoader(SearchResultsFragment fragment) {
+    public final HistoryFragment fragment;
+    public HistoryLoader(HistoryFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        SearchResultsFragment instance = this.fragment;
+        HistoryFragment instance = this.fragment;
         // history count and latest history id are read only once
         if (BibleApp.loadCounter == 0) {
             int count = 0, id = 0, total = 0;
@@ -114,9 +114,9 @@ public final class HistoryLoader implements Runnable {
                             history.bibleId = 1;
                         }
 
-                        // note takes the book title and source takes titleGeez.
-                        history.note = cursor.getString(7);
-                        history.source = cursor.getString(8);
+                        // title takes the book title and titleGeez takes titleGeez.
+                        history.title = cursor.getString(7);
+                        history.titleGeez = cursor.getString(8);
 
                         historyList.add(history);
 

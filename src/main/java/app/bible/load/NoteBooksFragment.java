@@ -89,7 +89,7 @@ public class NoteBooksFragment extends Fragment implements ChapterListener {
 
 	// ChapterListener interface implementation
 	@Override
-	public void onChapterSelected(int bookId) {
+	public void onBookSelected(int bookId) {
 		MainActivity mainActivity = (MainActivity) getActivity();
 			if (mainActivity != null) {
 			ChapterNotesFragment notesFragment = new ChapterNotesFragment();
@@ -102,7 +102,7 @@ public class NoteBooksFragment extends Fragment implements ChapterListener {
 	}
 
 	@Override
-	public void onItemSelected(Annotation entry) {
+	public void onNoteSelected(Annotation entry) {
 	}
 
 	@Override

@@ -12,6 +12,6 @@ public final class ParallelCloser implements Runnable {
 
     @Override
     public final void run() {
-        activity.commitFragment(fragment);
+        activity.removeFragment(fragment);
     }
 }

@@ -5,9 +5,9 @@ import app.bible.util.MainThreadReleaser;
 
 public final class SearchCountTask implements Runnable {
 
-	public final SearchResultsFragment2 fragment;
+	public final SearchFragment fragment;
 
-	public SearchCountTask(SearchResultsFragment2 fragment) {
+	public SearchCountTask(SearchFragment fragment) {
         this.fragment = fragment;
 	}
 
@@ -17,9 +17,9 @@ public final class SearchCountTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		SearchResultsFragment2 fragment = this.fragment;
+		SearchFragment fragment = this.fragment;
 		fragment.searchPhase = VerseSearch.countVerses(fragment.startBookId, fragment.lastBookId, fragment.searchText, fragment.searchType,
 		                                                fragment.titlesMode);
-		MainThreadReleaser.mainHandler.postDelayed(new NoteFragmentStartTask(fragment), 0);
+		MainThreadReleaser.mainHandler.postDelayed(new SearchResultsLoadTask(fragment), 0);
 	}
 }
