@@ -292,7 +292,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
     }
 
 	/**
-	 * After 100 ms, posts an BookmarksCloser for this fragment. Skipped when the activity is gone or
+	 * After 100 ms, posts a BookmarksCloser for this fragment. Skipped when the activity is gone or
 	 * finishing.
 	 */
 	public final void closeIfEmpty()
