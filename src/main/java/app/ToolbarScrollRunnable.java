@@ -15,13 +15,12 @@ public final class ToolbarScrollRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        MainActivity activity = this.activity;
-        boolean scrollable = this.scrollable;
-
         // The toolbar must sit in an AppBarLayout for this cast to hold.
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) activity.appToolbar.getLayoutParams();
-        // Scroll flags: 21 = scroll | enterAlways | snap, 20 = enterAlways | snap
-        params.setScrollFlags(scrollable ? 21 : 20);
+        params.setScrollFlags(scrollable
+                ? AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
+                        | AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP
+                : AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS | AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
         // Changed layout params take effect only after a new layout pass, hence requestLayout.
         activity.appToolbar.requestLayout();
     }

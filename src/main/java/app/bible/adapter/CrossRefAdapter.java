@@ -24,16 +24,16 @@ import java.util.List;
  * reference row.
  */
 public class CrossRefAdapter extends RecyclerView.Adapter {
-	public VerseListener dataSource;
+	public VerseListener listener;
 	public List<VerseRecord> items;
 
 	public final int fontSize;
-	public int selectedPosition;
+	public int bibleId;
 	public String separator;
 	public boolean useGeezDigits = false;
 
-    public CrossRefAdapter(VerseListener ds, List<VerseRecord> items) {
-		this.dataSource = ds;
+    public CrossRefAdapter(VerseListener listener, List<VerseRecord> items) {
+		this.listener = listener;
     	this.items = items;
 		fontSize = Settings.getInstance().getIntSetting("contentFontSize");
    }
@@ -69,7 +69,7 @@ public class CrossRefAdapter extends RecyclerView.Adapter {
     	// Types 1 and 2 get a click listener. Type 0 holders only ever bind headers, so they never
     	// carry one.
     	if (viewType > 0) {		// header rows of type 0 are not clickable
-			baseHolder.itemView.setOnClickListener(new VersionRowClickListener(this, baseHolder));
+			baseHolder.itemView.setOnClickListener(new CrossRefClickListener(this, baseHolder));
 		}
     }
     
@@ -177,11 +177,11 @@ public class CrossRefAdapter extends RecyclerView.Adapter {
 	}
 
 	/**
-	 * Records the selection and picks the separator: the Ethiopic mark when a valid translation
+	 * Records the translation shown and picks the separator: the Ethiopic mark when a valid translation
 	 * exists, ":" otherwise.
 	 */
-	public void setSelection(int selectedPos) {
-		selectedPosition = selectedPos;
+	public void setBibleId(int bibleId) {
+		this.bibleId = bibleId;
 		useGeezDigits = BibleApp.hasValidTranslation();
 		separator = (useGeezDigits ? "\u1364" : ":");
 	}

@@ -51,7 +51,7 @@ public class VerseAdapter extends RecyclerView.Adapter {
      * Counts selected rows with bibleId > 0. The count is only decremented while it is positive,
      * so it never goes below zero.
      */
-    public int selectedNoteCount = 0;
+    public int selectedCrossRefCount = 0;
     public int versionIndex;
     public List<Verse> verses;
     public VerseListener listener;
@@ -101,10 +101,10 @@ public class VerseAdapter extends RecyclerView.Adapter {
             // Only contentId 2 and 4 rows get a click listener here. contentId 2 has no view type
             // of its own and is drawn by the style-based holders.
             if (verse.contentId == 2) {
-                holder.itemView.setOnClickListener(new ChapterItemClickListener(this, holder));
+                holder.itemView.setOnClickListener(new VerseToggleClickListener(this, holder));
             }
             if (verse.contentId == 4) {
-                holder.itemView.setOnClickListener(new VerseInfoClickListener(this, holder));
+                holder.itemView.setOnClickListener(new ParallelPassagesClickListener(this, holder));
             }
         }
     }
@@ -129,7 +129,7 @@ public class VerseAdapter extends RecyclerView.Adapter {
             holder = new SubtitleViewHolder(view);
         } else if (viewType == 3) {
             view = inflater.inflate(R.layout.verse_subtitle_cross_ref_item, parent, false);
-            holder = new CrossRefViewHolder(view, 0);
+            holder = new ParallelSubtitleViewHolder(view, 0);
         } else if (viewType == 4) {
             view = inflater.inflate(R.layout.main_content_layout_item_sec, parent, false);
             holder = new SectionViewHolder(view);
@@ -157,10 +157,10 @@ public class VerseAdapter extends RecyclerView.Adapter {
      * Empties the verse list itself, which is the same list object passed to the constructor, and
      * the selection of its rows, then redraws every row.
      */
-    public void clearSelection() {
+    public void clearVerses() {
         selectedPositions.clear();
         selectedViews.clear();
-        selectedNoteCount = 0;
+        selectedCrossRefCount = 0;
         if (verses != null) {
             verses.clear();
             notifyDataSetChanged();
@@ -215,7 +215,7 @@ public class VerseAdapter extends RecyclerView.Adapter {
                 if (i > 0) builder.append("\n\n");
                 // The BookInfo is looked up again only when the book changes.
                 if (bookInfo == null || bookInfo.id != verse.bookId) {
-                    bookInfo = BibleApp.instance.getChapter(verse.bookId);
+                    bookInfo = BibleApp.instance.getBook(verse.bookId);
                 }
                 // Ethiopic-script versions put the short local title first
                 if ("xAMHxTIGxGEZx".indexOf(version) > 0) {
@@ -243,7 +243,7 @@ public class VerseAdapter extends RecyclerView.Adapter {
         if (selected) {
             selectedPositions.put(position, true);
             selectedViews.put(position, view);
-            if (verses.get(position).bibleId > 0) selectedNoteCount++;
+            if (verses.get(position).bibleId > 0) selectedCrossRefCount++;
             try {
                 view.setBackgroundResource(R.color.grey);
             } catch (Exception ignored) {
@@ -251,7 +251,7 @@ public class VerseAdapter extends RecyclerView.Adapter {
         } else {
             selectedPositions.delete(position);
             selectedViews.delete(position);
-            if (verses.get(position).bibleId > 0 && selectedNoteCount > 0) selectedNoteCount--;
+            if (verses.get(position).bibleId > 0 && selectedCrossRefCount > 0) selectedCrossRefCount--;
 
             int tagged = verses.get(position).tagged;
             try {
@@ -325,12 +325,12 @@ public class VerseAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public static class CrossRefViewHolder extends VerseViewHolder {
+    public static class ParallelSubtitleViewHolder extends VerseViewHolder {
 
         /**
          * onCreateViewHolder passes 0 here, so the layout's text size applies.
          */
-        public CrossRefViewHolder(View itemView, int fontSize) {
+        public ParallelSubtitleViewHolder(View itemView, int fontSize) {
             super(itemView, R.id.title, fontSize);
         }
 

@@ -69,7 +69,7 @@ public class BookListFragment extends Fragment
 	@Override
 	public void onBookSelected(int bookId) {
 		BookInfo book = null;
-		book = BibleApp.instance.getChapter(bookId);
+		book = BibleApp.instance.getBook(bookId);
 		// A book with one chapter skips the chapter grid and reports chapter 1 straight to the
 		// callback.
 		int chapterCount = book.chapterCount;
@@ -273,11 +273,11 @@ public class BookListFragment extends Fragment
 		if (app == null) {
 			bookList = BookLoader.loadBooks("");
 		} else {
-			bookList = app.chapters;
+			bookList = app.books;
 			if (bookList == null || bookList.size() == 0) {
-				app.chapters = BookLoader.loadBooks("");
+				app.books = BookLoader.loadBooks("");
 			}
-			bookList = app.chapters;
+			bookList = app.books;
 		}
 		BookInfo book;
 		BookName bookName;

@@ -267,7 +267,7 @@ implements SelectionListener {
 			if(actionBar != null) {
 				// Action bar and header updates are posted through mainHandler rather than applied
 				// directly.
-				Runnable update = new SubtitleUpdateTask(this, activity, actionBar);
+				Runnable update = new BookmarkVersesTitleTask(this, activity, actionBar);
 				MainThreadReleaser.mainHandler.postDelayed(update, 0);
 			}
 
@@ -276,7 +276,7 @@ implements SelectionListener {
 				BibleApp mainApp = BibleApp.getInstance(getActivity());
 
 				if(mainApp != null) {
-					BookInfo chapter = mainApp.getChapter(bookId);
+					BookInfo chapter = mainApp.getBook(bookId);
 					Runnable setTitle = new VerseTextTask(this, chapter);
 					MainThreadReleaser.mainHandler.postDelayed(setTitle, 0);
 				}

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bible.adapter.BookmarkPassagesAdapter;
+import app.bible.adapter.ChapterNotesAdapter;
 import app.callback.ChapterListener;
 import app.bible.model.Annotation;
 import app.bible.model.BookInfo;
@@ -39,7 +39,7 @@ import java.util.List;
 public class ChapterNotesFragment extends Fragment
         implements ChapterListener {
 
-    public BookmarkPassagesAdapter adapter;
+    public ChapterNotesAdapter adapter;
     public Toolbar toolbar;
     public TextView headerView;
     public List<Annotation> notes;
@@ -61,10 +61,10 @@ public class ChapterNotesFragment extends Fragment
             this.bookId = savedInstanceState.getInt("bookId");
         }
         // notes may still be null here. The adapter receives the list later through showNotes.
-        this.adapter = new BookmarkPassagesAdapter(this, this.notes);
+        this.adapter = new ChapterNotesAdapter(this, this.notes);
         if (this.notes == null || this.notes.size() == 0) {
             // Pre-populate the book so the header shows without waiting for the DB load.
-            final BookInfo info = BibleApp.instance.getChapter(this.bookId);
+            final BookInfo info = BibleApp.instance.getBook(this.bookId);
             this.adapter.bookInfo = info;
         }
     }
@@ -146,7 +146,7 @@ public class ChapterNotesFragment extends Fragment
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         // Ensures setAdapter never receives null, even if no adapter was created earlier.
         if (this.adapter == null) {
-            this.adapter = new BookmarkPassagesAdapter(this, this.notes);
+            this.adapter = new ChapterNotesAdapter(this, this.notes);
         }
         recyclerView.setAdapter(this.adapter);
         this.headerView = (TextView) view.findViewById(R.id.fragment_header);
@@ -178,19 +178,19 @@ public class ChapterNotesFragment extends Fragment
             this.notes = data;
         }
         if (this.notes != null && this.notes.size() != 0) {
-            this.adapter.passages = this.notes;
+            this.adapter.notes = this.notes;
             if (this.notes != null && this.notes.size() > 0) {
                 // The adapter's book comes from the first note, while the header below uses
                 // bookId.
-                this.adapter.bookInfo = BibleApp.instance.getChapter(this.adapter.passages.get(0).bookId);
+                this.adapter.bookInfo = BibleApp.instance.getBook(this.adapter.notes.get(0).bookId);
             }
             this.adapter.notifyDataSetChanged();
             if (this.toolbar != null) {
                 this.toolbar.setTitle(this.title);
             }
-            final BookInfo info = BibleApp.instance.getChapter(this.bookId);
+            final BookInfo info = BibleApp.instance.getBook(this.bookId);
             if (this.headerView != null) {
-                final SetLanguageTextTask headerTask = new SetLanguageTextTask(this, info);
+                final ChapterNotesHeaderTask headerTask = new ChapterNotesHeaderTask(this, info);
                 // Header and action bar updates are posted to the main handler instead of running
                 // inline.
                 MainThreadReleaser.mainHandler.postDelayed(headerTask, 0L);
@@ -202,7 +202,7 @@ public class ChapterNotesFragment extends Fragment
             }
             if (actionBar != null) {
                 MainThreadReleaser.mainHandler.postDelayed(
-                    new SetTitleTask(this, mainActivity, actionBar), 0L);
+                    new ChapterNotesTitleTask(this, mainActivity, actionBar), 0L);
             }
         } else {
             this.closeAfterDelay();

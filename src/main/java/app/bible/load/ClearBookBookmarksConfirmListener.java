@@ -23,8 +23,8 @@ public final class ClearBookBookmarksConfirmListener implements DialogInterface.
         thread.start();
     }
 
-    public ClearBookBookmarksConfirmListener(@NonNull BookmarkVersesFragment tooltipView) {
+    public ClearBookBookmarksConfirmListener(@NonNull BookmarkVersesFragment fragment) {
         super();
-        this.owner = tooltipView;
+        this.owner = fragment;
     }
 }

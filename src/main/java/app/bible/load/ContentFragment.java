@@ -214,7 +214,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
                 state.firstLoad = true;
             }
             if (state.firstLoad) {
-                adapter.clearSelection();
+                adapter.clearVerses();
                 reloadContentInBackground();
             } else {
                 // Cached verses are reused. The adapter is notified only when it holds a different
@@ -289,7 +289,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
                 if (verseStub != null) {
                     loadRequestAsync(verseStub);
                 } else {
-                    adapter.clearSelection();
+                    adapter.clearVerses();
                     reloadContentInBackground();
                     state.saveSettings();
                 }
@@ -359,11 +359,11 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
             if (bookId <= 1 && chapterId < 1) {
                 // wrap around to book 40, chapter 1
                 bookId = 40;
-                state.book = BibleApp.instance.getChapter(bookId);
+                state.book = BibleApp.instance.getBook(bookId);
                 chapterId = 1;
             } else if (chapterId < 1) {
                 bookId--;
-                state.book = BibleApp.instance.getChapter(bookId);
+                state.book = BibleApp.instance.getBook(bookId);
                 chapterId = state.book.chapterCount;
             }
             state.chapterId = chapterId;
@@ -384,12 +384,12 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
             // book 66 it goes back to book 1, chapter 1.
             if (bookId >= 66 && chapterId > 22) {
                 // loop to genesis
-                state.book = BibleApp.instance.getChapter(1);
+                state.book = BibleApp.instance.getBook(1);
                 chapterId = 1;
                 bookId = 1;
             } else if (chapterId > book.chapterCount) {
                 bookId++;
-                state.book = BibleApp.instance.getChapter(bookId);
+                state.book = BibleApp.instance.getBook(bookId);
                 chapterId = 1;
             }
             state.chapterId = chapterId;
@@ -461,7 +461,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 
         } else if (id == R.id.action_audio) {
             if (mainActivity.downloading) {
-                mainActivity.updateVisibility(true);
+                mainActivity.setDownloadViewVisible(true);
             } else {
                 BibleApp.getInstance(mainActivity.self).checkAudioFile();
 
@@ -515,7 +515,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
                     BookInfo book = mainActivity.viewModel.getBook();
                     mainActivity.resetProgress();
                     mainActivity.audioBookTitle.setText(mainActivity.getString(R.string.audio_download_book, book.title, mainActivity.viewModel.chapterId));
-                    mainActivity.updateVisibility(true);
+                    mainActivity.setDownloadViewVisible(true);
 
                     if (mainActivity.hasStoragePermission()) {
                         // use zip file
@@ -611,7 +611,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
     public void refreshContent() {
         if (state == null) state = getOrCreateState();
         state.firstLoad = true;
-        adapter.clearSelection();
+        adapter.clearVerses();
         reloadContentInBackground();
         state.saveSettings();
     }

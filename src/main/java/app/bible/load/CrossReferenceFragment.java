@@ -36,7 +36,7 @@ public class CrossReferenceFragment extends Fragment {
 	public String bookName;
 	public String languageName;
 	public boolean cached = false;
-	public List<Passage> books = null;
+	public List<Passage> passages = null;
 	public List<VerseRecord> verses = null;
 	public int bibleId = 0;
 	public static final int DEFAULT_MODE = 0;
@@ -48,7 +48,7 @@ public class CrossReferenceFragment extends Fragment {
 		if (context instanceof MainActivity) {
 			MainActivity activity = (MainActivity)context;
 			if (adapter != null) {
-				adapter.dataSource = activity;
+				adapter.listener = activity;
 			}
 		}
 	}
@@ -61,9 +61,9 @@ public class CrossReferenceFragment extends Fragment {
 		//initialize to current settings
 		bibleId = BibleApp.translationIndex;
 
-		// Created with no data source; H and i0 attach the activity when there is one.
+		// Created with no data source; onAttach and onViewCreated attach the activity when there is one.
 		adapter = new CrossRefAdapter(null, null);
-		adapter.setSelection(bibleId);
+		adapter.setBibleId(bibleId);
 	}
 
 	@Override
@@ -83,7 +83,6 @@ public class CrossReferenceFragment extends Fragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result = false;
 		if (item.getItemId() == R.id.eng_geez_toggle_button) {
-			int englishIndex = BibleApp.translationIndex;
 			// Any id other than 2 becomes 2; from 2 it becomes 4 when isValidTranslation(2) holds,
 			// else the current setting. With 2 valid, taps alternate 2, 4, 2.
 			if (this.bibleId != 2) {
@@ -97,7 +96,7 @@ public class CrossReferenceFragment extends Fragment {
 				this.bibleId = BibleApp.translationIndex;
 			}
 			//update the adapter
-			adapter.setSelection(bibleId);
+			adapter.setBibleId(bibleId);
 
 			// The progress bar is posted visible before the cross references are cleared and
 			// reloaded for the new selection.
@@ -126,7 +125,7 @@ public class CrossReferenceFragment extends Fragment {
 				bar.setDisplayHomeAsUpEnabled(true);
 				bar.setDisplayShowHomeEnabled(true);
 			}
-			// Paging and the pager are switched off only when the activity and y() are both
+			// Paging and the pager are switched off only when the activity and getSupportActionBar() are both
 			// non-null.
 			activity.updateNavButtons(false);
 
@@ -141,7 +140,7 @@ public class CrossReferenceFragment extends Fragment {
 
 		if (adapter == null) {
 			adapter = new CrossRefAdapter(null, null);
-			adapter.setSelection(bibleId);
+			adapter.setBibleId(bibleId);
 		}
 
 		recyclerView.setAdapter(adapter);
@@ -150,17 +149,17 @@ public class CrossReferenceFragment extends Fragment {
 
 		progressBar = view.findViewById(R.id.progress_bar);
 
-		MainActivity parent0 = (MainActivity)getActivity();
+		MainActivity host = (MainActivity)getActivity();
 
-		if (parent0 != null) {
-			adapter.dataSource = parent0;
-			parent0.setBottomBarVisible(false);
+		if (host != null) {
+			adapter.listener = host;
+			host.setBottomBarVisible(false);
 		}
 
 		MainActivity parent = (MainActivity)getActivity();
 		if (parent != null && parent.getSupportActionBar() != null) {
 			final ActionBar bar = parent.getSupportActionBar();
-			final Runnable uiTask = new TitleUpdateRunnable(this, parent, bar);
+			final Runnable uiTask = new CrossReferenceTitleTask(this, parent, bar);
 			MainThreadReleaser.mainHandler.postDelayed(uiTask, 0L); //time offset
 		}
 

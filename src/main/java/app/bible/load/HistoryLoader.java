@@ -16,7 +16,7 @@ import net.sqlcipher.database.SQLiteException;
 
 /**
  * Reads up to 200 history rows with their book titles and always hands the list to
- * UpdateListRunnable on mainHandler.
+ * HistoryListDelivery on mainHandler.
  */
 public final class HistoryLoader implements Runnable {
     public final HistoryFragment fragment;
@@ -28,7 +28,7 @@ public final class HistoryLoader implements Runnable {
     public final void run() {
         HistoryFragment instance = this.fragment;
         // history count and latest history id are read only once
-        if (BibleApp.loadCounter == 0) {
+        if (BibleApp.historyId == 0) {
             int count = 0, id = 0, total = 0;
             try {
                 BibleDbHelper db = BibleDbHelper.getInstance(382);
@@ -69,10 +69,10 @@ public final class HistoryLoader implements Runnable {
             } catch (Exception ignored) {
             }
             count = total;
-            // loadCounter takes the newest _id and retryCount the row count. With an empty table
+            // historyId takes the newest _id and historyCount the row count. With an empty table
             // or an error both stay 0, so this block runs again on the next call.
-            BibleApp.loadCounter = id;
-            BibleApp.retryCount = count;
+            BibleApp.historyId = id;
+            BibleApp.historyCount = count;
         }
         List<DetailedHistory> historyList = new ArrayList<>();
 
@@ -131,7 +131,7 @@ public final class HistoryLoader implements Runnable {
         }
 
         // Rows read before any exception are still posted, and an empty list is posted too.
-        Runnable updateListRunnable = new UpdateListRunnable(instance, historyList);
+        Runnable updateListRunnable = new HistoryListDelivery(instance, historyList);
         MainThreadReleaser.mainHandler.postDelayed(updateListRunnable, 0);
     }
 }

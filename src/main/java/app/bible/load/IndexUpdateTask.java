@@ -20,7 +20,7 @@ public final class IndexUpdateTask implements Runnable {
 		ReadingViewModel state = fragment.state;
 		state.verseId = verseId;
 		state.saveSettings();
-		fragment.adapter.clearSelection();
+		fragment.adapter.clearVerses();
 		fragment.reloadContentInBackground();
 	}
 }

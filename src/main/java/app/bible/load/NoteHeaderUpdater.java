@@ -13,9 +13,9 @@ public final class NoteHeaderUpdater implements Runnable {
         NoteViewFragment fragment = this.owner;
         MainActivity act = this.activity;
         String text;
-        // A zero note count shows the no-text message and returns early, so fragment.note is not
+        // A zero note count shows the no-text message and returns early, so fragment.book is not
         // read.
-        if (fragment.scrollPosition == 0) {
+        if (fragment.noteCount == 0) {
             text = act.getString(R.string.note_no_text);
             fragment.headerText.setText(text);
             return;
@@ -25,18 +25,18 @@ public final class NoteHeaderUpdater implements Runnable {
         // argument.
         if (fragment.geezMode) {
             Integer arg = fragment.chapterId;
-            text = act.getString(R.string.note_header_geez, (Object) fragment.note.titleGeez, (Object) arg);
+            text = act.getString(R.string.note_header_geez, fragment.book.titleGeez, arg);
         } else {
             Integer arg = fragment.chapterId;
-            text = act.getString(R.string.note_header_eng, (Object) fragment.note.title, (Object) arg);
+            text = act.getString(R.string.note_header_eng, fragment.book.title, arg);
         }
 
         fragment.headerText.setText(text);
     }
 
-    public NoteHeaderUpdater(@NonNull NoteViewFragment tooltipView, @NonNull MainActivity anchor) {
+    public NoteHeaderUpdater(@NonNull NoteViewFragment fragment, @NonNull MainActivity activity) {
         super();
-        this.owner = tooltipView;
-        this.activity = anchor;
+        this.owner = fragment;
+        this.activity = activity;
     }
 }

@@ -1,14 +1,13 @@
 package app.bible.load;
 
 import android.app.Activity;
-import android.os.Handler;
 import android.text.SpannableString;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 
-import app.bible.adapter.BookmarkBookListAdapter;
+import app.bible.adapter.NoteBooksAdapter;
 import app.bible.util.MainThreadReleaser;
 
 import com.fenrelix.Bible.MainActivity;
@@ -29,11 +28,11 @@ public final class NotesLoadedUpdater implements Runnable {
         fragment.items = notes;
 
         // A null or empty list takes the delayed refresh path. items is still replaced first.
-        if (notes == null || notes.size() == 0 == true) {
+        if (notes == null || notes.size() == 0) {
             fragment.closeAfterDelay();
         } else {
             fragment.adapter.books = fragment.items;
-            BookmarkBookListAdapter adapter = fragment.adapter;
+            NoteBooksAdapter adapter = fragment.adapter;
             adapter.notifyDataSetChanged();
 
             Activity host = fragment.getActivity();
@@ -46,9 +45,8 @@ public final class NotesLoadedUpdater implements Runnable {
             if (actionBar != null) {
                 String str = activity.getString(R.string.note_books_title);
                 SpannableString ssb = new SpannableString(str);
-                ActionBar bar = actionBar;
 
-                Runnable task = new NoteBooksSubtitleTask(fragment, ssb, bar, activity);
+                Runnable task = new NoteBooksSubtitleTask(fragment, ssb, actionBar, activity);
                 MainThreadReleaser.mainHandler.postDelayed(task, 0);
             }
 
@@ -58,9 +56,7 @@ public final class NotesLoadedUpdater implements Runnable {
 
             fragment.toolbarTitle = text;
             Runnable refresh = new ActionBarTitleRefresher(fragment);
-            Handler handler = MainThreadReleaser.mainHandler;
-            long delay = 0;
-            handler.postDelayed(refresh, delay);
+            MainThreadReleaser.mainHandler.postDelayed(refresh, 0);
         }
     }
 

@@ -32,7 +32,7 @@ public class PageScrollListener extends RecyclerView.OnScrollListener {
         // The controls are shown when idle and hidden while dragging, but only if
         // "showNextPrevious" is set.
         if (Settings.getInstance ().getFlag ("showNextPrevious")) {
-          this.activity.toggleVisibility (true);
+          this.activity.setNavButtonsVisible (true);
         }
         int first = this.fragment.layoutManager.findFirstVisibleItemPosition();
         ContentFragment chapterFragment = this.fragment;
@@ -52,7 +52,7 @@ public class PageScrollListener extends RecyclerView.OnScrollListener {
             int bk = firstVerse.bookId;
             BookInfo current = bookState.book;
             // The book is looked up again only when the verse's book differs from the stored one.
-            if (current == null || current.id != bk) {bookState.book = BibleApp.instance.getChapter (bk);}
+            if (current == null || current.id != bk) {bookState.book = BibleApp.instance.getBook (bk);}
           }
           ReadingViewModel verseState = chapterFragment.state;
           verseState.verseNum = firstVerse.verseNum;
@@ -66,13 +66,13 @@ public class PageScrollListener extends RecyclerView.OnScrollListener {
           verseState.historyMode = 2;
           if (start != 0) {
             // firstLoad is set and the adapter cleared before the reload runs.
-            verseState.firstLoad = true;chapterFragment.adapter.clearSelection();chapterFragment.reloadContentInBackground();
+            verseState.firstLoad = true;chapterFragment.adapter.clearVerses();chapterFragment.reloadContentInBackground();
           } else {verseState.saveSettings();}
         } }
         break;
       case RecyclerView.SCROLL_STATE_DRAGGING:
         if (Settings.getInstance ().getFlag ("showNextPrevious")) {
-          this.activity.toggleVisibility (false);
+          this.activity.setNavButtonsVisible (false);
         }
         break;
     }

@@ -3,7 +3,6 @@ package app.bible.load;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.Editable;
@@ -63,7 +62,7 @@ public class SearchFormFragment extends Fragment {
 			100, 300, 200
 	};
 
-	public final String[] bookNames = new String[] {
+	public final String[] rangeLabels = new String[] {
 			"Entire Bible",				"Old Testament",
 			"Books of Moses",			"Historical Books",
 			"Wisdom Books",				"Major Prophets",
@@ -73,7 +72,7 @@ public class SearchFormFragment extends Fragment {
 	};
 	
 	/**
-	 * startBookIds[i] to lastBookIds[i] is the range for bookNames[i], e.g. "Gospels & Acts"
+	 * startBookIds[i] to lastBookIds[i] is the range for rangeLabels[i], e.g. "Gospels & Acts"
 	 * covers 40 to 44. No two pairs are the same, so saved ids map back to exactly one spinner
 	 * position.
 	 */
@@ -137,7 +136,6 @@ public class SearchFormFragment extends Fragment {
         
         {
             // Text wrapped in quotes loses them and is searched as an exact phrase
-            firstValue = searchValues[0];
             // Requires a length above 1, so a lone quote is not stripped. It is turned into '
             // below.
             boolean quoted = firstValue.length() > 1
@@ -145,7 +143,6 @@ public class SearchFormFragment extends Fragment {
                     || firstValue.startsWith("\"") && firstValue.endsWith("\""));
 
             if (quoted) {
-                firstValue = searchValues[0];
                 String result = firstValue.substring(1, firstValue.length() - 1);
                 searchValues[0] = result;
                 searchValues[1] = matchTypeValues[1];
@@ -155,10 +152,9 @@ public class SearchFormFragment extends Fragment {
         firstValue = searchValues[0];
 
         // Remaining double quotes become single quotes, e.g. abc"def becomes abc'def.
-        boolean flag1 = firstValue.contains(Character.toString ('"'));
+        boolean hasDoubleQuote = firstValue.contains(Character.toString ('"'));
 
-        if (flag1) {
-            firstValue = searchValues[0];
+        if (hasDoubleQuote) {
             char doubleQuote = '"';
 
             char singleQuote = '\'';
@@ -166,16 +162,13 @@ public class SearchFormFragment extends Fragment {
             searchValues[0] = firstValue;
         }
 
-        firstValue = searchValues[0];
 
         // Text that is not plain ASCII is taken as Geez
         if (!firstValue.isEmpty()) {
-            firstValue = searchValues[0];
             Charset charset = StandardCharsets.US_ASCII;
             // Non-ASCII characters become '?' in this round trip, so any of them makes the strings
             // differ. "love" stays equal, while Geez text does not.
             String asciiText = new String(firstValue.getBytes(charset), charset);
-            firstValue = searchValues[0];
             boolean hasNonAscii = !asciiText.equals(firstValue);
             isGeez = hasNonAscii;
         } else {
@@ -193,10 +186,10 @@ public class SearchFormFragment extends Fragment {
         }
 
         // One-element holder that SearchExecutor fills with the match count.
-        int[] ref = new int[1];
+        int[] resultCount = new int[1];
 
-        // The Geez flag is passed on as SearchExecutor's showResults value.
-        Runnable executor = new SearchExecutor(this, ref, searchParams, searchValues, isGeez);
+        // The Geez flag is passed on as SearchExecutor's geez value.
+        Runnable executor = new SearchExecutor(this, resultCount, searchParams, searchValues, isGeez);
         new Thread(executor).start();
 
         return;
@@ -232,7 +225,7 @@ public class SearchFormFragment extends Fragment {
     @Override
     public void onPause() {
 
-        // Navigation is restored here because e0 hides it while the form is shown.
+        // Navigation is restored here because onResume hides it while the form is shown.
         MainActivity activity = (MainActivity) getActivity();
         if (activity != null) {
             activity.setBottomBarVisible(true);
@@ -241,12 +234,10 @@ public class SearchFormFragment extends Fragment {
         Activity act = this.getActivity();
 
         if (act != null) {
-            Activity activity2 = act;
-            Object service = activity2.getSystemService("input_method");
-            InputMethodManager inputManager = (InputMethodManager) service;
+            InputMethodManager inputManager = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputManager != null) {
                 EditText inputView = this.searchInput;
-                // Uses searchInput's window token, so i0 must already have set searchInput.
+                // Uses searchInput's window token, so onViewCreated must already have set searchInput.
                 IBinder token = inputView.getWindowToken();
                 inputManager.hideSoftInputFromWindow(token, 0);
             }
@@ -264,22 +255,22 @@ public class SearchFormFragment extends Fragment {
         if (activity != null && activity.getSupportActionBar() != null) {
             actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.setHomeAsUpIndicator((Drawable) null);
+                actionBar.setHomeAsUpIndicator(null);
                 actionBar.setDisplayHomeAsUpEnabled(true);
                 actionBar.setDisplayShowHomeEnabled(true);
             }
             activity.updateNavButtons(false);
-            // Navigation stays hidden while the form is up. Z shows it again.
+            // Navigation stays hidden while the form is up. onPause shows it again.
             activity.setBottomBarVisible(false);
         }
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        this.searchInput = (EditText) view.findViewById(R.id.search_text);
-        this.typeSpinner = (Spinner) view.findViewById(R.id.search_type);
-        this.titlesSpinner = (Spinner) view.findViewById(R.id.search_titles);
-        this.booksSpinner = (Spinner) view.findViewById(R.id.search_books);
+        this.searchInput = view.findViewById(R.id.search_text);
+        this.typeSpinner = view.findViewById(R.id.search_type);
+        this.titlesSpinner = view.findViewById(R.id.search_titles);
+        this.booksSpinner = view.findViewById(R.id.search_books);
 
         // Without a host activity, no adapters, saved selections or editor listener are set up.
         Activity activity = getActivity();
@@ -298,8 +289,7 @@ public class SearchFormFragment extends Fragment {
             
             String[] arrstring = this.matchTypeValues;
             int typeValues = arrstring.length;
-            Object s2 = Settings.getInstance();
-            String searchType = ((Settings) s2).getStringSetting("searchType");
+            String searchType = Settings.getInstance().getStringSetting("searchType");
             String[] types;
             // The saved type is matched by its value. An empty or unknown value leaves the first
             // entry selected.
@@ -327,8 +317,7 @@ public class SearchFormFragment extends Fragment {
 				int titleValues = numArray.length;
 				int pref = Settings.getInstance().getIntSetting("searchTitles");
 				
-				Object manager = activity.getSystemService("input_method");
-                InputMethodManager imm = (InputMethodManager) manager;
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Selects the entry whose value equals the saved setting, and hides the keyboard
                 // when one matches.
                 for (int i = 0; i < titleValues; i++) {
@@ -351,7 +340,7 @@ public class SearchFormFragment extends Fragment {
                 {
                     String[] list;
                     int resource = android.R.layout.simple_spinner_item;
-                    list = this.bookNames;
+                    list = this.rangeLabels;
 
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.getActivity(), resource, list);
                     int resource2 = android.R.layout.simple_spinner_dropdown_item;
@@ -385,8 +374,7 @@ public class SearchFormFragment extends Fragment {
                 if (hasValid) {
 					searchText = settings.getStringSetting("searchTextGeez");
 					if (TextUtils.isEmpty(searchText)) {
-						int id = resource;
-						searchText = activity.getString(id);
+						searchText = activity.getString(resource);
 					}
 				} else {
 					searchText = settings.getStringSetting("searchTextEng");
@@ -396,7 +384,7 @@ public class SearchFormFragment extends Fragment {
 					}
 				}
 				
-				this.searchInput.setText((CharSequence) searchText);
+				this.searchInput.setText(searchText);
 				int length = searchText.length();
 				// Places the cursor at the end of the restored text.
 				this.searchInput.setSelection(length);
@@ -418,7 +406,7 @@ public class SearchFormFragment extends Fragment {
 					return;
 				}
 				
-                Runnable task = new SetTitleRunnable(this, mainActivity, actionBar);
+                Runnable task = new SearchFormTitleTask(this, mainActivity, actionBar);
                 MainThreadReleaser.mainHandler.postDelayed(task, 0);
                 return;
 			}

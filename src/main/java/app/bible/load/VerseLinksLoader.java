@@ -16,7 +16,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteException;
 
 /**
- * Uses the fragment's searchQuery if set, otherwise the verse's refList. It parses that into
+ * Uses the fragment's refList if set, otherwise the verse's row of VerseLinks. It parses that into
  * selectedChapter and posts CheckReferencesTask.
  */
 public final class VerseLinksLoader implements Runnable {
@@ -32,7 +32,7 @@ public final class VerseLinksLoader implements Runnable {
         String listRef = null;
         ParallelFragment instance = this.fragment;
         Verse verseRef = this.verseRef;
-        listRef = instance.searchQuery;
+        listRef = instance.refList;
         if (listRef == null) {
             int bookId = verseRef.bookId;
             int chapterId = verseRef.chapterId;
@@ -57,16 +57,16 @@ public final class VerseLinksLoader implements Runnable {
                 sql += " AND verseNum=" + verseNum;
                 sql += " limit 1";
                 try {
-                    BibleDbHelper db = BibleDbHelper.getInstance(382);
+                    BibleDbHelper helper = BibleDbHelper.getInstance(382);
                     boolean opened = false;
-                    SQLiteDatabase dbSqLiteDatabase = null;
+                    SQLiteDatabase db = null;
                     try {
-                        dbSqLiteDatabase = db.getWritableDatabase("");
+                        db = helper.getWritableDatabase("");
                         opened = true;
                     } catch (SQLiteException ignored){}
 
                     if(opened) {
-                        Cursor cursor = dbSqLiteDatabase.rawQuery(sql, null);
+                        Cursor cursor = db.rawQuery(sql, null);
                         if (cursor != null && cursor.getCount() > 0) {
                             cursor.moveToFirst();
                             // Also null when no row matches.

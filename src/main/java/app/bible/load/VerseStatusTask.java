@@ -17,12 +17,11 @@ public final class VerseStatusTask implements Runnable {
     @Override
     public final void run() {
         VerseListFragment owner = this.owner;
-        BookInfo book = BibleApp.instance.getChapter(owner.bookId);
+        BookInfo book = BibleApp.instance.getBook(owner.bookId);
         // Book 1 chapter 3 shows "<title> 3". The Ge'ez title is used when geezEnabled is set.
         String status = owner.geezEnabled
                 ? (book.titleGeez + " " + owner.chapterId)
                 : (book.title + " " + owner.chapterId);
-        String statusText = status;
-        owner.headerView.setText(statusText);
+        owner.headerView.setText(status);
     }
 }

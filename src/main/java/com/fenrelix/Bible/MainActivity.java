@@ -67,12 +67,11 @@ import app.NavigateBackStackRunnable;
 import app.NextPrevToggleListener;
 import app.ReadingViewModel;
 import app.RedLettersToggleListener;
-import app.RefreshListRunnable;
-import app.RefreshViewRunnable;
+import app.LoadSettingsRunnable;
 import app.RichTextToggleListener;
 import app.SaveBookmarksRunnable;
 import app.ShareListenerAdapter;
-import app.ShowFullScreenDialogRunnable;
+import app.ShowMediaPlayerRunnable;
 import app.StopDownloadClickListener;
 import app.ToggleVisibilityRunnable;
 import app.ToolbarScrollRunnable;
@@ -232,47 +231,47 @@ public class MainActivity extends AppCompatActivity
 					ContentFragment frag = getContentFragment();
 					if(frag != null) {
 						VerseAdapter adapter = frag.adapter;
-						// collect the selected verses that have notes
-						ArrayList<Verse> copy = new ArrayList<>();
+						// collect the selected verses that have cross references
+						ArrayList<Verse> withCrossRefs = new ArrayList<>();
 						// The scan is skipped when the adapter counts no selected notes. Every key
 						// in selectedPositions is treated as selected; its boolean value is not
 						// read.
-						if (adapter.selectedNoteCount != 0) {
+						if (adapter.selectedCrossRefCount != 0) {
 							int selectCount = adapter.selectedPositions.size();
 							for (int n = 0; n < selectCount; n++) {
 								int selectedIndex = adapter.selectedPositions.keyAt(n);
 								if (adapter.verses.get(selectedIndex).bibleId > 0) {
-									copy.add(adapter.verses.get(selectedIndex));
+									withCrossRefs.add(adapter.verses.get(selectedIndex));
 								}
 							}
 						}
-						ArrayList<VerseStub> zoomNotes = new ArrayList<>();
-						int len = copy.size();
+						ArrayList<VerseStub> zoomStubs = new ArrayList<>();
+						int len = withCrossRefs.size();
 						if (len > 0) {
 							boolean hasTranslation =
 									BibleApp.hasValidTranslation();
 							for (int n = 0; n < len; n++) {
-								Verse note = copy.get(n);
+								Verse verse = withCrossRefs.get(n);
 								VerseStub oneStub =
-										VerseStub.fromVerse(note);
-								zoomNotes.add(oneStub);
+										VerseStub.fromVerse(verse);
+								zoomStubs.add(oneStub);
 								// a verse range like "3-5" adds the following verses too
 								if (hasTranslation &&
-										note.name.contains("-")) {
+										verse.name.contains("-")) {
 									// Example: name "3-5" with verseNum 3 adds stubs for verses 4
 									// and 5. A name that does not split into exactly two parts
 									// adds nothing, and an end that is not a number is dropped by
 									// the empty catch.
 									try {
-										String[] bounds = note.name.split("-");
+										String[] bounds = verse.name.split("-");
 										if(bounds.length == 2) {
 											int rangeLimit = Integer.parseInt(bounds[1]);
-											int start = note.verseNum + 1;
+											int start = verse.verseNum + 1;
 											for (int v = start; v <= rangeLimit; v++) {
 												VerseStub nextStub =
-														VerseStub.create(note.bookId, note.chapterId,
+														VerseStub.create(verse.bookId, verse.chapterId,
 																v);
-												zoomNotes.add(nextStub);
+												zoomStubs.add(nextStub);
 											}
 										}
 									} catch (Exception e) {
@@ -280,29 +279,27 @@ public class MainActivity extends AppCompatActivity
 								}
 							}
 						}
-						if (zoomNotes.size() > 0) {
+						if (zoomStubs.size() > 0) {
 							CrossReferenceFragment zoomFragment = new CrossReferenceFragment();
-							zoomFragment.crossReferences = zoomNotes;
+							zoomFragment.crossReferences = zoomStubs;
 							// The titles come from the first stub only; "..." marks that more
 							// notes follow.
-							VerseStub zoomStub = zoomNotes.get(0);
+							VerseStub zoomStub = zoomStubs.get(0);
 							BibleApp app = BibleApp.instance;
 							BookInfo info =
-									app.getChapter(zoomStub.bookId);
+									app.getBook(zoomStub.bookId);
 							zoomFragment.languageName =
 									info.longName + " " + zoomStub.chapterId
 											+ "\u1361" + zoomStub.verseNum;
 							zoomFragment.bookName = info.title + " " + zoomStub.chapterId + ":" + zoomStub.verseNum;
-							if (zoomNotes.size() > 1) {
+							if (zoomStubs.size() > 1) {
 								zoomFragment.languageName += "...";
 							}
-							MainActivity activity = MainActivity.this;
-							activity.addFragment(zoomFragment);
+							addFragment(zoomFragment);
 						}
 					}
 					// The action mode closes whether or not a zoom fragment was added.
-					MainActivity activity = MainActivity.this;
-					activity.closeActionMode();
+					closeActionMode();
 					return false;
 				}
 				default:
@@ -345,10 +342,9 @@ public class MainActivity extends AppCompatActivity
 			for (int n = 0; n < size; n++) {
 				bookmarkMenu.getItem(n).setVisible(false);
 			}
-			MainActivity activity = MainActivity.this;
-			VerseAdapter adapter = activity.getContentAdapter();
+			VerseAdapter adapter = getContentAdapter();
 			// Zoom is offered only while at least one selected verse has notes.
-			int selectedZoomIn = adapter == null ? 0 : adapter.selectedNoteCount;
+			int selectedZoomIn = adapter == null ? 0 : adapter.selectedCrossRefCount;
 			menu.findItem(R.id.context_zoom_in).setVisible(selectedZoomIn > 0);
 			return true;
 		}
@@ -361,12 +357,11 @@ public class MainActivity extends AppCompatActivity
 		if (isFinishing()) {
 			return;
 		}
-		MainActivity activity = this;
-		VerseAdapter adapter = activity.getContentAdapter();
+		VerseAdapter adapter = getContentAdapter();
 		if (adapter != null) {
 			Runnable clearUI = new ClearSelectionRunnable
-					(activity, adapter);
-			activity.runOnUiThread(clearUI);
+					(this, adapter);
+			runOnUiThread(clearUI);
 		}
 	}
 
@@ -412,7 +407,7 @@ public class MainActivity extends AppCompatActivity
         }
 		downloading = false;
 		resetProgress();
-		updateVisibility(false);
+		setDownloadViewVisible(false);
 		Settings settings = Settings.getInstance();
 		boolean shouldHideToolbar = settings.getFlag
 				("hideToolbarOnScroll");
@@ -426,7 +421,7 @@ public class MainActivity extends AppCompatActivity
 	// to handle downloading audio files.
 	public final boolean hasStoragePermission() {
 		// At API 22 and below, permissions are granted at install, so no runtime check is needed.
-		if(android.os.Build.VERSION.SDK_INT <= 22) {
+		if(android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			return true;
 		}
 		String permissionType = null;
@@ -599,12 +594,12 @@ public class MainActivity extends AppCompatActivity
 	}
 
 	public ReadingViewModel getViewModel() {
-		// Creates the model lazily and starts RefreshViewRunnable only on that first creation.
+		// Creates the model lazily and starts LoadSettingsRunnable only on that first creation.
 		// onCreate sets the field directly, so later calls just return it.
 		if(viewModel == null) {
 			ViewModelProvider vmp = new ViewModelProvider(self);
 			viewModel = vmp.get(ReadingViewModel.class);
-			Thread t = new Thread(new RefreshViewRunnable(this));
+			Thread t = new Thread(new LoadSettingsRunnable(this));
 			t.start();
 		}
 		return viewModel;
@@ -652,7 +647,7 @@ public class MainActivity extends AppCompatActivity
 			String bibleVersion = "bibleVersion";
 			settings.putIntSetting(bibleVersion, entry.bibleId);
 		}
-		BibleApp.loadCounter = entry.id;
+		BibleApp.historyId = entry.id;
 		Runnable r = new OpenHistoryEntryRunnable(this, entry);
 		Handler h = MainThreadReleaser.mainHandler;
 		h.postDelayed(r, 0);
@@ -767,20 +762,20 @@ public class MainActivity extends AppCompatActivity
 	}
 
 	/*
-	 * Show visibility of nav drawer buttons,
-	 * or of toolbars.
+	 * Shows or hides the audio download view,
+	 * with its progress bar.
 	 */
-	public void updateVisibility(boolean navButtonsVisible) {
+	public void setDownloadViewVisible(boolean visible) {
 		// Runs on the UI thread, so callers such as download callbacks may call from any thread.
-		runOnUiThread(new VisibilityUpdater(this, navButtonsVisible));
+		runOnUiThread(new VisibilityUpdater(this, visible));
 	}
 
 	/*
-	 * This toggles the visibility of the immersive toolbars
+	 * Shows or hides the previous and next buttons.
 	 */
-	public void toggleVisibility(boolean isSoloTap) {
+	public void setNavButtonsVisible(boolean visible) {
 		long delay = 10;
-		Runnable a = new ToggleVisibilityRunnable(this, isSoloTap);
+		Runnable a = new ToggleVisibilityRunnable(this, visible);
 		Handler h = MainThreadReleaser.mainHandler;
 		h.postDelayed(a, delay);
 	}
@@ -791,7 +786,7 @@ public class MainActivity extends AppCompatActivity
 		Intent intent = new Intent(activity,
 				MediaPlaybackService.class);
 		startService(intent);
-		Runnable r = new ShowFullScreenDialogRunnable(this);
+		Runnable r = new ShowMediaPlayerRunnable(this);
 		Handler h = MainThreadReleaser.mainHandler;
 		long delay = 100;
 		h.postDelayed(r, delay);
@@ -803,10 +798,10 @@ public class MainActivity extends AppCompatActivity
 		final int sentinel = 1;
 		// An id of 0 or less must be resolved on a background thread before the entry can open.
 		if(entry.verseId < sentinel) {
-            Runnable getVerseInfoRunnable =
+            Runnable lookupRunnable =
                     new HistoryVerseLookupRunnable(this, entry);
             Thread t = new Thread
-                    (getVerseInfoRunnable);
+                    (lookupRunnable);
             t.start();
         } else {
             openHistoryEntry(entry);
@@ -834,7 +829,7 @@ public class MainActivity extends AppCompatActivity
 			if(adapter == null) {
 				selectedZoomIn = 0;
 			} else {
-				selectedZoomIn = adapter.selectedNoteCount;
+				selectedZoomIn = adapter.selectedCrossRefCount;
 			}
 			boolean show = selectedZoomIn > 0;
 			zoomItem.setVisible(show);
@@ -908,7 +903,7 @@ public class MainActivity extends AppCompatActivity
                 int selectCount = positions == null ? 0 : positions.size();
 				if (selectCount == 0) {
 					// Keeps the zoom item hidden once the selection is empty.
-					adapter.selectedNoteCount = 0;
+					adapter.selectedCrossRefCount = 0;
 				}
 
                 boolean atLeastOneItemIsSelected = (selectCount > 0);
@@ -945,7 +940,7 @@ public class MainActivity extends AppCompatActivity
 		// The book is looked up again only when the id differs from the current one.
 		if(book == null || book.id != bookId) {
 			BibleApp app = BibleApp.instance;
-			book = app.getChapter(bookId);
+			book = app.getBook(bookId);
 		}
 		viewModel.book = book;
 		viewModel.chapterId = chapterId;
@@ -983,7 +978,7 @@ public class MainActivity extends AppCompatActivity
 
 	@Override
 	public
-	void onVerseClick(Verse verse) {
+	void onParallelPassagesClick(Verse verse) {
         ParallelFragment frag = new ParallelFragment();
         Bundle b = new Bundle();
         b.putSerializable("verse", verse);
@@ -1054,7 +1049,7 @@ public class MainActivity extends AppCompatActivity
 		ViewModelProvider initVm = new ViewModelProvider(self);
 		viewModel = initVm.get(ReadingViewModel.class);
 		Thread t =
-                new Thread(new RefreshListRunnable(this));
+                new Thread(new LoadSettingsRunnable(this));
 		t.start();
 		{
 			Resources bibleResources =
@@ -1085,15 +1080,15 @@ public class MainActivity extends AppCompatActivity
         audioDownloadContainer.setVisibility(View
                 .GONE);
 		ImageView hideButton = (ImageView) findViewById(R.id.hide_view_button);
-		View.OnClickListener handler = new HideDownloadClickListener
+		View.OnClickListener hideListener = new HideDownloadClickListener
 				(this);
-		hideButton.setOnClickListener(handler);
+		hideButton.setOnClickListener(hideListener);
 
-		ImageView terminateButton =
+		ImageView stopButton =
 				(ImageView) findViewById(R.id
 						.stop_download_button);
-		StopDownloadClickListener sh = new StopDownloadClickListener(this);
-		terminateButton.setOnClickListener(sh);
+		StopDownloadClickListener stopListener = new StopDownloadClickListener(this);
+		stopButton.setOnClickListener(stopListener);
 
 		appToolbar = (Toolbar) findViewById(R.id
 				.app_toolbar);
@@ -1237,7 +1232,7 @@ public class MainActivity extends AppCompatActivity
 			getMenuInflater().inflate(R.menu.content_menu, menu);
 			if (menu instanceof SupportMenu) {
 				((SupportMenu) menu).setGroupDividerEnabled(true);
-			} else if (Build.VERSION.SDK_INT >= 28) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				menu.setGroupDividerEnabled(true);
 			}
 		}
@@ -1277,9 +1272,8 @@ public class MainActivity extends AppCompatActivity
 		if(viewModel == null) {
 			viewModel = getViewModel();
 		}
-		ActionBarDrawerToggle drawToggle = drawerToggle;
 		// The drawer toggle handles the home icon first.
-		boolean handled = drawToggle.onOptionsItemSelected(item);
+		boolean handled = drawerToggle.onOptionsItemSelected(item);
 		if(handled) {
 			return true;
 		}
@@ -1305,24 +1299,23 @@ public class MainActivity extends AppCompatActivity
 			Menu appMenu =
 					appToolbar.getMenu();
 			boolean enableGeez =
-					(transIndex != 2 ? true : false);
+					(transIndex != 2);
 			MenuItem menuItem =
 					appMenu.findItem(R.id.menu_AMH_TIG);
 			menuItem.setEnabled(enableGeez);
 
 			menuItem = appMenu.findItem(R.id.menu_GEZ);
-			enableGeez = (transIndex != 3 ? true
-					: false);
+			enableGeez = (transIndex != 3);
             menuItem.setEnabled(enableGeez);
             boolean enableKjv =
-                    (transIndex != 4 ? true : false);
+                    (transIndex != 4);
             menuItem = appMenu.findItem
                     (R.id.menu_KJV);
             menuItem.setEnabled(enableKjv);
 
             menuItem = appMenu.findItem(R.id.menu_ASV);
             boolean enableAsv =
-                    (transIndex != 5 ? true : false);
+                    (transIndex != 5);
             menuItem.setEnabled(enableAsv);
         } else if (itemId == R.id.menu_AMH_TIG) {
             if(content != null) {

@@ -1,6 +1,7 @@
 package app.bible.load;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 
 import app.bible.util.TypefaceSpan;
 
@@ -9,9 +10,9 @@ import androidx.appcompat.app.ActionBar;
 import com.fenrelix.Bible.MainActivity;
 import com.fenrelix.TigrignaBible.R;
 
-public final class TitleUpdateRunnable implements Runnable {
+public final class CrossReferenceTitleTask implements Runnable {
 
-    public TitleUpdateRunnable(CrossReferenceFragment owner, MainActivity activity, ActionBar actionBar) {
+    public CrossReferenceTitleTask(CrossReferenceFragment owner, MainActivity activity, ActionBar actionBar) {
         this.owner = owner;
         this.activity = activity;
         this.actionBar = actionBar;
@@ -28,11 +29,11 @@ public final class TitleUpdateRunnable implements Runnable {
 
         String title = mainActivity.getString(R.string.cr_title);
         String subtitle = mainActivity.getString(R.string.cr_title_eng);
-        // Builds a title such as "cr_title — language" in vg.ttf over the whole text. 33 is
-        // SPAN_EXCLUSIVE_EXCLUSIVE. The subtitle stays in the default font.
+        // Builds a title such as "cr_title — language" in vg.ttf over the whole text. The
+        // subtitle stays in the default font.
         SpannableString title1 = new SpannableString(title + " — " + parent.languageName);
         TypefaceSpan span = new TypefaceSpan(parent.getActivity(), "vg.ttf");
-        title1.setSpan(span, 0, title1.length(), 33);
+        title1.setSpan(span, 0, title1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         actionBar.setTitle(title1);
         actionBar.setSubtitle(subtitle + " (" + parent.bookName + ")");
     }

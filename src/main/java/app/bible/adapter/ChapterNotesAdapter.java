@@ -23,16 +23,16 @@ import java.util.List;
  * Lists saved annotations. Each row has a chapter label and a text preview capped at 100
  * characters plus "....".
  */
-public class BookmarkPassagesAdapter extends RecyclerView.Adapter {
+public class ChapterNotesAdapter extends RecyclerView.Adapter {
 
     public final int fontSize;
     public final String chapterNameGeez;
-    public List<Annotation> passages;
+    public List<Annotation> notes;
     public BookInfo bookInfo;
     public ChapterListener listener;
 
-    public BookmarkPassagesAdapter(ChapterListener listener, List<Annotation> passages) {
-        this.passages = passages;
+    public ChapterNotesAdapter(ChapterListener listener, List<Annotation> notes) {
+        this.notes = notes;
         this.listener = listener;
 
         Settings settings = Settings.getInstance();
@@ -44,28 +44,28 @@ public class BookmarkPassagesAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        if (passages == null){
+        if (notes == null){
             return 0;
         }
-        return passages.size();
+        return notes.size();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        BookmarkPassageViewHolder holder = (BookmarkPassageViewHolder) viewHolder;
-        Annotation annotation = passages.get(position);
-        holder.passage = annotation;
+        ChapterNoteViewHolder holder = (ChapterNoteViewHolder) viewHolder;
+        Annotation annotation = notes.get(position);
+        holder.note = annotation;
 
         // The version is read from settings on every bind, so labels follow the current setting.
         int version = Settings.getInstance().getIntSetting("bibleVersion");
 
-        String chapterId;
+        String label;
         // Without a valid translation, the label uses bookInfo.title, so bookInfo must be set
         // before such rows bind.
         if (BibleApp.isValidTranslation(version)) {
-            chapterId = chapterNameGeez + " " + annotation.chapterId;
+            label = chapterNameGeez + " " + annotation.chapterId;
         }else {
-            chapterId = bookInfo.title + " " + annotation.chapterId;
+            label = bookInfo.title + " " + annotation.chapterId;
         }
         String text = annotation.text;
         if(text != null){
@@ -78,8 +78,8 @@ public class BookmarkPassagesAdapter extends RecyclerView.Adapter {
             if(text.length() > 100) text = text.substring(0, 100).trim() + "....";
         }else text = "";
 
-        holder.chapterId.setText(chapterId);
-        holder.verseText.setText(text);
+        holder.labelView.setText(label);
+        holder.noteText.setText(text);
 
         holder.itemView.setOnClickListener(new ChapterNoteClickListener(this, holder));
     }
@@ -88,25 +88,25 @@ public class BookmarkPassagesAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = CommonUtils.inflate(parent, R.layout.bookmark_verses_item, parent, false);
 
-        return new BookmarkPassageViewHolder(view, fontSize);
+        return new ChapterNoteViewHolder(view, fontSize);
     }
 
-    public static class BookmarkPassageViewHolder extends RecyclerView.ViewHolder {
+    public static class ChapterNoteViewHolder extends RecyclerView.ViewHolder {
         public final View itemView;
-        public final TextView chapterId;
-        public final TextView verseText;
-        public Annotation passage;
+        public final TextView labelView;
+        public final TextView noteText;
+        public Annotation note;
 
-        public BookmarkPassageViewHolder(View itemView , int fontSize) {
+        public ChapterNoteViewHolder(View itemView , int fontSize) {
             super(itemView);
             this.itemView = itemView;
 
-            chapterId = itemView.findViewById(R.id.bm_chapter_id);
-            verseText = itemView.findViewById(R.id.bm_verse_text);
+            labelView = itemView.findViewById(R.id.bm_chapter_id);
+            noteText = itemView.findViewById(R.id.bm_verse_text);
 
-            chapterId.setTypeface(FontCache.loadTypeface(itemView.getContext(), "vg.ttf"));
-            verseText.setTypeface(FontCache.loadTypeface(itemView.getContext(), "vg.ttf"));
-            verseText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
+            labelView.setTypeface(FontCache.loadTypeface(itemView.getContext(), "vg.ttf"));
+            noteText.setTypeface(FontCache.loadTypeface(itemView.getContext(), "vg.ttf"));
+            noteText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
         }
     }
 

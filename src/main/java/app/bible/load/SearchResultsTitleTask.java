@@ -1,6 +1,7 @@
 package app.bible.load;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 
 import androidx.appcompat.app.ActionBar;
 
@@ -14,7 +15,7 @@ import app.bible.util.TypefaceSpan;
  * Sets the action bar title and subtitle of the search results screen, in the
  * "vg.ttf" typeface for Ge'ez text.
  */
-public final class SearchResultTask implements java.lang.Runnable {
+public final class SearchResultsTitleTask implements java.lang.Runnable {
     public final SearchFragment fragment;
     public final MainActivity activity;
     public final ActionBar actionBar;
@@ -30,7 +31,7 @@ public final class SearchResultTask implements java.lang.Runnable {
         // the Ge'ez title leaves it out.
         if (fragment.isGeez) {
             SpannableString title = new SpannableString(activity.getString(R.string.search_results_geez));
-            title.setSpan(new TypefaceSpan(activity, "vg.ttf"), 0, title.length(), 33);
+            title.setSpan(new TypefaceSpan(activity, "vg.ttf"), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             actionBar.setTitle(title);
         } else {
             actionBar.setTitle(activity.getString(R.string.search_results_eng) + this.query);
@@ -40,21 +41,21 @@ public final class SearchResultTask implements java.lang.Runnable {
         if (this.showSearchHint) {
             if (fragment.isGeez) {
                 SpannableString subtitle = new SpannableString(settings.getStringSetting("searchTextGeez"));
-                subtitle.setSpan(new TypefaceSpan(activity, "vg.ttf"), 0, subtitle.length(), 33);
+                subtitle.setSpan(new TypefaceSpan(activity, "vg.ttf"), 0, subtitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 actionBar.setSubtitle(subtitle);
             } else {
                 actionBar.setSubtitle(settings.getStringSetting("searchTextEng"));
             }
         } else if (fragment.isGeez) {
             SpannableString subtitle = new SpannableString(activity.getString(R.string.search_empty_geez));
-            subtitle.setSpan(new TypefaceSpan(activity, "vg.ttf"), 0, subtitle.length(), 33);
+            subtitle.setSpan(new TypefaceSpan(activity, "vg.ttf"), 0, subtitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             actionBar.setSubtitle(subtitle);
         } else {
             actionBar.setSubtitle(activity.getString(R.string.search_empty_eng));
         }
     }
 
-    public SearchResultTask(final SearchFragment fragment, final MainActivity activity,
+    public SearchResultsTitleTask(final SearchFragment fragment, final MainActivity activity,
             final ActionBar actionBar, final String query, final boolean showSearchHint) {
         this.fragment = fragment;
         this.activity = activity;

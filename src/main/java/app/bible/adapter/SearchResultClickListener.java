@@ -5,7 +5,7 @@ import android.view.View;
 import app.bible.model.VerseRecord;
 import app.callback.VerseListener;
 
-public final class TranslationClickListener implements View.OnClickListener {
+public final class SearchResultClickListener implements View.OnClickListener {
     public final SearchAdapter adapter;
     public final SearchAdapter.SearchBaseHolder holder;
 
@@ -15,15 +15,15 @@ public final class TranslationClickListener implements View.OnClickListener {
         // item's verse.
         VerseRecord item = this.holder.item;
         if (item != null) {
-            VerseListener dataSource = this.adapter.dataSource;
+            VerseListener listener = this.adapter.listener;
             // Both the item and the listener must be present for the click to act.
-            if (dataSource != null) {
-                dataSource.onSelectionChanged(item.chapterId, item.verseNumStart, item.bookId, 1);
+            if (listener != null) {
+                listener.onSelectionChanged(item.chapterId, item.verseNumStart, item.bookId, 1);
             }
         }
     }
 
-    public TranslationClickListener(SearchAdapter adapter, SearchAdapter.SearchBaseHolder holder) {
+    public SearchResultClickListener(SearchAdapter adapter, SearchAdapter.SearchBaseHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

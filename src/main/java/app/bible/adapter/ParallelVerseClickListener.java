@@ -7,29 +7,29 @@ import app.bible.util.Settings;
 
 import com.fenrelix.Bible.BibleApp;
 
-public final class VersionItemClickListener implements View.OnClickListener {
-	public final VerseAdapter2 adapter;
-	public final VerseAdapter2.BaseHolder holder;
+public final class ParallelVerseClickListener implements View.OnClickListener {
+	public final ParallelAdapter adapter;
+	public final ParallelAdapter.BaseHolder holder;
 
 	@Override // android.view.View.OnClickListener
 	public final void onClick(View view) 
 	{
 		VerseRecord item = this.holder.item;
-		if (item != null && this.adapter.dataSource != null) {
+		if (item != null && this.adapter.listener != null) {
 			int current = BibleApp.translationIndex;
-			// The adapter's viewMode is used as the bible version number.
-			int version = this.adapter.viewMode;
+			// The adapter's bibleId is used as the bible version number.
+			int version = this.adapter.bibleId;
 			// The setting is saved only on a change, so repeat taps don't rewrite it.
 			if (current != version) {
 				BibleApp.translationIndex = version;
-				Settings.getInstance().putIntSetting("bibleVersion", this.adapter.viewMode);
+				Settings.getInstance().putIntSetting("bibleVersion", this.adapter.bibleId);
 			}
 			// Opens the verse even when the version is unchanged.
-			this.adapter.dataSource.onSelectionChanged(item.chapterId, item.verseNumStart, item.bookId, 1);
+			this.adapter.listener.onSelectionChanged(item.chapterId, item.verseNumStart, item.bookId, 1);
 		}
 	}
 
-	public VersionItemClickListener(VerseAdapter2 adapter, VerseAdapter2.BaseHolder holder) {
+	public ParallelVerseClickListener(ParallelAdapter adapter, ParallelAdapter.BaseHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}
