@@ -43,12 +43,6 @@ extends Fragment
 implements SelectionListener {
 
 	//******************************************
-	// Configuration fields
-	//******************************************
-
-	public static final int DEFAULT_INDEX = 0;
-
-	//******************************************
 	// Working or display fields
 	//******************************************
 
@@ -70,7 +64,7 @@ implements SelectionListener {
 	public TextView headerView;
 	public Toolbar toolbar;
 
-	public boolean nightMode;
+	public boolean useGeez;
 
 	//*******************************************
 	// Override Fragment methods
@@ -92,7 +86,7 @@ implements SelectionListener {
 
 		setHasOptionsMenu(true);
 
-		nightMode = BibleApp.hasValidTranslation();
+		useGeez = BibleApp.hasValidTranslation();
 
 		// Grab the arguments if present
 		Bundle args = this.getArguments();
@@ -186,9 +180,9 @@ implements SelectionListener {
 	}
 
 	@Override
-	public void onVerseSelected(int selStart, int selEnd, int scroll) {
+	public void onVerseSelected(int bookId, int chapterId, int verseId) {
 		if(callbacks != null) {
-			callbacks.onSelectionChanged(selStart, selEnd, scroll, 1);
+			callbacks.onSelectionChanged(bookId, chapterId, verseId, 1);
 		}
 	}
 
@@ -256,7 +250,7 @@ implements SelectionListener {
 			bookmarks = myBookmarks;
 		}
 
-		// A null or empty list leads to showEmptyState instead.
+		// A null or empty list leads to closeAfterDelay instead.
 		if(bookmarks != null && bookmarks.size() != 0) {
 			adapter.verses = bookmarks;
 			// Refresh the list
@@ -294,11 +288,11 @@ implements SelectionListener {
 		} 
 
 		else {
-			showEmptyState();
+			closeAfterDelay();
 		}
 	}
 
-	public final void showEmptyState() {
+	public final void closeAfterDelay() {
 		MainActivity activity = (MainActivity)getActivity();
 
 		// Nothing is scheduled when there is no activity or it is finishing.

@@ -36,13 +36,12 @@ import java.util.List;
 public class BookmarksFragment extends Fragment implements SelectionListener
 {
 	public BookmarkBooksAdapter adapter;
-	public static final int NO_BOOK = 0;
 	public List<BookInfo> bookmarks;
-	public int dataReady = 0;
+	public int bookmarkCount = 0;
 	public Toolbar toolbar;
-	public boolean kjvMode;
+	public boolean useGeez;
 	public boolean showEmptyMessage = true;
-    public String bookTitle;
+    public String toolbarTitle;
     public VerseListener listener;
 
     @Override
@@ -63,9 +62,9 @@ public class BookmarksFragment extends Fragment implements SelectionListener
         super.onCreate(savedInstanceState);
 
         setHasOptionsMenu(true);
-		// kjvMode decides whether BookmarksTitleUpdater appends a translation suffix to the
+		// useGeez decides whether BookmarksTitleUpdater appends a translation suffix to the
 		// subtitle.
-		kjvMode = BibleApp.hasValidTranslation();
+		useGeez = BibleApp.hasValidTranslation();
     }
 
     @Override
@@ -87,7 +86,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 
 		//add a divider between the different recyclerview items
 		Context context = view.getContext();
-		DividerItemDecoration decoration = new DividerItemDecoration(context, 1);
+		DividerItemDecoration decoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
 		Drawable drawable = ContextCompat.getDrawable(view.getContext(), R.drawable.grey_line);
 
 		if(drawable != null)
@@ -120,12 +119,12 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 		// load.
 		if (MainActivity.reloadNeeded || !showEmptyMessage)
 		{
-			dataReady = 0;
+			bookmarkCount = 0;
 		}
 
-		// Reloads when there is no cached list or dataReady is 0. Otherwise the cached list is
+		// Reloads when there is no cached list or bookmarkCount is 0. Otherwise the cached list is
 		// redisplayed without a query.
-		if ((bookmarks == null || bookmarks.size() == 0) || dataReady == 0)
+		if ((bookmarks == null || bookmarks.size() == 0) || bookmarkCount == 0)
 		{
 			new Thread(new BookmarkedBooksLoader(this)).start();
 		}
@@ -191,7 +190,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
             {
                 BookmarkVersesFragment fragment = new BookmarkVersesFragment();
                 fragment.callbacks = activity;
-                fragment.title = this.bookTitle;
+                fragment.title = this.toolbarTitle;
 
                 Bundle bundle = new Bundle();
                 bundle.putInt("bookId", bookId);
@@ -242,7 +241,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
 
 	/**
 	 * checkData true replaces the cached list with books; false reuses the cached list. Nothing is
-	 * shown unless dataReady is nonzero and the list is non-empty. Otherwise an error dialog
+	 * shown unless bookmarkCount is nonzero and the list is non-empty. Otherwise an error dialog
 	 * appears, but only while showEmptyMessage is set, and the screen is closed.
 	 */
 	public final void showBookmarks(List<BookInfo> books, boolean checkData)
@@ -252,7 +251,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
             this.bookmarks = books;
 		}
 
-		if (dataReady == 0 || (this.bookmarks == null || this.bookmarks.size() == 0))
+		if (bookmarkCount == 0 || (this.bookmarks == null || this.bookmarks.size() == 0))
 		{
 			MainActivity activity = (MainActivity) getActivity();
 			if (activity != null)
@@ -293,7 +292,7 @@ public class BookmarksFragment extends Fragment implements SelectionListener
     }
 
 	/**
-	 * After 100 ms, posts an BookmarksCloser for this fragment. Skipped when the activity is gone or
+	 * After 100 ms, posts a BookmarksCloser for this fragment. Skipped when the activity is gone or
 	 * finishing.
 	 */
 	public final void closeIfEmpty()

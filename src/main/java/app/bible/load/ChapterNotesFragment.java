@@ -42,7 +42,7 @@ public class ChapterNotesFragment extends Fragment
     public ChapterNotesAdapter adapter;
     public Toolbar toolbar;
     public TextView headerView;
-    public List<Annotation> books;
+    public List<Annotation> notes;
     public String title;
     /**
      * Stays 0 until it is read from the arguments or the saved state.
@@ -60,9 +60,9 @@ public class ChapterNotesFragment extends Fragment
         } else if (savedInstanceState != null) {
             this.bookId = savedInstanceState.getInt("bookId");
         }
-        // books may still be null here. The adapter receives the list later through loadBooks.
-        this.adapter = new ChapterNotesAdapter(this, this.books);
-        if (this.books == null || this.books.size() == 0) {
+        // notes may still be null here. The adapter receives the list later through showNotes.
+        this.adapter = new ChapterNotesAdapter(this, this.notes);
+        if (this.notes == null || this.notes.size() == 0) {
             // Pre-populate the book so the header shows without waiting for the DB load.
             final BookInfo info = BibleApp.instance.getBook(this.bookId);
             this.adapter.bookInfo = info;
@@ -137,7 +137,7 @@ public class ChapterNotesFragment extends Fragment
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
-        final DividerItemDecoration decoration = new DividerItemDecoration(view.getContext(), 1);
+        final DividerItemDecoration decoration = new DividerItemDecoration(view.getContext(), DividerItemDecoration.VERTICAL);
         final Drawable divider = ContextCompat.getDrawable(view.getContext(), R.drawable.grey_line);
         if (divider != null) {
             decoration.setDrawable(divider);
@@ -146,7 +146,7 @@ public class ChapterNotesFragment extends Fragment
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         // Ensures setAdapter never receives null, even if no adapter was created earlier.
         if (this.adapter == null) {
-            this.adapter = new ChapterNotesAdapter(this, this.books);
+            this.adapter = new ChapterNotesAdapter(this, this.notes);
         }
         recyclerView.setAdapter(this.adapter);
         this.headerView = (TextView) view.findViewById(R.id.fragment_header);
@@ -162,24 +162,24 @@ public class ChapterNotesFragment extends Fragment
         }
         // A list already held is shown at once. Otherwise LoadChapterNotesTask fetches it on a new
         // thread.
-        if (this.books != null && this.books.size() != 0) {
-            this.loadBooks(null, false);
+        if (this.notes != null && this.notes.size() != 0) {
+            this.showNotes(null, false);
         } else {
             new Thread(new LoadChapterNotesTask(this)).start();
         }
     }
 
     /**
-     * Shows the note list. data replaces books only when selectFirst is true and data is non-null;
-     * null data shows the current list. An empty or missing list goes to scheduleLoad.
+     * Shows the note list. data replaces notes only when selectFirst is true and data is non-null;
+     * null data shows the current list. An empty or missing list goes to closeAfterDelay.
      */
-    public final void loadBooks(final List<Annotation> data, final boolean selectFirst) {
+    public final void showNotes(final List<Annotation> data, final boolean selectFirst) {
         if (selectFirst && data != null) {
-            this.books = data;
+            this.notes = data;
         }
-        if (this.books != null && this.books.size() != 0) {
-            this.adapter.notes = this.books;
-            if (this.books != null && this.books.size() > 0) {
+        if (this.notes != null && this.notes.size() != 0) {
+            this.adapter.notes = this.notes;
+            if (this.notes != null && this.notes.size() > 0) {
                 // The adapter's book comes from the first note, while the header below uses
                 // bookId.
                 this.adapter.bookInfo = BibleApp.instance.getBook(this.adapter.notes.get(0).bookId);
@@ -205,7 +205,7 @@ public class ChapterNotesFragment extends Fragment
                     new ChapterNotesTitleTask(this, mainActivity, actionBar), 0L);
             }
         } else {
-            this.scheduleLoad();
+            this.closeAfterDelay();
         }
     }
 
@@ -213,7 +213,7 @@ public class ChapterNotesFragment extends Fragment
      * Posts CloseChapterNotesTask after 100 ms. It is skipped when there is no activity or the
      * activity is finishing.
      */
-    public final void scheduleLoad() {
+    public final void closeAfterDelay() {
         final MainActivity mainActivity = (MainActivity) this.getActivity();
         if (mainActivity != null && !mainActivity.isFinishing()) {
             MainThreadReleaser.mainHandler.postDelayed(

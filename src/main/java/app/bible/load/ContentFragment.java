@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.internal.view.SupportMenu;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -99,13 +101,13 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Applies the bundled vg.ttf typeface across the whole text. 33 is
-     * Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either end is not styled.
+     * Applies the bundled vg.ttf typeface across the whole text. With
+     * Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either end is not styled.
      */
     public final void setFontSpanText(TextView textView, String text) {
         SpannableString s = new SpannableString(text);
         TypefaceSpan span = new TypefaceSpan(BibleApp.instance, "vg.ttf");
-        s.setSpan(span, 0, s.length(), 33);
+        s.setSpan(span, 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(s);
     }
 
@@ -175,7 +177,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
         if (menu instanceof SupportMenu) {
             ((SupportMenu) menu).setGroupDividerEnabled(true);
         } else {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 menu.setGroupDividerEnabled(true);
             }
         }
@@ -185,7 +187,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
         imageView.setOnClickListener(new ModeClickListener(this));
         // bible passage option
         View itemView1 = toolbar.findViewById(R.id.open_book_view);
-        itemView1.setOnClickListener(new ActivityClickListener(this));
+        itemView1.setOnClickListener(new BookListClickListener(this));
 
         boolean fromHistory = false;
         MainActivity mainActivity = (MainActivity) getActivity();
@@ -296,7 +298,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
             }
 
             // enable drawer
-            mainActivity.drawerLayout.setDrawerLockMode(0);
+            mainActivity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
 
     }
@@ -307,7 +309,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
         MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
             // lock drawer closed
-            mainActivity.drawerLayout.setDrawerLockMode(1);
+            mainActivity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             // refreshPending is a one-shot flag: when set, this call only clears it and skips the
             // reset below.
             if (mainActivity.refreshPending) {

@@ -19,14 +19,14 @@ import net.sqlcipher.database.SQLiteException;
  * HistoryListDelivery on mainHandler.
  */
 public final class HistoryLoader implements Runnable {
-    public final HistoryFragment callback;
+    public final HistoryFragment fragment;
     public HistoryLoader(HistoryFragment fragment) {
-        this.callback = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        HistoryFragment instance = this.callback;
+        HistoryFragment instance = this.fragment;
         // history count and latest history id are read only once
         if (BibleApp.historyId == 0) {
             int count = 0, id = 0, total = 0;

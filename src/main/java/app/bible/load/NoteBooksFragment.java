@@ -32,16 +32,16 @@ import com.fenrelix.TigrignaBible.R;
 import java.util.List;
 
 /**
- * Lists books with bookmarks; choosing one opens ChapterNotesFragment for that book.
+ * Lists books with chapter notes; choosing one opens ChapterNotesFragment for that book.
  */
 public class NoteBooksFragment extends Fragment implements ChapterListener {
 	public static final int DEFAULT_INDEX = 0;
 	public Toolbar toolbar;
 	public NoteBooksAdapter adapter;
-		public String bookName;
+		public String toolbarTitle;
 		public List<BookInfo> items;
 
-	public int unusedIndex = DEFAULT_INDEX;
+	public int noteCount = DEFAULT_INDEX;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -89,15 +89,15 @@ public class NoteBooksFragment extends Fragment implements ChapterListener {
 
 	// ChapterListener interface implementation
 	@Override
-	public void onBookSelected(int chapter) {
+	public void onBookSelected(int bookId) {
 		MainActivity mainActivity = (MainActivity) getActivity();
 			if (mainActivity != null) {
-			ChapterNotesFragment chapterSelectorFragment = new ChapterNotesFragment();
-			chapterSelectorFragment.title = bookName;
+			ChapterNotesFragment notesFragment = new ChapterNotesFragment();
+			notesFragment.title = toolbarTitle;
 				final Bundle args = new Bundle();
-					args.putInt("bookId", chapter);
-					chapterSelectorFragment.setArguments(args);
-					mainActivity.addFragment(chapterSelectorFragment);
+					args.putInt("bookId", bookId);
+					notesFragment.setArguments(args);
+					mainActivity.addFragment(notesFragment);
 		}
 	}
 
@@ -140,7 +140,7 @@ public class NoteBooksFragment extends Fragment implements ChapterListener {
 
 		// List divider decoration
 		Context context = rootView.getContext();
-		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, 1); // VERTICAL
+		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
 		Drawable divider = ContextCompat.getDrawable(rootView.getContext(), R.drawable.grey_line);
 			if (divider != null) {
 				dividerItemDecoration.setDrawable(divider);
@@ -163,7 +163,7 @@ public class NoteBooksFragment extends Fragment implements ChapterListener {
 		thread.start();
 	}
 
-	public final void refreshAfterDelay() {
+	public final void closeAfterDelay() {
 		MainActivity mainActivity = (MainActivity) getActivity();
 			// Skipped while the activity is finishing; otherwise NoteBooksCloser runs on the main
 			// handler after 100 ms.

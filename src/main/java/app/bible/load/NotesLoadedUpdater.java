@@ -29,7 +29,7 @@ public final class NotesLoadedUpdater implements Runnable {
 
         // A null or empty list takes the delayed refresh path. items is still replaced first.
         if (notes == null || notes.size() == 0) {
-            fragment.refreshAfterDelay();
+            fragment.closeAfterDelay();
         } else {
             fragment.adapter.books = fragment.items;
             NoteBooksAdapter adapter = fragment.adapter;
@@ -51,10 +51,10 @@ public final class NotesLoadedUpdater implements Runnable {
             }
 
             // For example, 12 notes over 3 books gives "Found 12 Notes in 3 Books". The note count
-            // comes from unusedIndex.
-            String text = "Found " + fragment.unusedIndex + " Notes in " + fragment.items.size() + " Books";
+            // comes from noteCount.
+            String text = "Found " + fragment.noteCount + " Notes in " + fragment.items.size() + " Books";
 
-            fragment.bookName = text;
+            fragment.toolbarTitle = text;
             Runnable refresh = new ActionBarTitleRefresher(fragment);
             MainThreadReleaser.mainHandler.postDelayed(refresh, 0);
         }

@@ -3,11 +3,11 @@ package app.bible.load;
 import app.bible.db.VerseSearch;
 import app.bible.util.MainThreadReleaser;
 
-public final class ComputeTask implements Runnable {
+public final class SearchCountTask implements Runnable {
 
 	public final SearchFragment fragment;
 
-	public ComputeTask(SearchFragment fragment) {
+	public SearchCountTask(SearchFragment fragment) {
         this.fragment = fragment;
 	}
 
