@@ -210,14 +210,14 @@ public class ChapterNotesFragment extends Fragment
     }
 
     /**
-     * Posts CloseChapterNotesTask after 100 ms. It is skipped when there is no activity or the
+     * Posts ChapterNotesCloser after 100 ms. It is skipped when there is no activity or the
      * activity is finishing.
      */
     public final void closeAfterDelay() {
         final MainActivity mainActivity = (MainActivity) this.getActivity();
         if (mainActivity != null && !mainActivity.isFinishing()) {
             MainThreadReleaser.mainHandler.postDelayed(
-                new CloseChapterNotesTask(this, mainActivity), 100L);
+                new ChapterNotesCloser(this, mainActivity), 100L);
         }
     }
 }

@@ -189,13 +189,13 @@ public class CrossReferenceFragment extends Fragment {
 	}
 
 	/**
-	 * Does nothing when there is no activity or it is finishing; otherwise CloseCrossReferencesTask runs
+	 * Does nothing when there is no activity or it is finishing; otherwise CrossReferencesCloser runs
 	 * 100 ms later on the main handler.
 	 */
 	public final void scheduleClose() {
 		MainActivity activity = (MainActivity)getActivity();
 		if (activity != null && !activity.isFinishing()) {
-			final CloseCrossReferencesTask uiTask = new CloseCrossReferencesTask(activity, this);
+			final CrossReferencesCloser uiTask = new CrossReferencesCloser(activity, this);
 			//post after 100ms
 			MainThreadReleaser.mainHandler.postDelayed(uiTask, 100L);
 		}

@@ -17,7 +17,7 @@ public final class DelayedEditorCloser implements Runnable {
         if (mainActivity == null || mainActivity.isFinishing()) {
             return;
         }
-        Runnable activityUpdater = new CloseNoteEditorTask(fragment, mainActivity);
+        Runnable activityUpdater = new NoteEditorCloser(fragment, mainActivity);
         MainThreadReleaser.mainHandler.postDelayed(activityUpdater, 100L);
     }
 }

@@ -45,7 +45,7 @@ public final class SearchResultRunnable implements Runnable {
             settings.putIntSetting("searchTitles", options[2]);
             MainActivity activity = (MainActivity) fragment.getActivity();
             if (activity != null && !activity.isFinishing()) {
-                CloseSearchFormTask task = new CloseSearchFormTask(fragment, activity);
+                SearchFormCloser task = new SearchFormCloser(fragment, activity);
                 // The results task is posted 100 ms later, and only while the activity is not
                 // finishing.
                 MainThreadReleaser.mainHandler.postDelayed(task, 100L);

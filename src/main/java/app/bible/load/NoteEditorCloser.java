@@ -5,12 +5,12 @@ import com.fenrelix.Bible.MainActivity;
 /**
  * Hands the note edit fragment to the main activity.
  */
-public final class CloseNoteEditorTask implements Runnable {
+public final class NoteEditorCloser implements Runnable {
 
     public final NoteEditFragment host;
     public final MainActivity activity;
 
-    public CloseNoteEditorTask(NoteEditFragment f, MainActivity m) {
+    public NoteEditorCloser(NoteEditFragment f, MainActivity m) {
         this.host = f;
         this.activity = m;
     }

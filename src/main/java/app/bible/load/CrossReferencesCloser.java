@@ -2,11 +2,11 @@ package app.bible.load;
 
 import com.fenrelix.Bible.MainActivity;
 
-public final class CloseCrossReferencesTask implements Runnable {
+public final class CrossReferencesCloser implements Runnable {
 	public final MainActivity activity;
 	public final CrossReferenceFragment fragment;
 
-	public CloseCrossReferencesTask(MainActivity activity, CrossReferenceFragment fragment) {
+	public CrossReferencesCloser(MainActivity activity, CrossReferenceFragment fragment) {
 		this.activity = activity;
 		this.fragment = fragment;
 	}

@@ -7,7 +7,7 @@ import com.fenrelix.Bible.MainActivity;
 /**
  * Runnable wrapper that closes the search form through the activity when it is posted.
  */
-public final class CloseSearchFormTask implements Runnable {
+public final class SearchFormCloser implements Runnable {
     public final @NonNull SearchFormFragment owner;
     public final @NonNull MainActivity activity;
 
@@ -17,7 +17,7 @@ public final class CloseSearchFormTask implements Runnable {
         act.removeFragment(fragment);
     }
 
-    public CloseSearchFormTask(@NonNull SearchFormFragment fragment, @NonNull MainActivity activity) {
+    public SearchFormCloser(@NonNull SearchFormFragment fragment, @NonNull MainActivity activity) {
         super();
         this.owner = fragment;
         this.activity = activity;

@@ -5,12 +5,12 @@ import com.fenrelix.Bible.MainActivity;
 /**
  * Runnable that asks the activity to close its chapter notes fragment.
  */
-public final class CloseChapterNotesTask implements Runnable {
+public final class ChapterNotesCloser implements Runnable {
     public final ChapterNotesFragment owner;
 
     public final MainActivity activity;
 
-    public CloseChapterNotesTask(ChapterNotesFragment owner, MainActivity activity) {
+    public ChapterNotesCloser(ChapterNotesFragment owner, MainActivity activity) {
         this.owner = owner;
         this.activity = activity;
     }
