@@ -1063,7 +1063,7 @@ public class MainActivity extends AppCompatActivity
 		if(viewModel == null) {
 			viewModel = getViewModel();
 		}
-		// A new reading starts at chapter 1.
+		// Mode 1 makes the first refreshTitle save the opened chapter to history.
 		viewModel.historyMode = 1;
 		viewModel.maxVerseId = VerseDatabase.getLastVerseId();
 
